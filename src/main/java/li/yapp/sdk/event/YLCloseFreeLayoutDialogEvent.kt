@@ -1,0 +1,10 @@
+package li.yapp.sdk.event
+
+/**
+ * フリーレイアウトのダイアログを閉じるイベント
+ *
+ * @property isCancelled キャンセルフラグ
+ */
+class YLCloseFreeLayoutDialogEvent(
+    val isCancelled: Boolean = false
+)

@@ -1,0 +1,10 @@
+package li.yapp.sdk.event
+
+/**
+ * フリーレイアウトのクリックイベント
+ *
+ * @property isCancelled キャンセルフラグ
+ */
+class YLFreeLayoutClickEvent(
+    val isCancelled: Boolean = false
+)

@@ -1,0 +1,22 @@
+package li.yapp.sdk.features.atom.presentation.view.builder
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+
+import li.yapp.sdk.features.atom.presentation.entity.ViewBlueprint
+import li.yapp.sdk.features.atom.presentation.viewmodel.AtomInterface
+
+internal fun ComposeView.setBuildContent(
+    builder: ComposableViewBuilder,
+    blueprint: ViewBlueprint,
+    modifier: Modifier,
+    atomInterface: AtomInterface
+) {
+    // Sets the builder's composable content on this view
+    setContent {
+        builder.Content(blueprint, modifier, atomInterface)
+    }
+    // Requests layout on a later frame so the view is measured again after its composable content
+    // is set.
+    post { requestLayout() }
+}

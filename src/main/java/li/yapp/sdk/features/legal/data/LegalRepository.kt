@@ -1,0 +1,25 @@
+package li.yapp.sdk.features.legal.data
+
+import li.yapp.sdk.features.legal.data.api.YLLegalJSON
+import li.yapp.sdk.features.legal.domain.entity.LegalData
+import li.yapp.sdk.model.api.YLService
+
+class LegalRepository(private val service: YLService) {
+  /**
+   * Any exception from the service call or from mapping the JSON is returned as a failed Result
+   * rather than thrown.
+   */
+  suspend fun fetchLegalData(legalUrl: String): Result<LegalData> = try {
+    val legalJson = service.getLegalData(legalUrl)
+    Result.success(
+      LegalData(
+        feedId = legalJson.feed.id,
+        feedItems = legalJson.feed.entry as List<YLLegalJSON.Entry>,
+        logoUrl = legalJson.feed.logo,
+        rights = legalJson.feed.rights
+      )
+    )
+  } catch (e: Exception) {
+    Result.failure(e)
+  }
+}

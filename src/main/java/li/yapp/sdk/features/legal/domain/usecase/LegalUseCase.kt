@@ -1,0 +1,11 @@
+package li.yapp.sdk.features.legal.domain.usecase
+
+import li.yapp.sdk.features.legal.data.LegalRepository
+import li.yapp.sdk.features.legal.domain.entity.LegalData
+
+class LegalUseCase(private val legalRepository: LegalRepository) {
+  /**
+   * Returns the repository Result unchanged, so failures reach callers as values.
+   */
+  suspend fun getLegalData(legalUrl: String): Result<LegalData> = legalRepository.fetchLegalData(legalUrl)
+}

@@ -1,0 +1,17 @@
+package li.yapp.sdk.features.redirect.data
+
+import io.reactivex.Single
+import li.yapp.sdk.model.api.YLService
+
+class YLRedirectRepository(private val service: YLService) {
+
+    fun reloadData(url: String, queryMap: Map<String, String>): Single<String> {
+        // The request is enqueued only when the Single is subscribed, and the callback below
+        // completes it.
+        return Single.create { emitter ->
+            service
+                .redirect(url, queryMap)
+                .enqueue(ReloadDataCallback(emitter))
+        }
+    }
+}

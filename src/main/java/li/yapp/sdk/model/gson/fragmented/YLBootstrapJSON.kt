@@ -1,0 +1,12 @@
+package li.yapp.sdk.model.gson.fragmented
+
+import com.squareup.moshi.Json
+
+/**
+ * JSON keys are capitalized; fields default to empty string or empty list.
+ */
+data class YLBootstrapJSON(
+        @Json(name = "AppDeviceId") val appDeviceId: String = "",
+        @Json(name = "Udid")        val udid: String = "",
+        @Json(name = "Federations") val federations: List<YLFederation> = emptyList()
+)
