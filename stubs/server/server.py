@@ -1,0 +1,256 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's content server (the real one can't be had).
+
+Serves the JSON documents the screens read from data/ (request path /a/b -> data/a/b.json,
+`{{base}}` replaced by this server's own http://host:port) and keeps, in memory, the state of
+what the app sends: favourites, coupon use, form sends, stamps, device registration and sign-in.
+Standard library only. Start: python3 stubs/server/server.py [--port N] (0 = a free port);
+the first stdout line is `listening on PORT`.
+"""
+import argparse
+import json
+import os
+import re
+import struct
+import zlib
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlsplit
+
+DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data")
+
+favourites = set()                     # entry ids
+used_coupons = {}                      # coupon id -> ISO time of use
+form_sends = []                        # {"form": id, "values": {...}}
+stamps = {}                            # card id -> list of stamp codes
+devices = {}                           # token -> query of the registration
+session = {"signed_in": False, "user": ""}
+
+
+def now():
+    import time
+    return time.strftime("%Y-%m-%dT%H:%M:%S+00:00", time.gmtime())
+
+
+def png(rgb):
+    """A 16x16 solid PNG: the placeholder for every icon and image the documents name."""
+    raw = b"".join(b"\0" + bytes(rgb) * 16 for _ in range(16))
+    chunk = lambda t, d: struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 16, 16, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+class Handler(BaseHTTPRequestHandler):
+    def log_message(self, fmt, *args):
+        pass
+
+    # ---- answers
+    def send(self, code, body=b"", ctype="application/json; charset=utf-8", headers=()):
+        if isinstance(body, (dict, list)):
+            body = json.dumps(body, ensure_ascii=False)
+        if isinstance(body, str):
+            body = body.encode()
+        self.send_response(code)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(body)))
+        for k, v in headers:
+            self.send_header(k, v)
+        self.end_headers()
+        self.wfile.write(body)
+
+    def base(self):
+        return "http://" + self.headers.get("Host", "localhost:%d" % self.server.server_port)
+
+    def document(self, path):
+        """The data file for a path, with {{base}} filled in, as a Python value (None if absent)."""
+        file = os.path.normpath(os.path.join(DATA, path.strip("/")))
+        for candidate in (file + ".json", file):
+            if candidate.startswith(DATA) and os.path.isfile(candidate):
+                with open(candidate, encoding="utf-8") as f:
+                    text = f.read().replace("{{base}}", self.base())
+                return json.loads(text) if candidate.endswith(".json") else text
+        return None
+
+    def body(self):
+        data = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace")
+        if "json" in (self.headers.get("Content-Type") or ""):
+            try:
+                return json.loads(data or "{}")
+            except ValueError:
+                return {}
+        return {k: v if len(v) > 1 else v[0] for k, v in parse_qs(data).items()}
+
+    # ---- requests
+    def do_GET(self):
+        self.route("GET")
+
+    def do_POST(self):
+        self.route("POST")
+
+    def do_PUT(self):
+        self.route("POST")
+
+    def do_DELETE(self):
+        self.route("DELETE")
+
+    def route(self, method):
+        url = urlsplit(self.path)
+        path, query = url.path, {k: v[0] for k, v in parse_qs(url.query).items()}
+        for pattern, handler in ROUTES:
+            m = re.fullmatch(pattern, path)
+            if m and handler(self, method, query, *m.groups()) is not False:
+                return
+        if method != "GET":
+            return self.send(404, {"error": "not found"})
+        if path.startswith("/static/") or path.startswith("/asset/") or path.endswith(".png"):
+            return self.send(200, png((0x33, 0x66, 0xcc)), "image/png")
+        doc = self.document(path)
+        if doc is None:
+            return self.send(404, {"error": "not found"})
+        if isinstance(doc, str):
+            return self.send(200, doc, "text/html; charset=utf-8")
+        self.send(200, doc)
+
+    # ---- state
+    def favourite(self, method, query, entry_id=None):
+        if entry_id and method == "POST":
+            favourites.add(entry_id)
+        elif entry_id and method == "DELETE":
+            favourites.discard(entry_id)
+        elif entry_id or method != "GET":
+            return False
+        self.send(200, {i: True for i in sorted(favourites)})
+
+    def favourite_feed(self, method, query, kind, tab_id):
+        """The favourites tab: the coupon and shop entries the user has marked."""
+        doc = self.document("/api/tab/favorite/%s" % tab_id)
+        if doc is None:
+            return False
+        entries = []
+        for source in ("/api/tab/coupon/1", "/api/tab/shop/1"):
+            entries += [e for e in self.document(source)["feed"]["entry"] if e["id"] in favourites]
+        doc["feed"]["entry"] = entries
+        self.send(200, doc)
+
+    def coupon_detail(self, method, query, coupon_id):
+        doc = self.document("/api/tab/coupon/detail/%s" % coupon_id)
+        if doc is None:
+            return False
+        if coupon_id in used_coupons:
+            for entry in doc["feed"]["entry"]:
+                entry["used"] = True
+                entry["usedAt"] = used_coupons[coupon_id]
+        self.send(200, doc)
+
+    def coupon_use(self, method, query, coupon_id):
+        if method != "POST" or self.document("/api/tab/coupon/detail/%s" % coupon_id) is None:
+            return False
+        if coupon_id in used_coupons:
+            return self.send(409, {"id": coupon_id, "used": True, "usedAt": used_coupons[coupon_id]})
+        used_coupons[coupon_id] = now()
+        self.send(200, {"id": coupon_id, "used": True, "usedAt": used_coupons[coupon_id]})
+
+    def form(self, method, query, form_id):
+        if method == "POST":
+            form_sends.append({"form": form_id, "values": self.body()})
+            return self.send(200, {"result": "ok", "count": len(form_sends)})
+        if query.get("sent"):
+            return self.send(200, [s for s in form_sends if s["form"] == form_id])
+        return False
+
+    def stamp(self, method, query, card_id, code):
+        if self.document("/api/tab/stampcard/card/%s" % card_id) is None:
+            return False
+        stamps.setdefault(card_id, []).append(code)
+        self.send(200, {"feed": {"id": card_id, "title": "Stamp added", "notice": [], "entry": [
+            {"id": "%s-%d" % (card_id, len(stamps[card_id])), "title": "Stamp %d" % len(stamps[card_id])}]}})
+
+    def stampcard(self, method, query, card_id):
+        doc = self.document("/api/tab/stampcard/card/%s" % card_id)
+        if doc is None or method != "GET":
+            return False
+        template = doc["feed"]["entry"][0]
+        doc["feed"]["entry"] = [dict(template, id="%s-%d" % (card_id, n + 1), title="Stamp %d" % (n + 1))
+                                for n in range(len(stamps.get(card_id, [])))]
+        doc["feed"]["updated"] = now()
+        self.send(200, doc)
+
+    def register(self, method, query):
+        devices[query.get("token", "")] = query
+        self.send(200, {"registered": len(devices)})
+
+    def login_page(self, method, query):
+        if method == "POST":
+            form = self.body()
+            session.update(signed_in=bool(form.get("user")), user=form.get("user", ""))
+        page = self.document("/api/content/login.html").replace(
+            "{{state}}", "Signed in as %s" % session["user"] if session["signed_in"] else "Not signed in")
+        self.send(200, page, "text/html; charset=utf-8")
+
+    def logout(self, method, query):
+        session.update(signed_in=False, user="")
+        self.send(200, {"signed_in": False})
+
+    def point_card(self, method, query):
+        doc = self.document("/api/atom/pointcard")
+        doc["items"][0]["item"]["status"] = "login" if session["signed_in"] else "nologin"
+        self.send(200, doc)
+
+    def custom(self, method, query):
+        """A web tab for any page: /api/tab/custom/_custom_?url=<page>."""
+        doc = self.document("/api/tab/custom/1")
+        doc["feed"]["entry"][0]["link"][0]["_href"] = query.get("url", "")
+        self.send(200, doc)
+
+    def search(self, method, query, kind):
+        doc = self.document("/api/tab/%s/search" % kind)
+        words = (query.get("q") or query.get("keyword") or query.get("word") or "").lower()
+        doc["feed"]["entry"] = [e for e in doc["feed"]["entry"] if words in json.dumps(e).lower()]
+        self.send(200, doc)
+
+    def redirect(self, method, query, tab_id):
+        self.send(302, b"", headers=[("Location", self.base() + "/api/tab/atom/1")])
+
+    def checkin(self, method, query, shop_id):
+        inside = abs(float(query.get("latitude", 0)) - 35.68) < 0.01 and abs(float(query.get("longitude", 0)) - 139.76) < 0.01
+        self.send(200, {"errorCode": "200", "errorMessage": "", "result": {"title": "Checked in at shop %s" % shop_id}}
+                  if inside else {"errorCode": "201", "errorMessage": "You are not near the shop.", "result": {"title": ""}})
+
+    def state(self, method, query):
+        self.send(200, {"favourites": sorted(favourites), "usedCoupons": used_coupons, "forms": form_sends,
+                        "stamps": stamps, "devices": devices, "session": session})
+
+
+ROUTES = [
+    (r"/api/favorite", Handler.favourite),
+    (r"/api/favorite/([^/]+)", Handler.favourite),
+    (r"/api/tab/(favorite)/([^/]+)", Handler.favourite_feed),
+    (r"/api/tab/coupon/detail/([^/]+)", Handler.coupon_detail),
+    (r"/api/coupon/([^/]+)/use", Handler.coupon_use),
+    (r"/api/form/([^/]+)", Handler.form),
+    (r"/qr/stampcard/([^/]+)/([^/]+)", Handler.stamp),
+    (r"/api/tab/stampcard/card/([^/]+)", Handler.stampcard),
+    (r"/api/device/register", Handler.register),
+    (r"/api/content/login", Handler.login_page),
+    (r"/api/content/logout", Handler.logout),
+    (r"/api/atom/pointcard", Handler.point_card),
+    (r"/api/tab/custom/_custom_", Handler.custom),
+    (r"/api/tab/(pr|valvilia)/search", Handler.search),
+    (r"/api/tab/redirect/([^/]+)", Handler.redirect),
+    (r"/api/tab/shop/checkin/([^/]+)", Handler.checkin),
+    (r"/_state", Handler.state),
+]
+
+
+def main():
+    parser = argparse.ArgumentParser(description=__doc__.splitlines()[0])
+    parser.add_argument("--port", type=int, default=18080)
+    server = ThreadingHTTPServer(("127.0.0.1", parser.parse_args().port), Handler)
+    print("listening on %d" % server.server_port, flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == "__main__":
+    main()
