@@ -120,25 +120,27 @@ class Handler(BaseHTTPRequestHandler):
             return False
         self.send(200, {i: True for i in sorted(favourites)})
 
-    def favourite_feed(self, method, query, kind, tab_id):
-        """The favourites tab: the coupon and shop entries the user has marked."""
+    def favourite_feed(self, method, query, tab_id):
+        """The favourites tab: the coupon and shop entries the user has marked, each with a like toggle."""
         doc = self.document("/api/tab/favorite/%s" % tab_id)
-        if doc is None:
+        if doc is None or method != "GET":
             return False
-        entries = []
         for source in ("/api/tab/coupon/1", "/api/tab/shop/1"):
-            entries += [e for e in self.document(source)["feed"]["entry"] if e["id"] in favourites]
-        doc["feed"]["entry"] = entries
+            for e in self.document(source)["feed"]["entry"]:
+                if e["id"] in favourites:
+                    doc["feed"]["entry"].append(dict(e, viewType=0, toolbar=[{
+                        "content": {"_src": self.base() + "/static/2x/icon/ico_like.png", "_type": "image/png"},
+                        "link": [{"_href": "native:/action/favorite?id=" + e["id"], "_type": "application/json"}]}]))
         self.send(200, doc)
 
-    def coupon_detail(self, method, query, coupon_id):
-        doc = self.document("/api/tab/coupon/detail/%s" % coupon_id)
-        if doc is None:
+    def coupons(self, method, query, path):
+        """Coupon list and detail documents, each used coupon marked as used."""
+        doc = self.document("/api/tab/coupon/" + path)
+        if doc is None or method != "GET":
             return False
-        if coupon_id in used_coupons:
-            for entry in doc["feed"]["entry"]:
-                entry["used"] = True
-                entry["usedAt"] = used_coupons[coupon_id]
+        for entry in doc["feed"]["entry"]:
+            if entry["id"] in used_coupons:
+                entry.update(used=True, usedAt=used_coupons[entry["id"]])
         self.send(200, doc)
 
     def coupon_use(self, method, query, coupon_id):
@@ -150,12 +152,25 @@ class Handler(BaseHTTPRequestHandler):
         self.send(200, {"id": coupon_id, "used": True, "usedAt": used_coupons[coupon_id]})
 
     def form(self, method, query, form_id):
-        if method == "POST":
-            form_sends.append({"form": form_id, "values": self.body()})
-            return self.send(200, {"result": "ok", "count": len(form_sends)})
-        if query.get("sent"):
-            return self.send(200, [s for s in form_sends if s["form"] == form_id])
-        return False
+        """Form sends: values as a JSON list of {key, values} (or a plain form), required keys checked."""
+        layout = self.document("/api/tab/form2/%s" % form_id)
+        if method != "POST" or layout is None:
+            return False
+        sent = self.body()
+        values = {v["key"]: v["values"] for v in sent} if isinstance(sent, list) else sent
+        missing = [c for page in layout["form"]["pages"] for row in page["rows"] for c in row["components"]
+                   if c["required"] and not any(values.get(k) for k in values if k.split(".")[0] == c["key"])]
+        if missing:
+            return self.send(422, {"errorInfo": {"summaryMessage": "Some answers are missing.", "messageForInputs": [
+                {"key": c["key"], "message": "%s is required." % c["title"]} for c in missing]}})
+        form_sends.append({"form": form_id, "values": values})
+        self.send(200, {"registered": True, "cookies": [], "memberId": "member-%d" % len(form_sends),
+                        "nextScreenUrl": layout["form"]["completePage"]["nextScreenUrl"],
+                        "webFormAutoCompleteSetting": {"encryptionSettings": {"overrideUrlKey": "", "credentialJsonKey": ""}, "items": []}})
+
+    def address(self, method, query):
+        found = self.document("/api/form/address").get(query.get("zip", "").replace("-", ""))
+        self.send(200, found) if found else self.send(404, {"error": "unknown zip code"})
 
     def stamp(self, method, query, card_id, code):
         if self.document("/api/tab/stampcard/card/%s" % card_id) is None:
@@ -223,10 +238,11 @@ class Handler(BaseHTTPRequestHandler):
 ROUTES = [
     (r"/api/favorite", Handler.favourite),
     (r"/api/favorite/([^/]+)", Handler.favourite),
-    (r"/api/tab/(favorite)/([^/]+)", Handler.favourite_feed),
-    (r"/api/tab/coupon/detail/([^/]+)", Handler.coupon_detail),
+    (r"/api/tab/favorite/([^/]+)", Handler.favourite_feed),
+    (r"/api/tab/coupon/(.+)", Handler.coupons),
     (r"/api/coupon/([^/]+)/use", Handler.coupon_use),
-    (r"/api/form/([^/]+)", Handler.form),
+    (r"/api/form/address", Handler.address),
+    (r"/api/(?:tab/form2|form)/([^/]+)", Handler.form),
     (r"/qr/stampcard/([^/]+)/([^/]+)", Handler.stamp),
     (r"/api/tab/stampcard/card/([^/]+)", Handler.stampcard),
     (r"/api/device/register", Handler.register),
