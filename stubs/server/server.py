@@ -8,14 +8,18 @@ Standard library only. Start: python3 stubs/server/server.py [--port N] (0 = a f
 the first stdout line is `listening on PORT`.
 """
 import argparse
+import hashlib
+import html
 import json
 import os
 import re
 import struct
+import time
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
+PAGE_SIZE = 4
 DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data")
 
 favourites = set()                     # entry ids
@@ -23,11 +27,12 @@ used_coupons = {}                      # coupon id -> ISO time of use
 form_sends = []                        # {"form": id, "values": {...}}
 stamps = {}                            # card id -> list of stamp codes
 devices = {}                           # token -> query of the registration
+device_ids = {}                        # X-UUID -> X-UDID of the device it was given to
+checkins = []                          # {"checkin", "shop", "at"}
 session = {"signed_in": False, "user": ""}
 
 
 def now():
-    import time
     return time.strftime("%Y-%m-%dT%H:%M:%S+00:00", time.gmtime())
 
 
@@ -101,7 +106,7 @@ class Handler(BaseHTTPRequestHandler):
                 return
         if method != "GET":
             return self.send(404, {"error": "not found"})
-        if path.startswith("/static/") or path.startswith("/asset/") or path.endswith(".png"):
+        if path.startswith("/static/") or path.startswith("/asset/"):
             return self.send(200, png((0x33, 0x66, 0xcc)), "image/png")
         doc = self.document(path)
         if doc is None:
@@ -112,12 +117,13 @@ class Handler(BaseHTTPRequestHandler):
 
     # ---- state
     def favourite(self, method, query, entry_id=None):
-        if entry_id and method == "POST":
-            favourites.add(entry_id)
-        elif entry_id and method == "DELETE":
-            favourites.discard(entry_id)
-        elif entry_id or method != "GET":
+        """GET /api/favorite lists, POST adds and DELETE removes /api/favorite/<id>; all answer the list."""
+        if (entry_id is None) != (method == "GET"):
             return False
+        if method == "POST":
+            favourites.add(entry_id)
+        elif method == "DELETE":
+            favourites.discard(entry_id)
         self.send(200, {i: True for i in sorted(favourites)})
 
     def favourite_feed(self, method, query, tab_id):
@@ -173,25 +179,47 @@ class Handler(BaseHTTPRequestHandler):
         self.send(200, found) if found else self.send(404, {"error": "unknown zip code"})
 
     def stamp(self, method, query, card_id, code):
-        if self.document("/api/tab/stampcard/card/%s" % card_id) is None:
+        """A shop's stamp code: /qr/stampcard/<card>/<code> adds a stamp; a full card is refused."""
+        card = self.document("/api/tab/stampcard/card/%s" % card_id)
+        if card is None:
             return False
-        stamps.setdefault(card_id, []).append(code)
-        self.send(200, {"feed": {"id": card_id, "title": "Stamp added", "notice": [], "entry": [
-            {"id": "%s-%d" % (card_id, len(stamps[card_id])), "title": "Stamp %d" % len(stamps[card_id])}]}})
+        got = stamps.setdefault(card_id, [])
+        if len(got) >= len(card["feed"]["entry"]):
+            return self.send(409, {"feed": {"id": card_id, "entry": [], "notice": [
+                {"title": "This card is full.", "summary": "Every stamp on this card is taken."}]}})
+        got.append(code)
+        self.send(200, {"feed": {"id": card_id, "notice": [], "entry": [
+            {"id": "%s-slot-%d" % (card_id, len(got)), "title": "Stamp %d" % len(got)}]}})
 
     def stampcard(self, method, query, card_id):
+        """A card: as many slots as the data file holds, the first ones stamped."""
         doc = self.document("/api/tab/stampcard/card/%s" % card_id)
         if doc is None or method != "GET":
             return False
-        template = doc["feed"]["entry"][0]
-        doc["feed"]["entry"] = [dict(template, id="%s-%d" % (card_id, n + 1), title="Stamp %d" % (n + 1))
-                                for n in range(len(stamps.get(card_id, [])))]
-        doc["feed"]["updated"] = now()
+        for n, entry in enumerate(doc["feed"]["entry"]):
+            if n < len(stamps.get(card_id, [])):
+                entry["image"]["stamp"] = {"_src": self.base() + "/asset/stamp.png", "_type": "image/png",
+                                           "size": {"width": 64, "height": 64}}
+        doc["feed"]["updated"] = now() if stamps.get(card_id) else doc["feed"]["updated"]
         self.send(200, doc)
 
     def register(self, method, query):
+        """Push registration: api/device/register?token=&fcm_token=&type=fcm&sender_id=."""
         devices[query.get("token", "")] = query
         self.send(200, {"registered": len(devices)})
+
+    def bigbang(self, method, query):
+        """Device id: one ADID per X-UUID; a UUID already given to another device answers 409."""
+        uuid, udid = self.headers.get("X-UUID", ""), self.headers.get("X-UDID", "")
+        if not uuid:
+            return self.send(400, {"error": "X-UUID missing"})
+        if device_ids.setdefault(uuid, udid) != udid:
+            return self.send(409, {"error": "UUID in use"})
+        self.send(200, {"ADID": "adid-" + hashlib.sha1(uuid.encode()).hexdigest()[:16]})
+
+    def bootstrap(self, method, query):
+        adid = self.headers.get("X-ADID", "")
+        self.send(200, {"AppDeviceId": adid, "Udid": self.headers.get("X-UDID", ""), "Federations": []})
 
     def login_page(self, method, query):
         if method == "POST":
@@ -213,29 +241,76 @@ class Handler(BaseHTTPRequestHandler):
     def custom(self, method, query):
         """A web tab for any page: /api/tab/custom/_custom_?url=<page>."""
         doc = self.document("/api/tab/custom/1")
-        doc["feed"]["entry"][0]["link"][0]["_href"] = query.get("url", "")
+        doc["feed"]["link"][0]["_href"] = query.get("url", "")
         self.send(200, doc)
 
-    def search(self, method, query, kind):
-        doc = self.document("/api/tab/%s/search" % kind)
-        words = (query.get("q") or query.get("keyword") or query.get("word") or "").lower()
+    def search(self, method, query):
+        """PR search: the entries that hold the words of `q`."""
+        doc = self.document("/api/tab/pr/search")
+        words = query.get("q", "").lower()
         doc["feed"]["entry"] = [e for e in doc["feed"]["entry"] if words in json.dumps(e).lower()]
         self.send(200, doc)
 
-    def redirect(self, method, query, tab_id):
-        self.send(302, b"", headers=[("Location", self.base() + "/api/tab/atom/1")])
+    def products(self, method, query, tab_id):
+        """EC product list: free word, category and sort select, `page` pages by PAGE_SIZE."""
+        doc = self.document("/api/valvilia/%s/products" % tab_id)
+        if doc is None:
+            return False
+        entries = doc["feed"]["entry"]
+        words = (query.get("freeWord") or query.get("keyword") or "").lower()
+        entries = [e for e in entries if words in (e["title"] + e["summary"]).lower()]
+        if query.get("category"):
+            entries = [e for e in entries if e["category"][0]["_term"] in query["category"].split(",")]
+        if query.get("sort") == "price":
+            entries.sort(key=lambda e: int(e["price"]))
+        page = int(query.get("page", 1))
+        doc["feed"].update(count=len(entries), entry=entries[(page - 1) * PAGE_SIZE:page * PAGE_SIZE])
+        self.send(200, doc)
 
-    def checkin(self, method, query, shop_id):
-        inside = abs(float(query.get("latitude", 0)) - 35.68) < 0.01 and abs(float(query.get("longitude", 0)) - 139.76) < 0.01
-        self.send(200, {"errorCode": "200", "errorMessage": "", "result": {"title": "Checked in at shop %s" % shop_id}}
-                  if inside else {"errorCode": "201", "errorMessage": "You are not near the shop.", "result": {"title": ""}})
+    def redirect(self, method, query, tab_id):
+        target = self.document("/api/tab/redirect/%s" % tab_id)
+        if target is None:
+            return False
+        self.send(302, b"", headers=[("Location", target["location"])])
+
+    def checkin(self, method, query, checkin_id):
+        """GPS check-in: succeeds within about 1 km of a shop of the shop list, and is recorded."""
+        try:
+            here = float(query["latitude"]), float(query["longitude"])
+        except (KeyError, ValueError):
+            return self.send(200, {"errorCode": "400", "errorMessage": "No position was sent.", "result": {"title": ""}})
+        for shop in self.document("/api/tab/shop/1")["feed"]["entry"]:
+            geo = next(l["_href"] for l in shop["link"] if l["_href"].startswith("geo:"))
+            lat, lng = map(float, geo[4:].split(","))
+            if abs(lat - here[0]) < 0.01 and abs(lng - here[1]) < 0.01:
+                checkins.append({"checkin": checkin_id, "shop": shop["id"], "at": now()})
+                return self.send(200, {"errorCode": "200", "errorMessage": "", "result": {"title": "Welcome to " + shop["title"]},
+                                       "feed": {"id": checkin_id, "title": shop["title"], "updated": now(), "entry": [
+                                           {"id": shop["id"], "title": shop["title"], "summary": shop["summary"],
+                                            "transition": {"_href": self.base() + "/api/tab/stampcard/1", "_type": "application/json"},
+                                            "analytics": {"screenName": "Check-in", "category": "checkin", "action": "checkin",
+                                                          "label": shop["id"]}}]}})
+        self.send(200, {"errorCode": "201", "errorMessage": "There is no shop near you.", "result": {"title": ""}})
+
+    def barcode_result(self, method, query):
+        self.send(200, "<!DOCTYPE html><html><body style='font-family:sans-serif;margin:16px'><h1>Code read</h1><p>%s</p></body></html>"
+                  % html.escape(query.get("code", "")), "text/html; charset=utf-8")
+
+    def tabbar(self, method, query):
+        """The tab bar; with --welcome its feed also links the welcome pages the boot shows first."""
+        doc = self.document("/api/tabbar")
+        if self.server.welcome:
+            doc["feed"]["link"] += self.document("/api/welcome")["link"]
+        self.send(200, doc)
 
     def state(self, method, query):
+        """Everything the app has sent, for tests and launchers to check."""
         self.send(200, {"favourites": sorted(favourites), "usedCoupons": used_coupons, "forms": form_sends,
-                        "stamps": stamps, "devices": devices, "session": session})
+                        "stamps": stamps, "devices": devices, "checkins": checkins, "session": session})
 
 
 ROUTES = [
+    (r"/api/tabbar", Handler.tabbar),
     (r"/api/favorite", Handler.favourite),
     (r"/api/favorite/([^/]+)", Handler.favourite),
     (r"/api/tab/favorite/([^/]+)", Handler.favourite_feed),
@@ -246,13 +321,17 @@ ROUTES = [
     (r"/qr/stampcard/([^/]+)/([^/]+)", Handler.stamp),
     (r"/api/tab/stampcard/card/([^/]+)", Handler.stampcard),
     (r"/api/device/register", Handler.register),
+    (r"/api/bigbang", Handler.bigbang),
+    (r"/api/bootstrap", Handler.bootstrap),
     (r"/api/content/login", Handler.login_page),
     (r"/api/content/logout", Handler.logout),
     (r"/api/atom/pointcard", Handler.point_card),
     (r"/api/tab/custom/_custom_", Handler.custom),
-    (r"/api/tab/(pr|valvilia)/search", Handler.search),
+    (r"/api/tab/pr/search", Handler.search),
+    (r"/api/valvilia/([^/]+)/products", Handler.products),
     (r"/api/tab/redirect/([^/]+)", Handler.redirect),
     (r"/api/tab/shop/checkin/([^/]+)", Handler.checkin),
+    (r"/api/barcode/result", Handler.barcode_result),
     (r"/_state", Handler.state),
 ]
 
@@ -260,7 +339,10 @@ ROUTES = [
 def main():
     parser = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     parser.add_argument("--port", type=int, default=18080)
-    server = ThreadingHTTPServer(("127.0.0.1", parser.parse_args().port), Handler)
+    parser.add_argument("--welcome", action="store_true", help="link the welcome pages from the tab bar")
+    args = parser.parse_args()
+    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    server.welcome = args.welcome
     print("listening on %d" % server.server_port, flush=True)
     try:
         server.serve_forever()
