@@ -186,7 +186,7 @@ class Handler(BaseHTTPRequestHandler):
         got = stamps.setdefault(card_id, [])
         if len(got) >= len(card["feed"]["entry"]):
             return self.send(409, {"feed": {"id": card_id, "entry": [], "notice": [
-                {"title": "This card is full.", "summary": "Every stamp on this card is taken."}]}})
+                {"message": "This card is full: every stamp on it is taken."}]}})
         got.append(code)
         self.send(200, {"feed": {"id": card_id, "notice": [], "entry": [
             {"id": "%s-slot-%d" % (card_id, len(got)), "title": "Stamp %d" % len(got)}]}})
