@@ -298,6 +298,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def tabbar(self, method, query):
         """The tab bar; with --welcome its feed also links the welcome pages the boot shows first."""
+        if method != "GET":
+            return False
         doc = self.document("/api/tabbar")
         if self.server.welcome:
             doc["feed"]["link"] += self.document("/api/welcome")["link"]
