@@ -1,0 +1,8 @@
+package li.yapp.sdk.model.gson
+
+import com.google.gson.annotations.SerializedName
+
+open class YLCategory(
+    @SerializedName("_scheme") var scheme: String = "",
+    @SerializedName("_term") var term: String = ""
+)
