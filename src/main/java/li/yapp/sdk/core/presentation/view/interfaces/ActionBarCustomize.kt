@@ -21,3 +21,10 @@ fun Fragment.observeActionBarCustomize(
         }
     }
 } else null
+
+/**
+ * A screen that asks the main screen to lay the action bar over its content or not.
+ */
+interface ActionBarCustomize {
+    val needsActionBarOverlap: kotlinx.coroutines.flow.Flow<Boolean>
+}

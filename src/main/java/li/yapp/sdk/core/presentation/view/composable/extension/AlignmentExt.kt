@@ -10,7 +10,7 @@ import androidx.compose.ui.BiasAlignment
 fun toBiasAlignment(
     vertical: Alignment.Vertical,
     horizontal: Alignment.Horizontal,
-): BiasAlignment {
+): Alignment {
     // The checks compare by equality against the standard constants, so an equal custom bias still
     // matches.
     return when {
