@@ -46,13 +46,13 @@ class YLDefaultManager(context: Context) {
         return UUID.randomUUID().toString().also { preferences.edit().putString(KEY_UUID, it).apply() }
     }
 
-    fun getADID(sku: String): String? = preferences.getString(KEY_ADID + sku, null)
+    fun getADID(sku: String): String = preferences.getString(KEY_ADID + sku, null) ?: ""
 
     fun setADID(sku: String, adid: String) = preferences.edit().putString(KEY_ADID + sku, adid).apply()
 
     /** The device id the BigBang server gave for the current sku; empty when none is stored. */
     val applicationDeviceId: YLBigBangJSON
-        get() = YLBigBangJSON(getADID(sku) ?: "")
+        get() = YLBigBangJSON(getADID(sku))
 
     fun save(bigBangJSON: YLBigBangJSON) = setADID(sku, bigBangJSON.adid)
 

@@ -1,10 +1,12 @@
 package li.yapp.sdk.rx.request
 
 import io.reactivex.Observable
+import java.io.IOException
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import li.yapp.sdk.core.util.YLNetworkUtil
 
 /**
  * RequestCacheObservable
@@ -34,4 +36,12 @@ class RequestCacheObservable(val client: OkHttpClient) {
         }
     }
 
+    /** GETs [url] (with the WebView's cookies) and emits the body text; fails on a non-2xx answer. */
+    fun request(url: String): Observable<String> =
+        create(YLNetworkUtil.requestOnlyBuilder(url)).map { response ->
+            response.use {
+                if (!it.isSuccessful) throw IOException("HTTP ${it.code} for $url")
+                it.body?.string() ?: ""
+            }
+        }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * CMSレビュー設定のJSON形式
  */
 @Keep
-internal data class ReviewSettingJSON(
+data class ReviewSettingJSON(
     /**
      * レビューダイアログのタイプを表す
      */

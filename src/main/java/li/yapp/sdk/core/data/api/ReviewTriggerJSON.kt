@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  * レビューダイアログを表示させるきっかけとなる条件に関する設定値を含む。
  */
 @Keep
-internal data class ReviewTriggerJSON(
+data class ReviewTriggerJSON(
     /**
      * ダイアログを表示させるきっかけとなるイベント種類。
      *

@@ -3,7 +3,7 @@ package li.yapp.sdk.core.rx.request
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Action
-import li.yapp.sdk.core.presentation.view.interfaces.YLProgressDialogInterface
+import li.yapp.sdk.interfaces.YLProgressDialogInterface
 
 /**
  * 保持する値を一度だけ流して完了する ObservableOnSubscribe 兼、

@@ -7,8 +7,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import li.yapp.sdk.core.presentation.view.interfaces.YLProgressDialogInterface
-import li.yapp.sdk.core.presentation.view.interfaces.YLSimpleProgressDialogInterface
+import li.yapp.sdk.interfaces.YLProgressDialogInterface
+import li.yapp.sdk.interfaces.YLSimpleProgressDialogInterface
+import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.core.rx.Gsonizer
 import okhttp3.Request
 

@@ -75,6 +75,8 @@ object YLAPIUtil {
         } else {
             preferences.edit().putString("DEBUG_API_HOST", "https://$host").apply()
         }
+        // The next endpoint() call reads the new host.
+        cachedEndpoint = null
         BaseApplication.getApplication()?.let {
             YLRetrofitModule.provideYLService(it, true)
         }

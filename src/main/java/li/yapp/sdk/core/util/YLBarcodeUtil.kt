@@ -31,7 +31,7 @@ object YLBarcodeUtil {
             val types = typeString.split(",")
             types.forEach {
                 if (it.isNotEmpty()) {
-                    when (it.toLowerCase(Locale.US)) {
+                    when (it.lowercase(Locale.US)) {
                         "code39" -> type = type or BARCODE_TYPE_CODE39
                         "code93" -> type = type or BARCODE_TYPE_CODE93
                         "code128" -> type = type or BARCODE_TYPE_CODE128

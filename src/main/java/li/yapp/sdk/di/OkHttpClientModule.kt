@@ -31,13 +31,12 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import okhttp3.internal.Util
 
 @Module
 class OkHttpClientModule {
@@ -68,7 +67,7 @@ class OkHttpClientModule {
                 cachePath = File(rootDir, appId)
             }
             if (cachePath != null) {
-                builder.cache(Cache(cachePath))
+                builder.cache(Cache(cachePath, 10L * 1024 * 1024))
             }
         }
 
@@ -78,27 +77,27 @@ class OkHttpClientModule {
         builder.cookieJar(WebViewCookiesManager)
 
         val interceptor = UserAgentInterceptor(context, ylAdIDManager)
-        builder.d.add(interceptor)
+        builder.addNetworkInterceptor(interceptor)
 
         // XXX: debug
-        builder.d.add(StethoInterceptor())
+        builder.addNetworkInterceptor(StethoInterceptor())
 
         run {
             val interceptor2 = AssetCacheInterceptor(context)
-            builder.c.add(interceptor2)
+            builder.addInterceptor(interceptor2)
         }
 
         run {
             val interceptor2 = ResponseCacheInterceptor(context)
-            builder.c.add(interceptor2)
+            builder.addInterceptor(interceptor2)
         }
 
         // タイムアウト
-        builder.y = Util.b(3, TimeUnit.SECONDS)
-        builder.A = Util.b(3, TimeUnit.SECONDS)
-        builder.z = Util.b(30, TimeUnit.SECONDS)
+        builder.connectTimeout(3, TimeUnit.SECONDS)
+        builder.writeTimeout(3, TimeUnit.SECONDS)
+        builder.readTimeout(30, TimeUnit.SECONDS)
 
-        return OkHttpClient(builder)
+        return builder.build()
     }
 
     /**
@@ -119,37 +118,37 @@ class OkHttpClientModule {
             // Settings can return null here. It is mapped to "" so X-ANDROIDID always has a value.
             val androidId   = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
-            val builder     = Request.Builder(request)
-            builder.c.f("User-Agent")
-            builder.a("User-Agent", userAgent)
-            builder.a("X-UDID", uuid)
-            builder.a("X-ANDROIDID", androidId)
+            val builder     = request.newBuilder()
+            builder.removeHeader("User-Agent")
+            builder.addHeader("User-Agent", userAgent)
+            builder.addHeader("X-UDID", uuid)
+            builder.addHeader("X-ANDROIDID", androidId)
 
             val locale = Locale.getDefault()
             // e.g. a ja_JP default locale sends "ja-JP".
-            builder.a("Accept-Language", this.localeToBcp47Language(locale))
+            builder.addHeader("Accept-Language", this.localeToBcp47Language(locale))
 
-            builder.a("X-PLATFORM-TYPE", "Google")
+            builder.addHeader("X-PLATFORM-TYPE", "Google")
 
             if(!TextUtils.isEmpty(applicationDeviceId)) {
                 // This is a plain substring test on the whole URL, so "api/app" anywhere in it
                 // suppresses X-ADID.
                 if (!request.url.toString().contains("api/app")) {
                     // api/appにない場合にはヘッダーを付加
-                    builder.a("X-ADID", applicationDeviceId)
+                    builder.addHeader("X-ADID", applicationDeviceId)
                 }
             }
             if (oldUuid != null && oldUuid.isNotEmpty()) {
-                builder.a("X-UDID-OLD", oldUuid)
+                builder.addHeader("X-UDID-OLD", oldUuid)
             }
             if (advertisingId.isNotEmpty()) {
-                builder.a("X-IDFA", advertisingId)
+                builder.addHeader("X-IDFA", advertisingId)
             }
             val apiLevel = context.getString(R.string.api_level)
-            builder.a("X-API-VERSION", apiLevel)
+            builder.addHeader("X-API-VERSION", apiLevel)
 
             // UDID Version
-            builder.a("X-UDID-VERSION", "3")
+            builder.addHeader("X-UDID-VERSION", "3")
 
             // Appcapsule ID
             YLAppcapsuleUtil.addAppcapsuleIdToHeader(builder, context)
@@ -221,7 +220,7 @@ class OkHttpClientModule {
         }
 
         fun udid(): String {
-            return YLDefaultManager.getInstance(context).getUdid()
+            return YLDefaultManager.getInstance(context).udid
         }
 
         fun userAgent(): String {
@@ -295,7 +294,7 @@ class OkHttpClientModule {
                 try {
                     // use closes the asset stream whether or not reading succeeds.
                     val bytes = stream.use { inputStream -> readbyte(inputStream) }
-                    val body = bytes.toResponseBody(MediaType.Companion.b("application/*"))
+                    val body = bytes.toResponseBody("application/*".toMediaTypeOrNull())
                     return OkHttp3Instrumentation.body(Response.Builder(), body)
                             .code(200).message("OK")
                             .protocol(Protocol.HTTP_1_1)
@@ -306,7 +305,7 @@ class OkHttpClientModule {
             }
 
             // Empty body; the code is the last network status, or 500 if none was received.
-            val errorBody = "".toResponseBody(MediaType.Companion.b("application/*"))
+            val errorBody = "".toResponseBody("application/*".toMediaTypeOrNull())
             return OkHttp3Instrumentation.body(Response.Builder().code(if (statusCode == 0) 500 else statusCode), errorBody)
                     .message("ERROR")
                     .protocol(Protocol.HTTP_1_1)
@@ -351,8 +350,8 @@ class OkHttpClientModule {
 
     /**
      * For GET requests, tries up to three fetches, and the first successful one wins. First,
-     * isYappliAsset URLs with CacheControl.o. Then the network with the request's cache policy.
-     * Then again with CacheControl.o.
+     * isYappliAsset URLs with CacheControl.FORCE_CACHE. Then the network with the request's cache policy.
+     * Then again with CacheControl.FORCE_CACHE.
      */
     @Instrumented
     class ResponseCacheInterceptor(private val context: Context) : Interceptor {
@@ -366,9 +365,9 @@ class OkHttpClientModule {
 
             val uri = YLUri(context, request.url.toString())
 
-            if (uri.isYappliAsset()) {
-                val requestBuilder = Request.Builder(request)
-                requestBuilder.cacheControl(CacheControl.o)
+            if (uri.isYappliAsset) {
+                val requestBuilder = request.newBuilder()
+                requestBuilder.cacheControl(CacheControl.FORCE_CACHE)
                 val response = chain.proceed(OkHttp3Instrumentation.build(requestBuilder))
                 if (response.isSuccessful) {
                     return response
@@ -392,7 +391,7 @@ class OkHttpClientModule {
                     cacheControl = builder.build()
                 }
 
-                val requestBuilder = Request.Builder(request)
+                val requestBuilder = request.newBuilder()
                 requestBuilder.cacheControl(cacheControl)
 
                 val response = chain.proceed(OkHttp3Instrumentation.build(requestBuilder))
@@ -409,8 +408,8 @@ class OkHttpClientModule {
                 // 何もしない
             }
 
-            val requestBuilder = Request.Builder(request)
-            requestBuilder.cacheControl(CacheControl.o)
+            val requestBuilder = request.newBuilder()
+            requestBuilder.cacheControl(CacheControl.FORCE_CACHE)
 
             // This proceed is outside the try, so an IOException here propagates to the caller.
             val response = chain.proceed(OkHttp3Instrumentation.build(requestBuilder))
@@ -424,7 +423,7 @@ class OkHttpClientModule {
             }
 
             // どうにもできない時はエラーレスポンス
-            val errorBody = "".toResponseBody(MediaType.Companion.b("application/*"))
+            val errorBody = "".toResponseBody("application/*".toMediaTypeOrNull())
             // e.g. if the second attempt got 404 and the third also failed, the caller sees 404
             // with message "ERROR" and an empty body.
             return OkHttp3Instrumentation.body(Response.Builder().code(if (statusCode == 0) 500 else statusCode), errorBody)

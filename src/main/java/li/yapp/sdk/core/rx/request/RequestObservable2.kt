@@ -1,4 +1,4 @@
-package li.yapp.sdk.rx.request
+package li.yapp.sdk.core.rx.request
 
 import io.reactivex.functions.Consumer
 
@@ -24,9 +24,11 @@ class RequestObservable2<T: YLCommonJSON>(private val klass: Class<T>) {
     fun call(): RequestObservable<T> {
         val url = this.url ?: throw IllegalStateException("Please call bind() first.")
         val onError = this.onError ?: throw IllegalStateException("Please call bind() first.")
-        // Network results are always wrapped with isCache false.
+        // Network results are always wrapped with isCache false; hasUpdate tells whether they
+        // differ from the kept copy, which they then replace.
         val onNext = Consumer<T> {
-            val response = StateCacheResponse<T>(it)
+            val response = StateCacheResponse<T>(it, hasUpdate = this.cache?.signature() != it.signature())
+            this.cache = it
             this.onNext?.accept(response)
         }
         // A cached value is delivered at once, flagged isCache, before the request exists;

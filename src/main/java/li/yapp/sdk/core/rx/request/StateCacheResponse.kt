@@ -1,4 +1,4 @@
-package li.yapp.sdk.rx.request
+package li.yapp.sdk.core.rx.request
 
 /**
  * StateCacheResponse

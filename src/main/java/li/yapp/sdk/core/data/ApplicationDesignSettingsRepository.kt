@@ -16,10 +16,10 @@ import li.yapp.sdk.core.domain.util.getDp
 
 class ApplicationDesignSettingsRepository {
     companion object {
-        // 値がない場合は 0 を返す
+        // 値がない、または解析できない場合は 0 を返す
         private fun getColor(json: HashMap<String, String>, key: String): Int {
             // Zero is the fully transparent color int.
-            return json[key]?.let { Color.parseColor(it) } ?: 0
+            return json[key]?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: 0
         }
         // 値がない、または解析できない場合は Uri.EMPTY を返す
         private fun getUri(json: HashMap<String, String>, key: String): Uri {
@@ -78,7 +78,7 @@ class ApplicationDesignSettingsRepository {
             backgroundColor = getColor(settings, "tabbar-tint-color"),
             titleColor = getColor(settings, "tabbar-title-color"),
             selectedColor = getColor(settings, "tabbar-selected-item-title-color"),
-            animationType = TabBarAnimationType.from(settings["tabbar-animation-style-on-tapped"]?.toInt() ?: 0)
+            animationType = TabBarAnimationType.from(settings["tabbar-animation-style-on-tapped"]?.toIntOrNull() ?: 0)
         )
         // One assignment publishes all four groups together, so readers never see a half-built
         // value.

@@ -1,0 +1,17 @@
+package li.yapp.sdk.di
+
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import li.yapp.sdk.model.YLAdIDManager
+import li.yapp.sdk.rx.request.RequestCacheObservable
+import okhttp3.OkHttpClient
+
+/** What code outside injection takes from the application's component. */
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+interface ApplicationEntryPoint {
+    fun okHttpClient(): OkHttpClient
+    fun requestCacheObservable(): RequestCacheObservable
+    fun ylAdIdManager(): YLAdIDManager
+}
