@@ -41,7 +41,7 @@ fun Activity.makeSnackbar(
             if (Build.VERSION.SDK_INT >= 29) {
                 val rootWindowInsets = content.rootWindowInsets
                 if (rootWindowInsets != null) {
-                    bottomInset = WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets, null).f()
+                    bottomInset = WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets, null).systemWindowInsetBottom
                 }
             }
             val snackbarView = snackBar.view

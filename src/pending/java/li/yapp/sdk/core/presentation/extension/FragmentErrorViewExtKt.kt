@@ -86,7 +86,7 @@ fun Fragment.showErrorView(
             ) {
                 ((parentFragment as? YLRootFragment)
                     ?.parentFragmentManager ?: parentFragmentManager)
-                    .Q()
+                    .popBackStack()
             }
         }
         is FragmentErrorViewAction.Reload -> {
@@ -127,12 +127,12 @@ fun Fragment.showErrorView(
             parentView.addView(errorView, ConstraintLayout.LayoutParams(0, 0))
 
             val constraintSet = ConstraintSet()
-            constraintSet.f(parentView)
+            constraintSet.clone(parentView)
             constraintSet.connect(errorView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             constraintSet.connect(errorView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constraintSet.connect(errorView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constraintSet.connect(errorView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constraintSet.c(parentView)
+            constraintSet.applyTo(parentView)
         }
         is RelativeLayout -> {
             parentView.addView(
@@ -160,7 +160,7 @@ fun Fragment.showErrorView(
 
             // 元々表示されていたものは退避しておく
             // 表示するときに復元
-            errorView.setTag(1, indexes)
+            errorView.setTag(R.id.fragment_error_view_hidden_child_indexes, indexes)
 
             parentView.addView(
                 errorView,
@@ -200,9 +200,9 @@ fun Fragment.hideErrorView(
     parentView.removeView(errorView)
 
     // LinearLayoutのときのみオリジナルの状態を復元する
-    if (view is LinearLayout) {
+    if (parentView is LinearLayout) {
         // パースに失敗したらデフォルトの表示状態のまままで
-        (errorView.getTag(1) as? List<*>)
+        (errorView.getTag(R.id.fragment_error_view_hidden_child_indexes) as? List<*>)
             ?.filterIsInstance<Int>()
             ?.forEach { index ->
                 parentView.getChildAt(index).visibility = View.VISIBLE

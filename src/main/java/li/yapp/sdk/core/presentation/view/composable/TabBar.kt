@@ -82,7 +82,7 @@ private fun StatelessTabBar(
                 TabBarAnimationType.NONE -> StateFulTabItem(
                     modifier = Modifier
                         .weight(1f),
-                    tabItemBluePrint = blueprint
+                    bluePrint = blueprint
                 ) {
                     onSelectTab(it)
                 }
@@ -90,7 +90,7 @@ private fun StatelessTabBar(
                 TabBarAnimationType.SCALE -> StateFulScaleAnimationTabItem(
                     modifier = Modifier
                         .weight(1f),
-                    tabItemBluePrint = blueprint
+                    bluePrint = blueprint
                 ) {
                     onSelectTab(it)
                 }

@@ -58,7 +58,7 @@ fun LoadingIndicator(
 private fun Preview() {
     LoadingIndicator(
         animationSpec = LottieCompositionSpec.RawRes(R.raw.lottie_loading_screen_indicator),
-        color = Color.e,
+        color = Color.Gray,
         size = LoadingIndicatorSize.FullScreen
     )
 }

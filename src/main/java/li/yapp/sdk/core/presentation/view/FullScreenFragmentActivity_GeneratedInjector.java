@@ -1,0 +1,15 @@
+package li.yapp.sdk.core.presentation.view;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = FullScreenFragmentActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface FullScreenFragmentActivity_GeneratedInjector {
+  void injectFullScreenFragmentActivity(FullScreenFragmentActivity fullScreenFragmentActivity);
+}
