@@ -220,7 +220,7 @@ class YLShareMenuDialog : DialogFragment() {
                                         // type.
                                         type = mimeType
                                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         putExtra(Intent.EXTRA_STREAM, contentUri)
                                     }
                                     activity.startActivity(Intent.createChooser(
