@@ -22,18 +22,21 @@ class ReviewDataStoreDataSource(private val appContext: Context) {
      */
     private val Context.dataStore by preferencesDataStore(name = "review_data")
 
-    private val dialogTypeKey = stringPreferencesKey("dialog_type")
-    private val triggerTypeKey = stringPreferencesKey("trigger_type")
-    private val triggerCouponHourKey = intPreferencesKey("trigger_coupon_hour")
-    private val triggerCouponUsedTimeKey = longPreferencesKey("trigger_coupon_used_time")
-    private val triggerActiveDayKey = intPreferencesKey("trigger_active_day")
-    private val triggerBeginTimeKey = longPreferencesKey("trigger_begin_time")
-    private val triggerLastActiveTimeKey = longPreferencesKey("trigger_last_active_time")
-    private val triggerActiveDayCounterKey = intPreferencesKey("trigger_active_day_counter")
+    internal val dialogTypeKey = stringPreferencesKey("dialog_type")
+    internal val triggerTypeKey = stringPreferencesKey("trigger_type")
+    internal val triggerCouponHourKey = intPreferencesKey("trigger_coupon_hour")
+    internal val triggerCouponUsedTimeKey = longPreferencesKey("trigger_coupon_used_time")
+    internal val triggerActiveDayKey = intPreferencesKey("trigger_active_day")
+    internal val triggerBeginTimeKey = longPreferencesKey("trigger_begin_time")
+    internal val triggerLastActiveTimeKey = longPreferencesKey("trigger_last_active_time")
+    internal val triggerActiveDayCounterKey = intPreferencesKey("trigger_active_day_counter")
 
-    private val requestReviewKey = booleanPreferencesKey("request_review")
-    private val shownTestModeDialogKey = booleanPreferencesKey("shown_test_mode_dialog")
+    internal val requestReviewKey = booleanPreferencesKey("request_review")
+    internal val shownTestModeDialogKey = booleanPreferencesKey("shown_test_mode_dialog")
+    private val yappliReviewFinalScoreKey = intPreferencesKey("yappli_review_final_score")
+    private val declareRatingKey = booleanPreferencesKey("declare_rating")
 
+    @JvmName("dataStoreOf")
     private fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
 
     /**
@@ -75,6 +78,18 @@ class ReviewDataStoreDataSource(private val appContext: Context) {
         }
     }
 
+    suspend fun updateYappliReviewFinalScore(value: Int) {
+        getDataStore(appContext).edit {
+            it[yappliReviewFinalScoreKey] = value
+        }
+    }
+
+    suspend fun updateDeclareRating(value: Boolean) {
+        getDataStore(appContext).edit {
+            it[declareRatingKey] = value
+        }
+    }
+
     suspend fun updateShownTestModeDialog(value: Boolean) {
         getDataStore(appContext).edit {
             it[shownTestModeDialogKey] = value
@@ -86,10 +101,8 @@ class ReviewDataStoreDataSource(private val appContext: Context) {
             ReviewDialogType.from(preferences[dialogTypeKey])
         }.first()
 
-    suspend fun triggerType(): ReviewTriggerType = getDataStore(appContext).data.catchIOException()
-        .map { preferences ->
-            ReviewTriggerType.from(preferences)
-        }.first()
+    suspend fun triggerType(): ReviewTriggerType =
+        TriggerTypeFlow(getDataStore(appContext).data.catchIOException(), this).first()
 
     /**
      * An absent key reads as false, both before the first write and after clearing.

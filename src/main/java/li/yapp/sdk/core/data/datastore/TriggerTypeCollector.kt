@@ -49,7 +49,7 @@ class TriggerTypeCollector(
                         days = active,
                         beginTime = beginTime,
                         lastActiveTime = lastActiveTime,
-                        activeDayCounter = activeDayCounter
+                        dayCounter = activeDayCounter
                     )
                 } else {
                     ReviewTriggerType.Unknown

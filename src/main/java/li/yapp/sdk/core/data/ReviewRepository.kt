@@ -42,7 +42,7 @@ class ReviewRepository(
     suspend fun isReviewRequested(): Boolean = localDatasource.requestReview()
 
     suspend fun updateRequestReview(request: Boolean) {
-        localDatasource.updateRequestReview(request = request)
+        localDatasource.updateRequestReview(value = request)
     }
 
     /* デバック用フラグ */
@@ -58,6 +58,15 @@ class ReviewRepository(
 
     suspend fun updateTriggerType(type: ReviewTriggerType) {
         localDatasource.updateTriggerType(type)
+    }
+
+    /* 最後に送ったレビューの点数と、高評価(4以上)を付けたこと */
+    suspend fun updateYappliReviewFinalScore(score: Int) {
+        localDatasource.updateYappliReviewFinalScore(score)
+    }
+
+    suspend fun updateDeclareRating() {
+        localDatasource.updateDeclareRating(true)
     }
 
 }

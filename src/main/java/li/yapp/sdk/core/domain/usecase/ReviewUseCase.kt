@@ -16,11 +16,11 @@ import li.yapp.sdk.di.DefaultDispatcher
 import li.yapp.sdk.di.IoDispatcher
 
 class ReviewUseCase(
-    private val repository: ReviewRepository,
+    internal val repository: ReviewRepository,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
     @DefaultDispatcher private val defaultDispatcher: CoroutineDispatcher,
-    private val dateTime: DateTime,
-    private val yappliAnalytics: YLYappliAnalytics,
+    internal val dateTime: DateTime,
+    internal val yappliAnalytics: YLYappliAnalytics,
 ) {
 
     private suspend fun cmsReviewSetting(): Result<ReviewSetting?> {
@@ -238,17 +238,6 @@ class ReviewUseCase(
         }
     }
 
-    private suspend fun shownReviewDialogBlock(dialogType: ReviewDialogType) {
-        when (repository.setting().triggerType) {
-            is ReviewTriggerType.Coupon -> repository.updateCouponReviewRequestFlag(dialogType == ReviewDialogType.Custom)
-            else -> {}
-        }
-    }
-    suspend fun shownReviewDialog(dialogType: ReviewDialogType) {
-        withContext(ioDispatcher) {
-            shownReviewDialogBlock(dialogType)
-        }
-    }
 
     suspend fun updateActiveTriggerStatus() {
         withContext(ioDispatcher) {
@@ -296,15 +285,8 @@ class ReviewUseCase(
         }
     }
 
-    private fun sendReviewBlock(reviewDialogAction: String, star: Int) {
-        repository.sendEvent(
-            yappliAnalytics.reviewDialog(
-                dialogAction = reviewDialogAction,
-                score = star,
-                isNoAnswer = false,
-                device = "Android"
-            )
-        )
+    private suspend fun sendReviewBlock(reviewDialogAction: String, star: Int) {
+        sendReview(reviewDialogAction, star)
         repository.updateYappliReviewFinalScore(star)
         // Scores of 4 or more also declare a rating.
         if (star >= 4) {
@@ -325,15 +307,8 @@ class ReviewUseCase(
         }
     }
 
-    private fun sendReviewWithNonAnswerBlock(reviewDialogAction: String) {
-        repository.sendEvent(
-            yappliAnalytics.reviewDialog(
-                dialogAction = reviewDialogAction,
-                score = 0,
-                isNoAnswer = true,
-                device = "Android"
-            )
-        )
+    private suspend fun sendReviewWithNonAnswerBlock(reviewDialogAction: String) {
+        sendReviewWithNonAnswer(reviewDialogAction)
     }
 
     suspend fun sendReviewWithNonAnswer() {
