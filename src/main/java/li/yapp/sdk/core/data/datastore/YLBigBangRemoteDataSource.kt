@@ -16,7 +16,7 @@ import timber.log.Timber
  * Response and Request when utilizing [YLBigBangRemoteDataSource] repository
  *
  */
-internal class YLBigBangRemoteDataSource(
+class YLBigBangRemoteDataSource(
         private val service : YLService,
         private val defaultManager: YLDefaultManager,
 

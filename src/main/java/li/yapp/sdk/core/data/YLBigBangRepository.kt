@@ -1,5 +1,7 @@
 package li.yapp.sdk.core.data
 
+import bigbang.KarteIdentifyAction
+
 import android.app.Application
 import android.content.Context
 
@@ -14,7 +16,7 @@ import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.support.YLKarteTracker
 
 class YLBigBangRepository(
-    private val application: Application,
+    val application: Application,
     private val localDataSource: YLBigBangLocalDataSource,
     private val remoteDataSource: YLBigBangRemoteDataSource
 ) {
@@ -53,9 +55,7 @@ class YLBigBangRepository(
         return remoteDataSource.requestBootstrap(headerMap)
             .flatMapCompletable { json ->
                 localDataSource.saveFederatedIds(json)
-            }.doOnComplete {
-
-            }
+            }.doOnComplete(KarteIdentifyAction(this))
     }
 
     fun requestTabBar(queryMap: Map<String, String>): Single<YLTabbarJSON> {

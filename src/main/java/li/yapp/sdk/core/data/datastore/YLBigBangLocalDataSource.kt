@@ -10,8 +10,8 @@ import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
  * Reads and stores bigBang data through [YLDefaultManager]
  *
  */
-internal class YLBigBangLocalDataSource (
-    private val defaultManager: YLDefaultManager
+class YLBigBangLocalDataSource (
+    val defaultManager: YLDefaultManager
 ) {
     companion object {
     }
@@ -21,10 +21,10 @@ internal class YLBigBangLocalDataSource (
      * @return Observable<YLBigBangJSON>
      */
     fun requestApplicationDeviceId(): Observable<YLBigBangJSON> {
-        // Emits the stored value once and never completes, so operators that wait for completion
-        // never finish.
+        // Emits the stored value once, then completes.
         return Observable.create<YLBigBangJSON> {
             it.onNext(defaultManager.applicationDeviceId)
+            it.onComplete()
         }
     }
 
