@@ -15,7 +15,7 @@ import li.yapp.sdk.core.presentation.viewmodel.YappliReviewDialogViewModel
 import li.yapp.sdk.databinding.FragmentYappliReviewDialogBinding
 
 @AndroidEntryPoint
-class YappliReviewDialogFragment : BottomSheetDialogFragment() {
+class YappliReviewDialogFragment : Hilt_YappliReviewDialogFragment() {
 
     private var binding: FragmentYappliReviewDialogBinding? = null
 
