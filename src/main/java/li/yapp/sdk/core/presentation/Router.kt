@@ -29,7 +29,7 @@ class Router constructor(private val gson: Gson) {
 
         // Null when no fragment class matches the URI.
         return fragmentClassWithArgument?.first
-            ?.newInstance()
+            ?.let { it.newInstance() as Fragment }
             ?.apply {
                 // Without an argument Bundle from the router, arguments stay null and no entry or
                 // link is attached.

@@ -9,7 +9,7 @@ import li.yapp.sdk.core.presentation.view.util.binding.keyboardRequest
 /**
  * フォーカス時にキーボード表示を実行するリスナークラス。
  */
-class FocusKeyboardListener(val editText: EditText, private val wrappedFocusListener:View.OnFocusChangeListener?):
+class FocusKeyboardListener(val editText: EditText, val wrappedFocusListener:View.OnFocusChangeListener?):
     View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         editText.apply {
