@@ -66,6 +66,12 @@ public class BaseApplication extends Application implements Application.Activity
         registerActivityLifecycleCallbacks(this);
     }
 
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        instance = null;
+    }
+
     @Nullable
     public static BaseApplication getApplication() {
         return instance;
