@@ -2,7 +2,8 @@ package li.yapp.sdk.util
 
 import android.content.Context
 
-import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.BaseApplication
+import li.yapp.sdk.core.util.YLAPIUtil
 
 object YLIOSCompatibility {
 
@@ -15,7 +16,7 @@ object YLIOSCompatibility {
     public fun widthRatio(context: Context?): Float {
         // Display width divided by the 375 base, so a width of 750 gives 2.0 and a width of 375
         // gives 1.0.
-        return YLApplication.getDisplayWidth(context) / BASE_WIDTH
+        return BaseApplication.getDisplayWidth(context) / BASE_WIDTH
     }
 
     public fun userAgent(context: Context): String {

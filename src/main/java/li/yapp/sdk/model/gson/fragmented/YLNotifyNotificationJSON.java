@@ -7,7 +7,7 @@ import com.google.common.collect.Lists;
 import java.util.ArrayList;
 import java.util.List;
 
-import li.yapp.sdk.application.YLApplication;
+import li.yapp.sdk.BaseApplication;
 import li.yapp.sdk.model.gson.YLCommonFeed;
 import li.yapp.sdk.model.gson.YLEntry;
 
@@ -44,7 +44,7 @@ public class YLNotifyNotificationJSON {
 
             public static ParsedCategory parse(Context context, Entry entry) {
                 ParsedCategory parsed = new ParsedCategory();
-                float density = YLApplication.Companion.getDensity(context);
+                float density = BaseApplication.getDensity(context);
 
                 if (entry.category.hasCategoryAppearance(context, "transform")) {
 
@@ -68,7 +68,7 @@ public class YLNotifyNotificationJSON {
     }
 
     public Entry findById(String id) {
-        for (Entry e : Lists.c(feed.entry)) {
+        for (Entry e : Lists.newArrayList(feed.entry)) {
             // Returns the first match, or null when none matches.
             if (e.id.equals(id)) return e;
         }
@@ -77,7 +77,7 @@ public class YLNotifyNotificationJSON {
 
     public List<Entry> findByNumber(String number) {
         ArrayList<Entry> result = new ArrayList<>();
-        for (Entry e : Lists.c(feed.entry)) {
+        for (Entry e : Lists.newArrayList(feed.entry)) {
             // For "a:b:c:42", segment 3 is "42"; ids with fewer than four segments never match.
             String[] ids = e.id.split(":");
             if (ids.length > 3 && number.equals(ids[3])) {
