@@ -33,7 +33,7 @@ class ItemClickListener(val target: Any, val action: Int) :
                 val dialog = it as YLShareMenuDialog
                 // Nothing happens once the dialog is no longer attached to an activity.
                 val activity = dialog.activity ?: return@let
-                val menu: YLShareItem = dialog.listItems[position]
+                val menu: YLShareItem = dialog.items[position]
                 // Below API 29, sharing needs the dialog's permissions first. Without them, the
                 // permissions are requested and the tapped title is kept in pendingAction instead
                 // of sharing now.

@@ -58,8 +58,8 @@ class NavigationBarClickListener(
                     // list for clicks to reach the right button.
                     viewHolder.setOnClickListener(
                         PopupClickListener(
-                            navigationBar = navigationBar,
-                            index = index,
+                            owner = navigationBar,
+                            position = index,
                             popupWindow = popupWindow
                         )
                     )

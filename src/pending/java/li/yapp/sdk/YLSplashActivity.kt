@@ -40,7 +40,7 @@ import li.yapp.sdk.core.data.datastore.YLBigBangRemoteDataSource
 import li.yapp.sdk.core.presentation.BillingManager
 import li.yapp.sdk.core.presentation.extension.clearTmpCacheDir
 import li.yapp.sdk.core.presentation.view.YLMainActivity
-import li.yapp.sdk.core.rx.request.RequestCacheObservable
+import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.core.rx.request.RequestObservable
 import li.yapp.sdk.core.util.YLAPIUtil
 import li.yapp.sdk.core.util.YLNetworkUtil
@@ -210,11 +210,11 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
                 }
             }
         } else {
-            if (YLBigBangRepository.needBigBang(this, sku)) {
+            if (YLBigBangRepository.needBigBang(this, sku ?: "")) {
                 val repository = YLBigBangRepository(
                     application = this.application,
-                    localDataStore = YLBigBangLocalDataSource(defaultManager),
-                    remoteDataStroe = YLBigBangRemoteDataSource(getYappliService(this), defaultManager)
+                    localDataSource = YLBigBangLocalDataSource(defaultManager),
+                    remoteDataSource = YLBigBangRemoteDataSource(getYappliService(this), defaultManager)
                 )
                 // retry(1) allows at most two device-id attempts. Bootstrap is sent only after one
                 // succeeds, and it is not retried itself.
@@ -252,7 +252,7 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
             }
         }
     }
-    private fun startNextActivity(manager: YLActivationCodeManager, originalActivationCode: String?, activationCode: String?) {
+    fun startNextActivity(manager: YLActivationCodeManager, originalActivationCode: String?, activationCode: String?) {
 
         YLFirebase.sendToken(this, requestCacheObservable, activationCode)
         YLAmostyleUtil.sendUuid(this)
@@ -308,7 +308,7 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
         val activationCenter = YLActivationCenter.defaultCenter(this, this.requestCacheObservable)
         // Being offline only sets a warning flag; activation is still attempted.
         if (!YLNetworkUtil.isOnline(this)) {
-            (this.application as BaseApplication).tabbarWarning = true
+            (this.application as BaseApplication).isTabbarWarning = true
         }
         activationCenter
             .activateWithActivationCodeObservable(activationCode)
@@ -382,7 +382,7 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
      */
     fun clearCache(context: Context, okHttpClient: OkHttpClient) {
         try{
-            okHttpClient.cache?.a()
+            okHttpClient.cache?.evictAll()
         }catch (e: IOException){
             e.message
         }

@@ -1,11 +1,11 @@
 package li.yapp.sdk.core.presentation
 
 import androidx.lifecycle.lifecycleScope
-import com.google.android.play.core.review.zzd
-import com.google.android.play.core.review.zzi
+import com.google.android.play.core.review.ReviewManagerFactory
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.core.domain.entity.ReviewDialogType
 import li.yapp.sdk.core.domain.usecase.ReviewUseCase
+import li.yapp.sdk.core.domain.usecase.shownReviewDialog
 import li.yapp.sdk.core.presentation.view.YLMainActivity
 import li.yapp.sdk.core.presentation.view.YappliReviewDialogFragment
 
@@ -17,7 +17,7 @@ class ReviewDialogManager(
   fun onApplicationEnterForeground(application: BaseApplication) {
     application.runOnMainActivity(object : BaseApplication.MainActivityRunnable {
       override fun run(activity: YLMainActivity) {
-        activity.lifecycleScope.d {
+        activity.lifecycleScope.launchWhenResumed {
           useCase.updateActiveTriggerStatus()
           showReviewDialogIfNeed(activity)
         }
@@ -30,7 +30,7 @@ class ReviewDialogManager(
    * runs either way.
    */
   fun onCmsSettingsUpdated(activity: YLMainActivity) {
-    activity.lifecycleScope.d {
+    activity.lifecycleScope.launchWhenResumed {
       if (useCase.checkAndUpdateSetting()) {
         useCase.updateActiveTriggerStatus()
       }
@@ -53,8 +53,8 @@ class ReviewDialogManager(
         val dialog = fragmentManger.findFragmentByTag(tag)
         if (dialog != null) {
           fragmentManger.beginTransaction().run {
-            k(dialog)
-            e()
+            remove(dialog)
+            commit()
           }
         }
         YappliReviewDialogFragment.newInstance().show(fragmentManger, tag)
@@ -62,10 +62,10 @@ class ReviewDialogManager(
 
       ReviewDialogType.PlayStore -> {
         // Falls back to the activity when no application context is available.
-        val manager = zzd(zzi(activity.applicationContext ?: activity))
+        val manager = ReviewManagerFactory.create(activity.applicationContext ?: activity)
         val request = manager.requestReviewFlow()
         // The review flow launches only if the request succeeded; a failed request is dropped.
-        request.a { task ->
+        request.addOnCompleteListener { task ->
           if (task.isSuccessful) {
             manager.launchReviewFlow(activity, task.result)
           }
@@ -73,7 +73,7 @@ class ReviewDialogManager(
       }
 
       // Returns before shownReviewDialog, so an unknown type is never recorded as shown.
-      ReviewDialogType.Unknown -> {
+      ReviewDialogType.Custom, ReviewDialogType.Unknown -> {
         return
       }
     }

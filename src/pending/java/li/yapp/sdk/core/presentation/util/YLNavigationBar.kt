@@ -40,7 +40,7 @@ import li.yapp.sdk.support.YLRakutenPointCard
  * アプリの設定に従ってナビゲーションバーのタイトル・背景・ボタンを組み立てる。
  */
 class YLNavigationBar(
-    private val activity: FragmentActivity,
+    val activity: FragmentActivity,
     navigationButtonEntry: YLTabbarJSON.Entry?
 ) {
     companion object
@@ -57,7 +57,7 @@ class YLNavigationBar(
 
     private var backItemTitleColor: Int = Color.WHITE
 
-    private val buttons = ArrayList<NavigationBarButtonBaseData>()
+    val buttons = ArrayList<NavigationBarButtonBaseData>()
 
     open class NavigationBarButtonBaseData(
         //ボタンを押したときにナビゲーションが行う仕事をする

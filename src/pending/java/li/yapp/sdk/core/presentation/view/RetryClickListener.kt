@@ -15,7 +15,7 @@ class RetryClickListener(private val activity: Any, private val option: Int) : V
                 val fragment = activity as YLMainActivity
                 // Option 0 restarts the app.
                 YLRouter.restartApp(fragment)
-                fragment.warningSnackbar?.c(3)
+                fragment.warningSnackbar?.dismiss()
             }
             else -> {
                 val fragment = activity as YLRootFragment

@@ -25,7 +25,7 @@ internal class YLBaseFragmentRedirectAction(
             fragment
                 .requireActivity()
                 .makeSnackbar(
-                    parent = fragment.requireView(),
+                    view = fragment.requireView(),
                     message = result.errorMessage.get(fragment.requireContext()),
                     duration = Snackbar.LENGTH_LONG
                 ).show()

@@ -128,10 +128,10 @@ class YLMainActivity: Hilt_YLMainActivity() {
         }
 
     // Snackbar
-    private var warningSnackbar: Snackbar? = null
+    var warningSnackbar: Snackbar? = null
 
     // Job
-    private var job: Job? = null
+    var job: Job? = null
 
     @Inject
     lateinit var authRepository: YLAuthRepository
@@ -289,8 +289,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
         viewModel.changeOverFavorite()
 
         supportFragmentManager.let { fm ->
-            fm.o.add(FragmentAttachListener(this, 0))
-            fm.b(BackStackChangeListener(this, 0))
+            fm.addFragmentOnAttachListener(FragmentAttachListener(this, 0))
+            fm.addOnBackStackChangedListener(BackStackChangeListener(this, 0))
         }
 
         onBackPressedDispatcher.addCallback(
@@ -305,7 +305,7 @@ class YLMainActivity: Hilt_YLMainActivity() {
                     // on so the next press is offered to the fragment first again.
                     if (fragment?.popFirstBackStack() != true) {
                         isEnabled = false
-                        onBackPressedDispatcher.c()
+                        onBackPressedDispatcher.onBackPressed()
                         isEnabled = true
                     }
                 }
@@ -340,8 +340,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
         supportFragmentManager.let {fm->
             fm.findFragmentById(R.id.music_player_container)?.let {fragment->
                 fm.beginTransaction().let {
-                    it.k(fragment)
-                    it.e()
+                    it.remove(fragment)
+                    it.commit()
                 }
             }
         }
@@ -440,18 +440,12 @@ class YLMainActivity: Hilt_YLMainActivity() {
                 }, {
                 })
 
-            GoogleApiAvailability.d.let { google ->
-                google.d(this).let { code ->
+            GoogleApiAvailability.getInstance().let { google ->
+                google.isGooglePlayServicesAvailable(this).let { code ->
                     if (code != ConnectionResult.SUCCESS &&
-                        google.e(code)) {
-                        val dialog = google.a(this, "n", code)
-                        google.h(this,code, dialog?.let {
-                            PendingIntent.getActivity(
-                                this,
-                                0,
-                                it,
-                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                        })
+                        google.isUserResolvableError(code)) {
+                        // The notification opens the resolution that Play services offers for the code.
+                        google.showErrorNotification(this, code)
                     }
                 }
             }
@@ -521,10 +515,10 @@ class YLMainActivity: Hilt_YLMainActivity() {
     }
 
     fun showMusicPlayer(requestUrl: String) {
-        lifecycle.a(object : DefaultLifecycleObserver {
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
 
-                lifecycle.c(this)
+                lifecycle.removeObserver(this)
 
                 // This blocks overlapping show requests. The flag is cleared only in
                 // onAnimationEnd.
@@ -537,8 +531,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
 
                 val musicFragment = YLMusicFragment.newInstance(requestUrl)
                 supportFragmentManager.beginTransaction().let {
-                    it.l(musicFragment, R.id.music_player_container)
-                    it.e()
+                    it.replace(R.id.music_player_container, musicFragment)
+                    it.commit()
                 }
 
                 this@YLMainActivity.musicFragment = musicFragment
@@ -622,8 +616,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
             fragmentManager.findFragmentById(R.id.music_player_container)
         if (previous != null) {
             val ft = fragmentManager.beginTransaction()
-            ft.k(previous)
-            ft.e()
+            ft.remove(previous)
+            ft.commit()
         }
         musicFragment = null
     }
@@ -662,10 +656,13 @@ class YLMainActivity: Hilt_YLMainActivity() {
         return binding?.tabbar?.isShown ?: false
     }
 
+    /** A content fragment that wants the action bar over its content gets the content pinned to the top. */
+    fun observeMainActivityActionBarCustomize(): suspend (Boolean) -> Unit = { setContentConstraints(it) }
+
     private fun setContentConstraints(isCustomized: Boolean) {
         val binding = binding ?: return
         val constraintSet = ConstraintSet()
-        constraintSet.f(binding.main)
+        constraintSet.clone(binding.main)
         // With true the content top is pinned to the parent, otherwise below
         // navigation_bar_layout. The bottom always stays above the tab bar.
         if (isCustomized) {
@@ -674,7 +671,7 @@ class YLMainActivity: Hilt_YLMainActivity() {
             constraintSet.connect(R.id.content, ConstraintSet.TOP, R.id.navigation_bar_layout, ConstraintSet.BOTTOM)
         }
         constraintSet.connect(R.id.content, ConstraintSet.BOTTOM, R.id.tabbar, ConstraintSet.TOP)
-        constraintSet.c(binding.main)
+        constraintSet.applyTo(binding.main)
     }
 
     /**

@@ -58,7 +58,7 @@ class YLTabBar(
         val contentFragment = tabItem.getFragment(Bundle())
         val fragment = contentFragment as YLFragment? ?: return
 
-        fragment.setNavigationTitle(tabItem.title)
+        fragment.navigationTitle = tabItem.title
 
         // The fragment in content_fragment is removed separately, because the replace below only
         // affects R.id.content.
@@ -67,7 +67,7 @@ class YLTabBar(
             fm.beginTransaction().remove(oldFragment).setTransition(FragmentTransaction.TRANSIT_NONE).commit()
         }
 
-        fm.popBackStack(-1, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
         fm.beginTransaction().replace(R.id.content, fragment).setTransition(FragmentTransaction.TRANSIT_NONE).commit()
     }

@@ -89,7 +89,7 @@ class YLMoreViewModel(application: Application) : AndroidViewModel(application) 
                 ?: return
 
             if (title != null && title.isNotEmpty()) {
-                fragment.setNavigationTitle(title)
+                fragment.navigationTitle = title
             }
 
             val fragmentTransaction = activity.supportFragmentManager.beginTransaction()

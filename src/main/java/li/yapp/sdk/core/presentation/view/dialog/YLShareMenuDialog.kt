@@ -106,7 +106,7 @@ class YLShareMenuDialog : DialogFragment() {
     var listener: OnShareItemClickListener? = null
 
     /** パーミッション */
-    private val permissions = listOf(YLPermissionHelper.Permission.WRITE_EXTERNAL_STORAGE)
+    internal val permissions = listOf(YLPermissionHelper.Permission.WRITE_EXTERNAL_STORAGE)
 
     /** 画像共有の有無 */
     private var canImageShare = false
@@ -127,10 +127,10 @@ class YLShareMenuDialog : DialogFragment() {
     private var shareUrlString = ""
 
     /** シェアリソース */
-    private var items = ArrayList<YLShareItem>()
+    internal var items = ArrayList<YLShareItem>()
 
     /** 処理待ち */
-    private var pendingAction: String? = null
+    internal var pendingAction: String? = null
 
     /**
      * 壁紙保存のお知らせ表示
@@ -167,7 +167,7 @@ class YLShareMenuDialog : DialogFragment() {
      * @param shareItem 選択したメニューのタイトル
      * @param activity アクティビティ
      */
-    private fun onShareItemSelected(shareItem: String, activity: FragmentActivity) {
+    internal fun onShareItemSelected(shareItem: String, activity: FragmentActivity) {
         when {
             shareItem == activity.getString(R.string.share_menu_other_app) -> {
                 val intent = Intent(Intent.ACTION_SEND).apply { type = "text/plain" }
