@@ -4,6 +4,16 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import io.reactivex.Completable
+import li.yapp.sdk.features.news.data.db.YLPrSearchHistory
+import li.yapp.sdk.features.news.data.db.YLPrSearchHistory_Relation
+import li.yapp.sdk.features.valvilia.data.db.YLValviLiaSearchHistory
+import li.yapp.sdk.features.valvilia.data.db.YLValviLiaSearchHistory_Relation
+import li.yapp.sdk.model.database.YLBarcodeReaderHistory
+import li.yapp.sdk.model.database.YLBarcodeReaderHistory_Relation
+import li.yapp.sdk.model.database.YLFavorite
+import li.yapp.sdk.model.database.YLFavorite_Relation
+import li.yapp.sdk.model.database.YLSearchBarHistory
+import li.yapp.sdk.model.database.YLSearchBarHistory_Relation
 
 /**
  * Stand-in for the database the Orma library generated (Orma is not served): the app's SQLite
@@ -12,13 +22,19 @@ import io.reactivex.Completable
 class OrmaDatabase private constructor(context: Context) {
     private val helper = object : SQLiteOpenHelper(context.applicationContext, NAME, null, VERSION) {
         override fun onCreate(db: SQLiteDatabase) {
-            TABLES.forEach { db.execSQL(it) }
+            TABLES.forEach { db.execSQL(it.create) }
         }
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     }
 
     val connection: SQLiteDatabase get() = helper.writableDatabase
+
+    fun relationOfYLFavorite() = YLFavorite_Relation(this)
+    fun relationOfYLBarcodeReaderHistory() = YLBarcodeReaderHistory_Relation(this)
+    fun relationOfYLSearchBarHistory() = YLSearchBarHistory_Relation(this)
+    fun relationOfYLPrSearchHistory() = YLPrSearchHistory_Relation(this)
+    fun relationOfYLValviLiaSearchHistory() = YLValviLiaSearchHistory_Relation(this)
 
     /** Runs [block] in one transaction, committed when it returns. */
     fun transactionSync(block: () -> Unit) {
@@ -43,7 +59,10 @@ class OrmaDatabase private constructor(context: Context) {
     companion object {
         private const val NAME = "orma.db"
         private const val VERSION = 1
-        private val TABLES = listOf<String>()
+        private val TABLES = listOf(
+            YLFavorite.TABLE, YLBarcodeReaderHistory.TABLE, YLSearchBarHistory.TABLE,
+            YLPrSearchHistory.TABLE, YLValviLiaSearchHistory.TABLE
+        )
 
         @Volatile
         private var instance: OrmaDatabase? = null
