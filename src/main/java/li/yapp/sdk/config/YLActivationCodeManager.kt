@@ -49,6 +49,7 @@ class YLActivationCodeManager private constructor(private val context: Context) 
         @JvmStatic
         @Synchronized
         fun getInstance(context: Context): YLActivationCodeManager =
-            instance ?: YLActivationCodeManager(context.applicationContext).also { instance = it }
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: YLActivationCodeManager(context.applicationContext).also { instance = it }
     }
 }

@@ -15,8 +15,8 @@ import li.yapp.sdk.model.gson.fragmented.YLFederation
  * the default shared preferences.
  */
 class YLDefaultManager(context: Context) {
-    private val preferences: SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
+    private val appContext: Context = context.applicationContext
+    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext)
 
     enum class Item { ExternalMemberId }
 
@@ -121,6 +121,7 @@ class YLDefaultManager(context: Context) {
         @JvmStatic
         @Synchronized
         fun getInstance(context: Context): YLDefaultManager =
-            instance ?: YLDefaultManager(context).also { instance = it }
+            instance?.takeIf { it.appContext === context.applicationContext }
+                ?: YLDefaultManager(context).also { instance = it }
     }
 }

@@ -19,7 +19,7 @@ import li.yapp.sdk.model.database.YLSearchBarHistory_Relation
  * Stand-in for the database the Orma library generated (Orma is not served): the app's SQLite
  * database "orma.db" with the tables and relations the app uses.
  */
-class OrmaDatabase private constructor(context: Context) {
+class OrmaDatabase private constructor(private val context: Context) {
     private val helper = object : SQLiteOpenHelper(context.applicationContext, NAME, null, VERSION) {
         override fun onCreate(db: SQLiteDatabase) {
             TABLES.forEach { db.execSQL(it.create) }
@@ -51,8 +51,9 @@ class OrmaDatabase private constructor(context: Context) {
     fun transactionAsCompletable(block: () -> Unit): Completable = Completable.fromAction { transactionSync(block) }
 
     class Builder internal constructor(private val context: Context) {
-        fun build(): OrmaDatabase = instance ?: synchronized(OrmaDatabase::class.java) {
-            instance ?: OrmaDatabase(context).also { instance = it }
+        fun build(): OrmaDatabase = synchronized(OrmaDatabase::class.java) {
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: OrmaDatabase(context.applicationContext).also { instance = it }
         }
     }
 
