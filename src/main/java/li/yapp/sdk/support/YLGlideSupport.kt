@@ -15,11 +15,15 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
         fun with(activity: FragmentActivity) = YLGlideSupport(Glide.with(activity))
     }
 
-    fun load(url: String, target: CustomTarget<Bitmap>) {
-        requestManager.asBitmap().load(url).into(target)
+    /** The target may declare its bitmap nullable; Glide hands it a loaded one. */
+    fun load(url: String, target: CustomTarget<in Bitmap>) {
+        requestManager.asBitmap().load(url).into(target.asBitmapTarget())
     }
 
-    fun fitCenter(url: String, target: CustomTarget<Bitmap>) {
-        requestManager.asBitmap().load(url).fitCenter().into(target)
+    fun fitCenter(url: String, target: CustomTarget<in Bitmap>) {
+        requestManager.asBitmap().load(url).fitCenter().into(target.asBitmapTarget())
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun CustomTarget<in Bitmap>.asBitmapTarget() = this as CustomTarget<Bitmap>
 }
