@@ -108,12 +108,12 @@ object YLStringUtil {
     fun fixInnterPathToGlobalPath(context: Context, url: String?): String {
         if (url.isNullOrEmpty()) return ""
         val scheme = Uri.parse(url).scheme
-        val (_, protocol, host) = YLAPIUtil.endpoint(context)
+        val (_, protocol, host, port) = YLAPIUtil.endpoint(context)
         // nativeから始まる文字列を、そのまま元々の形式からドメインに代えている
         return if (scheme != null && (scheme == context.getString(R.string.app_scheme) || scheme == "native")) {
             url.replace(
                 "$scheme:",
-                "$protocol://$host/api", false
+                "$protocol://$host:$port/api", false
             )
         } else {
             url
