@@ -3,6 +3,9 @@ package li.yapp.sdk.model.api
 import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
+import li.yapp.sdk.features.atom.data.api.AtomDataJSON
+import li.yapp.sdk.features.atom.data.api.AtomLayoutJSON
+import li.yapp.sdk.features.atom.data.api.AtomPropertyJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -46,4 +49,16 @@ interface YLService {
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
     fun redirect(@Url url: String, @QueryMap query: Map<String, String>): Call<Void>
+
+    /** An atom page's layout; the stand-in answers layout and properties in one document. */
+    @GET("api/tab/atom/{id}")
+    suspend fun requestAtomLayout(@Path("id") id: String): Response<AtomLayoutJSON>
+
+    /** An atom page's properties (appearances by id). */
+    @GET("api/tab/atom/{id}")
+    suspend fun requestAtomProperty(@Path("id") id: String): Response<AtomPropertyJSON>
+
+    /** The records an atom block's data source URL answers. */
+    @GET
+    suspend fun requestAtomData(@Url url: String): Response<AtomDataJSON>
 }
