@@ -1,6 +1,6 @@
 package li.yapp.sdk.features.atom.data.api.mapper
 
-private class BackgroundKeyLambda(
+internal class BackgroundKeyLambda(
     private val prefix: String
 ) : (String) -> String {
 

@@ -1,6 +1,6 @@
 package li.yapp.sdk.features.atom.data.api.mapper
 
-private class BorderKeyLambda(
+internal class BorderKeyLambda(
     private val prefix: String
 ) : (String) -> String {
 

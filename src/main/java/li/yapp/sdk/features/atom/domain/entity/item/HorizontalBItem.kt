@@ -1,0 +1,16 @@
+package li.yapp.sdk.features.atom.domain.entity.item
+
+import android.net.Uri
+import li.yapp.sdk.features.atom.domain.entity.action.Action
+import li.yapp.sdk.features.atom.domain.entity.analytics.EventAnalytics
+import li.yapp.sdk.features.atom.domain.entity.appearance.HorizontalBItemAppearance
+
+data class HorizontalBItem(
+    override val id: String,
+    override val appearance: HorizontalBItemAppearance,
+    val mainImageUrl: Uri,
+    val mainText: String,
+    val subText: String,
+    val action: Action,
+    val analytics: EventAnalytics,
+) : Item

@@ -1,0 +1,17 @@
+package li.yapp.sdk.features.atom.domain.entity.item
+
+import android.net.Uri
+import li.yapp.sdk.features.atom.domain.entity.action.Action
+import li.yapp.sdk.features.atom.domain.entity.analytics.EventAnalytics
+import li.yapp.sdk.features.atom.domain.entity.appearance.HorizontalCItemAppearance
+
+data class HorizontalCItem(
+    override val id: String,
+    override val appearance: HorizontalCItemAppearance,
+    val mainImageUrl: Uri,
+    val mainText: String,
+    val subText: String,
+    val optionText: String,
+    val action: Action,
+    val analytics: EventAnalytics,
+) : Item
