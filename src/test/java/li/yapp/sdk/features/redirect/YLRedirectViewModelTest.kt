@@ -1,0 +1,50 @@
+package li.yapp.sdk.features.redirect
+
+import android.os.Looper
+import li.yapp.sdk.features.atom.StandInServer
+import li.yapp.sdk.features.redirect.data.YLRedirectRepository
+import li.yapp.sdk.features.redirect.presentation.viewmodel.YLRedirectViewModel
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The redirect tab asks its link where it leads and hands the Location on, or reports an error. */
+@RunWith(RobolectricTestRunner::class)
+class YLRedirectViewModelTest {
+    companion object {
+        private val server = StandInServer()
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = server.close()
+    }
+
+    private fun resultOf(url: String): String {
+        var result: String? = null
+        val viewModel = YLRedirectViewModel(YLRedirectRepository(server.service))
+        viewModel.callback = object : YLRedirectViewModel.Callback {
+            override fun redirect(location: String) { result = location }
+            override fun showReloadDataError() { result = "error" }
+        }
+        viewModel.reloadData(url)
+        val end = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return result.orEmpty()
+    }
+
+    @Test
+    fun followsTheLocationOfA302() {
+        assertEquals(server.base + "api/tab/atom/1", resultOf(server.base + "api/tab/redirect/1"))
+    }
+
+    @Test
+    fun anAnswerOtherThanA302IsAnError() {
+        assertEquals("error", resultOf(server.base + "api/tab/atom/1"))
+    }
+}
