@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -25,4 +26,9 @@ fun Fragment.observeScrollMenuCustomize(
             }
         }
     } else null
+}
+
+/** A scroll menu page that turns the menu's swiping between pages on and off. */
+interface ScrollMenuCustomize {
+    val scrollMenuSwipeEnabled: Flow<Boolean>
 }

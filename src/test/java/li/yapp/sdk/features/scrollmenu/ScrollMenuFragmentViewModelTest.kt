@@ -1,0 +1,71 @@
+package li.yapp.sdk.features.scrollmenu
+
+import android.app.Application
+import android.graphics.Color
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import li.yapp.sdk.core.rx.request.StateCacheResponse
+import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.features.atom.StandInServer
+import li.yapp.sdk.features.scrollmenu.data.ScrollMenuDataRepository
+import li.yapp.sdk.features.scrollmenu.data.api.YLScrollMenuJSON
+import li.yapp.sdk.features.scrollmenu.data.api.mapper.ScrollMenuDataMapper
+import li.yapp.sdk.features.scrollmenu.domain.usecase.GetScrollMenuDataUseCase
+import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel
+import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel.UiState
+import okhttp3.Request
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The scroll menu's pages and colours, loaded from the stand-in server (the request the screen binds is a plain GET here). */
+@RunWith(RobolectricTestRunner::class)
+class ScrollMenuFragmentViewModelTest {
+    companion object {
+        private val server = StandInServer()
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = server.close()
+    }
+
+    private val application = RuntimeEnvironment.getApplication()
+    private val viewModel = ScrollMenuFragmentViewModel(
+        application, GetScrollMenuDataUseCase(ScrollMenuDataRepository(application, ScrollMenuDataMapper(application)))
+    )
+
+    private fun load(url: String): UiState {
+        viewModel.reloadData(url) { u ->
+            runCatching {
+                server.client.newCall(Request.Builder().url(u).build()).execute().use { response ->
+                    check(response.isSuccessful) { "HTTP ${response.code}" }
+                    StateCacheResponse(YLGsonUtil.gson().fromJson(response.body!!.string(), YLScrollMenuJSON::class.java))
+                }
+            }
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.uiState.value.let { it is UiState.Initial || it is UiState.Loading } && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return viewModel.uiState.value
+    }
+
+    @Test
+    fun showsThePagesAndColoursOfTheMenu() {
+        val data = (load(server.base + "api/tab/scrollmenu/1") as UiState.Success).data
+        assertEquals("News", data.items[0].title)
+        assertEquals(Color.parseColor("#1565c0"), data.backgroundColor)
+        assertEquals(Color.WHITE, data.textColor)
+        assertEquals(data, viewModel.getSuccessData())
+    }
+
+    @Test
+    fun aFailedRequestIsAnError() {
+        assertTrue(load(server.base + "api/tab/scrollmenu/none") is UiState.Error)
+    }
+}
