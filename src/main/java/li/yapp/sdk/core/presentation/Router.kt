@@ -28,8 +28,8 @@ class Router constructor(private val gson: Gson) {
         val fragmentClassWithArgument = YLRouter.getFragmentClassWithArgument(context, uri.toString())
 
         // Null when no fragment class matches the URI.
-        return fragmentClassWithArgument?.first
-            ?.newInstance()
+        return (fragmentClassWithArgument?.first
+            ?.newInstance() as Fragment?)
             ?.apply {
                 // Without an argument Bundle from the router, arguments stay null and no entry or
                 // link is attached.
