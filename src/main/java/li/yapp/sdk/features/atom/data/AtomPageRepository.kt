@@ -5,7 +5,7 @@ import li.yapp.sdk.features.atom.domain.entity.page.Page
 import li.yapp.sdk.features.atom.domain.util.Cacheable
 
 /** Loads an atom page's layout and properties and maps them to the page entity. */
-internal class AtomPageRepository(
+class AtomPageRepository internal constructor(
     private val layoutRemoteDataSource: AtomLayoutRemoteDataSource,
     private val propertyRemoteDataSource: AtomPropertyRemoteDataSource,
     private val layoutMapper: LayoutMapper,

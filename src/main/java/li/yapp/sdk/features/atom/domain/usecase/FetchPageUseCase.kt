@@ -14,7 +14,7 @@ import li.yapp.sdk.features.atom.domain.util.Cacheable
  * Fetches a page and turns point card data that came from cache into failures. All other content
  * keeps its cache state.
  */
-internal class FetchPageUseCase(
+class FetchPageUseCase(
     private val repository: AtomPageRepository,
 ) {
     suspend operator fun invoke(id: String): Result<Cacheable<Page>> {

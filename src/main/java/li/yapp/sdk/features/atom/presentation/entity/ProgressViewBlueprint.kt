@@ -1,0 +1,4 @@
+package li.yapp.sdk.features.atom.presentation.entity
+
+/** The page is loading. */
+object ProgressViewBlueprint : ViewBlueprint
