@@ -1,24 +1,14 @@
 package li.yapp.sdk.features.atom
 
-import android.webkit.CookieManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import li.yapp.sdk.core.util.YLGsonUtil
-import li.yapp.sdk.features.atom.data.AtomDataRemoteDataSource
-import li.yapp.sdk.features.atom.data.AtomLayoutRemoteDataSource
-import li.yapp.sdk.features.atom.data.AtomPageRepository
-import li.yapp.sdk.features.atom.data.AtomPropertyRemoteDataSource
-import li.yapp.sdk.features.atom.data.api.mapper.*
-import li.yapp.sdk.features.atom.data.api.mapper.block.*
-import li.yapp.sdk.features.atom.data.api.mapper.item.ItemMapper
 import li.yapp.sdk.features.atom.domain.entity.block.*
 import li.yapp.sdk.features.atom.domain.entity.group.WrapGroup
 import li.yapp.sdk.features.atom.domain.entity.item.HorizontalAItem
 import li.yapp.sdk.features.atom.domain.entity.item.VerticalAItem
 import li.yapp.sdk.features.atom.domain.entity.page.BasicPage
-import li.yapp.sdk.features.atom.domain.usecase.FetchPageUseCase
 import li.yapp.sdk.features.point2.domain.value.CodeType
 import okhttp3.FormBody
 import okhttp3.Request
@@ -40,29 +30,7 @@ class AtomPageRepositoryTest {
         fun stop() = server.close()
     }
 
-    private val useCase = run {
-        val service = server.service
-        val background = BackgroundAppearanceMapper()
-        val border = BorderAppearanceMapper()
-        val text = TextAppearanceMapper()
-        val appearance = LayoutAppearanceMapper(
-            SpaceAppearanceMapper(background), PageAppearanceMapper(), GroupAppearanceMapper(),
-            BlockAppearanceMapper(background, border, text, ButtonAppearanceMapper(background, border, text)),
-            ItemAppearanceMapper(background, border, ImageAppearanceMapper(), text),
-        )
-        val action = ActionMapper()
-        val data = AtomDataRemoteDataSource(service)
-        val items = ItemMapper(appearance, action, data)
-        val blocks = BlockMapper(
-            GridBlockMapper(appearance, items), HorizontalScrollBlockMapper(appearance, items),
-            CarouselBlockMapper(appearance, items), TitleBlockMapper(appearance),
-            TitleButtonBlockMapper(appearance, action), ButtonBlockMapper(appearance, action),
-            PointCardBlockMapper(YLGsonUtil.gson(), CookieManager.getInstance(), appearance, action, data),
-        )
-        FetchPageUseCase(
-            AtomPageRepository(AtomLayoutRemoteDataSource(service), AtomPropertyRemoteDataSource(service), LayoutMapper(appearance, blocks))
-        )
-    }
+    private val useCase = fetchPageUseCase(server.service)
 
     private fun blocks() = runBlocking { useCase("1").getOrThrow() }.let { page ->
         assertFalse(page.isCache)
