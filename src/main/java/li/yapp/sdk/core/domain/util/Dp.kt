@@ -30,6 +30,9 @@ data class Ratio(val width: Float, val height: Float) {
     }
 }
 
-data class RectDp(val left: Dp, val top: Dp, val right: Dp, val bottom: Dp)
+data class RectDp(val left: Dp, val top: Dp, val right: Dp, val bottom: Dp) {
+    /** True when any side is wider than zero. */
+    val isSet: Boolean get() = left.value > 0f || top.value > 0f || right.value > 0f || bottom.value > 0f
+}
 
 data class SizeDp(val width: Dp, val height: Dp)
