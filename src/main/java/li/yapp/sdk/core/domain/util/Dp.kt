@@ -10,6 +10,7 @@ value class Dp(val value: Float) : Comparable<Dp> {
     operator fun plus(other: Dp) = Dp(value + other.value)
     operator fun minus(other: Dp) = Dp(value - other.value)
     operator fun div(divisor: Float) = Dp(value / divisor)
+    operator fun div(divisor: Int) = Dp(value / divisor)
     override fun compareTo(other: Dp): Int = value.compareTo(other.value)
 }
 
