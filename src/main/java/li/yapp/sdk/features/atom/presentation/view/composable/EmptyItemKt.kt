@@ -25,9 +25,9 @@ internal fun EmptyItem(message: String) {
         Text(
             text = message,
             modifier = Modifier
-                .background(Color.d, RoundedCornerShape(40.dp))
+                .background(Color.LightGray, RoundedCornerShape(40.dp))
                 .padding(horizontal = 32.dp, vertical = 8.dp),
-            color = Color.b,
+            color = Color.DarkGray,
             fontSize = 14.sp
         )
     }

@@ -6,8 +6,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -71,10 +71,10 @@ fun AtomContainer(
                     // cornerRadius.
                     drawDoubleRoundRect(
                         color = Color(border.color),
-                        outerOffset = Offset.Zero,
+                        outerTopLeft = Offset.Zero,
                         outerSize = size,
                         outerCornerRadius = CornerRadius(cornerRadius.composeDp.toPx(), cornerRadius.composeDp.toPx()),
-                        innerOffset = Offset(
+                        innerTopLeft = Offset(
                             x = (border.width.left.composeDp).toPx(),
                             y = (border.width.top.composeDp).toPx(),
                         ),
@@ -123,7 +123,7 @@ fun AtomContainer(
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current).apply {
                         data(background.imageUri)
-                        b()
+                        crossfade(true)
                     }.build(),
                     contentDescription = null,
                     modifier = Modifier
@@ -135,7 +135,7 @@ fun AtomContainer(
                         VerticalAlignment.Center -> Alignment.Center
                         VerticalAlignment.Bottom -> Alignment.BottomCenter
                     },
-                    contentScale = ContentScale.c,
+                    contentScale = ContentScale.Crop,
                 )
             }
 
@@ -144,7 +144,7 @@ fun AtomContainer(
             // padding stays inside the clip.
             Box(
                 modifier = Modifier
-                    .then(if (modifier.any { it == r() }) r() else Modifier.f())
+                    .then(if (modifier.any { it == Modifier.fillMaxSize() }) Modifier.fillMaxSize() else Modifier.fillMaxWidth())
                     .padding(border.width)
                     .clip(shape)
                     .padding(padding),
@@ -178,7 +178,7 @@ private fun Preview() {
     ) {
         Text(
             text = "Preview",
-            modifier = Modifier.f(),
+            modifier = Modifier.fillMaxWidth(),
         )
     }
 }
