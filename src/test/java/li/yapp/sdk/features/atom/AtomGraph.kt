@@ -14,14 +14,7 @@ import li.yapp.sdk.model.api.YLService
 
 /** The atom page's use case with its mappers joined as the app's DI graph joins them. */
 fun fetchPageUseCase(service: YLService): FetchPageUseCase {
-    val background = BackgroundAppearanceMapper()
-    val border = BorderAppearanceMapper()
-    val text = TextAppearanceMapper()
-    val appearance = LayoutAppearanceMapper(
-        SpaceAppearanceMapper(background), PageAppearanceMapper(), GroupAppearanceMapper(),
-        BlockAppearanceMapper(background, border, text, ButtonAppearanceMapper(background, border, text)),
-        ItemAppearanceMapper(background, border, ImageAppearanceMapper(), text),
-    )
+    val appearance = layoutAppearanceMapper()
     val action = ActionMapper()
     val data = AtomDataRemoteDataSource(service)
     val items = ItemMapper(appearance, action, data)
@@ -33,5 +26,16 @@ fun fetchPageUseCase(service: YLService): FetchPageUseCase {
     )
     return FetchPageUseCase(
         AtomPageRepository(AtomLayoutRemoteDataSource(service), AtomPropertyRemoteDataSource(service), LayoutMapper(appearance, blocks))
+    )
+}
+
+fun layoutAppearanceMapper(): LayoutAppearanceMapper {
+    val background = BackgroundAppearanceMapper()
+    val border = BorderAppearanceMapper()
+    val text = TextAppearanceMapper()
+    return LayoutAppearanceMapper(
+        SpaceAppearanceMapper(background), PageAppearanceMapper(), GroupAppearanceMapper(),
+        BlockAppearanceMapper(background, border, text, ButtonAppearanceMapper(background, border, text)),
+        ItemAppearanceMapper(background, border, ImageAppearanceMapper(), text),
     )
 }
