@@ -215,9 +215,6 @@ data class YLCouponCell(
             dst.needsRegistration = src.needsRegistration
             dst.registrationLinks = src.registrationLinks
             dst.link = src.link
-            // Shares the same DesignConfig instance. Color changes made by either cell's countdown
-            // then show in both.
-            dst.designConfig = src.designConfig
 
             dst.imageUrl.value = src.imageUrl.value
             dst.imageVisibility.value = src.imageVisibility.value
