@@ -3,9 +3,12 @@ package li.yapp.sdk.model.api
 import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
+import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
+import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.DELETE
@@ -42,6 +45,16 @@ interface YLService {
     /** Body: {"<entry id>": true, ...}. */
     @GET("api/favorite")
     fun requestFavoriteList(): Single<Response<String>>
+
+    @GET
+    fun requestCouponLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLCouponJSON>
+
+    @GET
+    suspend fun requestCouponDetailLayout(@Url url: String, @QueryMap query: Map<String, String>): YLCouponDetailJSON
+
+    /** Records the use of a coupon; 409 when it was used already. */
+    @POST("api/coupon/{id}/use")
+    suspend fun useCoupon(@Path("id") id: String): ResponseBody
 
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
