@@ -60,7 +60,7 @@ class YLCouponViewModel(
         }
     }
 
-    override fun redirect(v: View?, cell: YLCouponCell) {
+    override fun redirect(v: View, cell: YLCouponCell) {
         //アニメーション中は処理を行わない
         if (inAnimation) {
             return
@@ -167,8 +167,8 @@ class YLCouponViewModel(
      */
     override fun useCoupon(cell: YLCouponCell) {
         val currentDate = Date()
-        cell.coupon.setUsed(true)
-        cell.coupon.setLastusedDate(currentDate)
+        cell.coupon.used = true
+        cell.coupon.lastusedDate = currentDate
         cell.usedDate.setValue( SimpleDateFormat(getApplication<Application>().getString(li.yapp.sdk.R.string.coupon_used_date_format)).format(currentDate) )
         cell.usedVisibility.setValue(View.VISIBLE)
         cell.usedLabelText.value = cell.expiredText
@@ -176,7 +176,7 @@ class YLCouponViewModel(
         cell.designConfig.maskColor.setValue( cell.designConfig.maskUsedColor )
 
         //使用状態を送信（カウントダウンクーポン以外）
-        if(!cell.isCountdownCoupon()) {
+        if(!cell.isCountdownCoupon) {
             // The scope is created once and then reused. SupervisorJob keeps one failed usage call
             // from cancelling the others.
             if(scope == null){
@@ -245,6 +245,6 @@ class YLCouponViewModel(
         fun updateFavorites()
         fun startTransitionAnimation(sharedElement: View, couponCell: YLCouponCell)
         fun sendScreen(feedTitle: String?, feedId: String?)
-        fun sendFavoriteEvent(couponId: String?, couponTitle: String)
+        fun sendFavoriteEvent(couponId: String, couponTitle: String)
     }
 }
