@@ -13,7 +13,10 @@ import li.yapp.sdk.features.coupon.domain.YLCoupon
 import li.yapp.sdk.features.coupon.domain.YLCouponCell
 import li.yapp.sdk.model.gson.YLLink
 
-/** Turns the coupon list document into cells, each with its coupon's use, expiry and countdown state. */
+/**
+ * Turns the coupon list document into cells, each with its coupon's use, expiry and countdown
+ * state. Cells are made off the main thread, so their LiveData is posted.
+ */
 class YLCouponUseCase internal constructor(private val application: Application, private val repository: YLCouponRepository) {
 
     class Data(val title: String, val id: String, val cells: List<YLCouponCell>)
@@ -55,23 +58,23 @@ class YLCouponUseCase internal constructor(private val application: Application,
             designConfig = YLCouponCell.DesignConfig(Color.DKGRAY, Color.RED, MASK_USED, MASK_REGISTRATION)
         )
         val hasImage = entry.content.src.isNotEmpty()
-        cell.imageUrl.value = entry.content.src.takeIf { hasImage }
-        cell.imageVisibility.value = if (hasImage) View.VISIBLE else View.GONE
-        cell.textOnlyImageUrl.value = null
-        cell.textOnlyImageVisibility.value = if (hasImage) View.GONE else View.VISIBLE
-        cell.title.value = entry.title
-        cell.titleVisibility.value = if (entry.title.isEmpty()) View.GONE else View.VISIBLE
-        cell.favoriteVisibility.value = if (feed.icon.isEmpty()) View.GONE else View.VISIBLE
-        cell.expirationDateLabel.value = application.getString(R.string.coupon_expiration_label)
-        cell.expirationDate.value = end?.let { SimpleDateFormat(application.getString(R.string.coupon_used_date_format)).format(it) } ?: ""
-        cell.designConfig.expirationDateColor.value = cell.designConfig.expirationLongDateColor
+        cell.imageUrl.postValue(entry.content.src.takeIf { hasImage })
+        cell.imageVisibility.postValue(if (hasImage) View.VISIBLE else View.GONE)
+        cell.textOnlyImageUrl.postValue(null)
+        cell.textOnlyImageVisibility.postValue(if (hasImage) View.GONE else View.VISIBLE)
+        cell.title.postValue(entry.title)
+        cell.titleVisibility.postValue(if (entry.title.isEmpty()) View.GONE else View.VISIBLE)
+        cell.favoriteVisibility.postValue(if (feed.icon.isEmpty()) View.GONE else View.VISIBLE)
+        cell.expirationDateLabel.postValue(application.getString(R.string.coupon_expiration_label))
+        cell.expirationDate.postValue(end?.let { SimpleDateFormat(application.getString(R.string.coupon_used_date_format)).format(it) } ?: "")
+        cell.designConfig.expirationDateColor.postValue(cell.designConfig.expirationLongDateColor)
         val masked = coupon.used && !countdownStarted
-        cell.usedDate.value = coupon.lastusedDate?.takeIf { masked }?.let { SimpleDateFormat(application.getString(R.string.coupon_used_date_format)).format(it) } ?: ""
-        cell.usedVisibility.value = if (masked || expired) View.VISIBLE else View.GONE
-        cell.usedLabelText.value = if (masked) cell.usedText else cell.expiredText
-        cell.registrationVisibility.value = if (cell.needsRegistration) View.VISIBLE else View.GONE
-        cell.maskVisibility.value = if (masked || expired || cell.needsRegistration) View.VISIBLE else View.GONE
-        cell.designConfig.maskColor.value = if (cell.needsRegistration && !masked && !expired) MASK_REGISTRATION else MASK_USED
+        cell.usedDate.postValue(coupon.lastusedDate?.takeIf { masked }?.let { SimpleDateFormat(application.getString(R.string.coupon_used_date_format)).format(it) } ?: "")
+        cell.usedVisibility.postValue(if (masked || expired) View.VISIBLE else View.GONE)
+        cell.usedLabelText.postValue(if (masked) cell.usedText else cell.expiredText)
+        cell.registrationVisibility.postValue(if (cell.needsRegistration) View.VISIBLE else View.GONE)
+        cell.maskVisibility.postValue(if (masked || expired || cell.needsRegistration) View.VISIBLE else View.GONE)
+        cell.designConfig.maskColor.postValue(if (cell.needsRegistration && !masked && !expired) MASK_REGISTRATION else MASK_USED)
         return cell
     }
 
