@@ -4,6 +4,8 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import io.reactivex.Completable
+import li.yapp.sdk.model.database.YLFavorite
+import li.yapp.sdk.model.database.YLFavorite_Relation
 
 /**
  * Stand-in for the database the Orma library generated (Orma is not served): the app's SQLite
@@ -32,6 +34,8 @@ class OrmaDatabase private constructor(context: Context) {
         }
     }
 
+    fun relationOfYLFavorite() = YLFavorite_Relation(connection)
+
     fun transactionAsCompletable(block: () -> Unit): Completable = Completable.fromAction { transactionSync(block) }
 
     class Builder internal constructor(private val context: Context) {
@@ -43,7 +47,7 @@ class OrmaDatabase private constructor(context: Context) {
     companion object {
         private const val NAME = "orma.db"
         private const val VERSION = 1
-        private val TABLES = listOf<String>()
+        private val TABLES = listOf<String>(YLFavorite.TABLE)
 
         @Volatile
         private var instance: OrmaDatabase? = null
