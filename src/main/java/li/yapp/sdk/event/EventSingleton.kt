@@ -23,4 +23,5 @@ object EventSingleton {
     val executedActionUse = EventBus<YLExecutedActionUseEvent>()
     val savedFavorites = EventBus<YLFavoriteSaveDoneEvent>()
     val reloadAdvanceCoupon = EventBus<Unit>()
+    val usedCoupon = EventBus<YLCouponUsedEvent>()
 }
