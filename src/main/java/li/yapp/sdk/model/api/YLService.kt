@@ -5,6 +5,7 @@ import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
+import li.yapp.sdk.features.shop.data.api.YLShopJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -55,6 +56,10 @@ interface YLService {
     /** Records the use of a coupon; 409 when it was used already. */
     @POST("api/coupon/{id}/use")
     suspend fun useCoupon(@Path("id") id: String): ResponseBody
+
+    /** The shop list, or one shop's detail. */
+    @GET
+    fun requestShopLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLShopJSON>
 
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET

@@ -16,7 +16,7 @@ import li.yapp.sdk.features.shop.domain.entity.YLShopData
 import li.yapp.sdk.features.shop.domain.entity.YLShopDetailData
 import li.yapp.sdk.model.gson.YLLink
 
-class YLShopUseCase(
+class YLShopUseCase internal constructor(
         val repository: YLShopRepository,
         private val favoriteRepository: YLFavoriteRepository,
         private val applicationDesignConfig: Map<String, String>
@@ -112,7 +112,7 @@ class YLShopUseCase(
                     signature = shopJson.signature(),
                     id = shopJson.feed.id ?: "",
                     title = shopJson.feed.title ?: "",
-                    shopCells = feedEntries.map { shopEntry ->
+                    cells = feedEntries.map { shopEntry ->
                         convertToShopCell(shopEntry,
                                 withFavorite,
                                 shopCellDesignConfig)
@@ -156,7 +156,7 @@ class YLShopUseCase(
                 metaLinks = metaLinks,
                 withFavorite = withFavorite,
                 isFavorite = isFavorite,
-                position = position,
+                latLng = position,
                 linkData = firstLinkOrEmpty(entry.link ?: listOf()),
                 feedEntries = mutableListOf(),
                 designConfig = designConfig,

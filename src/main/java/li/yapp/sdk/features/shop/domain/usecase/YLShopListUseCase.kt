@@ -19,20 +19,20 @@ class YLShopListUseCase(
         if (filter.isNotEmpty()) {
             val results = mutableListOf<YLShopListCell>()
             for (i in cells.indices) {
-                if (cells[i].name.toLowerCase(Locale.ROOT).contains(filter.toLowerCase(Locale.ROOT))) {
+                if (cells[i].name.lowercase(Locale.ROOT).contains(filter.lowercase(Locale.ROOT))) {
                     results.add(cells[i])
                     continue
                 }
 
-                if (cells[i].summary.toLowerCase(Locale.ROOT)
-                                .contains(filter.toLowerCase(Locale.ROOT))) {
+                if (cells[i].summary.lowercase(Locale.ROOT)
+                                .contains(filter.lowercase(Locale.ROOT))) {
                     results.add(cells[i])
                     continue
                 }
 
-                if (cells[i].address.toLowerCase(Locale.ROOT)
+                if (cells[i].address.lowercase(Locale.ROOT)
                                 .contains(
-                                        filter.toLowerCase(
+                                        filter.lowercase(
                                                 Locale.ROOT)
                                 )) {
                     results.add(cells[i])
