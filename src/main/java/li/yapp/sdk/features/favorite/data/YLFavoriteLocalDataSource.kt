@@ -19,10 +19,10 @@ class YLFavoriteLocalDataSource(val orma: OrmaDatabase) {
 
     /** The number of rows deleted. */
     fun delete(favoriteId: String): Single<Int> =
-        Single.fromCallable { orma.relationOfYLFavorite().deleter().entryIdEq(favoriteId).execute() }
+        Single.fromCallable { orma.relationOfYLFavorite().entryIdEq(favoriteId).deleter().execute() }
 
     fun selectAll(): Single<List<YLFavorite>> = Single.fromCallable { orma.relationOfYLFavorite().selector().toList() }
 
     fun exists(favoriteId: String): Single<Boolean> =
-        Single.fromCallable { !orma.relationOfYLFavorite().selector().entryIdEq(favoriteId).isEmpty() }
+        Single.fromCallable { !orma.relationOfYLFavorite().entryIdEq(favoriteId).selector().isEmpty() }
 }
