@@ -80,6 +80,7 @@ object YLAnalytics {
     fun sendScreenTrackingForNotification(context: Context, title: String?, id: String?) = screen(context, "Notification", title, id)
     fun sendScreenTrackingForLegalMaster(context: Context, title: String?, id: String?) = screen(context, "LegalMaster", title, id)
     fun sendScreenTrackingForCouponMaster(context: Context, title: String?, id: String?) = screen(context, "CouponMaster", title, id)
+    fun sendScreenTrackingForCouponDetail(context: Context, title: String?, id: String?) = screen(context, "CouponDetail", title, id)
     fun sendScreenTrackingForBookDetail(context: Context, title: String?, id: String?) = screen(context, "BookDetail", title, id)
     fun sendScreenTrackingForVideoPlay(context: Context, title: String?, id: String?) = screen(context, "VideoPlay", title, id)
     fun sendScreenTrackingForVideoWindow(context: Context, title: String?, id: String?) = screen(context, "VideoWindow", title, id)
@@ -108,6 +109,8 @@ object YLAnalytics {
     fun sendEventForWidgetTapped(context: Context, uri: Uri) = event(context, "Widget", "Tapped", uri.toString())
     fun sendEventForCodeReaderRead(context: Context, text: String?) = event(context, "CodeReader", "Read", text)
     fun sendEventForCouponMasterFavorite(context: Context, id: String?, title: String?) = event(context, "CouponMaster", "Favorite:$id", title)
+    fun sendEventForCouponDetailUse(context: Context, id: String?, title: String?, label: String?) =
+        event(context, "CouponDetail:$id", "Use:$title", label)
     fun sendEventForCouponDetailWebLinkTapped(context: Context, id: String?, title: String?, label: String?) =
         event(context, "CouponDetail:$id", "WebLinkTapped:$title", label)
 
