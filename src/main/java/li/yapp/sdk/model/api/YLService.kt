@@ -6,9 +6,13 @@ import li.yapp.sdk.core.data.api.ReviewSettingJSON
 import li.yapp.sdk.features.atom.data.api.AtomDataJSON
 import li.yapp.sdk.features.atom.data.api.AtomLayoutJSON
 import li.yapp.sdk.features.atom.data.api.AtomPropertyJSON
+import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
+import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
+import li.yapp.sdk.features.shop.data.api.YLShopJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.DELETE
@@ -45,6 +49,20 @@ interface YLService {
     /** Body: {"<entry id>": true, ...}. */
     @GET("api/favorite")
     fun requestFavoriteList(): Single<Response<String>>
+
+    @GET
+    fun requestCouponLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLCouponJSON>
+
+    @GET
+    suspend fun requestCouponDetailLayout(@Url url: String, @QueryMap query: Map<String, String>): YLCouponDetailJSON
+
+    /** Records the use of a coupon; 409 when it was used already. */
+    @POST("api/coupon/{id}/use")
+    suspend fun useCoupon(@Path("id") id: String): ResponseBody
+
+    /** The shop list, or one shop's detail. */
+    @GET
+    fun requestShopLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLShopJSON>
 
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
