@@ -1,0 +1,4 @@
+package li.yapp.sdk.features.form2.domain.entity.appearance
+
+/** The input pages. */
+data class InputScreenAppearance(val nextButtonString: String)

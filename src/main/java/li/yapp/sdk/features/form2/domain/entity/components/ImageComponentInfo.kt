@@ -1,0 +1,4 @@
+package li.yapp.sdk.features.form2.domain.entity.components
+
+/** An image shown between the inputs. */
+data class ImageComponentInfo(val imageUrl: String) : ComponentInfo

@@ -1,0 +1,16 @@
+package li.yapp.sdk.features.form2.domain.entity.components
+
+/** A select input. */
+data class InputSelectComponentInfo(
+    override val key: String,
+    override val name: String,
+    override val required: Boolean,
+    override val readonly: Boolean,
+    override val placeholder: String,
+    override val multipleSelection: Boolean,
+    override val selectionIds: MutableList<String>,
+    override val itemGroups: List<ItemGroup>,
+    override val groupStyle: GroupStyle,
+    override val regulation: Regulation,
+    override val appearance: Appearance
+) : SelectComponentInfo()
