@@ -1,5 +1,7 @@
 package li.yapp.sdk.model.api
 
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
@@ -8,11 +10,13 @@ import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import retrofit2.Call
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
@@ -46,4 +50,16 @@ interface YLService {
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
     fun redirect(@Url url: String, @QueryMap query: Map<String, String>): Call<Void>
+
+    /** A Form2 form's layout ({"form": ...}). */
+    @GET("api/tab/form2/{id}")
+    suspend fun getForm2Layout(@Path("id") id: String): JsonObject
+
+    /** Sends a Form2 form's values, [{key, values}]; 422 with {errorInfo} when required answers are missing. */
+    @POST("api/tab/form2/{id}")
+    suspend fun sendForm2Values(@Path("id") id: String, @Body values: JsonElement): Response<JsonObject>
+
+    /** The address of a zip code: {prefecture, city, address1, address2, address3}. */
+    @GET("api/form/address")
+    suspend fun getAddress(@Query("zip") zipCode: String): JsonObject
 }
