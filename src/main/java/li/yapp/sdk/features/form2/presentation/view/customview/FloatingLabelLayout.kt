@@ -151,7 +151,7 @@ class FloatingLabelLayout : FrameLayout {
             // Zero duration before the first draw, so the initial state does not animate.
             // Auto-cancel lets collapse and expand replace each other.
             duration = if (!withAnimation || !labelDrawn) 0 else 167
-            isAutoCancel = true
+            setAutoCancel(true)
         }
         animator.start()
     }
@@ -170,7 +170,7 @@ class FloatingLabelLayout : FrameLayout {
             PropertyValuesHolder.ofInt("labelOffsetY", offsetY)
         ).apply {
             duration = if (!withAnimation || !labelDrawn) 0 else 167
-            isAutoCancel = true
+            setAutoCancel(true)
         }
         animator.start()
     }
