@@ -107,7 +107,7 @@ internal fun JsonObject.strings(name: String): List<String> =
 
 /** A "#rrggbb" colour, or [default] when absent or unreadable. */
 internal fun JsonObject.color(name: String, default: Int) =
-    try { Color.parseColor(string(name)) } catch (e: IllegalArgumentException) { default }
+    string(name).takeIf(String::isNotEmpty)?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: default
 
 internal fun Application.dp(value: Int) = (value * resources.displayMetrics.density).toInt()
 
