@@ -763,7 +763,7 @@ class Form2ViewModel(
         componentErrors.value = componentErrorsSet
     }
 
-    // Index of the page containing the component (or one of its inner inputs), -1 if none
+    // Index of the page containing the component (or one of its inner inputs), null if none
     internal fun indexOfComponent(componentInfo: ComponentInfo): Int? =
         data.value?.pages?.indexOfFirst { page ->
             page.rows.flatMap { row ->
@@ -771,7 +771,7 @@ class Form2ViewModel(
                     ((component as? CompositeInputComponentInfo)?.inputComponents ?: emptyList()) + listOf(component)
                 }
             }.contains(componentInfo)
-        }
+        }?.takeIf { it >= 0 }
 
     fun onComponentValueChanged(componentInfo: InputComponentInfo, oldValue: Any) {
         // Only required inputs affect the next button, so only they recompute it.
@@ -798,8 +798,8 @@ class Form2ViewModel(
             fieldErrors.clear()
             when (component) {
                 is InputTextComponentInfo -> fieldErrors.addAll(inputTextComponentValidator.validate(component))
-                is InputSelectComponentInfo -> fieldErrors.addAll(inputSelectComponentValidator.validate(component))
-                is InputDateComponentInfo -> fieldErrors.addAll(inputDateComponentValidator.validate(component))
+                is SelectComponentInfo -> fieldErrors.addAll(inputSelectComponentValidator.validate(component))
+                is InputDateComponentInfo.Field -> fieldErrors.addAll(inputDateComponentValidator.validate(component))
             }
         }
     }
@@ -847,12 +847,12 @@ class Form2ViewModel(
             // first screen change after this call (drop(1) skips the value the screen already
             // holds). first() then cancels the other flow.
             merge(
-                flow {
+                flow<InputAddressComponentInfo?> {
                     val address = form2Repository.getAddress(component.zipCodeFieldInfo.value)
                     emit(
                         component.copy(
                             prefectureFieldInfo = component.prefectureFieldInfo.copy(
-                                selectionIds = listOfNotNull(address.prefecture.takeIf(String::isNotEmpty))
+                                selectionIds = listOfNotNull(address.prefecture.takeIf(String::isNotEmpty)).toMutableList()
                             ),
                             cityFieldInfo = component.cityFieldInfo.copy(value = address.city),
                             address1FieldInfo = component.address1FieldInfo?.copy(value = address.address1),

@@ -1,0 +1,237 @@
+package li.yapp.sdk.features.form2
+
+import android.accounts.AccountManager
+import android.app.Application
+import android.os.Looper
+import android.webkit.CookieManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.google.android.gms.location.LocationServices
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import li.yapp.sdk.R
+import li.yapp.sdk.config.YLDefaultManager
+import li.yapp.sdk.core.data.LocationRepository
+import li.yapp.sdk.core.data.WebFormAutoCompleteRepository
+import li.yapp.sdk.features.form2.data.Form2Repository
+import li.yapp.sdk.features.form2.data.api.mapper.AddressParamsMapper
+import li.yapp.sdk.features.form2.data.api.mapper.BottomSheetParamsMapper
+import li.yapp.sdk.features.form2.data.api.mapper.BottomSheetShopParamsMapper
+import li.yapp.sdk.features.form2.data.api.mapper.DateParamsMapper
+import li.yapp.sdk.features.form2.data.api.mapper.FromLayoutInfoMapper
+import li.yapp.sdk.features.form2.data.api.mapper.ImageParamsMapper
+import li.yapp.sdk.features.form2.data.api.mapper.InputTextParamsMapper
+import li.yapp.sdk.features.form2.data.api.mapper.NameParamsMapper
+import li.yapp.sdk.features.form2.data.api.mapper.TextParamsMapper
+import li.yapp.sdk.features.form2.domain.entity.components.InputAddressComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.components.InputDateComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.components.InputNameComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.components.InputTextComponentInfo
+import li.yapp.sdk.features.form2.domain.entity.components.SelectComponentInfo
+import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel
+import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel.Screen
+import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel.State
+import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputDateComponentValidator
+import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputSelectComponentValidator
+import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputTextComponentValidator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Form2's view model against the stand-in server's form 1 (page 1: name, e-mail, address; page 2:
+ * topic, shop, date of visit, message), wired the way the DI component wires it. The view model is
+ * tested rather than Form2Fragment because the fragment needs the application's DI graph.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Form2ViewModelTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = StandInServer()
+    private lateinit var repository: Form2Repository
+    private lateinit var viewModel: Form2ViewModel
+    private val keepActive = Observer<Any?> {}
+
+    @Before
+    fun setUp() {
+        val inputText = InputTextParamsMapper(app)
+        val bottomSheet = BottomSheetParamsMapper(app)
+        val mapper = FromLayoutInfoMapper(app, TextParamsMapper(app), ImageParamsMapper(app), inputText, bottomSheet,
+            BottomSheetShopParamsMapper(app, bottomSheet), DateParamsMapper(app), AddressParamsMapper(app, inputText, bottomSheet),
+            NameParamsMapper(app, inputText))
+        repository = Form2Repository(server.service, mapper)
+        viewModel = Form2ViewModel(app, InputTextComponentValidator(app), InputSelectComponentValidator(app),
+            InputDateComponentValidator(app), repository, WebFormAutoCompleteRepository(app, AccountManager.get(app)),
+            LocationRepository(LocationServices.getFusedLocationProviderClient(app), LocationServices.getSettingsClient(app)),
+            YLDefaultManager(app), CookieManager.getInstance())
+        // What the form's screens observe
+        listOf(viewModel.pages, viewModel.title, viewModel.nextButtonLabel, viewModel.prevButtonEnabled).forEach { it.observeForever(keepActive) }
+        viewModel.formId = "1"
+        await(viewModel.screen) { it is Screen.List }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun <T> await(liveData: LiveData<T>, until: (T?) -> Boolean): T? {
+        val observer = Observer<T> {}
+        liveData.observeForever(observer)
+        val end = System.currentTimeMillis() + 10_000
+        while (!until(liveData.value)) {
+            check(System.currentTimeMillis() < end) { "still ${liveData.value}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        liveData.removeObserver(observer)
+        return liveData.value
+    }
+
+    private fun <T> onMain(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.Main).async { block() }
+        val end = System.currentTimeMillis() + 10_000
+        while (!result.isCompleted) {
+            check(System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result.getCompleted()
+    }
+
+    private inline fun <reified T> input(key: String) = viewModel.inputItems.first { it.key == key } as T
+
+    private fun currentInput() = viewModel.screen.value as Screen.Input
+
+    private fun fillRequired() {
+        input<InputNameComponentInfo>("name").run { lastNameFieldInfo.value = "Yamada"; firstNameFieldInfo.value = "Hanako" }
+        input<InputTextComponentInfo>("email").value = "hanako@example.com"
+        input<SelectComponentInfo>("topic").selectionIds.add("order")
+        input<InputTextComponentInfo>("message").value = "Hello"
+    }
+
+    @Test
+    fun pagesMoveForwardAndBackWithTheirLabels() {
+        assertEquals("Contact us", viewModel.title.value)
+        assertEquals("完了", viewModel.nextButtonLabel.value)
+
+        viewModel.moveToInput(input<InputTextComponentInfo>("email"))
+        assertEquals(0, currentInput().index)
+        assertEquals("About you", viewModel.title.value)
+        assertEquals("次へ", viewModel.nextButtonLabel.value)
+        assertEquals(false, viewModel.prevButtonEnabled.value)
+
+        viewModel.moveToNextInput()
+        await(viewModel.screen) { (it as? Screen.Input)?.index == 1 }
+        assertEquals("Your message", viewModel.title.value)
+        assertEquals("登録", viewModel.nextButtonLabel.value)
+        assertEquals(true, viewModel.prevButtonEnabled.value)
+
+        viewModel.moveToPrevInput()
+        assertEquals(0, currentInput().index)
+        assertTrue(currentInput().from is Screen.List)
+
+        viewModel.moveToNextInput()
+        await(viewModel.screen) { (it as? Screen.Input)?.index == 1 }
+        viewModel.moveToNextInput()
+        await(viewModel.screen) { it is Screen.List }
+    }
+
+    @Test
+    fun nextButtonFollowsThePagesRequiredInputs() {
+        viewModel.moveToInput(input<InputTextComponentInfo>("email"))
+        assertEquals(false, viewModel.nextButtonEnabled.value)
+
+        fillRequired()
+        val email = input<InputTextComponentInfo>("email")
+        viewModel.onComponentValueChanged(email, "")
+        assertEquals(true, viewModel.nextButtonEnabled.value)
+
+        email.value = ""
+        viewModel.onComponentValueChanged(email, "hanako@example.com")
+        assertEquals(false, viewModel.nextButtonEnabled.value)
+
+        // Entered from the list, the last page offers no next page
+        viewModel.moveToInput(1)
+        fillRequired()
+        viewModel.onComponentValueChanged(input<InputTextComponentInfo>("message"), "")
+        assertEquals(false, viewModel.nextButtonEnabled.value)
+    }
+
+    @Test
+    fun losingFocusValidatesDatesAndSelectsAndAChangeClearsTheErrors() {
+        val visit = input<InputDateComponentInfo>("visit")
+        val visitErrors = viewModel.errorMessageForComponent(visit).also { it.observeForever(keepActive) }
+        visit.fields[0].run { year = "2024"; month = "2"; day = "30" }
+        viewModel.onComponentLostFocus(visit.fields[0])
+        assertEquals(listOf(app.getString(R.string.form2_validation_error_message_date)), await(visitErrors) { !it.isNullOrEmpty() })
+
+        val topic = input<SelectComponentInfo>("topic")
+        val topicErrors = viewModel.errorMessageForComponent(topic).also { it.observeForever(keepActive) }
+        viewModel.onComponentLostFocus(topic)
+        assertEquals(listOf(app.getString(R.string.form2_validation_error_message_required)), await(topicErrors) { !it.isNullOrEmpty() })
+
+        topic.selectionIds.add("shop")
+        viewModel.onComponentValueChanged(topic, emptyList<String>())
+        assertEquals(emptyList<String>(), topicErrors.value)
+        viewModel.onComponentLostFocus(topic)
+        assertEquals(emptyList<String>(), topicErrors.value)
+    }
+
+    @Test
+    fun sendRefusesMissingRequiredAnswersAndPostsTheValues() {
+        viewModel.sendInputValues()
+        val refused = await(viewModel.state) { it is State.InputValueSendError } as State.InputValueSendError
+        assertEquals(app.getString(R.string.form2_validation_error_message_required), refused.errorMessage)
+        assertEquals(0, server.state().getAsJsonArray("forms").size())
+
+        fillRequired()
+        input<InputDateComponentInfo>("visit").fields[0].run { year = "2024"; month = "5"; day = "1" }
+        viewModel.sendInputValues()
+        assertEquals(State.InputValueSending, viewModel.state.value)
+        await(viewModel.state) { it == State.InputValueSent }
+
+        val sent = server.state().getAsJsonArray("forms")[0].asJsonObject.getAsJsonObject("values")
+        assertEquals("""["Yamada"]""", sent["name.last"].toString())
+        assertEquals("""["hanako@example.com"]""", sent["email"].toString())
+        assertEquals("""["2024-05-01"]""", sent["visit"].toString())
+        assertEquals("""["order"]""", sent["topic"].toString())
+        assertEquals("[]", sent["shop"].toString())
+        assertEquals("""[""]""", sent["address.zip"].toString())
+    }
+
+    @Test
+    fun aSendTheServerRefusesBecomesASendError() {
+        fillRequired()
+        // The form is loaded, then the id changes to one the server does not know
+        viewModel.formId = "unknown"
+        await(viewModel.state) { it == State.LayoutLoadError }
+        viewModel.sendInputValues()
+        val error = await(viewModel.state) { it is State.InputValueSendError } as State.InputValueSendError
+        assertTrue(error.errorMessage.contains("404"))
+
+    }
+
+    @Test
+    fun theZipCodeFillsTheAddressOnItsOwnPage() {
+        val address = input<InputAddressComponentInfo>("address")
+        address.zipCodeFieldInfo.value = "100-0005"
+        assertNull(onMain { viewModel.autoFillAddress(address) })
+
+        viewModel.moveToInput(address)
+        val filled = onMain { viewModel.autoFillAddress(address) }!!
+        assertEquals(listOf("Tokyo"), filled.prefectureFieldInfo.selectionIds)
+        assertEquals("Chiyoda-ku", filled.cityFieldInfo.value)
+        assertEquals("Marunouchi", filled.address1FieldInfo!!.value)
+        assertFalse(address.prefectureFieldInfo.hasValue())
+
+        address.zipCodeFieldInfo.value = "1000005"
+        assertNull(onMain { viewModel.autoFillAddress(address) })
+    }
+}
