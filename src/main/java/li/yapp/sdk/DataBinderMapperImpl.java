@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import li.yapp.sdk.databinding.ActivityMainBinding;
+import li.yapp.sdk.databinding.ItemForm2ListBinding;
 import li.yapp.sdk.databinding.NavigationBarBinding;
 
 /**
@@ -22,6 +23,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_main) {
             return new ActivityMainBinding(component, view);
         }
+        if (layoutId == R.layout.item_form2_list) {
+            return new ItemForm2ListBinding(component, view);
+        }
         return null;
     }
 
@@ -32,6 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        // A binding layout's root is tagged "layout/<name>_0"
+        if ("layout/item_form2_list_0".equals(tag)) {
+            return R.layout.item_form2_list;
+        }
         return 0;
     }
 
