@@ -18,7 +18,7 @@ class FormListObserver(private val applyBackground:Boolean, private val binding:
                        private val context: Context
 ): Observer<Any?> {
     override fun onChanged(it: Any?) {
-        val value = it as List<*>
+        val value = it as List<String>
         binding.run {
             if (!applyBackground) {
                 root.setBackgroundShape(

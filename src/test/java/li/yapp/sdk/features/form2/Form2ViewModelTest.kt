@@ -3,6 +3,12 @@ package li.yapp.sdk.features.form2
 import android.accounts.AccountManager
 import android.app.Application
 import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import android.webkit.CookieManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -29,6 +35,7 @@ import li.yapp.sdk.features.form2.domain.entity.components.InputDateComponentInf
 import li.yapp.sdk.features.form2.domain.entity.components.InputNameComponentInfo
 import li.yapp.sdk.features.form2.domain.entity.components.InputTextComponentInfo
 import li.yapp.sdk.features.form2.domain.entity.components.SelectComponentInfo
+import li.yapp.sdk.features.form2.presentation.view.item.list.ListItem
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel.Screen
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel.State
@@ -43,6 +50,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -233,5 +241,33 @@ class Form2ViewModelTest {
 
         address.zipCodeFieldInfo.value = "1000005"
         assertNull(onMain { viewModel.autoFillAddress(address) })
+    }
+
+    @Test
+    fun aListRowShowsItsInputsErrorsAndOpensItsPage() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val adapter = GroupAdapter<GroupieViewHolder>()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        val topic = input<SelectComponentInfo>("topic")
+        topic.selectionIds.add("shop")
+        adapter.update(viewModel.inputItems.map { ListItem(it, viewModel, viewModel.data.value!!.appearance.list, activity) })
+        fun row(input: Any) = viewModel.inputItems.indexOf(input).let {
+            list.scrollToPosition(it)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(it)!!.itemView
+        }
+        val topicRow = row(topic)
+        assertEquals("A shop", topicRow.findViewById<TextView>(R.id.value).text.toString())
+
+        val email = input<InputTextComponentInfo>("email")
+        email.value = "not an address"
+        viewModel.onComponentLostFocus(email)
+        val emailRow = row(email)
+        assertEquals("* " + app.getString(R.string.form2_validation_error_message_email), emailRow.findViewById<TextView>(R.id.error_message).text.toString())
+
+        emailRow.performClick()
+        assertEquals(0, currentInput().index)
+        assertEquals(email, viewModel.focusComponent)
     }
 }

@@ -42,7 +42,7 @@ internal class ListItem(
             // Clickability and the detail target come from this item's componentInfo, not the one
             // being bound. Sub rows of an editable composite therefore open the whole composite.
             binding.onClickListener = if (!this.componentInfo.readonly) View.OnClickListener {
-                viewModel.detailForm(this.componentInfo)
+                viewModel.moveToInput(this.componentInfo)
             } else null
             viewModel.errorMessageForComponent(componentInfo).also { errorMessage ->
                 errorMessage.observe(lifecycleOwner, FormListObserver(isSubComponent, binding, appearance, componentInfo, context))
