@@ -1,6 +1,6 @@
 package li.yapp.sdk.features.stampcard.presentation.view
 
-import li.yapp.sdk.features.stampcard.data.api.YLStampcardJSON
+import li.yapp.sdk.model.gson.fragmented.YLStampcardJSON
 
 internal object StampedSizeFilter : (YLStampcardJSON.Entry?)->Boolean {
     override fun invoke(e: YLStampcardJSON.Entry?): Boolean {

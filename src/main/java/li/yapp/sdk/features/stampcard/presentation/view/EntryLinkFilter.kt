@@ -3,7 +3,7 @@ package li.yapp.sdk.features.stampcard.presentation.view
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
-import li.yapp.sdk.features.stampcard.data.api.YLStampcardListJSON
+import li.yapp.sdk.model.gson.fragmented.YLStampcardListJSON
 import li.yapp.sdk.model.gson.YLLink
 
 /**
