@@ -65,4 +65,12 @@ class YLAdIDManager {
             null
         }) ?: ""
     }
+
+    companion object {
+        private val instance by lazy { YLAdIDManager() }
+
+        /** The shared manager for code that runs outside injection (the web screen's headers). */
+        @JvmStatic
+        fun getInstance(): YLAdIDManager = instance
+    }
 }
