@@ -67,10 +67,10 @@ class YLAdIDManager {
     }
 
     companion object {
-        private val instance by lazy { YLAdIDManager() }
+        private val shared by lazy { YLAdIDManager() }
 
         /** The shared manager for code that runs outside injection (the web screen's headers). */
         @JvmStatic
-        fun getInstance(): YLAdIDManager = instance
+        fun getInstance(): YLAdIDManager = shared
     }
 }
