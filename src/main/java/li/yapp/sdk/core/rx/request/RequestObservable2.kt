@@ -7,12 +7,12 @@ import li.yapp.sdk.model.gson.YLCommonJSON
 class RequestObservable2<T: YLCommonJSON>(private val klass: Class<T>) {
 
     private var url: String? = null
-    private var onNext: Consumer<StateCacheResponse<T>>? = null
-    private var onError: Consumer<Throwable>? = null
+    private var onNext: Consumer<in StateCacheResponse<T>>? = null
+    private var onError: Consumer<in Throwable>? = null
 
     var cache: T? = null
 
-    fun bind(_url: String, _onNext: Consumer<StateCacheResponse<T>>, _onError: Consumer<Throwable>) {
+    fun bind(_url: String, _onNext: Consumer<in StateCacheResponse<T>>, _onError: Consumer<in Throwable>) {
         this.url = _url
         this.onNext = _onNext
         this.onError = _onError
@@ -43,6 +43,6 @@ class RequestObservable2<T: YLCommonJSON>(private val klass: Class<T>) {
         }
 
         // Nothing is fetched until request() is called on the result.
-        return RequestObservable(url, klass, onNext, onError)
+        return RequestObservable(url, klass, onNext, Consumer<Throwable> { onError.accept(it) })
     }
 }
