@@ -11,6 +11,9 @@ open class YLCommonEntry {
     @JvmField var link: List<YLLink> = ArrayList()
     @JvmField var category: YLCategoryList = YLCategoryList()
 
+    /** The href of the first link, where a tap on the entry leads (null when it has no link). */
+    val urlLink: String? get() = link.firstOrNull()?.href
+
     companion object {
         /** An entry that only carries [link], for routing a bare link like a server entry. */
         @JvmStatic

@@ -10,6 +10,8 @@ open class YLContent {
 
     val _src: String get() = src
 
+    val isImage: Boolean get() = type.startsWith("image/")
+
     enum class Filter {
         @SerializedName("color") COLOR,
         @SerializedName("none") NONE
