@@ -192,7 +192,12 @@ class Handler(BaseHTTPRequestHandler):
             {"id": "%s-slot-%d" % (card_id, len(got)), "title": "Stamp %d" % len(got)}]}})
 
     def stampcard(self, method, query, card_id):
-        """A card: as many slots as the data file holds, the first ones stamped."""
+        """A card: as many slots as the data file holds, the first ones stamped. The pager's last card
+        fetches `card/<id>&stamp=<code>` (its href and the tab's stamp event query, joined by "&"): a stamp."""
+        card_id, _, event = card_id.partition("&")
+        code = parse_qs(event).get("stamp", [""])[0]
+        if code:
+            return self.stamp(method, query, card_id, code)
         doc = self.document("/api/tab/stampcard/card/%s" % card_id)
         if doc is None or method != "GET":
             return False
