@@ -34,5 +34,11 @@ enum class YLAnalyticsWebSource(val value: String) {
     Legal("Legal"),
     Form1("Form"),
     Login("Login"),
-    NotYappli("Web")
+    NotYappli("Web");
+
+    /**
+     * The app's own pages: their views reach KARTE through the screen tracking, so KARTE's WebView
+     * tracker is left to the other pages.
+     */
+    val needKarte: Boolean get() = this != NotYappli
 }
