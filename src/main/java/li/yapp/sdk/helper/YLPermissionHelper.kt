@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 
 /**
  * 実行時パーミッションの確認
@@ -19,6 +20,22 @@ object YLPermissionHelper {
 
     fun hasPermissions(context: Context, permissions: List<Permission>) = permissions.all {
         ContextCompat.checkSelfPermission(context, it.manifestName) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * Asks for those of [permissions] that [fragment] lacks; the answer reaches its
+     * onRequestPermissionsResult under [requestCode]. With [askAgain] false, permissions the user has
+     * already refused are not asked for again. True when a request went out.
+     */
+    fun requestPermissions(fragment: Fragment, permissions: List<Permission>, askAgain: Boolean, requestCode: Int): Boolean {
+        val asked = permissions
+            .filter { ContextCompat.checkSelfPermission(fragment.requireContext(), it.manifestName) != PackageManager.PERMISSION_GRANTED }
+            .filter { askAgain || !fragment.shouldShowRequestPermissionRationale(it.manifestName) }
+            .map { it.manifestName }
+        if (asked.isEmpty()) return false
+        @Suppress("DEPRECATION")
+        fragment.requestPermissions(asked.toTypedArray(), requestCode)
+        return true
     }
 
     /** True when the user granted every permission of a request; an empty answer is a cancel. */
