@@ -29,10 +29,15 @@ class YLMessageDialog : DialogFragment() {
 
     var positiveClickListener: View.OnClickListener? = null
         private set
-    val negativeClickListener: View.OnClickListener? = null
+    var negativeClickListener: View.OnClickListener? = null
+        private set
 
     fun setPositiveClickListener(listener: View.OnClickListener) {
         positiveClickListener = listener
+    }
+
+    fun setNegativeClickListener(listener: View.OnClickListener) {
+        negativeClickListener = listener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
