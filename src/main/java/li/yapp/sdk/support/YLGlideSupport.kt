@@ -1,6 +1,8 @@
 package li.yapp.sdk.support
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -13,6 +15,13 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
 
     companion object {
         fun with(activity: FragmentActivity) = YLGlideSupport(Glide.with(activity))
+
+        fun with(context: Context) = YLGlideSupport(Glide.with(context))
+    }
+
+    /** Shows the image at [url] in [imageView] as it comes, without scaling it to the view. */
+    fun loadWithDontTransform(url: String, imageView: ImageView) {
+        requestManager.load(url).dontTransform().into(imageView)
     }
 
     fun load(url: String, target: CustomTarget<Bitmap>) {
