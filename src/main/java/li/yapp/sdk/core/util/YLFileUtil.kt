@@ -5,7 +5,8 @@ import java.util.Date
 import java.util.Locale
 
 object YLFileUtil {
-    /** A name from the current time, such as 20240131_235959.jpg. */
+    /** A file name for an image saved now, e.g. "IMG_20261216_123456.jpg". */
+    @JvmStatic
     fun getDefaultImageFileName(): String =
-        SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".jpg"
+        "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".jpg"
 }
