@@ -144,7 +144,9 @@ object YLRouter {
         }
         val (kind, href) = resolve(context, link.href, openWeb) ?: return null
         val screen = screens[kind] ?: return notFound()
-        val routed = YLCommonEntry.makeFakeEntry(YLLink(href, link.type, link.rel, link.title)).also {
+        // A web page reaches the custom web screen as its API document, which names the page.
+        val type = if (YLUri.isFakeCustom(context, href)) "application/json" else link.type
+        val routed = YLCommonEntry.makeFakeEntry(YLLink(href, type, link.rel, link.title)).also {
             it.id = entry.id
             it.title = entry.title.ifEmpty { link.title }
             it.summary = entry.summary
