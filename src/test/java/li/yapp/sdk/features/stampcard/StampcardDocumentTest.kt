@@ -1,0 +1,36 @@
+package li.yapp.sdk.features.stampcard
+
+import li.yapp.sdk.core.rx.Gsonizer
+import li.yapp.sdk.features.stampcard.presentation.view.StampedSizeFilter
+import li.yapp.sdk.model.gson.fragmented.YLStampcardJSON
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The stamp card's job below the screen: the card as the app parses it, before and after a scan. */
+@RunWith(RobolectricTestRunner::class)
+class StampcardDocumentTest {
+    private val client = OkHttpClient()
+
+    private fun get(url: String) = client.newCall(Request.Builder().url(url).build()).execute()
+
+    @Test
+    fun aScannedShopCodeStampsTheNextSlotOfTheCard() = StandInServer().use { server ->
+        val card = "${server.base}/api/tab/stampcard/card/1"
+        val before = get(card).use { Gsonizer(YLStampcardJSON::class.java).apply(it) }
+        assertEquals(0, before.feed.entry.count(StampedSizeFilter))
+        assertEquals(3, before.feed.appearance.columnNumber)
+        assertEquals("Scan the shop's code", before.feed.footer!!.title)
+        assertEquals(listOf(5), before.feed.entry.indices.filter { !before.feed.entry[it].urlLink.isNullOrEmpty() })
+
+        assertTrue(get("${server.base}/qr/stampcard/1/shop-code").use { it.isSuccessful })
+
+        val after = get(card).use { Gsonizer(YLStampcardJSON::class.java).apply(it) }
+        assertEquals(1, after.feed.entry.count(StampedSizeFilter))
+        assertTrue(StampedSizeFilter(after.feed.entry[0]))
+    }
+}
