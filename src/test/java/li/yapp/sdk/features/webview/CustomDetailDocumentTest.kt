@@ -1,0 +1,38 @@
+package li.yapp.sdk.features.webview
+
+import android.app.Application
+import java.net.URLEncoder
+import li.yapp.sdk.core.rx.Gsonizer
+import li.yapp.sdk.features.stampcard.StandInServer
+import li.yapp.sdk.features.webview.data.api.YLCustomDetailJSON
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The web screen's document as the app parses it: the page to open, its settings and autofill keys. */
+@RunWith(RobolectricTestRunner::class)
+class CustomDetailDocumentTest {
+    private val application: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theDocumentNamesThePageItsBehaviourAndTheAutofillKeys() = StandInServer().use { server ->
+        val page = "${server.base}/web/page.html"
+        val url = "${server.base}/api/tab/custom/_custom_?url=" + URLEncoder.encode(page, "UTF-8")
+        val feed = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
+            .use { Gsonizer(YLCustomDetailJSON::class.java).apply(it) }.feed
+
+        assertEquals(page, feed.link.first()._href)
+        val settings = feed.getParsedCategory(application)!!
+        assertFalse(settings.isAutoReloading)
+        assertTrue(settings.canGoBack)
+        assertTrue(feed.androidCredential!!.credentialJsonKey!!.isNotEmpty())
+        assertTrue(feed.androidCredential!!.overrideUrlKey!!.isNotEmpty())
+        assertEquals(listOf("name,email"), feed.contributor.map { it.name })
+    }
+}
