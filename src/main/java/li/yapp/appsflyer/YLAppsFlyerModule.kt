@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
-import li.yapp.appADFA6026.R
+import li.yapp.sdk.R
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.support.YLAppsFlyer
 import org.json.JSONObject
