@@ -66,37 +66,39 @@ import java.util.regex.Pattern
 import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.analytics.constants.YLAnalyticsWebSource
-import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.config.YLRouterRedirectResult
 import li.yapp.sdk.core.data.WebFormAutoCompleteRepository
+import li.yapp.sdk.core.domain.entity.WebFormAutoCompleteSetting
 import li.yapp.sdk.core.presentation.extension.findParentByClass
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
+import li.yapp.sdk.core.presentation.view.dialog.PermissionDialogManager
 import li.yapp.sdk.features.legal.presentation.YLLegalDetailFragment
-import li.yapp.sdk.fragment.YLBaseFragment
+import li.yapp.sdk.core.presentation.view.YLBaseFragment
 import li.yapp.sdk.fragment.YLContactDetailFragment
 import li.yapp.sdk.helper.YLPermissionHelper
 import li.yapp.sdk.model.YLAdIDManager
 import li.yapp.sdk.model.YLBrightness
 import li.yapp.sdk.model.gson.YLContributor
-import li.yapp.sdk.model.gson.fragmented.YLCustomDetailJSON
+import li.yapp.sdk.features.webview.data.api.YLCustomDetailJSON
 import li.yapp.sdk.model.gson.fragmented.YLFederation
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
-import li.yapp.sdk.model.gson.javascriptinterface.SMCUserAttributes
-import li.yapp.sdk.rx.request.RequestObservable
+import li.yapp.sdk.features.webview.presentation.util.SMCUserAttributes
+import li.yapp.sdk.core.rx.request.RequestObservable
 import li.yapp.sdk.support.YLAppsFlyer
 import li.yapp.sdk.support.YLKarteTracker
 import li.yapp.sdk.support.YLMarketingCloud
 import li.yapp.sdk.support.YLOmni7
-import li.yapp.sdk.util.YLAPIUtil
-import li.yapp.sdk.util.YLGsonUtil
-import li.yapp.sdk.util.YLNetworkUtil
-import li.yapp.sdk.util.YLUri
-import li.yapp.sdk.view.activity.YLMainActivity
+import li.yapp.sdk.core.util.YLAPIUtil
+import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.core.util.YLNetworkUtil
+import li.yapp.sdk.core.util.YLUri
+import li.yapp.sdk.core.presentation.view.YLMainActivity
 import li.yapp.sdk.view.custom.YLSwipeRefreshWebView
-import li.yapp.sdk.view.dialog.YLMessageDialog
+import li.yapp.sdk.core.presentation.view.dialog.YLMessageDialog
 
 import okhttp3.OkHttpClient
 
@@ -195,7 +197,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
     override fun onDestroy() {
         webView?.run {
             activity?.also {
-                if ((it.application as YLApplication).isPreview) {
+                if (BaseApplication.isPreview(it)) {
                     clearSslPreferences()
                 }
             }
@@ -240,23 +242,20 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
                     if (YLPermissionHelper.isGranted(grantResults)) {
                         downloadListener?.restartPendingDownload()
                     } else {
-                        YLPermissionHelper.showMessageDialog(this, childFragmentManager,
+                        PermissionDialogManager.showMessageDialog(this, childFragmentManager,
                             getString(R.string.notification),
-                            getString(R.string.not_found_storage_permission),
-                            null)
+                            getString(R.string.not_found_storage_permission))
                     }
                 }
                 TYPE_WEBVIEW_UPLOAD -> {
                     if (YLPermissionHelper.isGranted(grantResults)) {
-                        YLPermissionHelper.showMessageDialog(this, childFragmentManager,
+                        PermissionDialogManager.showMessageDialog(this, childFragmentManager,
                             getString(R.string.notification),
-                            getString(R.string.prompt_to_restart_upload),
-                            null)
+                            getString(R.string.prompt_to_restart_upload))
                     } else {
-                        YLPermissionHelper.showMessageDialog(this, childFragmentManager,
+                        PermissionDialogManager.showMessageDialog(this, childFragmentManager,
                             getString(R.string.notification),
-                            getString(R.string.not_found_storage_permission),
-                            null)
+                            getString(R.string.not_found_storage_permission))
                     }
                 }
                 else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -331,7 +330,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
     open fun setupWebView(webView: WebView) {
         val activity = activity ?: return
 
-        if (YLApplication.isDebuggable(activity)) {
+        if (BaseApplication.isDebuggable(activity.application)) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         webView.setBackgroundColor(Color.argb(1, 0, 0, 0))
@@ -428,22 +427,29 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
                 setAndroidInterface(context, webView, webView.url, autoCompleteRepository)
                 webView.reload()
             }
-            tabbarLink._type == "application/json" -> {
+            tabbarLink!!._type == "application/json" -> {
                 // タブバーの entry が Mobile App API へのリクエストである場合
-                val url = tabbarLink._href
-                setRequestObservable(RequestObservable(url, YLCustomDetailJSON::class.java, { data: YLCustomDetailJSON ->
+                val url = tabbarLink!!._href
+                requestObservable = RequestObservable(url, YLCustomDetailJSON::class.java, { data: YLCustomDetailJSON ->
                     feed = data.feed
+                    data.feed.getParsedCategory(context)?.also {
+                        isAutoReloading = it.isAutoReloading
+                        canGoBack = it.canGoBack
+                    }
+                    data.feed.androidCredential?.also {
+                        autoCompleteRepository?.setEncryptionSettings(WebFormAutoCompleteSetting.EncryptionSettings(it.overrideUrlKey.orEmpty(), it.credentialJsonKey.orEmpty()))
+                    }
                     setWebViewClient(autoCompleteRepository)
                     val contentUrl = data.feed?.link?.firstOrNull()?._href ?: ""
                     loadUrl(context, webView, contentUrl, getExtraHeaders(context, contentUrl))
                 }, { _: Throwable ->
                     hideProgressDialog()
                     canGoBack = false
-                }))
+                })
             }
             else -> {
                 // タブバーの entry が 外部サイトのURLである場合
-                val url = tabbarLink._href
+                val url = tabbarLink!!._href
                 setWebViewClient(autoCompleteRepository)
                 loadUrl(context, webView, url, getExtraHeaders(context, url))
             }
@@ -539,7 +545,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
                 extraHeaders["X-ADID"] = it
             }
 
-            YLAdIDManager.getInstance().fromCache?.takeIf { it.isNotEmpty() }?.let {
+            YLAdIDManager.getInstance().getFromCache().takeIf { it.isNotEmpty() }?.let {
                 extraHeaders["X-IDFA"] = it
             }
 
@@ -620,7 +626,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
             val context = view?.context ?: return
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if ((fragment.activity?.application as? YLApplication)?.isPreview != true) {
+                if (fragment.activity?.let { BaseApplication.isPreview(it) } != true) {
                     val uri = url?.run { YLUri.from(context, this) }
                     view.importantForAutofill = when (uri?.isYappli) {
                         true ->  View.IMPORTANT_FOR_AUTOFILL_NO
@@ -656,7 +662,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
                     val contentId = feed?.id ?: entry?.id
 
                     YLAnalytics.sendScreenTrackingForCustom(
-                        this,
+                        fragment,
                         title,
                         contentId,
                         url,
@@ -702,7 +708,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
 
     abstract class BaseWebViewClient @JvmOverloads constructor(
         val fragment: YLBaseFragment,
-        protected val autoCompleteRepository: WebFormAutoCompleteRepository?,
+        val autoCompleteRepository: WebFormAutoCompleteRepository?,
         errorPageHasCloseButton: Boolean = false
     ) : WebViewClient() {
 
@@ -837,7 +843,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
         }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-            val preview = (fragment.requireActivity().application as YLApplication).isPreview
+            val preview = BaseApplication.isPreview(fragment.requireActivity())
 
             val hasMixedSsl = view.url != error.url
             val messageId = when (hasMixedSsl) {
@@ -851,8 +857,8 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
                 val negativeText = fragment.getString(android.R.string.cancel)
 
                 YLMessageDialog.newInstance(message, positiveText, negativeText).also {
-                    it.setPositiveClickListener { _, _ -> handler.proceed() }
-                    it.setNegativeClickListener { _, _ ->
+                    it.setPositiveClickListener { _ -> handler.proceed() }
+                    it.setNegativeClickListener { _ ->
                         handler.cancel()
                         showSslErrorDialog(error)
                     }
@@ -982,7 +988,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
             val positiveButtonMessage = fragment.getString(R.string.common_text_copy)
 
             val dialogFragment = YLMessageDialog.newInstance(dialogMessage, positiveButtonMessage, "")
-            dialogFragment.setPositiveClickListener { _, _ ->
+            dialogFragment.setPositiveClickListener { _ ->
                 val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("SSLError", e.toString()))
             }
@@ -1014,9 +1020,11 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
             when{
                 extension == "pdf" -> {
                     fragment.showProgressDialog()
-                    YLNetworkUtil.downloadPDF(activity, client, url, {
-                        fragment.hideProgressDialog()
-                        fragment.setPdfFragmentCalled()
+                    YLNetworkUtil.downloadPDF(activity, client, url, object : YLNetworkUtil.OnDownloadPDF {
+                        override fun onDownload(pdfFile: java.io.File) {
+                            fragment.hideProgressDialog()
+                            fragment.setPdfFragmentCalled()
+                        }
                     })
                 }
                 !YLPermissionHelper.hasPermissions(activity, requiredPermissions) -> {

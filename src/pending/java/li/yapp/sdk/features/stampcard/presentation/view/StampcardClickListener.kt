@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
-import li.yapp.sdk.features.stampcard.data.api.YLStampcardJSON
+import li.yapp.sdk.model.gson.fragmented.YLStampcardJSON
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLLink
 

@@ -16,7 +16,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.rx.request.StateCacheResponse
-import li.yapp.sdk.features.stampcard.data.api.YLStampcardJSON
+import li.yapp.sdk.model.gson.fragmented.YLStampcardJSON
 import li.yapp.sdk.model.gson.YLAnalyticsEvent
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.support.YLGlideSupport
@@ -46,11 +46,11 @@ class StampcardResponseConsumer(
         fragment.feedTitle = response.json.feed.title
         fragment.feedId = response.json.feed.id
 
-        // Screen tracking is sent only for network results and only when the fragment was opened
-        // from the scroll menu.
+        // Screen tracking is sent only for network results and, as on the other screens, only
+        // when the fragment is not inside the scroll menu.
         if (!response.isCache) {
             val bundle = fragment.arguments
-            if (bundle != null && bundle.getBoolean("BUNDLE_IS_IN_SCROLL_MENU", false)) {
+            if (bundle?.getBoolean("BUNDLE_IS_IN_SCROLL_MENU", false) != true) {
                 fragment.activity?.apply {
                     YLAnalytics.sendScreenTrackingForStampCard(this, fragment.feedTitle, fragment.feedId)
                 }
@@ -69,7 +69,7 @@ class StampcardResponseConsumer(
             // Otherwise it is hidden.
             if (!summary.isEmpty() || links.size > 0) {
                 val appearance = header.appearance
-                val container = fragment.headerView
+                val container = fragment.headerLayout
                 container?.setBackgroundColor(appearance.backgroundColorAsAndroidColor)
                 val summaryText = container?.findViewById<TextView>(R.id.summaryText)
                 val layoutParams = summaryText?.layoutParams as RelativeLayout.LayoutParams?
@@ -106,15 +106,15 @@ class StampcardResponseConsumer(
                 }
                 container?.visibility = View.VISIBLE
             } else {
-                fragment.headerView?.visibility = View.GONE
+                fragment.headerLayout?.visibility = View.GONE
             }
         } else {
-            fragment.headerView?.visibility = View.GONE
+            fragment.headerLayout?.visibility = View.GONE
         }
 
         // フッタ更新
         val footer = response.json.feed.footer
-        val footerview = fragment.footerView
+        val footerview = fragment.footerLayout
         if (footerview != null) {
             if (footer != null) {
                 val appearance = footer.appearance
@@ -157,7 +157,7 @@ class StampcardResponseConsumer(
             val oldEntries = fragment.entries
             // Rebuilt on every animated response, so it only holds entries stamped by this
             // response.
-            fragment.linkedEntries = ArrayList()
+            fragment.waitingEntries = ArrayList()
             for (i in newEntries.indices) {
                 val newEntry = newEntries[i]
                 val oldEntry = if (i < oldEntries.size) oldEntries[i] else null
@@ -170,11 +170,11 @@ class StampcardResponseConsumer(
                     oldEntry != null && newType != oldEntry.image.stamp.type && newSrc != oldEntry.image.stamp.src) {
                     val urlLink = newEntry.urlLink
                     if (urlLink?.isNotEmpty() == true) {
-                        fragment.linkedEntries.add(newEntry)
+                        fragment.waitingEntries.add(newEntry)
                         // Set only when the last entry is newly stamped and has a link. It is
                         // never reset here.
                         if (i == newEntries.size - 1) {
-                            fragment.isLastEntryLinked = true
+                            fragment.bonusPending = true
                         }
                     }
                     if (i == newEntries.size - 1) {
@@ -201,7 +201,7 @@ class StampcardResponseConsumer(
         fragment.adapter?.apply {
             val newEntries = gson.feed.entry
             // 押印済みのエントリ数
-            stampedSize = if (stampAnimation) {
+            stampedThreshold = if (stampAnimation) {
                 // With stamp animation on, the count comes from the adapter's previous listItems,
                 // which are only replaced further down, so it reflects the state before this
                 // response.
@@ -213,20 +213,20 @@ class StampcardResponseConsumer(
                     entry.image.stamp.type.startsWith("image/") && entry.image.stamp.src.isNotEmpty()
                 }).size
             }
-            isAnimating = false
-            updatedAt = DateTime()
+            animationFinished = false
+            startDate = DateTime()
             listItems = newEntries
         }
         fragment.adapter?.notifyDataSetChanged()
 
-        val parameter = fragment.pendingParameter
+        val parameter = fragment.stampEventQuery
         if (parameter != null) {
             val link = fragment.tabbarLink
             // The parameter is joined to the tab bar href with "&". For example, "x?a=1" and "b=2"
             // give "x?a=1&b=2". It is cleared afterwards so it is applied only once.
-            val path = "${link.href}&$parameter"
-            fragment.loadUrl(fragment.activity, path)
-            fragment.pendingParameter = null
+            val path = "${link!!.href}&$parameter"
+            fragment.fetchUrl(fragment.activity, path)
+            fragment.stampEventQuery = null
         }
         // Stored last so the next response compares its entries against these in the stamp-change
         // loop.

@@ -7,7 +7,7 @@ import java.util.Collections
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLBaseFragment
 import li.yapp.sdk.core.rx.request.StateCacheResponse
-import li.yapp.sdk.features.stampcard.data.api.YLStampcardListJSON
+import li.yapp.sdk.model.gson.fragmented.YLStampcardListJSON
 
 /**
  * Mode 0 takes a StateCacheResponse, and any other mode takes a Throwable. Modes 0 and 1 need a
@@ -22,7 +22,7 @@ class StampcardResultConsumer(
         when (mode) {
             0 -> {
                 val scrollStampcardFragment = fragment as YLScrollStampcardFragment
-                val response = value as StateCacheResponse
+                val response = value as StateCacheResponse<*>
                 if (scrollStampcardFragment.activity != null) {
                     // Cached responses are ignored. Only fresh responses replace the pages.
                     if (!response.isCache) {

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLBaseFragment
 import li.yapp.sdk.core.rx.request.RequestObservable2
-import li.yapp.sdk.features.stampcard.data.api.YLStampcardListJSON
+import li.yapp.sdk.model.gson.fragmented.YLStampcardListJSON
 import li.yapp.sdk.model.gson.YLLink
 
 /**

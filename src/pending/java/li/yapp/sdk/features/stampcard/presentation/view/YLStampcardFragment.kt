@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import li.yapp.sdk.R
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.core.presentation.view.YLBaseFragment
 import li.yapp.sdk.core.presentation.view.YLGsonFeedAdapter
 import li.yapp.sdk.core.presentation.view.dialog.YLMessageDialog
@@ -35,8 +37,8 @@ import li.yapp.sdk.core.util.YLNetworkUtil
 import li.yapp.sdk.core.util.YLUri
 import li.yapp.sdk.event.EventSingleton
 import li.yapp.sdk.event.YLReloadFragmentEvent
-import li.yapp.sdk.features.stampcard.data.api.YLStampcardJSON
-import li.yapp.sdk.features.stampcard.data.api.YLStampcardResultJSON
+import li.yapp.sdk.model.gson.fragmented.YLStampcardJSON
+import li.yapp.sdk.model.gson.fragmented.YLStampcardResultJSON
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.support.YLGlideSupport
@@ -47,19 +49,21 @@ import org.joda.time.DateTime
 
 class YLStampcardFragment : YLBaseFragment() {
 
-    private var gridView: GridView? = null
-    private var adapter: MyAdapter? = null
-    private lateinit var headerLayout: RelativeLayout
-    private lateinit var footerLayout: LinearLayout
-    private var handler: Handler? = null
+    var gridView: GridView? = null
+    var adapter: MyAdapter? = null
+    lateinit var headerLayout: RelativeLayout
+    lateinit var footerLayout: LinearLayout
+    var handler: Handler? = null
     private var barcodeScanned = false
     private var errorMessage: String? = null
     private var barcodeValue: String? = null
-    private var entries: List<YLStampcardJSON.Entry> = ArrayList()
-    private var waitingEntries = ArrayList<YLStampcardJSON.Entry>()
-    private var bonusPending = false
+    var entries: List<YLStampcardJSON.Entry> = ArrayList()
+    var waitingEntries = ArrayList<YLStampcardJSON.Entry>()
+    var bonusPending = false
     private var redirecting = false
-    private var stampEventQuery: String? = null
+    var stampEventQuery: String? = null
+    var feedTitle: String? = null
+    var feedId: String? = null
     var obs: RequestObservable2<YLStampcardJSON> = RequestObservable2(YLStampcardJSON::class.java)
 
     private fun showStampErrorDialog(response: Response) {
@@ -69,7 +73,7 @@ class YLStampcardFragment : YLBaseFragment() {
                 Gsonizer(YLStampcardResultJSON::class.java).apply(response) as YLStampcardResultJSON
             stampcardResultJSON.feed?.notice?.let {
                 for (notice in it) {
-                    val message = notice
+                    val message = notice.message
                     val okButtonLabel = getString(android.R.string.ok)
                     val dialog = YLMessageDialog.newInstance(message, okButtonLabel)
                     if (dialog != null) {
@@ -125,10 +129,10 @@ class YLStampcardFragment : YLBaseFragment() {
         val isOnline = context?.let { YLNetworkUtil.isOnline(it) } ?: false
 
         val stampcardConsumer = StampcardResponseConsumer(this, isOnline, showStampAdded)
-        val errorConsumer = StampcardResultConsumer(this, 2)
+        val errorConsumer = StampcardResultConsumer(2, this)
 
         //create and set observable
-        obs.bind(tabbarLink.href, stampcardConsumer, errorConsumer)
+        obs.bind(tabbarLink!!.href, stampcardConsumer, errorConsumer)
 
         setRequestObservable(obs)
     }
@@ -178,6 +182,19 @@ class YLStampcardFragment : YLBaseFragment() {
     }
 
     fun existsWaitDialog(): Boolean = waitingEntries.size > 0
+
+    /** The new stamps have finished their waiting animation: the first prize opens. */
+    fun onAnimationComplete() = showCongratulationsPopup(true)
+
+    /** Opens the code reader; its result comes back to onActivityResult. */
+    fun showQrCode() = startActivityForResult(Intent(activity, YLBarcodeReaderActivity::class.java), REQUEST_CODE_READ_BARCODE)
+
+    /** Shows the prize of the first waiting entry; the others follow as each dialog closes. */
+    fun showCongratulationsPopup(show: Boolean) {
+        if (show) redirectToWaitingEntry()
+    }
+
+    fun showMessage(@StringRes resId: Int) = Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show()
 
     private fun showErrorDialog() {
         val message = getString(R.string.error_stamped)
@@ -314,7 +331,7 @@ class YLStampcardFragment : YLBaseFragment() {
                     val message = fragment.getString(R.string.error_stamped)
                     val okButtonLabel = fragment.getString(android.R.string.ok)
                     val tag = "error"
-                    val errorDialog = YLMessageDialog.newInstance(message, okButtonLabel, tag)
+                    val errorDialog = YLMessageDialog.newInstance(message, okButtonLabel)
 
                     errorDialog.show(fragment.childFragmentManager, tag)
                 }
@@ -326,11 +343,11 @@ class YLStampcardFragment : YLBaseFragment() {
     }
 
     // ---- Adapter Class ---- //
-    class MyAdapter(private val fragment: YLBaseFragment) : YLGsonFeedAdapter<YLStampcardJSON.Entry>(fragment.requireActivity()) {
+    class MyAdapter(val fragment: YLBaseFragment) : YLGsonFeedAdapter<YLStampcardJSON.Entry>(fragment.requireActivity()) {
 
-        private var stampedThreshold: Int = 0
-        private var startDate: DateTime? = null
-        private var animationFinished = false
+        var stampedThreshold: Int = 0
+        var startDate: DateTime? = null
+        var animationFinished = false
 
         /**
          * Views are recycled, so every branch below resets visibility, drawable, alpha, animation
@@ -386,7 +403,7 @@ class YLStampcardFragment : YLBaseFragment() {
                     // 0 and startDate null, every stamped cell animates until the first animation
                     // ends.
                     if (position >= stampedThreshold &&
-                            !(animationFinished || (startDate?.let { it.b(2000).millis < DateTime().millis } == true))) {
+                            !(animationFinished || (startDate?.let { it.plusMillis(2000).millis < DateTime().millis } == true))) {
                         // 128 of 255 is about 50% opacity.
                         YLImageUtil.setImageAlpha(stampImage, 128) //スタンプの上に透過率50%で表示
                         // スタンプ前の点線(ポップアニメーション)表示開始
@@ -418,7 +435,7 @@ class YLStampcardFragment : YLBaseFragment() {
             if (urlLink != null && urlLink.isNotEmpty()) {
                 // Clickable only when urlLink is non-empty. Otherwise the listener is cleared so a
                 // recycled view stays inert.
-                itemView?.setOnClickListener(StampcardClickListener(entry = entry, adapter = this))
+                itemView?.setOnClickListener(StampcardClickListener(StampcardClickListener.TYPE_PRIZE, entry, this))
             } else {
                 itemView?.setOnClickListener(null)
             }

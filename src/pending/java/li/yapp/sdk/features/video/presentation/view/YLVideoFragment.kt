@@ -72,7 +72,7 @@ class YLVideoFragment : Hilt_YLVideoFragment() {
     lateinit var viewModelFactory: YLVideoViewModel.Factory
     private val viewModelLazy: Lazy<YLVideoViewModel> = viewModels<YLVideoViewModel> {
         // The factory is built on first access of viewModelLazy, using the tab link href.
-        YLVideoViewModel.provideFactory(viewModelFactory, tabbarLink.href)
+        YLVideoViewModel.provideFactory(viewModelFactory, tabbarLink!!.href)
     }
 
     override fun onCreateView(

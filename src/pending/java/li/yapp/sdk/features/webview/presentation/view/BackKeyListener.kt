@@ -3,6 +3,7 @@ package li.yapp.sdk.features.webview.presentation.view
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 
 class BackKeyListener(
         private val webView: WebView,

@@ -2,6 +2,7 @@ package li.yapp.sdk.features.webview.presentation.view
 
 import android.webkit.ValueCallback
 import li.yapp.sdk.core.domain.entity.WebFormAutoCompleteSetting
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 
 class FormAutoFillCallback(
         private val formData: ArrayList<WebFormAutoCompleteSetting.Item.Field>,
@@ -33,11 +34,11 @@ class FormAutoFillCallback(
         }
 
         if (index == keys.size - 1 && formData.size > 0) {
-            client.webFormAutoCompleteSettingRepository.saveSettings(
-                    SaveFormSettingsRequest(
+            client.autoCompleteRepository?.saveSettings(
+                    listOf(WebFormAutoCompleteSetting.Item(
                             url,
                             formData
-                    )
+                    ))
             )
         }
     }

@@ -3,6 +3,7 @@ package li.yapp.sdk.features.webview.presentation.view
 import android.os.Handler
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 
 class ScrollLockListener(
         private val pager: ViewPager2,
