@@ -3,6 +3,7 @@ package li.yapp.sdk.model.api
 import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
+import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -42,6 +43,14 @@ interface YLService {
     /** Body: {"<entry id>": true, ...}. */
     @GET("api/favorite")
     fun requestFavoriteList(): Single<Response<String>>
+
+    /** The notifications (push, geofence) of this app. */
+    @GET("api/notification")
+    suspend fun requestNotificationLayout(): YLNotificationJSON
+
+    /** The notification tab's document (its feed title names the screen). */
+    @GET
+    suspend fun requestNotificationName(@Url tabUrl: String?): YLNotificationJSON
 
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
