@@ -14,7 +14,7 @@ import li.yapp.sdk.features.notification.domain.entity.NotificationItem
 import li.yapp.sdk.features.notification.domain.entity.NotificationScreenId
 import li.yapp.sdk.model.gson.YLLink
 
-internal class YLNotificationRepository(
+class YLNotificationRepository(
     private val remoteDataSource: YLNotificationRemoteDataSource,
     private val localDataSource: YLNotificationLocalDataSource,
     private val application: Application,
@@ -53,7 +53,7 @@ internal class YLNotificationRepository(
                             } else {
                                 it.add(notification)
                             }
-                            it.sortByDescending { item -> item.updated }
+                            it.sortByDescending { item -> item.date }
                             it
                         }
                     )
@@ -92,7 +92,7 @@ internal class YLNotificationRepository(
                 .filter { it.id.isNotEmpty() && !pushNotificationIds.contains(it.id) }
                 .plus(pushNotifications)
                 .sortedByDescending {
-                    it.updated
+                    it.date
                 }.also {
                     // Observers get the merged list only on success. On any exception nothing is
                     // emitted and the previous history stays.
@@ -100,9 +100,9 @@ internal class YLNotificationRepository(
                 }.let {
                     Result.success(
                         NotificationData(
-                            screenId = NotificationScreenId(id = layout.id),
+                            screenId = NotificationScreenId(layout.id),
                             notificationHistory = it,
-                            geofenceNotifications = geofenceNotifications
+                            geoPushSettings = geofenceNotifications
                         )
                     )
                 }
@@ -116,13 +116,13 @@ internal class YLNotificationRepository(
         return NotificationItem(
             id = id,
             type = type,
-            icon = type.extractUrlOfIcon(application),
-            updated = updated,
+            iconUrl = type.extractUrlOfIcon(application),
+            date = updated,
             title = title,
-            summary = summary,
-            image = content?.src ?: "",
+            body = summary,
+            imageUrl = content?.src ?: "",
             link = if (link.isEmpty()) YLLink() else link[0], // Link should not be nullable. but there are some cases where link is absent
-            originalModel = this
+            entry = this
         )
     }
 

@@ -19,12 +19,12 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import li.yapp.sdk.BaseApplication
-import li.yapp.sdk.core.domain.entity.ScreenId
 import li.yapp.sdk.core.domain.usecase.GetApplicationDesignSettingsUseCase
 import li.yapp.sdk.core.util.YLNetworkUtil
 import li.yapp.sdk.di.DefaultDispatcher
 import li.yapp.sdk.di.MainDispatcher
 import li.yapp.sdk.features.notification.domain.entity.NotificationItem
+import li.yapp.sdk.features.notification.domain.entity.NotificationScreenId
 import li.yapp.sdk.features.notification.domain.usecase.YLNotificationUseCase
 import li.yapp.sdk.features.notification.presentaion.entity.YLNotificationCell
 import li.yapp.sdk.model.gson.YLLink
@@ -160,7 +160,7 @@ class YLNotificationViewModel @Inject constructor(
         fun redirect(link: YLLink)
         fun showNetworkWarning()
         fun showErrorSnackbar()
-        fun sendScreen(applicationId: ScreenId, name: String?)
+        fun sendScreen(applicationId: NotificationScreenId, name: String?)
         fun sendEventForNotificationDetail(summary: String?, date: Date)
         fun sendEventForNotificationOpen(summary: String?, date: Date)
     }
