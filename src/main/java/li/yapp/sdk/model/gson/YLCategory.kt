@@ -5,4 +5,7 @@ import com.google.gson.annotations.SerializedName
 open class YLCategory(
     @SerializedName("_scheme") var scheme: String = "",
     @SerializedName("_term") var term: String = ""
-)
+) {
+    /** What the term means, shown beside it (book info rows, shop sections). */
+    @SerializedName("_label") var label: String = ""
+}
