@@ -3,10 +3,12 @@ package li.yapp.sdk.model.api
 import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
+import li.yapp.sdk.features.ebook.data.api.YLBookDetailJSON
 import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.DELETE
@@ -51,6 +53,14 @@ interface YLService {
     /** The notification tab's document (its feed title names the screen). */
     @GET
     suspend fun requestNotificationName(@Url tabUrl: String?): YLNotificationJSON
+
+    /** A book document: a series, a book's detail or its pages. */
+    @GET
+    suspend fun requestBookLayout(@Url url: String): YLBookDetailJSON
+
+    /** One page image of a book. */
+    @GET
+    suspend fun requestBookPage(@Url url: String): ResponseBody
 
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
