@@ -87,9 +87,9 @@ class YLBookViewModel(private val useCase: YLBookUseCase) : ViewModel() {
     }
 
     fun selectBook(position: Int) {
-        // Does nothing until layout data has arrived, or when the position is past the last cell.
+        // Does nothing until layout data has arrived, or when the position is outside the cells.
         layoutData.value?.let { data ->
-            if (position < data.cells.size) {
+            if (position >= 0 && position < data.cells.size) {
                 callback?.moveBookDetail(
                     data.cells[position].link,
                     navigationTitle.ifEmpty { data.title ?: "" },

@@ -1,0 +1,109 @@
+package li.yapp.sdk.features.ebook
+
+import android.app.Activity
+import android.os.Looper
+import li.yapp.sdk.features.ebook.data.repository.YLBookReaderRepository
+import li.yapp.sdk.features.ebook.data.repository.YLBookRepository
+import li.yapp.sdk.features.ebook.domain.entity.YLBookData
+import li.yapp.sdk.features.ebook.domain.entity.YLBookPagesData.BindingDirection
+import li.yapp.sdk.features.ebook.domain.usecase.YLBookReaderUseCase
+import li.yapp.sdk.features.ebook.domain.usecase.YLBookUseCase
+import li.yapp.sdk.features.ebook.presentation.viewmodel.PagePosition
+import li.yapp.sdk.features.ebook.presentation.viewmodel.PagerPosition
+import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel
+import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel.State
+import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookViewModel
+import li.yapp.sdk.features.notification.StandInServer
+import li.yapp.sdk.model.gson.YLLink
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The book series and the reader, loaded from the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class YLBookReaderViewModelTest {
+    companion object {
+        private val server = StandInServer()
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = server.close()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun reader(book: String): YLBookReaderViewModel {
+        val viewModel = YLBookReaderViewModel(
+            RuntimeEnvironment.getApplication(), YLBookReaderUseCase(YLBookReaderRepository(server.service))
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        viewModel.loadData(activity, YLBookData(book, book, server.base + "api/tab/book/pages/" + book, ""))
+        idleUntil { viewModel.state.value !is State.Loading }
+        viewModel.isLastPage.observeForever {}
+        return viewModel
+    }
+
+    @Test
+    fun aBookBoundOnTheRightOpensAtThePagersEndAndRecommendsTheNextBook() {
+        val viewModel = reader("b1")
+        val state = viewModel.state.value as State.Loaded
+        assertEquals(BindingDirection.Right, state.bindingDirection)
+        assertEquals("Recipe Book", state.recommendBook?.title)
+        assertEquals(3, viewModel.pagerPageCount)
+        assertEquals(PagerPosition(2), viewModel.pagerPosition.value)
+        assertFalse(viewModel.isLastPage.value!!)
+
+        viewModel.pagerPosition.value = PagerPosition(0)
+        assertEquals(PagePosition(2), viewModel.currentPagePosition.value)
+        assertTrue(viewModel.isLastPage.value!!)
+    }
+
+    @Test
+    fun landscapeShowsTwoPagesAnItemAndKeepsThePage() {
+        val viewModel = reader("b2")
+        assertEquals(BindingDirection.Left, (viewModel.state.value as State.Loaded).bindingDirection)
+        viewModel.pagerPosition.value = PagerPosition(2)
+        viewModel.isLandscape = true
+        assertEquals(2, viewModel.pagerPageCount)
+        assertEquals(PagerPosition(1), viewModel.pagerPosition.value)
+        assertTrue(viewModel.isLastPage.value!!)
+    }
+
+    @Test
+    fun aMissingBookIsAnError() {
+        assertEquals(State.Error, reader("none").state.value)
+    }
+
+    @Test
+    fun selectingABookOpensItsDetailAndNoPositionOutsideTheSeries() {
+        val opened = mutableListOf<String>()
+        val viewModel = YLBookViewModel(YLBookUseCase(YLBookRepository(server.service)))
+        val callback = object : YLBookViewModel.Callback {
+            override fun moveBookDetail(link: YLLink, title: String, skipThis: Boolean) {
+                opened.add(link.href)
+            }
+            override fun sendScreenTracking(title: String?, id: String?) {}
+            override fun showReloadDataError() {}
+        }
+        viewModel.callback = callback
+        viewModel.reloadData(server.base + "api/tab/book/1")
+        idleUntil { viewModel.layoutData.value != null }
+        viewModel.selectBook(-1)
+        viewModel.selectBook(2)
+        viewModel.selectBook(1)
+        assertEquals(listOf(server.base + "api/tab/book/detail/b2"), opened)
+    }
+}
