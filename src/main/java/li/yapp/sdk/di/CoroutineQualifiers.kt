@@ -2,14 +2,10 @@ package li.yapp.sdk.di
 
 import javax.inject.Qualifier
 
-/** The application-wide scope (CoroutineModule.provideApplicationCoroutineScope). */
+/** Qualifiers of the dispatchers and scope CoroutineModule provides. */
 @Qualifier
 @Retention(AnnotationRetention.BINARY)
-annotation class ApplicationCoroutineScope
-
-@Qualifier
-@Retention(AnnotationRetention.BINARY)
-annotation class MainDispatcher
+annotation class IoDispatcher
 
 @Qualifier
 @Retention(AnnotationRetention.BINARY)
@@ -17,4 +13,8 @@ annotation class DefaultDispatcher
 
 @Qualifier
 @Retention(AnnotationRetention.BINARY)
-annotation class IoDispatcher
+annotation class MainDispatcher
+
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class ApplicationCoroutineScope
