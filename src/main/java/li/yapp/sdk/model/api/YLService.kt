@@ -4,6 +4,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
 import li.yapp.sdk.features.ebook.data.api.YLBookDetailJSON
+import li.yapp.sdk.features.news.data.api.YLPrJSON
+import li.yapp.sdk.features.news.data.api.YLPrSearchResultJSON
 import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
@@ -61,6 +63,14 @@ interface YLService {
     /** One page image of a book. */
     @GET
     suspend fun requestBookPage(@Url url: String): ResponseBody
+
+    /** A PR (news) screen. */
+    @GET
+    fun requestPrDetailLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLPrJSON>
+
+    /** The PR search's hits for the keyword in [url]. */
+    @GET
+    fun requestPRSearchResult(@Url url: String): Single<YLPrSearchResultJSON>
 
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
