@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import io.reactivex.Completable
+import li.yapp.sdk.features.news.data.db.YLPrSearchHistory_Relation
 
 /**
  * Stand-in for the database the Orma library generated (Orma is not served): the app's SQLite
@@ -19,6 +20,8 @@ class OrmaDatabase private constructor(context: Context) {
     }
 
     val connection: SQLiteDatabase get() = helper.writableDatabase
+
+    fun relationOfYLPrSearchHistory() = YLPrSearchHistory_Relation(this)
 
     /** Runs [block] in one transaction, committed when it returns. */
     fun transactionSync(block: () -> Unit) {
@@ -43,7 +46,9 @@ class OrmaDatabase private constructor(context: Context) {
     companion object {
         private const val NAME = "orma.db"
         private const val VERSION = 1
-        private val TABLES = listOf<String>()
+        private val TABLES = listOf<String>(
+            YLPrSearchHistory_Relation.SCHEMA,
+        )
 
         @Volatile
         private var instance: OrmaDatabase? = null
