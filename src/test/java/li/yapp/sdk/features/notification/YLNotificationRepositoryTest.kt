@@ -76,13 +76,47 @@ class YLNotificationRepositoryTest {
         assertEquals(listOf("urn:yappli:notification:3"), local.getLocalNotificationHistory().map { it.id })
     }
 
+    private val viewModel = YLNotificationViewModel(
+        useCase, GetApplicationDesignSettingsUseCase(ApplicationDesignSettingsRepository()),
+        application, Dispatchers.Main, Dispatchers.Default
+    )
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theListShowsTheSyncedNotificationsAndNamesTheScreenAfterItsTab() {
+        val screens = mutableListOf<Pair<NotificationScreenId, String?>>()
+        viewModel.tabUrl = server.base + "api/tab/notification/1"
+        viewModel.callback = object : YLNotificationViewModel.Callback {
+            override fun redirect(link: YLLink) {}
+            override fun showNetworkWarning() {}
+            override fun showErrorSnackbar() {}
+            override fun sendScreen(applicationId: NotificationScreenId, name: String?) {
+                screens.add(applicationId to name)
+            }
+            override fun sendEventForNotificationDetail(summary: String?, date: Date) {}
+            override fun sendEventForNotificationOpen(summary: String?, date: Date) {}
+        }
+        viewModel.cells.observeForever {}
+        viewModel.reloadData()
+        idleUntil { screens.isNotEmpty() && viewModel.cells.value?.size == 2 }
+
+        assertEquals(listOf(NotificationScreenId("notification") to "Notifications"), screens)
+        val cell = viewModel.cells.value!![0]
+        assertEquals("A new coupon is waiting for you.", cell.body)
+        assertEquals(android.view.View.VISIBLE, cell.imageVisibility)
+        assertEquals(viewModel, cell.callback)
+    }
+
     @Test
     fun theOpenEventIsSentOncePerNotification() {
         val opened = mutableListOf<String?>()
-        val viewModel = YLNotificationViewModel(
-            useCase, GetApplicationDesignSettingsUseCase(ApplicationDesignSettingsRepository()),
-            application, Dispatchers.Main, Dispatchers.Default
-        )
         viewModel.callback = object : YLNotificationViewModel.Callback {
             override fun redirect(link: YLLink) {}
             override fun showNetworkWarning() {}
