@@ -2,6 +2,7 @@ package li.yapp.sdk.features.ebook
 
 import android.app.Activity
 import android.os.Looper
+import ebook.pager.PageIndicatorFunction
 import li.yapp.sdk.features.ebook.data.repository.YLBookReaderRepository
 import li.yapp.sdk.features.ebook.data.repository.YLBookRepository
 import li.yapp.sdk.features.ebook.domain.entity.YLBookData
@@ -65,10 +66,13 @@ class YLBookReaderViewModelTest {
         assertEquals(3, viewModel.pagerPageCount)
         assertEquals(PagerPosition(2), viewModel.pagerPosition.value)
         assertFalse(viewModel.isLastPage.value!!)
+        assertEquals("1/3", PageIndicatorFunction(viewModel, 0).apply(null))
 
         viewModel.pagerPosition.value = PagerPosition(0)
         assertEquals(PagePosition(2), viewModel.currentPagePosition.value)
         assertTrue(viewModel.isLastPage.value!!)
+        assertEquals("3/3", PageIndicatorFunction(viewModel, 0).apply(null))
+        assertEquals(PagerPosition(0), PageIndicatorFunction(viewModel, 1).apply(null))
     }
 
     @Test
