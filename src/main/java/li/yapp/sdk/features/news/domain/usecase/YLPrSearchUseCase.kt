@@ -4,7 +4,7 @@ import io.reactivex.Single
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.core.util.YLColorUtil
 import li.yapp.sdk.core.util.YLGsonUtil
-import li.yapp.sdk.features.news.data.YLPrSearchHistoryRepository
+import li.yapp.sdk.features.news.data.YLPrSearchHistoryLocalDataSource
 import li.yapp.sdk.features.news.data.YLPrSearchRepository
 import li.yapp.sdk.features.news.domain.entity.YLPrSearchCell
 import li.yapp.sdk.model.gson.YLLink
@@ -12,7 +12,7 @@ import li.yapp.sdk.model.gson.YLLink
 class YLPrSearchUseCase(
     application: BaseApplication,
     private val prSearchRepository: YLPrSearchRepository,
-    private val prSearchHistoryRepository: YLPrSearchHistoryRepository
+    private val prSearchHistoryRepository: YLPrSearchHistoryLocalDataSource
 ) {
 
     companion object {
