@@ -13,5 +13,8 @@ data class YLNotificationJSON(
      * to erasure.
      */
     class Feed : YLCommonFeed<Entry>()
-    class Entry : YLEntry()
+    class Entry : YLEntry() {
+        /** How the entry's row is drawn; copied along when a push is handed on. */
+        var cellType: String = ""
+    }
 }
