@@ -6,6 +6,8 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.core.data.ApplicationDesignSettingsRepository
@@ -74,6 +76,26 @@ class YLNotificationRepositoryTest {
         assertEquals(NotificationItem.Type.Geofence, data.notificationHistory[0].type)
         assertEquals("Drop in to collect a stamp.", data.geoPushSettings.single().body)
         assertEquals(listOf("urn:yappli:notification:3"), local.getLocalNotificationHistory().map { it.id })
+    }
+
+    @Test
+    fun aPushThatCannotBeSyncedIsStillAddedToTheHistoryOnce() = runBlocking {
+        val offline = retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:9/")
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(YLGsonUtil.gson()))
+            .build().create(li.yapp.sdk.model.api.YLService::class.java)
+        val repository = YLNotificationRepository(YLNotificationRemoteDataSource(offline), local, application, this)
+        val push = YLNotificationJSON.Entry().apply {
+            id = "urn:yappli:notification:7"
+            summary = "Flash sale"
+            updated = Date()
+        }
+        repository.notifyPushEvent(push)
+        repository.notifyPushEvent(push)
+        val history = repository.observeNotificationHistory()
+        val until = System.currentTimeMillis() + 5000
+        while (history.first().isEmpty() && System.currentTimeMillis() < until) delay(20)
+        delay(300)
+        assertEquals(listOf("Flash sale"), history.first().map { it.body })
     }
 
     private val viewModel = YLNotificationViewModel(
