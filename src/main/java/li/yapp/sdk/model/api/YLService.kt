@@ -11,6 +11,10 @@ import li.yapp.sdk.features.atom.data.api.AtomPropertyJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
 import li.yapp.sdk.features.shop.data.api.YLShopJSON
+import li.yapp.sdk.features.ebook.data.api.YLBookDetailJSON
+import li.yapp.sdk.features.news.data.api.YLPrJSON
+import li.yapp.sdk.features.news.data.api.YLPrSearchResultJSON
+import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -67,6 +71,29 @@ interface YLService {
     /** The shop list, or one shop's detail. */
     @GET
     fun requestShopLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLShopJSON>
+    /** The notifications (push, geofence) of this app. */
+    @GET("api/notification")
+    suspend fun requestNotificationLayout(): YLNotificationJSON
+
+    /** The notification tab's document (its feed title names the screen). */
+    @GET
+    suspend fun requestNotificationName(@Url tabUrl: String?): YLNotificationJSON
+
+    /** A book document: a series, a book's detail or its pages. */
+    @GET
+    suspend fun requestBookLayout(@Url url: String): YLBookDetailJSON
+
+    /** One page image of a book. */
+    @GET
+    suspend fun requestBookPage(@Url url: String): ResponseBody
+
+    /** A PR (news) screen. */
+    @GET
+    fun requestPrDetailLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLPrJSON>
+
+    /** The PR search's hits for the keyword in [url]. */
+    @GET
+    fun requestPRSearchResult(@Url url: String): Single<YLPrSearchResultJSON>
 
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
