@@ -3,10 +3,8 @@ package li.yapp.sdk.features.valvilia.presentation.viewmodel
 import android.content.res.Resources
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -75,13 +73,13 @@ class YLValviLiaFreeWordSearchViewModel(
     }
 
     // Reserves room for the delete icon while it is shown.
-    val searchTextEditPaddingEnd: LiveData<Int> = Transformations.map(deleteIconVisibility, Function { visibility ->
+    val searchTextEditPaddingEnd: LiveData<Int> = deleteIconVisibility.map { visibility ->
         if (visibility == View.VISIBLE) {
             resources.getDimensionPixelSize(R.dimen.ec_connect_free_word_edit_end_padding)
         } else {
             0
         }
-    })
+    }
 
     fun setup(currentSearchParam: SearchParam) {
         Objects.toString(searchText)

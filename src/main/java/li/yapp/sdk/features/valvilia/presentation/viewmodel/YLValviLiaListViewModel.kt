@@ -135,7 +135,7 @@ internal class YLValviLiaListViewModel(
     // 検索中のフリーワード
     val freeWord: LiveData<String>
         get() = searchParamFlow.map {
-            it.freeWord
+            it.freeWord.orEmpty()
         }.asLiveData()
 
     /**
@@ -213,7 +213,7 @@ internal class YLValviLiaListViewModel(
     fun addProductList() {
 
         // This guard stops overlapping page loads. loadProductList and reloadData set the flag,
-        // and each success path clears it.
+        // and every path clears it when its request ends.
         if (this.loading) {
             return
         }
@@ -237,22 +237,22 @@ internal class YLValviLiaListViewModel(
             ).onSuccess { newProducts ->
                 Log.d(TAG, "loadedItems:$newProducts")
 
-                favoriteSet?.let { favoriteSet ->
-                    // 画面表示されている状態のリスト
-                    val currentProductList = productListCells.value ?: emptyList()
-                    // postValue is used because this runs on Dispatchers.Default. New products are
-                    // placed before the cells already shown.
-                    _productListCells.postValue(
-                        mergeFavoriteToProductListCells(
-                            newProducts,
-                            favoriteSet
-                        ) + currentProductList
+                // 画面表示されている状態のリスト
+                val currentProductList = productListCells.value ?: emptyList()
+                // postValue is used because this runs on Dispatchers.Default. New products are
+                // placed after the cells already shown.
+                _productListCells.postValue(
+                    currentProductList + mergeFavoriteToProductListCells(
+                        newProducts,
+                        favoriteSet.orEmpty()
                     )
-                }
+                )
 
                 this@YLValviLiaListViewModel.loading = false
             }.onFailure { throwable ->
                 Log.d(TAG, throwable.toString())
+                pageNumber--
+                this@YLValviLiaListViewModel.loading = false
 
                 withContext(Dispatchers.Main) {
                     callback.showErrorSnackbar()
