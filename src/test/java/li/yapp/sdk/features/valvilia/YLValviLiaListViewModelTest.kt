@@ -1,0 +1,145 @@
+package li.yapp.sdk.features.valvilia
+
+import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import java.io.File
+import li.yapp.sdk.core.data.db.OrmaDatabase
+import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
+import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource
+import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
+import li.yapp.sdk.features.valvilia.data.YLValviLiaRemoteDataSource
+import li.yapp.sdk.features.valvilia.data.YLValviLiaRepository
+import li.yapp.sdk.features.valvilia.domain.entity.SearchInfo
+import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
+import li.yapp.sdk.features.valvilia.domain.entity.appearance.DetailViewAppearance
+import li.yapp.sdk.features.valvilia.domain.entity.components.FreeWordSearchInfo
+import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase
+import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaListUseCase
+import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaListViewModel
+import li.yapp.sdk.model.api.YLService
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+
+/** The EC product list against the stand-in server (view model level: the fragment needs the DI graph). */
+@RunWith(RobolectricTestRunner::class)
+class YLValviLiaListViewModelTest {
+    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
+        .redirectErrorStream(true).start()
+    private val port = server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim()
+    private val base = "http://localhost:$port"
+    private val app = RuntimeEnvironment.getApplication() as Application
+
+    private var errors = 0
+    private var favoriteErrors = 0
+    private var cartUrl: String? = null
+
+    private val callback = object : YLValviLiaListViewModel.Callback {
+        override fun sendScreen(title: String, screenNameId: String) {}
+        override fun scrollToTop(smoothScroll: Boolean) {}
+        override fun showErrorSnackbar() { errors++ }
+        override fun showFavoriteErrorSnackbar() { favoriteErrors++ }
+        override fun closeRefreshIcon() {}
+        override fun controlViewEnable(enable: Boolean) {}
+        override fun openValviLiaDetail(productId: String, detailViewAppearance: DetailViewAppearance) {}
+        override fun openValviLiaLiteDetail(url: String) {}
+        override fun openCartWeb(url: String) { cartUrl = url }
+        override fun openValviLiaFilter(searchInfo: SearchInfo) {}
+        override fun openValviLiaSearch(freeWordSearchInfo: FreeWordSearchInfo, selectedPosition: Int) {}
+    }
+
+    private val service = Retrofit.Builder().baseUrl("$base/").client(OkHttpClient())
+        .addConverterFactory(object : Converter.Factory() {
+            override fun responseBodyConverter(type: java.lang.reflect.Type, annotations: Array<Annotation>, retrofit: Retrofit) =
+                Converter<ResponseBody, String> { it.string() }
+        })
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(YLService::class.java)
+
+    private val repository = YLValviLiaRepository(YLValviLiaRemoteDataSource())
+    private val viewModel = YLValviLiaListViewModel(
+        Uri.parse("$base/api/tab/valvilia/store/1"), "Store", callback,
+        YLValviLiaListUseCase(
+            repository,
+            YLFavoriteRepository(YLFavoriteRemoteDataSource(service, YLGsonUtil.gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()))
+        ),
+        GetValviLiaAppearanceUseCase(repository),
+    )
+
+    @After
+    fun stop() {
+        server.destroy()
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun ids() = viewModel.productListCells.value.orEmpty().map { it.productId }
+
+    @Test
+    fun pagesAreAppendedInOrderAndAFailedPageCanBeAskedForAgain() {
+        viewModel.loadProductList()
+        awaitUntil { ids().isNotEmpty() }
+        assertEquals(listOf("p1", "p2", "p3", "p4"), ids())
+        assertEquals("5", viewModel.totalCountView.value ?: viewModel.productListData.value?.countText)
+        viewModel.onClickCart()
+        assertEquals("$base/web/page.html", cartUrl)
+
+        // The favourites were never loaded: the next page is still shown, after the first.
+        viewModel.addProductList()
+        awaitUntil { ids().size == 5 }
+        assertEquals(listOf("p1", "p2", "p3", "p4", "p5"), ids())
+
+        server.destroy()
+        server.waitFor()
+        viewModel.addProductList()
+        awaitUntil { errors == 1 }
+        viewModel.addProductList()
+        awaitUntil { errors == 2 }
+    }
+
+    @Test
+    fun aNewFreeWordReloadsTheListWithTheMatchingProducts() {
+        viewModel.updateSearchParam(SearchParam(freeWord = "coat"))
+        awaitUntil { ids().isNotEmpty() }
+        assertEquals(listOf("p4"), ids())
+        assertEquals("coat", viewModel.freeWord.also { it.observeForever {} }.value)
+    }
+
+    @Test
+    fun aFavouriteIsKeptOnTheServerAndRolledBackWhenTheServerFails() {
+        viewModel.onCreate(androidx.lifecycle.ProcessLifecycleOwner.get())
+        viewModel.reloadData()
+        awaitUntil { ids().isNotEmpty() }
+        viewModel.productListCells.value!!.first { it.productId == "p1" }.onFavoriteClick()
+        awaitUntil { viewModel.productListCells.value!!.first { it.productId == "p1" }.isFavorite }
+        val state = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/_state").build()).execute().body!!.string()
+        assertTrue(state, state.contains("\"p1\""))
+
+        server.destroy()
+        server.waitFor()
+        viewModel.productListCells.value!!.first { it.productId == "p2" }.onFavoriteClick()
+        awaitUntil { favoriteErrors == 1 }
+        assertFalse(viewModel.productListCells.value!!.first { it.productId == "p2" }.isFavorite)
+        assertTrue(viewModel.productListCells.value!!.first { it.productId == "p1" }.isFavorite)
+    }
+}
