@@ -18,7 +18,7 @@ class MultipleSelectionClickListener constructor(
             }
 
             1 -> {
-                fragment.selectionTracker?.c()
+                fragment.selectionTracker?.clearSelection()
             }
 
             else -> {

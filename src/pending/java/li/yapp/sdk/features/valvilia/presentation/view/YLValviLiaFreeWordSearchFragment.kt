@@ -208,7 +208,7 @@ internal class YLValviLiaFreeWordSearchFragment : Hilt_YLValviLiaFreeWordSearchF
     }
 
     class HistoryAdapter(
-        private val viewModel: YLValviLiaFreeWordSearchViewModel,
+        val viewModel: YLValviLiaFreeWordSearchViewModel,
         private val appearance: FreeWordSearchViewAppearance.History
     ) : RecyclerView.Adapter<HistoryViewHolder>() {
         val items = ArrayList<String>()
@@ -232,7 +232,7 @@ internal class YLValviLiaFreeWordSearchFragment : Hilt_YLValviLiaFreeWordSearchF
             holder.binding.apply {
                 history.text = items[position]
                 root.setOnClickListener {
-                    viewModel.onHistoryClick(items[position])
+                    viewModel.onHistoryItemClick(items[position])
                 }
             }
         }

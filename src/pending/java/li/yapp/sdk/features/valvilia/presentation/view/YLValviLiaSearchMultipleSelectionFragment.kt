@@ -88,12 +88,12 @@ class YLValviLiaSearchMultipleSelectionFragment
         }
     }
 
-    private fun finishWithSelection() {
+    fun finishWithSelection() {
         // A null tracker yields an empty selection. Only the itemIds of the selected keys are
         // handed to the ViewModel.
-        val items = (selectionTracker?.a?.toList() ?: emptyList()).map { it.itemId }
+        val items = (selectionTracker?.selection?.toList() ?: emptyList()).map { it.itemId }
         viewModel.setSelectedParam(info.section, items)
-        parentFragmentManager.Q()
+        parentFragmentManager.popBackStack()
         backPressureCallback.remove()
     }
 
@@ -112,12 +112,12 @@ class YLValviLiaSearchMultipleSelectionFragment
         } ?: throw IllegalArgumentException("引数が設定されていません")
     }
 
-    private var selectionTracker: DefaultSelectionTracker<SearchDrillDownInfo.ListItem>? = null
+    var selectionTracker: DefaultSelectionTracker<SearchDrillDownInfo.ListItem>? = null
 
     // The tracker is read at call time, so the adapter can be built before the tracker exists.
     // Rows bound while it is null render as unselected.
     private val isSelected = { item: SearchDrillDownInfo.ListItem ->
-        selectionTracker?.f(item) ?: false
+        selectionTracker?.isSelected(item) ?: false
     }
 
     private val adapter by lazy {
@@ -133,7 +133,7 @@ class YLValviLiaSearchMultipleSelectionFragment
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        selectionTracker?.p(outState)
+        selectionTracker?.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,11 +164,11 @@ class YLValviLiaSearchMultipleSelectionFragment
                 this,
                 MultipleSelectionKeyProvider(this@YLValviLiaSearchMultipleSelectionFragment.adapter),
                 MultipleSelectionDetailsLookup(this),
-                StorageStrategy.a()
+                StorageStrategy.createParcelableStorage(SearchDrillDownInfo.ListItem::class.java)
             ).apply {
                 // Touches outside any row map to EmptyItem; it is refused here both by its
                 // position and by its key.
-                f = object : SelectionTracker.SelectionPredicate<SearchDrillDownInfo.ListItem>() {
+                withSelectionPredicate(object : SelectionTracker.SelectionPredicate<SearchDrillDownInfo.ListItem>() {
                     override fun canSelectMultiple(): Boolean = true
 
                     override fun canSetStateAtPosition(position: Int, nextState: Boolean): Boolean =
@@ -177,17 +177,17 @@ class YLValviLiaSearchMultipleSelectionFragment
                     // The key is compared with equals against a freshly built default ListItem.
                     override fun canSetStateForKey(key: SearchDrillDownInfo.ListItem, nextState: Boolean): Boolean =
                         key != MultipleSelectionDetailsLookup.EmptyItem.selectionKey
-                }
-            }.a().apply {
+                })
+            }.build().apply {
                 // Runs only when the fragment is recreated with saved state.
-                savedInstanceState?.let { o(it) }
+                savedInstanceState?.let { onRestoreInstanceState(it) }
             }
         }
 
         // Footer
         binding?.run {
             clear.setOnClickListener {
-                selectionTracker?.l()
+                selectionTracker?.clearSelection()
             }
             ok.setOnClickListener {
                 finishWithSelection()
@@ -231,8 +231,8 @@ class YLValviLiaSearchMultipleSelectionFragment
                             notifyItemRangeChanged(0, itemCount)
                         }
                         selectionTracker?.run {
-                            q(selection)
-                            l()
+                            clearSelection()
+                            setItemsSelected(selection, true)
                         }
                     }
                     is DataLoadingState.Error -> {
@@ -343,14 +343,14 @@ class YLValviLiaSearchMultipleSelectionFragment
         /**
          * Throws IndexOutOfBoundsException for a position outside the current items.
          */
-        override fun a(position: Int): SearchDrillDownInfo.ListItem? =
+        override fun getKey(position: Int): SearchDrillDownInfo.ListItem? =
             adapter.items[position]
 
         /**
          * indexOf uses equals and returns -1 for a key not in the list. Equal items resolve to the
          * first match.
          */
-        override fun b(key: SearchDrillDownInfo.ListItem): Int =
+        override fun getPosition(key: SearchDrillDownInfo.ListItem): Int =
             adapter.items.indexOf(key)
     }
 
@@ -365,7 +365,7 @@ class YLValviLiaSearchMultipleSelectionFragment
             override fun getSelectionKey() = SearchDrillDownInfo.ListItem()
         }
 
-        override fun a(e: MotionEvent): ItemDetails<SearchDrillDownInfo.ListItem> {
+        override fun getItemDetails(e: MotionEvent): ItemDetails<SearchDrillDownInfo.ListItem> {
             return recyclerView.findChildViewUnder(e.x, e.y)?.let { view ->
                 (recyclerView.getChildViewHolder(view) as? MultipleSelectionViewHolder)?.getItemDetails()
             } ?: EmptyItem
