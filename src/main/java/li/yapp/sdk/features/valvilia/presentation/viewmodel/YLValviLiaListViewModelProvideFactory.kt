@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
  *
  * @param factory ViewModelを生成するファクトリ
  */
-class YLValviLiaListViewModelProvideFactory(
+internal class YLValviLiaListViewModelProvideFactory(
     private val factory: YLValviLiaListViewModel.Factory,
     private val entryUri: Uri,
     private val tabBarId: String,
