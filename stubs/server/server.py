@@ -29,7 +29,8 @@ stamps = {}                            # card id -> list of stamp codes
 devices = {}                           # token -> query of the registration
 device_ids = {}                        # X-UUID -> X-UDID of the device it was given to
 checkins = []                          # {"checkin", "shop", "at"}
-session = {"signed_in": False, "user": ""}
+session = {"signed_in": False, "user": "", "email": ""}
+password_mails = []                    # addresses a password-reset mail was sent to
 
 
 def now():
@@ -230,8 +231,32 @@ class Handler(BaseHTTPRequestHandler):
         self.send(200, page, "text/html; charset=utf-8")
 
     def logout(self, method, query):
-        session.update(signed_in=False, user="")
+        session.update(signed_in=False, user="", email="")
         self.send(200, {"signed_in": False})
+
+    def auth(self, method, query, action):
+        """Sign-in for the native screen: GET session; POST login {id, password} (checked against
+        data/api/auth/accounts.json), password {email} (reset mail), email {email} (account address)."""
+        if action == "session":
+            return self.send(200, {"signedIn": session["signed_in"], "id": session["user"], "email": session["email"]})
+        if method != "POST":
+            return False
+        form, accounts = self.body(), self.document("/api/auth/accounts")["accounts"]
+        if action == "login":
+            account = next((a for a in accounts if a["id"] == form.get("id") and a["password"] == form.get("password")), None)
+            if account is None:
+                return self.send(401, {"message": "The ID or password is wrong."})
+            session.update(signed_in=True, user=account["id"], email=account["email"])
+            return self.send(200, {"signedIn": True, "id": account["id"], "email": account["email"]})
+        if action == "password":
+            if not any(a["email"] == form.get("email") for a in accounts):
+                return self.send(404, {"message": "No account has this address."})
+            password_mails.append(form["email"])
+            return self.send(200, {"sent": True})
+        if action == "email":
+            session["email"] = form.get("email", "")
+            return self.send(200, {"email": session["email"]})
+        return False
 
     def point_card(self, method, query):
         doc = self.document("/api/atom/pointcard")
@@ -308,7 +333,8 @@ class Handler(BaseHTTPRequestHandler):
     def state(self, method, query):
         """Everything the app has sent, for tests and launchers to check."""
         self.send(200, {"favourites": sorted(favourites), "usedCoupons": used_coupons, "forms": form_sends,
-                        "stamps": stamps, "devices": devices, "checkins": checkins, "session": session})
+                        "stamps": stamps, "devices": devices, "checkins": checkins, "session": session,
+                        "passwordMails": password_mails})
 
 
 ROUTES = [
@@ -327,6 +353,7 @@ ROUTES = [
     (r"/api/bootstrap", Handler.bootstrap),
     (r"/api/content/login", Handler.login_page),
     (r"/api/content/logout", Handler.logout),
+    (r"/api/auth/(session|login|password|email)", Handler.auth),
     (r"/api/atom/pointcard", Handler.point_card),
     (r"/api/tab/custom/_custom_", Handler.custom),
     (r"/api/tab/pr/search", Handler.search),
