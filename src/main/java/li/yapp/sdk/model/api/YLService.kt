@@ -3,12 +3,15 @@ package li.yapp.sdk.model.api
 import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
+import li.yapp.sdk.features.auth.data.api.AuthSessionJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
@@ -46,4 +49,23 @@ interface YLService {
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
     fun redirect(@Url url: String, @QueryMap query: Map<String, String>): Call<Void>
+
+    /** Sign-in state of this device's user. */
+    @GET("api/auth/session")
+    suspend fun authSession(): AuthSessionJSON
+
+    /** Signs in; 401 when the id or password is wrong. */
+    @FormUrlEncoded
+    @POST("api/auth/login")
+    suspend fun authLogin(@Field("id") id: String, @Field("password") password: String): Response<AuthSessionJSON>
+
+    /** Sends the password-reset mail; 404 when no account has [email]. */
+    @FormUrlEncoded
+    @POST("api/auth/password")
+    suspend fun authPasswordMail(@Field("email") email: String): Response<Unit>
+
+    /** Tells the server the signed-in account's mail address. */
+    @FormUrlEncoded
+    @POST("api/auth/email")
+    suspend fun authEmail(@Field("email") email: String): Response<Unit>
 }
