@@ -29,6 +29,8 @@ class WelcomeActivityViewModel(application: Application): AndroidViewModel(appli
     val screen: LiveData<Screen> = screenData
 
     fun setup(screenLinks: List<YLLink>? = null, ignoreLoaded: Boolean = true) {
+        // A recreated activity sets up again; the screens built before stay, with their position.
+        if (pendingScreens.isNotEmpty()) return
         if(screenLinks.isNullOrEmpty()) {
             // With no links given, the first tab's links are used, and screens are built only once
             // the tab bar JSON arrives.
