@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import li.yapp.sdk.databinding.ActivityMainBinding;
+import li.yapp.sdk.databinding.ActivityWelcomeBinding;
 import li.yapp.sdk.databinding.NavigationBarBinding;
 
 /**
@@ -21,6 +22,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_main) {
             return new ActivityMainBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_welcome) {
+            return new ActivityWelcomeBinding(component, view);
         }
         return null;
     }
