@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
 import li.yapp.sdk.features.auth.data.api.AuthSessionJSON
+import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -49,6 +50,10 @@ interface YLService {
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
     fun redirect(@Url url: String, @QueryMap query: Map<String, String>): Call<Void>
+
+    /** The legal tab's document: its rows, copyright and logo. */
+    @GET
+    suspend fun getLegalData(@Url url: String): YLLegalJSON
 
     /** Sign-in state of this device's user. */
     @GET("api/auth/session")

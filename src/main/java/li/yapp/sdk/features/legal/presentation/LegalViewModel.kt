@@ -1,6 +1,8 @@
 package li.yapp.sdk.features.legal.presentation
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -8,7 +10,8 @@ import kotlinx.coroutines.launch
 import li.yapp.sdk.features.legal.domain.entity.LegalData
 import li.yapp.sdk.features.legal.domain.usecase.LegalUseCase
 
-class LegalViewModel(
+@HiltViewModel
+class LegalViewModel @Inject constructor(
   private val legalUseCase: LegalUseCase
 ) : ViewModel() {
 

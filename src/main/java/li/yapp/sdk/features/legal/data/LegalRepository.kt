@@ -2,9 +2,10 @@ package li.yapp.sdk.features.legal.data
 
 import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.features.legal.domain.entity.LegalData
+import javax.inject.Inject
 import li.yapp.sdk.model.api.YLService
 
-class LegalRepository(private val service: YLService) {
+class LegalRepository @Inject constructor(private val service: YLService) {
   /**
    * Any exception from the service call or from mapping the JSON is returned as a failed Result
    * rather than thrown.

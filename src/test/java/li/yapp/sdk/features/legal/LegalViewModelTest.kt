@@ -1,0 +1,54 @@
+package li.yapp.sdk.features.legal
+
+import android.os.Looper
+import java.io.File
+import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.features.legal.data.LegalRepository
+import li.yapp.sdk.features.legal.domain.usecase.LegalUseCase
+import li.yapp.sdk.features.legal.presentation.LegalViewModel
+import li.yapp.sdk.model.api.YLService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The legal tab's document from the stand-in server (view model level: the fragment waits for the shared screen classes). */
+@RunWith(RobolectricTestRunner::class)
+class LegalViewModelTest {
+    private val server: Process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
+        .redirectErrorStream(true).start()
+    private val base = "http://127.0.0.1:" + server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim()
+    private val viewModel = LegalViewModel(LegalUseCase(LegalRepository(Retrofit.Builder().baseUrl("$base/")
+        .addConverterFactory(GsonConverterFactory.create(YLGsonUtil.gson())).build().create(YLService::class.java))))
+
+    @After
+    fun stop() {
+        server.destroy()
+    }
+
+    private fun load(url: String): LegalViewModel.Status {
+        viewModel.reloadData(url)
+        val until = System.currentTimeMillis() + 10_000
+        while (viewModel.status.value == LegalViewModel.Status.Loading && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return viewModel.status.value
+    }
+
+    @Test
+    fun theRowsCopyrightAndLogoLoadAndAMissingDocumentIsAnError() {
+        val data = (load("$base/api/tab/legal/1") as LegalViewModel.Status.Success).data
+        assertEquals(listOf("Terms of use", "Privacy policy"), data.feedItems.map { it.title })
+        assertEquals("$base/web/terms.html", data.feedItems.first().link.first().href)
+        assertEquals("(c) 2026 Stand-in Shop Ltd.", data.rights)
+        assertEquals("$base/asset/logo.png", data.logoUrl)
+
+        assertTrue(load("$base/api/tab/legal/404") is LegalViewModel.Status.Error)
+    }
+}
