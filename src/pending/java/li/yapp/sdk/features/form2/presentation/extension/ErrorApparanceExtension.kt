@@ -36,8 +36,8 @@ fun ErrorAppearance.decorateErrorMessages(context: Context, errorMessages: Colle
                 )?.apply {
                     setTint(iconColor)
                 }
-                // Layers draw in array order, so the circle is painted over the attention glyph.
-                val icon = LayerDrawable(listOf(attention, circle).toTypedArray()).apply {
+                // Layers draw in array order: the circle first, the attention glyph over it.
+                val icon = LayerDrawable(listOf(circle, attention).toTypedArray()).apply {
                     // An image span needs bounds to measure itself. Intrinsic size keeps the
                     // drawable's own dimensions.
                     setBounds(0, 0, intrinsicWidth, intrinsicHeight)
