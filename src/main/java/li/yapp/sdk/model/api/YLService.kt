@@ -6,6 +6,7 @@ import li.yapp.sdk.core.data.api.ReviewSettingJSON
 import li.yapp.sdk.features.auth.data.api.AuthSessionJSON
 import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
+import li.yapp.sdk.model.gson.fragmented.YLBioJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import retrofit2.Call
@@ -50,6 +51,10 @@ interface YLService {
     /** Asks where [url] redirects; use a service that does not follow redirects. */
     @GET
     fun redirect(@Url url: String, @QueryMap query: Map<String, String>): Call<Void>
+
+    /** A free-layout (bio) document. */
+    @GET
+    fun requestBioLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLBioJSON>
 
     /** The legal tab's document: its rows, copyright and logo. */
     @GET
