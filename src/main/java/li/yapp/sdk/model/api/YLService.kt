@@ -5,6 +5,7 @@ import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
 import li.yapp.sdk.features.auth.data.api.AuthSessionJSON
 import li.yapp.sdk.features.legal.data.api.YLLegalJSON
+import li.yapp.sdk.features.music.data.api.YLMusicJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBioJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
@@ -59,6 +60,10 @@ interface YLService {
     /** The legal tab's document: its rows, copyright and logo. */
     @GET
     suspend fun getLegalData(@Url url: String): YLLegalJSON
+
+    /** The music player's document. */
+    @GET
+    suspend fun getMusicData(@Url url: String): YLMusicJSON
 
     /** Sign-in state of this device's user. */
     @GET("api/auth/session")
