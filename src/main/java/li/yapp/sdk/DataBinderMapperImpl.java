@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import li.yapp.sdk.databinding.ActivityMainBinding;
 import li.yapp.sdk.databinding.ItemForm2ListBinding;
+import li.yapp.sdk.databinding.ActivityWelcomeBinding;
 import li.yapp.sdk.databinding.NavigationBarBinding;
 
 /**
@@ -25,6 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_form2_list) {
             return new ItemForm2ListBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_welcome) {
+            return new ActivityWelcomeBinding(component, view);
         }
         return null;
     }

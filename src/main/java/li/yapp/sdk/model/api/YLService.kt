@@ -15,7 +15,11 @@ import li.yapp.sdk.features.ebook.data.api.YLBookDetailJSON
 import li.yapp.sdk.features.news.data.api.YLPrJSON
 import li.yapp.sdk.features.news.data.api.YLPrSearchResultJSON
 import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
+import li.yapp.sdk.features.auth.data.api.AuthSessionJSON
+import li.yapp.sdk.features.legal.data.api.YLLegalJSON
+import li.yapp.sdk.features.music.data.api.YLMusicJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
+import li.yapp.sdk.model.gson.fragmented.YLBioJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import okhttp3.ResponseBody
@@ -23,6 +27,8 @@ import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
@@ -121,4 +127,34 @@ interface YLService {
     /** The address of a zip code: {prefecture, city, address1, address2, address3}. */
     @GET("api/form/address")
     suspend fun getAddress(@Query("zip") zipCode: String): JsonObject
+    /** A free-layout (bio) document. */
+    @GET
+    fun requestBioLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLBioJSON>
+
+    /** The legal tab's document: its rows, copyright and logo. */
+    @GET
+    suspend fun getLegalData(@Url url: String): YLLegalJSON
+
+    /** The music player's document. */
+    @GET
+    suspend fun getMusicData(@Url url: String): YLMusicJSON
+
+    /** Sign-in state of this device's user. */
+    @GET("api/auth/session")
+    suspend fun authSession(): AuthSessionJSON
+
+    /** Signs in; 401 when the id or password is wrong. */
+    @FormUrlEncoded
+    @POST("api/auth/login")
+    suspend fun authLogin(@Field("id") id: String, @Field("password") password: String): Response<AuthSessionJSON>
+
+    /** Sends the password-reset mail; 404 when no account has [email]. */
+    @FormUrlEncoded
+    @POST("api/auth/password")
+    suspend fun authPasswordMail(@Field("email") email: String): Response<Unit>
+
+    /** Tells the server the signed-in account's mail address. */
+    @FormUrlEncoded
+    @POST("api/auth/email")
+    suspend fun authEmail(@Field("email") email: String): Response<Unit>
 }
