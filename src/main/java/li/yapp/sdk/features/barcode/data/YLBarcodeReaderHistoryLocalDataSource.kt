@@ -13,18 +13,18 @@ class YLBarcodeReaderHistoryLocalDataSource(
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher
 ) {
 
-    private val barcodeReaderHistoryRelation: YLBarcodeReaderHistory_Relation
+    val barcodeReaderHistoryRelation: YLBarcodeReaderHistory_Relation
         get() = orma.relationOfYLBarcodeReaderHistory()
 
     // Number of stored records for the given completion
-    private fun getRecodeLength(completion: String): Int {
+    fun getRecodeLength(completion: String): Int {
         return barcodeReaderHistoryRelation.completionEq(completion).toList().size
     }
 
     /**
      * True only when a row matches both completion and result exactly.
      */
-    private fun isExist(completion: String, result: String): Boolean {
+    fun isExist(completion: String, result: String): Boolean {
         return !barcodeReaderHistoryRelation.selector().completionEq(completion).resultEq(result).isEmpty()
     }
 
