@@ -240,7 +240,7 @@ class YLProductFragment() : YLBaseFragment() {
 
                     // セルの余白を設定する
                     val margin = collectionMargin
-                    val bottomMargin = if (collectionRowCount == position) margin else 0
+                    val bottomMargin = if (collectionRowCount - 1 == position) margin else 0
                     v.setPadding(margin, margin, margin, bottomMargin)
 
                     photoViewList.add(v.findViewById(R.id.photo_0) as ImageView)
