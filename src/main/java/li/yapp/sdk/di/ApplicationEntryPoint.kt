@@ -3,6 +3,7 @@ package li.yapp.sdk.di
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import li.yapp.sdk.core.presentation.Router
 import li.yapp.sdk.model.YLAdIDManager
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import okhttp3.OkHttpClient
@@ -14,4 +15,5 @@ interface ApplicationEntryPoint {
     fun okHttpClient(): OkHttpClient
     fun requestCacheObservable(): RequestCacheObservable
     fun ylAdIdManager(): YLAdIDManager
+    fun router(): Router
 }

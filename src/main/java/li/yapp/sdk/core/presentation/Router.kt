@@ -24,6 +24,9 @@ class Router constructor(private val gson: Gson) {
         return YLRouter.redirectToActivity(context, entry)
     }
 
+    /** Opens the screen an entry leads to, as the tab bar's entries are opened. */
+    fun redirect(context: Context, entry: YLCommonEntry): YLRouterRedirectResult = YLRouter.redirectToActivity(context, entry)
+
     fun resolveFragment(context: Context, uri: Uri, mimeType: String): Fragment? {
         val fragmentClassWithArgument = YLRouter.getFragmentClassWithArgument(context, uri.toString())
 

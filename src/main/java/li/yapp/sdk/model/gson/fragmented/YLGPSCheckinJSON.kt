@@ -12,8 +12,18 @@ import li.yapp.sdk.model.gson.YLFeed
 @Keep
 data class YLGPSCheckinJSON(
         @SerializedName("feed")
-        val feed: Feed
+        val feed: Feed,
+        @SerializedName("errorCode")
+        val errorCode: String = "",
+        @SerializedName("errorMessage")
+        val errorMessage: String = "",
+        @SerializedName("result")
+        val result: Result = Result()
 ) : YLCommonJSON() {
+    /** What a check-in gave; [title] is shown when it succeeded. */
+    @Keep
+    data class Result(@SerializedName("title") val title: String = "")
+
     /**
      * The signature is the feed's update time as text.
      */
