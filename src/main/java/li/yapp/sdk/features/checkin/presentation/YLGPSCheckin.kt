@@ -32,8 +32,8 @@ import li.yapp.sdk.features.checkin.presentation.view.YLShopListDialog
 import li.yapp.sdk.interfaces.YLProgressDialogInterface
 import li.yapp.sdk.model.gson.fragmented.YLGPSCheckinJSON
 import li.yapp.sdk.rx.request.RequestCacheObservable
-import li.yapp.sdk.rx.request.RequestObservable
-import li.yapp.sdk.util.YLAPIUtil
+import li.yapp.sdk.core.rx.request.RequestObservable
+import li.yapp.sdk.core.util.YLAPIUtil
 
 import okhttp3.Request
 import okhttp3.Response
@@ -228,12 +228,12 @@ class YLGPSCheckin(private val activity: FragmentActivity, private val checkinId
             return
         }
 
-        // The first component of the endpoint is ignored. Only scheme and authority build the URL.
-        val (_, scheme, authority) = YLAPIUtil.endpoint(activity)
+        // The first component of the endpoint is ignored. Scheme, host and port build the URL.
+        val (_, scheme, host, port) = YLAPIUtil.endpoint(activity)
 
         val uri = Uri.Builder()
             .scheme(scheme)
-            .authority(authority)
+            .encodedAuthority("$host:$port")
             .path("/api/tab/shop/checkin/$checkinId")
             .appendQueryParameter("latitude", location.latitude.toString())
             .appendQueryParameter("longitude", location.longitude.toString())
