@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.Single
 import li.yapp.sdk.core.data.api.ReviewSettingJSON
+import li.yapp.sdk.features.ar.data.api.YLARCoreAugmentedImageJSON
 import li.yapp.sdk.features.atom.data.api.AtomDataJSON
 import li.yapp.sdk.features.atom.data.api.AtomLayoutJSON
 import li.yapp.sdk.features.atom.data.api.AtomPropertyJSON
@@ -63,6 +64,10 @@ interface YLService {
     /** Records the use of a coupon; 409 when it was used already. */
     @POST("api/coupon/{id}/use")
     suspend fun useCoupon(@Path("id") id: String): ResponseBody
+
+    /** The AR tab's images and the videos they play. */
+    @GET
+    suspend fun requestARCoreAugmentedImageContents(@Url url: String, @QueryMap query: Map<String, String>): YLARCoreAugmentedImageJSON
 
     /** The shop list, or one shop's detail. */
     @GET
