@@ -53,7 +53,7 @@ class YLBarcodeReaderActivity : Hilt_YLBarcodeReaderActivity() {
                     extras.putBoolean(EX_IS_VALID_BARCODE, true)
                 } else extras.putBoolean(EX_IS_VALID_BARCODE, false)
                 intent.putExtras(extras)
-            } ?: extras.putBoolean(EX_IS_VALID_BARCODE, false)
+            } ?: intent.putExtra(EX_IS_VALID_BARCODE, false)
             return intent
         }
 
@@ -80,7 +80,7 @@ class YLBarcodeReaderActivity : Hilt_YLBarcodeReaderActivity() {
         val intent = createCompletionIntent(displayValue, completion)
         // Analytics and history run only for values that produced a result string.
         intent.getStringExtra(INTENT_RESULT_BARCODE)?.let { stringResult ->
-            if (history && !YLUri(this, stringResult).isYappli()) {
+            if (history && !YLUri(this, stringResult).isYappli) {
                 completion?.let {
                     lifecycleScope.launch(Dispatchers.Default) {
                         try {
