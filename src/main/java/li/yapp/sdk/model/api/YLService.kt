@@ -11,6 +11,7 @@ import li.yapp.sdk.features.atom.data.api.AtomPropertyJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
 import li.yapp.sdk.features.shop.data.api.YLShopJSON
+import li.yapp.sdk.features.auth.data.api.AuthSessionJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -19,6 +20,8 @@ import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
@@ -94,4 +97,22 @@ interface YLService {
     /** The address of a zip code: {prefecture, city, address1, address2, address3}. */
     @GET("api/form/address")
     suspend fun getAddress(@Query("zip") zipCode: String): JsonObject
+    /** Sign-in state of this device's user. */
+    @GET("api/auth/session")
+    suspend fun authSession(): AuthSessionJSON
+
+    /** Signs in; 401 when the id or password is wrong. */
+    @FormUrlEncoded
+    @POST("api/auth/login")
+    suspend fun authLogin(@Field("id") id: String, @Field("password") password: String): Response<AuthSessionJSON>
+
+    /** Sends the password-reset mail; 404 when no account has [email]. */
+    @FormUrlEncoded
+    @POST("api/auth/password")
+    suspend fun authPasswordMail(@Field("email") email: String): Response<Unit>
+
+    /** Tells the server the signed-in account's mail address. */
+    @FormUrlEncoded
+    @POST("api/auth/email")
+    suspend fun authEmail(@Field("email") email: String): Response<Unit>
 }
