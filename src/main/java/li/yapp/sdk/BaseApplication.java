@@ -1,5 +1,9 @@
 package li.yapp.sdk;
 
+import java.util.LinkedList;
+import java.util.Queue;
+import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget;
+import li.yapp.sdk.core.presentation.view.YLMainActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -41,6 +45,11 @@ import li.yapp.sdk.rx.request.RequestCacheObservable;
  */
 public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
+    /** Work that needs the started main screen. */
+    public interface MainActivityRunnable {
+        void run(@NonNull YLMainActivity activity);
+    }
+
     public interface OnRetrieveTabbarJSONListener {
         void onRetrieve(@NonNull YLTabbarJSON tabbarJSON);
     }
@@ -55,6 +64,10 @@ public class BaseApplication extends Application implements Application.Activity
     private final HashMap<String, String> designSettings = new HashMap<>();
     private YLTabbarJSON cachedTabbarJson;
     private boolean tabbarWarning;
+    /** Which screen's network warning is showing; others wait until it is gone. */
+    private SnackbarWarningTarget warningTarget = SnackbarWarningTarget.NONE;
+    private SoftReference<YLMainActivity> mainActivityRef = new SoftReference<>(null);
+    private final Queue<MainActivityRunnable> pendingMainActivityRunnables = new LinkedList<>();
     private SoftReference<Activity> currentActivityRef = new SoftReference<>(null);
     private RequestCacheObservable requestCacheObservable;
     private ApplicationDesignSettingsRepository applicationDesignSettingsRepository;
@@ -216,6 +229,25 @@ public class BaseApplication extends Application implements Application.Activity
         this.tabbarWarning = tabbarWarning;
     }
 
+    @NonNull
+    public SnackbarWarningTarget getWarningTarget() {
+        return warningTarget;
+    }
+
+    public void setWarningTarget(@NonNull SnackbarWarningTarget warningTarget) {
+        this.warningTarget = warningTarget;
+    }
+
+    /** Runs at once on the started main screen, or queued (in order) until one starts. */
+    public void runOnMainActivity(@NonNull MainActivityRunnable runnable) {
+        YLMainActivity activity = mainActivityRef.get();
+        if (activity != null) {
+            runnable.run(activity);
+        } else {
+            pendingMainActivityRunnables.add(runnable);
+        }
+    }
+
     @Nullable
     public Activity currentActivity() {
         return currentActivityRef.get();
@@ -230,6 +262,13 @@ public class BaseApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
+        if (activity instanceof YLMainActivity) {
+            mainActivityRef = new SoftReference<>((YLMainActivity) activity);
+            MainActivityRunnable runnable;
+            while ((runnable = pendingMainActivityRunnables.poll()) != null) {
+                runnable.run((YLMainActivity) activity);
+            }
+        }
     }
 
     @Override
@@ -243,6 +282,9 @@ public class BaseApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
+        if (activity instanceof YLMainActivity) {
+            mainActivityRef = new SoftReference<>(null);
+        }
     }
 
     @Override

@@ -36,7 +36,7 @@ object YLRouter {
 
     /** The activity that shows a fragment screen on its own. */
     @JvmStatic
-    var fragmentHostActivity: Class<out Activity>? = null
+    var fragmentHostActivity: Class<out Activity>? = li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity::class.java
 
     /** Registers the fragment or activity class that shows links of [kind]. */
     @JvmStatic

@@ -37,7 +37,10 @@ data class YLTabbarJSON (@JvmField val feed: Feed = Feed()){
         }
     }
 
-    class Entry : YLEntry()
+    class Entry : YLEntry() {
+        /** The address this entry's first link leads to. */
+        val urlLink: String? get() = link.firstOrNull()?.href
+    }
 
     // First entry whose category marks it as the navigation bar's right button
     val firstRightButtonEntry: Entry?

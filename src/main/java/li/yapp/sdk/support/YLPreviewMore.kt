@@ -34,7 +34,7 @@ open class YLPreviewMore {
                 setEntry(entry)
                 // The icon resource is always 0 here, so only iconUrl decides visibility: null or
                 // "" hides the icon, and any other value shows it.
-                setIconVisibility(if (icon == 0 && iconUrl.isNullOrEmpty()) View.GONE else View.VISIBLE)
+                setIconVisibility(!(icon == 0 && iconUrl.isNullOrEmpty()))
             }
         }
         fun onItemClick(application: BaseApplication, title: String?) {

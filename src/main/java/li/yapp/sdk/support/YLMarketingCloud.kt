@@ -64,10 +64,10 @@ object YLMarketingCloud {
     }
 
     fun handleNewTokenTask(task: Task<String>) {
-        if (task.o()) {
+        if (task.isSuccessful) {
             SFMCSdk.requestSdk {
                 it.mp {
-                    it.pushMessageManager.setPushToken(task.k())
+                    it.pushMessageManager.setPushToken(task.result)
                 }
             }
         }
@@ -147,7 +147,7 @@ object YLMarketingCloud {
     fun onNewToken() {
         FirebaseMessaging
             .getInstance()
-            .c()
+            .token
             .addOnCompleteListener { task ->
                 handleNewTokenTask(task)
             }

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import li.yapp.sdk.config.YLActivationCodeManager
-import li.yapp.sdk.core.rx.request.RequestCacheObservable
+import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.core.util.YLAPIUtil
 import okhttp3.HttpUrl
 import okhttp3.Request
@@ -19,11 +19,10 @@ object YLFirebase {
     val senderId: String
         get() {
             // google-services.jsonから送信者IDを取得
-            val app = FirebaseApp.b()
-            app.a()
+            val app = FirebaseApp.getInstance()
 
             // Returns an empty string when the nested value is null.
-            return app.c?.e ?: ""
+            return app.options.gcmSenderId ?: ""
         }
 
     /**
@@ -34,7 +33,7 @@ object YLFirebase {
             requestCacheObservable: RequestCacheObservable,
             activationCode: String? = null
     ) {
-        FirebaseMessaging.getInstance().c().b { task ->
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             handleTokenTask(activationCode, context, requestCacheObservable, task)
         }
     }
@@ -46,9 +45,9 @@ object YLFirebase {
             task: Task<String>
     ) {
         // A request is made only when the task succeeds; on failure nothing is sent.
-        if (task.o()) {
+        if (task.isSuccessful) {
             // The token.
-            val token: String? = task.k()
+            val token: String? = task.result
 
             if (!token.isNullOrEmpty()) {
 
@@ -71,25 +70,25 @@ object YLFirebase {
                         val builder = HttpUrl.Builder()
 
                         builder
-                                .l(components.scheme)
-                                .g(components.host!!)
-                                .i(components.port)
+                                .scheme(components.scheme)
+                                .host(components.host!!)
+                                .port(components.port)
 
                         // The same token value goes under both "token" and "fcm_token".
                         builder
-                                .b("api")
-                                .b("device")
-                                .b("register")
-                                .c("token", token!!)
-                                .c("fcm_token", token!!)
-                                .c("type", "fcm")
-                                .c("sender_id", senderId)
+                                .addPathSegment("api")
+                                .addPathSegment("device")
+                                .addPathSegment("register")
+                                .addQueryParameter("token", token!!)
+                                .addQueryParameter("fcm_token", token!!)
+                                .addQueryParameter("type", "fcm")
+                                .addQueryParameter("sender_id", senderId)
 
-                        val urlObj: HttpUrl? = builder.d()
+                        val urlObj: HttpUrl? = builder.build()
 
                         if (urlObj != null) {
                             // The target URL string.
-                            val urlString: String = urlObj.i
+                            val urlString: String = urlObj.toString()
                             // An empty string leaves url null, so no request goes out.
                             if (!urlString.isNullOrEmpty()) url = urlString
                         }
@@ -100,13 +99,13 @@ object YLFirebase {
                         /**
                          * FCMトークン送信
                          */
-                        builder.h(url!!).d()
+                        builder.url(url!!).get()
 
                         // The returned subscription is not kept and the response is not used.
                         requestCacheObservable.create(builder)
-                            .m(Schedulers.b)
-                            .j(AndroidSchedulers.a())
-                            .k({
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
                                 // Nothing to do with the response.
                             }, {
                                 it?.message
@@ -117,7 +116,7 @@ object YLFirebase {
             }
 
         } else {
-            task.j()?.message
+            task.exception?.message
         }
     }
 }

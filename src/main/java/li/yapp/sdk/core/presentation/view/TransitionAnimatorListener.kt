@@ -53,7 +53,7 @@ class TransitionAnimatorListener(
                 // Skipped while googleMap is null.
                 ipvFragment.googleMap?.let {
                     try {
-                        it.a.E0(ipvFragment.mapPaddingBase, ipvFragment.mapPadding)
+                        it.setPadding(0, ipvFragment.mapPaddingBase, 0, ipvFragment.mapPadding)
                     } catch (e: RemoteException) {
                         // Rethrows as an unchecked exception, since the listener cannot declare
                         // RemoteException.

@@ -80,7 +80,7 @@ internal class YLGeoFenceBroadcastReceiver : Hilt_YLGeoFenceBroadcastReceiver() 
                     json?.let {
                         // Launched in the application scope so the notification work is not tied
                         // to this receiver call.
-                        applicationCoroutineScope.launch(Dispatchers.a) {
+                        applicationCoroutineScope.launch(Dispatchers.IO) {
                             notifier.notifyGeoMessage(it)
                         }
                     }

@@ -20,12 +20,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import java.util.Date
 import kotlinx.coroutines.launch
 import li.yapp.sdk.R
-import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.config.YLGeoFenceManager
 import li.yapp.sdk.core.extension.ellipsize
-import li.yapp.sdk.core.rx.request.RequestCacheObservable
+import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.core.util.YLISO8601Date
 import li.yapp.sdk.database.YLNotificationLog
@@ -136,10 +135,8 @@ class YLNotifier constructor(
         // Create notification.
 
         val name = context.getString(R.string.app_name)
-        val intent = Intent(
-            context,
-            YLSplashActivity::class.java
-        )
+        // The launcher screen (the splash) opens the message.
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
         // If the splash activity is already on top, it is reused and receives the intent through
         // onNewIntent instead of being stacked again.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

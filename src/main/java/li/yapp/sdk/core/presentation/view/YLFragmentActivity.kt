@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import javax.inject.Inject
 import li.yapp.sdk.core.presentation.util.YLNavigationBar
 import li.yapp.sdk.databinding.NavigationBarBinding
+import li.yapp.sdk.features.notification.domain.usecase.YLNotificationUseCase
 import li.yapp.sdk.rx.request.RequestCacheObservable
 
 /**
@@ -14,6 +15,9 @@ open class YLFragmentActivity : AppCompatActivity() {
 
     @Inject
     lateinit var requestCacheObservable: RequestCacheObservable
+
+    @Inject
+    lateinit var notificationUseCase: YLNotificationUseCase
 
     var navigationBarBinding: NavigationBarBinding? = null
     var navigationBar: YLNavigationBar? = null
