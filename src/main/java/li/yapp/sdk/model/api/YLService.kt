@@ -16,7 +16,9 @@ import li.yapp.sdk.features.ebook.data.api.YLBookDetailJSON
 import li.yapp.sdk.features.news.data.api.YLPrJSON
 import li.yapp.sdk.features.news.data.api.YLPrSearchResultJSON
 import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
+import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
+import li.yapp.sdk.model.gson.fragmented.YLBioJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import okhttp3.ResponseBody
@@ -124,6 +126,14 @@ interface YLService {
     /** The address of a zip code: {prefecture, city, address1, address2, address3}. */
     @GET("api/form/address")
     suspend fun getAddress(@Query("zip") zipCode: String): JsonObject
+    /** A free-layout (bio) document. */
+    @GET
+    fun requestBioLayout(@Url url: String, @QueryMap query: Map<String, String>): Single<YLBioJSON>
+
+    /** The legal tab's document: its rows, copyright and logo. */
+    @GET
+    suspend fun getLegalData(@Url url: String): YLLegalJSON
+
     /** Sign-in state of this device's user. */
     @GET("api/auth/session")
     suspend fun authSession(): AuthSessionJSON
