@@ -38,6 +38,10 @@ object YLRouter {
     @JvmStatic
     var fragmentHostActivity: Class<out Activity>? = li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity::class.java
 
+    init {
+        register("scrollmenu", li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment::class.java)
+    }
+
     /** Registers the fragment or activity class that shows links of [kind]. */
     @JvmStatic
     fun register(kind: String, screen: Class<*>) {
