@@ -17,6 +17,7 @@ import li.yapp.sdk.features.news.data.api.YLPrJSON
 import li.yapp.sdk.features.news.data.api.YLPrSearchResultJSON
 import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
 import li.yapp.sdk.features.legal.data.api.YLLegalJSON
+import li.yapp.sdk.features.music.data.api.YLMusicJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBioJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
@@ -133,6 +134,10 @@ interface YLService {
     /** The legal tab's document: its rows, copyright and logo. */
     @GET
     suspend fun getLegalData(@Url url: String): YLLegalJSON
+
+    /** The music player's document. */
+    @GET
+    suspend fun getMusicData(@Url url: String): YLMusicJSON
 
     /** Sign-in state of this device's user. */
     @GET("api/auth/session")
