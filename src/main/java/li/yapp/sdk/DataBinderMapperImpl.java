@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import li.yapp.sdk.databinding.ActivityMainBinding;
-import li.yapp.sdk.databinding.ItemForm2ListBinding;
 import li.yapp.sdk.databinding.ActivityWelcomeBinding;
+import li.yapp.sdk.databinding.ItemForm2ListBinding;
 import li.yapp.sdk.databinding.NavigationBarBinding;
 
 /**

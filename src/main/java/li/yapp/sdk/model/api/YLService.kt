@@ -12,11 +12,11 @@ import li.yapp.sdk.features.atom.data.api.AtomPropertyJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
 import li.yapp.sdk.features.coupon.data.api.YLCouponJSON
 import li.yapp.sdk.features.shop.data.api.YLShopJSON
+import li.yapp.sdk.features.auth.data.api.AuthSessionJSON
 import li.yapp.sdk.features.ebook.data.api.YLBookDetailJSON
 import li.yapp.sdk.features.news.data.api.YLPrJSON
 import li.yapp.sdk.features.news.data.api.YLPrSearchResultJSON
 import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
-import li.yapp.sdk.features.auth.data.api.AuthSessionJSON
 import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.features.music.data.api.YLMusicJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
