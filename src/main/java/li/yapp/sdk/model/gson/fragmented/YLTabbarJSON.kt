@@ -37,10 +37,7 @@ data class YLTabbarJSON (@JvmField val feed: Feed = Feed()){
         }
     }
 
-    class Entry : YLEntry() {
-        /** The address this entry's first link leads to. */
-        val urlLink: String? get() = link.firstOrNull()?.href
-    }
+    class Entry : YLEntry()
 
     // First entry whose category marks it as the navigation bar's right button
     val firstRightButtonEntry: Entry?
