@@ -22,4 +22,12 @@ class YLLottieSwitchView @JvmOverloads constructor(
         this.offAnimation = offAnimation
         if (offAnimation.isNotEmpty()) setAnimation(offAnimation)
     }
+
+    /** Shows the end frame of the "on" or "off" animation, without playing it. */
+    fun changeSwitchStatus(isOn: Boolean) {
+        val animation = if (isOn) onAnimation else offAnimation
+        if (animation.isEmpty()) return
+        setAnimation(animation)
+        progress = 1f
+    }
 }

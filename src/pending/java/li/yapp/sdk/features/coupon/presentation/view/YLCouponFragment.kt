@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -96,13 +95,13 @@ class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Callback {
       EventSingleton.usedCoupon.events.collect { event ->
         withContext(Dispatchers.Main) {
           // Every cell whose coupon id matches is marked used, because the loop does not stop at
-          // the first match. lastUsedDate is read as epoch milliseconds and formatted with the
+          // the first match. The coupon's lastusedDate (now, if unset) is formatted with the
           // app's pattern in the default locale.
           adapter.cells.forEach { cell ->
             if (cell.coupon.id == event.coupon.id) {
               // 利用済みにする
               cell.usedDate.value =
-                SimpleDateFormat(getString(R.string.coupon_used_date_format)).format(Date(event.coupon.lastUsedDate))
+                SimpleDateFormat(getString(R.string.coupon_used_date_format)).format(event.coupon.lastusedDate ?: Date())
               cell.usedVisibility.value = View.VISIBLE
               cell.usedLabelText.value = cell.usedText
               cell.maskVisibility.value = View.VISIBLE
@@ -118,9 +117,7 @@ class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Callback {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // attachToRoot is false because the fragment manager adds the returned view to the container.
-    val binding = DataBindingUtil.inflate<FragmentCouponBinding>(
-      inflater, R.layout.fragment_coupon, container, false
-    )
+    val binding = FragmentCouponBinding.inflate(inflater, container, false)
     this.binding = binding
     return this.binding.root
   }
@@ -160,7 +157,7 @@ class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Callback {
     super.onViewCreated(view, savedInstanceState)
 
     // This must be set before reloadData, which onResume calls after onViewCreated.
-    viewModel.requestUrl = tabbarLink.href
+    viewModel.requestUrl = tabbarLink?.href
     viewModel.callback = this
     // Bound to the view lifecycle, so updates stop once the view is destroyed. A null list leaves
     // the adapter unchanged.
@@ -279,7 +276,7 @@ class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Callback {
     activity?.let { nonNullActivity ->
       startActivity(
         YLWelcomeActivity.createStartIntent(
-          nonNullActivity, cell.registrationLinks, isFromDetailView = true
+          nonNullActivity, cell.registrationLinks
         )
       )
     }
@@ -432,9 +429,7 @@ class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Callback {
     override fun getItemCount(): Int = cells.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): YLCouponViewHolder {
-      val binding = DataBindingUtil.inflate<CellCouponListBinding>(
-        LayoutInflater.from(parent.context), R.layout.cell_coupon_list, parent, false
-      )
+      val binding = CellCouponListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       return YLCouponViewHolder(binding)
     }
 
@@ -450,11 +445,9 @@ class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Callback {
       } ?: return
       val resources = context.resources ?: return
       val layoutParams = (holder.binding.card.layoutParams as? ViewGroup.MarginLayoutParams) ?: return
-      // Only the last row gets the extra bottom margin.
-      if (position == cells.size - 1) {
-        layoutParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.coupon_list_cell_margin)
-        holder.binding.card.layoutParams = layoutParams
-      }
+      // Only the last row gets the extra bottom margin; a recycled row loses it again.
+      layoutParams.bottomMargin = if (position == cells.size - 1) resources.getDimensionPixelSize(R.dimen.coupon_list_cell_margin) else 0
+      holder.binding.card.layoutParams = layoutParams
       val cell = cells[position]
       holder.binding.favorite.setLottieAnimationAssets("lottie_heart_on.json", "lottie_heart_off.json")
       // The heart switch is set from the coupon's stored favorite state on every bind, waiting for
