@@ -19,7 +19,7 @@ class FavoriteResponseConsumer(val fragment: YLFavoriteFragment, val kind: Int):
     override fun accept(any: Any) {
         when (kind) {
             TYPE_TRANSITION_RESPONSE -> {
-                val response = any as StateCacheResponse
+                val response = any as StateCacheResponse<*>
                 val activity = fragment.activity
                 if (activity == null) {
                     // the activity is already finished/detached. show nothing on screen.

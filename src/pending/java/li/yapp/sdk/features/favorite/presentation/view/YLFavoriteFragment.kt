@@ -486,13 +486,9 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
 
   override fun reloadData() {
     obs.bind(
-      tabbarLink.href,
-      { response: RequestObservable2.Response<YLFavoriteJSON> ->
-        viewModel.updateJson(response.`object`)
-      },
-      { throwable: Throwable ->
-        Log.e(ContentValues.TAG, "Endpoint observer error occurred", throwable)
-      }
+      tabbarLink?.href ?: "",
+      FavoriteResponseConsumer(this, 0),
+      FavoriteResponseConsumer(this, 1)
     )
     requestObservable = obs
   }
