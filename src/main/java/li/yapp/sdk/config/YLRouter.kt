@@ -40,6 +40,7 @@ object YLRouter {
 
     init {
         register("scrollmenu", li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment::class.java)
+        register("notification", li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

@@ -29,7 +29,7 @@ import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLLink
 
 @AndroidEntryPoint
-class YLNotificationFragment : YLBaseFragment(), YLNotificationViewModel.Callback {
+class YLNotificationFragment : Hilt_YLNotificationFragment(), YLNotificationViewModel.Callback {
     private val viewModelDelegate: YLNotificationViewModel  by viewModels()
     val viewModel : YLNotificationViewModel get() = viewModelDelegate
 
@@ -118,7 +118,7 @@ class YLNotificationFragment : YLBaseFragment(), YLNotificationViewModel.Callbac
         // Without a tab bar title, the tab URL must be handed to the view model before it reloads,
         // so the reload below uses it.
         if (tabbarEntry?.title.isNullOrEmpty()) {
-            viewModel?.setTabUrl(tabbarLink.href)
+            viewModel?.tabUrl = tabbarLink?.href
         }
 
         viewModel.reloadData()
@@ -152,7 +152,7 @@ class YLNotificationFragment : YLBaseFragment(), YLNotificationViewModel.Callbac
         } ?: title
 
         activity?.let {
-            YLAnalytics.sendScreenTrackingForNotification(it, screenTitle, id)
+            YLAnalytics.sendScreenTrackingForNotification(it, screenTitle, id.string)
         }
     }
 

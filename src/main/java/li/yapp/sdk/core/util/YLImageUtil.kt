@@ -23,7 +23,7 @@ object YLImageUtil {
         url?.let{
             val yappliUri = YLUri(context, it)
             if (yappliUri.isYappliAsset) {
-                yappliUri.getHttpUrl()?.let{ httpUrl ->
+                yappliUri.httpUrl?.let{ httpUrl ->
                     val fileName = httpUrl.pathSegments[httpUrl.pathSegments.size - 1].split(".")
                     if (fileName.size == 8) {
                         val div = fileName[3].toInt()
