@@ -41,6 +41,7 @@ object YLRouter {
     init {
         register("scrollmenu", li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment::class.java)
         register("notification", li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment::class.java)
+        register("video", li.yapp.sdk.features.video.presentation.view.YLVideoFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */
