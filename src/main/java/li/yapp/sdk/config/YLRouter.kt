@@ -42,6 +42,7 @@ object YLRouter {
         register("scrollmenu", li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment::class.java)
         register("notification", li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment::class.java)
         register("video", li.yapp.sdk.features.video.presentation.view.YLVideoFragment::class.java)
+        register("stampcard", li.yapp.sdk.features.stampcard.presentation.view.YLScrollStampcardFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

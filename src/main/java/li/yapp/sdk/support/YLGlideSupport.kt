@@ -6,7 +6,9 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.CustomTarget
+import li.yapp.sdk.core.util.YLImageUtil
 
 /**
  * 画像読み込み(Glide)の窓口。読み込みは呼び出した画面の寿命に結ばれる。
@@ -31,6 +33,14 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
 
     fun fitCenter(url: String, target: CustomTarget<in Bitmap>) {
         requestManager.asBitmap().load(url).fitCenter().into(target.asBitmapTarget())
+    }
+
+    /** Shows [url] fitted into [imageView], loaded at [size] when one is given, faded in when [fade]. */
+    fun fitCenter(url: String, imageView: ImageView, size: YLImageUtil.Size?, fade: Boolean) {
+        var request = requestManager.load(url).fitCenter()
+        if (size != null && !size.isEmpty) request = request.override(size.width, size.height)
+        if (fade) request = request.transition(DrawableTransitionOptions.withCrossFade())
+        request.into(imageView)
     }
 
     @Suppress("UNCHECKED_CAST")
