@@ -43,6 +43,7 @@ object YLRouter {
         register("notification", li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment::class.java)
         register("video", li.yapp.sdk.features.video.presentation.view.YLVideoFragment::class.java)
         register("stampcard", li.yapp.sdk.features.stampcard.presentation.view.YLScrollStampcardFragment::class.java)
+        register("legal", li.yapp.sdk.features.legal.presentation.YLLegalFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

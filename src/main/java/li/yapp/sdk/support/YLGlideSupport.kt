@@ -3,6 +3,7 @@ package li.yapp.sdk.support
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -19,6 +20,8 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
         fun with(activity: FragmentActivity) = YLGlideSupport(Glide.with(activity))
 
         fun with(context: Context) = YLGlideSupport(Glide.with(context))
+
+        fun with(fragment: Fragment) = YLGlideSupport(Glide.with(fragment))
     }
 
     /** Shows the image at [url] in [imageView] as it comes, without scaling it to the view. */
@@ -36,7 +39,7 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
     }
 
     /** Shows [url] fitted into [imageView], loaded at [size] when one is given, faded in when [fade]. */
-    fun fitCenter(url: String, imageView: ImageView, size: YLImageUtil.Size?, fade: Boolean) {
+    fun fitCenter(url: String, imageView: ImageView, size: YLImageUtil.Size? = null, fade: Boolean = false) {
         var request = requestManager.load(url).fitCenter()
         if (size != null && !size.isEmpty) request = request.override(size.width, size.height)
         if (fade) request = request.transition(DrawableTransitionOptions.withCrossFade())

@@ -70,7 +70,7 @@ class YLLegalFragment : Hilt_YLLegalFragment() {
     }
 
     override fun reloadData() {
-        viewModel.reloadData(tabbarLink.href)
+        viewModel.reloadData(tabbarLink?.href ?: return)
     }
 
     private fun setupCollector() {
@@ -90,7 +90,7 @@ class YLLegalFragment : Hilt_YLLegalFragment() {
                                 }
                             }
 
-                            adapter?.setListItems(status.data.feedItems)
+                            adapter?.listItems = status.data.feedItems
                             // Asks the ListView to redraw with the new entries plus the license
                             // row.
                             adapter?.notifyDataSetChanged()
