@@ -3,10 +3,13 @@ package li.yapp.sdk.support
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.CustomTarget
+import li.yapp.sdk.core.util.YLImageUtil
 
 /**
  * 画像読み込み(Glide)の窓口。読み込みは呼び出した画面の寿命に結ばれる。
@@ -17,6 +20,8 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
         fun with(activity: FragmentActivity) = YLGlideSupport(Glide.with(activity))
 
         fun with(context: Context) = YLGlideSupport(Glide.with(context))
+
+        fun with(fragment: Fragment) = YLGlideSupport(Glide.with(fragment))
     }
 
     /** Shows the image at [url] in [imageView] as it comes, without scaling it to the view. */
@@ -31,6 +36,14 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
 
     fun fitCenter(url: String, target: CustomTarget<in Bitmap>) {
         requestManager.asBitmap().load(url).fitCenter().into(target.asBitmapTarget())
+    }
+
+    /** Shows [url] fitted into [imageView], loaded at [size] when one is given, faded in when [fade]. */
+    fun fitCenter(url: String, imageView: ImageView, size: YLImageUtil.Size? = null, fade: Boolean = false) {
+        var request = requestManager.load(url).fitCenter()
+        if (size != null && !size.isEmpty) request = request.override(size.width, size.height)
+        if (fade) request = request.transition(DrawableTransitionOptions.withCrossFade())
+        request.into(imageView)
     }
 
     @Suppress("UNCHECKED_CAST")
