@@ -40,6 +40,8 @@ object YLRouter {
 
     init {
         register("scrollmenu", li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment::class.java)
+        register("atom", li.yapp.sdk.features.atom.presentation.view.AtomFragment::class.java)
+        register("redirect", li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

@@ -28,7 +28,7 @@ internal class ErrorViewBuilder(
         // Only ErrorViewBlueprint is accepted, because its type selects the error view; any other
         // blueprint throws InvalidParameterException.
         val errorBlueprint = blueprint as? ErrorViewBlueprint ?: throw InvalidParameterException("ErrorViewBuilder only supports ErrorViewBlueprint.")
-        return context.createFragmentErrorView(
+        return createFragmentErrorView(context,
             applicationDesignSettingsUseCase,
             errorBlueprint.type,
             R.drawable.ic_reload, R.string.common_text_reload) {

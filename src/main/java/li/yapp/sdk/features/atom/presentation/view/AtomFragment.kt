@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
+import androidx.core.net.toUri
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -20,9 +21,11 @@ import kotlinx.coroutines.launch
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.presentation.extension.makeNetworkWarningSnackbar
+import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.atom.presentation.entity.ViewBlueprint
 import li.yapp.sdk.features.atom.presentation.view.builder.ViewBuilder
 import li.yapp.sdk.features.atom.presentation.viewmodel.AtomViewModel
+import li.yapp.sdk.model.gson.YLLink
 import snackbar.PageHolder
 
 @AndroidEntryPoint
@@ -37,7 +40,9 @@ class AtomFragment : Fragment() {
     private var networkWarningSnackbar: Snackbar? = null
     private val tabBarId: String by lazy {
         // Throws on first access if the fragment was created without this argument.
-        requireNotNull(arguments?.getString(ARGS_TAB_BAR_ID))
+        // The router hands the link ("link", `.../api/tab/atom/<id>`); its last segment is the id.
+        requireNotNull(arguments?.getString(ARGS_TAB_BAR_ID)
+            ?: arguments?.getString("link")?.let { YLGsonUtil.gson().fromJson(it, YLLink::class.java).href.toUri().lastPathSegment })
     }
     private val viewModel: AtomViewModel by viewModels {
         AtomViewModel.provideFactory(
@@ -78,7 +83,7 @@ class AtomFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and restarts on the next start.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.viewHierarchy.collect {
+                viewModel.getViewHierarchy().collect {
                     // Builders are looked up by the blueprint's exact runtime class. A blueprint
                     // with no registered builder is skipped, and the current view stays.
                     builders[it.javaClass]?.get()?.build(
@@ -121,7 +126,7 @@ class AtomFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.showNetworkWarningSnackBar.collect {
+                viewModel.getShowNetworkWarningSnackBar().collect {
                     if (it) {
                         networkWarningSnackbar = activity?.makeNetworkWarningSnackbar(
                             requireActivity().application as BaseApplication,

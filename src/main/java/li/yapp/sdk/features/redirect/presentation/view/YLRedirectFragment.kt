@@ -61,7 +61,7 @@ class YLRedirectFragment : YLBaseFragment(), YLRedirectViewModel.Callback {
     override fun reloadData() {
         super.reloadData()
 
-        viewModel.value?.reloadData(getTabbarLink().href)
+        viewModel.value?.reloadData(tabbarLink?.href ?: return)
     }
 
     override fun showReloadDataError() {
@@ -90,6 +90,7 @@ class YLRedirectFragment : YLBaseFragment(), YLRedirectViewModel.Callback {
             is YLRouterRedirectResult.Error -> activity?.let { activity ->
                 activity.makeSnackbar(requireView(), result.errorMessage.get(activity)).show()
             }
+            else -> Unit
         }
     }
 }
