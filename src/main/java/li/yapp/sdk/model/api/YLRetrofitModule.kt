@@ -35,7 +35,9 @@ object YLRetrofitModule {
     fun createYLService(application: Application, followRedirects: Boolean): YLService {
         val base = client ?: OkHttpClientModule().provideOkHttpClient(application, YLAdIDManager())
             .also { client = it }
-        val httpClient = if (followRedirects) base else base.newBuilder().followRedirects(false).build()
+        // Not following redirects means reading the 302 itself, so the cache fallbacks (application
+        // interceptors, which answer a non-2xx without its headers) stay out.
+        val httpClient = if (followRedirects) base else base.newBuilder().apply { interceptors().clear() }.followRedirects(false).build()
         return Retrofit.Builder()
             .baseUrl(YLAPIUtil.getAbsoluteUrl(application, ""))
             .client(httpClient)
