@@ -44,6 +44,8 @@ object YLRouter {
         register("video", li.yapp.sdk.features.video.presentation.view.YLVideoFragment::class.java)
         register("stampcard", li.yapp.sdk.features.stampcard.presentation.view.YLScrollStampcardFragment::class.java)
         register("legal", li.yapp.sdk.features.legal.presentation.YLLegalFragment::class.java)
+        register("atom", li.yapp.sdk.features.atom.presentation.view.AtomFragment::class.java)
+        register("redirect", li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */
