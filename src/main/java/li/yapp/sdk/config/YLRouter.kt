@@ -40,6 +40,7 @@ object YLRouter {
 
     init {
         register("scrollmenu", li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment::class.java)
+        register("custom", li.yapp.sdk.fragment.webview.YLCustomDetailFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

@@ -24,6 +24,7 @@ import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.config.YLGeoFenceManager
 import li.yapp.sdk.core.extension.ellipsize
+import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.core.util.YLISO8601Date
@@ -135,8 +136,10 @@ class YLNotifier constructor(
         // Create notification.
 
         val name = context.getString(R.string.app_name)
-        // The launcher screen (the splash) opens the message.
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
+        val intent = Intent(
+            context,
+            YLSplashActivity::class.java
+        )
         // If the splash activity is already on top, it is reused and receives the intent through
         // onNewIntent instead of being stacked again.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

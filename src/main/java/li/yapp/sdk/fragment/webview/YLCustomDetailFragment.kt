@@ -100,6 +100,8 @@ import li.yapp.sdk.core.presentation.view.YLMainActivity
 import li.yapp.sdk.view.custom.YLSwipeRefreshWebView
 import li.yapp.sdk.core.presentation.view.dialog.YLMessageDialog
 
+import dagger.hilt.EntryPoints
+import li.yapp.sdk.di.ApplicationEntryPoint
 import okhttp3.OkHttpClient
 
 import org.apache.commons.text.StringEscapeUtils
@@ -348,7 +350,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             userAgentString = "${userAgentString} ${YLAPIUtil.getUserAgent(requireActivity())}"
         }
-        downloadListener = MyDownloadListener(activity, this, okHttpClient!!, webView).also {
+        downloadListener = MyDownloadListener(activity, this, EntryPoints.get(activity.applicationContext, ApplicationEntryPoint::class.java).okHttpClient(), webView).also {
             webView.setDownloadListener(it)
         }
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)

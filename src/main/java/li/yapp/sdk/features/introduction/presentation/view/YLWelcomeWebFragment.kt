@@ -14,7 +14,7 @@ import li.yapp.sdk.core.presentation.extension.makeSnackbar
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.core.util.YLUri
 import li.yapp.sdk.features.introduction.domain.usecase.WelcomeUseCase
-import li.yapp.sdk.features.webview.presentation.view.YLCustomDetailFragment
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLLink
 
