@@ -46,6 +46,7 @@ object YLRouter {
         register("legal", li.yapp.sdk.features.legal.presentation.YLLegalFragment::class.java)
         register("atom", li.yapp.sdk.features.atom.presentation.view.AtomFragment::class.java)
         register("redirect", li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment::class.java)
+        register("custom", li.yapp.sdk.fragment.webview.YLCustomDetailFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */
