@@ -47,6 +47,7 @@ object YLRouter {
         register("atom", li.yapp.sdk.features.atom.presentation.view.AtomFragment::class.java)
         register("redirect", li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment::class.java)
         register("custom", li.yapp.sdk.fragment.webview.YLCustomDetailFragment::class.java)
+        register("coupon", li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */
