@@ -15,14 +15,14 @@ object YLWindowUtil {
     fun getContentsAreaHeight(activity: Activity): Int {
         // エリアの定数値
         val appBarHeight = if (activity is YLMainActivity) {
-            activity.getAppBarHeight()
+            activity.appBarHeight
         } else {
             // Outside YLMainActivity a fixed bar height from resources is used, and no tab bar is
             // subtracted.
             activity.resources.getDimensionPixelSize(R.dimen.navigation_bar_content_height)
         }
         val tabHeight = if (activity is YLMainActivity) {
-            activity.getTabBarHeight()
+            activity.tabBarHeight
         } else {
             0
         }
