@@ -1,6 +1,6 @@
 package li.yapp.sdk.features.coupon
 
-import java.io.File
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.model.api.YLService
 import java.lang.reflect.Type
@@ -12,9 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /** Runs stubs/server/server.py on a free port for one test; [service] talks to it. */
 class StandInServer : AutoCloseable {
-    private val process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
-    val base = "http://localhost:" + process.inputStream.bufferedReader().readLine().substringAfterLast(' ')
+    private val process = StandInServerProcess()
+    val base = "http://localhost:${process.port}"
     val service: YLService = Retrofit.Builder().baseUrl("$base/")
         .addConverterFactory(object : Converter.Factory() {
             override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
@@ -24,5 +23,5 @@ class StandInServer : AutoCloseable {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(YLService::class.java)
 
-    override fun close() = process.destroy()
+    override fun close() = process.close()
 }

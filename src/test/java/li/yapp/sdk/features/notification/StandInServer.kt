@@ -1,6 +1,6 @@
 package li.yapp.sdk.features.notification
 
-import java.io.File
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.model.api.YLService
 import retrofit2.Retrofit
@@ -9,13 +9,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /** Runs stubs/server on a free port; [service] talks to it. */
 class StandInServer : AutoCloseable {
-    private val process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
-    val base: String = "http://127.0.0.1:" + process.inputStream.bufferedReader().readLine().substringAfter("listening on ") + "/"
+    private val process = StandInServerProcess()
+    val base: String = "http://127.0.0.1:${process.port}/"
     val service: YLService = Retrofit.Builder().baseUrl(base)
         .addConverterFactory(GsonConverterFactory.create(YLGsonUtil.gson()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(YLService::class.java)
 
-    override fun close() = process.destroy()
+    override fun close() = process.close()
 }

@@ -1,21 +1,20 @@
 package li.yapp.sdk.features.stampcard
 
+import li.yapp.sdk.StandInServerProcess
 import android.os.Looper
-import java.io.File
 import org.robolectric.Shadows.shadowOf
 
 /** Runs stubs/server/server.py on a free port for the stamp card, web and video tests. */
 class StandInServer : AutoCloseable {
-    private val process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
-    val port: Int = process.inputStream.bufferedReader().readLine().substringAfterLast(' ').toInt()
+    private val process = StandInServerProcess()
+    val port: Int = process.port
     val base = "http://localhost:$port"
 
     /** What the server recorded (GET /_state). */
     fun state(): String = java.net.URL("$base/_state").readText()
 
     override fun close() {
-        process.destroy()
+        process.close()
     }
 
     companion object {
