@@ -16,6 +16,11 @@ object YLFirebase {
 
     private const val TAG = "YLFirebase"
 
+    /** Starts Firebase from the app's google-services values (res/values/google_services.xml). */
+    fun setup(context: Context) {
+        FirebaseApp.initializeApp(context)
+    }
+
     val senderId: String
         get() {
             // google-services.jsonから送信者IDを取得

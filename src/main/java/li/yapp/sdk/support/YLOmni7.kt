@@ -1,5 +1,6 @@
 package li.yapp.sdk.support
 
+import android.app.Application
 import android.webkit.WebView
 
 /**
@@ -7,6 +8,10 @@ import android.webkit.WebView
  * This build carries no Omni7 module, so web screens get no interface from it.
  */
 object YLOmni7 {
+    fun setup(application: Application) {}
+
+    fun dispose() {}
+
     @JvmStatic
     fun getWebViewJavascriptInterface(webView: WebView): ModuleWebViewJavascriptInterface? = null
 }

@@ -1,6 +1,7 @@
 package li.yapp.sdk.support
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 
 /**
@@ -9,6 +10,8 @@ import android.content.Intent
  */
 object YLRakutenPointCard {
     val enabled: Boolean = false
+
+    fun initialize(application: Application) {}
 
     /** The barcode screen of the card; null, as there is no card SDK here. */
     fun newBarcodeIntent(activity: Activity): Intent? = null

@@ -66,12 +66,12 @@ import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment_Generat
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFullScreenActivity_GeneratedInjector;
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment_GeneratedInjector;
 import li.yapp.sdk.features.video.presentation.view.YLVideoActivity_GeneratedInjector;
-import li.yapp.sdk.features_y4c.auth.presentation.view.YLAuthActivity_GeneratedInjector;
-import li.yapp.sdk.features_y4c.auth.presentation.view.YLAuthFragment_GeneratedInjector;
-import li.yapp.sdk.service.YLFirebaseMessagingService_GeneratedInjector;
-import li.yapp.sdk.view.activity.FullScreenFragmentActivity_GeneratedInjector;
-import li.yapp.sdk.view.activity.YLFragmentBaseActivity_GeneratedInjector;
-import li.yapp.sdk.view.activity.YLMainActivity_GeneratedInjector;
+import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity_GeneratedInjector;
+import li.yapp.sdk.features.auth.presentation.view.YLAuthFragment_GeneratedInjector;
+import li.yapp.sdk.core.service.YLFirebaseMessagingService_GeneratedInjector;
+import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity_GeneratedInjector;
+import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity_GeneratedInjector;
+import li.yapp.sdk.core.presentation.view.YLMainActivity_GeneratedInjector;
 import li.yapp.sdk.view.activity.YLWebActivity_GeneratedInjector;
 import li.yapp.sdk.view.fragment.RequestCacheFragment_GeneratedInjector;
 

@@ -48,6 +48,8 @@ import javax.inject.Inject
 import kotlin.math.ceil
 import kotlin.math.floor
 
+import li.yapp.sdk.BaseApplication.MainActivityRunnable
+import li.yapp.sdk.BaseApplication.OnRetrieveTabbarJSONListener
 import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.config.YLRouter
@@ -57,7 +59,7 @@ import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.features.favorite.data.YLFavorite
 import li.yapp.sdk.misc.YLBoomerangAppSettings
 import li.yapp.sdk.misc.YLPolaSale
-import li.yapp.sdk.model.YLNotifier
+import li.yapp.sdk.features.notification.YLNotifier
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.support.YLAppsFlyer
@@ -67,10 +69,10 @@ import li.yapp.sdk.support.YLMarketingCloud
 import li.yapp.sdk.support.YLOmni7
 import li.yapp.sdk.support.YLRakutenPointCard
 import li.yapp.sdk.support.YLRepro
-import li.yapp.sdk.util.YLAPIUtil
-import li.yapp.sdk.util.YLNetworkUtil
-import li.yapp.sdk.view.YLTabBar
-import li.yapp.sdk.view.activity.YLMainActivity
+import li.yapp.sdk.core.util.YLAPIUtil
+import li.yapp.sdk.core.util.YLNetworkUtil
+import li.yapp.sdk.core.presentation.view.YLMainActivity
+import li.yapp.sdk.core.presentation.view.YLTabBar
 
 /**
  * アプリケーションクラス.
@@ -81,10 +83,6 @@ open class YLApplication : Hilt_YLApplication(),
     Application.ActivityLifecycleCallbacks,
     LifecycleObserver {
 
-    interface OnRetrieveTabbarJSONListener {
-        fun onRetrieve(tabbarJSON: YLTabbarJSON)
-    }
-
     private val designSettings: MutableMap<String, String> = HashMap()
 
     /**
@@ -94,7 +92,7 @@ open class YLApplication : Hilt_YLApplication(),
 
     private var cachedTabbarJson: YLTabbarJSON? = null
 
-    fun getTabbarJson(): YLTabbarJSON? {
+    override fun getTabbarJson(): YLTabbarJSON? {
         return cachedTabbarJson
     }
 
@@ -102,10 +100,10 @@ open class YLApplication : Hilt_YLApplication(),
      * The map behind config is cleared and refilled in place, so config and the repository see the
      * same instance. A later category with the same key overwrites an earlier one.
      */
-    fun setTabbarJson(tabbarJSON: YLTabbarJSON) {
+    override fun setTabbarJson(tabbarJSON: YLTabbarJSON?) {
         cachedTabbarJson = tabbarJSON
         designSettings.clear()
-        tabbarJSON.feed.category.forEach {
+        tabbarJSON?.feed?.category?.forEach {
             val deepLinkUrl = Uri.parse(it.scheme)
             val id = deepLinkUrl.fragment
             // Only categories whose deep-link fragment starts with the appearance prefix are kept.
@@ -117,11 +115,11 @@ open class YLApplication : Hilt_YLApplication(),
                 designSettings[key] = value
             }
         }
-        applicationDesignSettingsRepository.applicationDesignSettings = designSettings
+        applicationDesignSettingsRepository.setApplicationDesignSettings(HashMap(designSettings))
     }
 
     @SuppressLint("CheckResult")
-    fun getAndSetupTabbarJSON(listener: OnRetrieveTabbarJSONListener) {
+    override fun getAndSetupTabbarJSON(listener: OnRetrieveTabbarJSONListener) {
         val json = cachedTabbarJson
         if (json == null) {
             // Being offline only raises the warning flag. The request is still attempted and may
@@ -197,14 +195,7 @@ open class YLApplication : Hilt_YLApplication(),
         instance = null
     }
 
-    interface MainActivityRunnable {
-        fun run(activity: YLMainActivity)
-    }
-
-    var warningTarget = SnackbarWarningTarget.NONE
-    var isTabbarWarning: Boolean = false
-
-    fun currentActivity(): Activity? {
+    override fun currentActivity(): Activity? {
         return currentActivityRef.get()
     }
 
@@ -432,7 +423,7 @@ open class YLApplication : Hilt_YLApplication(),
      * The runnable runs immediately when a started main activity is held. Otherwise it is queued
      * until onActivityStarted sees one.
      */
-    fun runOnMainActivity(runnable: MainActivityRunnable) {
+    override fun runOnMainActivity(runnable: MainActivityRunnable) {
         mainActivityRef.get()?.let {
             runnable.run(it)
         } ?: run {
@@ -446,7 +437,7 @@ open class YLApplication : Hilt_YLApplication(),
     val isPreview: Boolean
         get() = Companion.isPreview(this)
 
-    fun getConfig(keyString: String): String? {
+    override fun getConfig(keyString: String): String? {
         return config[keyString]
     }
 
@@ -454,7 +445,7 @@ open class YLApplication : Hilt_YLApplication(),
      * A missing key gives transparent. A present value that Color.parseColor cannot read throws
      * IllegalArgumentException.
      */
-    fun getColor(colorKey: String): Int {
+    override fun getColor(colorKey: String): Int {
         val configValue = getConfig(colorKey)
         return if (configValue != null) Color.parseColor(configValue) else Color.TRANSPARENT
     }

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import li.yapp.sdk.core.data.ApplicationDesignSettingsRepository;
 import li.yapp.sdk.core.presentation.ReviewDialogManager;
-import li.yapp.sdk.model.YLNotifier;
+import li.yapp.sdk.features.notification.YLNotifier;
 import li.yapp.sdk.rx.request.RequestCacheObservable;
 
 /**

@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import li.yapp.sdk.core.rx.request.RequestCacheObservable
+import li.yapp.sdk.rx.request.RequestCacheObservable
 import li.yapp.sdk.features.notification.YLNotifier
 import li.yapp.sdk.support.YLFirebase
 import li.yapp.sdk.support.YLKarteTracker

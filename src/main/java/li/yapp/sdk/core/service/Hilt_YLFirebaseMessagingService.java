@@ -1,4 +1,4 @@
-package li.yapp.sdk.service;
+package li.yapp.sdk.core.service;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 

@@ -325,30 +325,30 @@ import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment;
 import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel;
 import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.video.presentation.view.YLVideoActivity;
-import li.yapp.sdk.features_y4c.auth.AuthenticationManager;
-import li.yapp.sdk.features_y4c.auth.data.YLAuthRemoteDataSource;
-import li.yapp.sdk.features_y4c.auth.data.YLAuthRepository;
-import li.yapp.sdk.features_y4c.auth.data.api.mapper.AuthJSONMapper;
-import li.yapp.sdk.features_y4c.auth.presentation.view.YLAuthActivity;
-import li.yapp.sdk.features_y4c.auth.presentation.view.YLAuthFragment;
-import li.yapp.sdk.features_y4c.auth.presentation.viewmodel.YLAuthViewModel;
-import li.yapp.sdk.features_y4c.auth.presentation.viewmodel.YLAuthViewModel_HiltModules_KeyModule_ProvideFactory;
-import li.yapp.sdk.model.YLNotifier;
+import li.yapp.sdk.features.auth.AuthenticationManager;
+import li.yapp.sdk.features.auth.data.YLAuthRemoteDataSource;
+import li.yapp.sdk.features.auth.data.YLAuthRepository;
+import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
+import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
+import li.yapp.sdk.features.auth.presentation.view.YLAuthFragment;
+import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
+import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel_HiltModules_KeyModule_ProvideFactory;
+import li.yapp.sdk.features.notification.YLNotifier;
 import li.yapp.sdk.model.api.YLService;
 import li.yapp.sdk.rx.request.RequestCacheObservable;
-import li.yapp.sdk.service.YLFirebaseMessagingService;
-import li.yapp.sdk.service.YLFirebaseMessagingService_MembersInjector;
-import li.yapp.sdk.usecase.activity.YLMainUseCase;
-import li.yapp.sdk.view.activity.FullScreenFragmentActivity;
-import li.yapp.sdk.view.activity.YLFragmentActivity_MembersInjector;
-import li.yapp.sdk.view.activity.YLFragmentBaseActivity;
-import li.yapp.sdk.view.activity.YLMainActivity;
-import li.yapp.sdk.view.activity.YLMainActivity_MembersInjector;
+import li.yapp.sdk.core.service.YLFirebaseMessagingService;
+import li.yapp.sdk.core.service.YLFirebaseMessagingService_MembersInjector;
+import li.yapp.sdk.core.domain.usecase.YLMainUseCase;
+import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity;
+import li.yapp.sdk.core.presentation.view.YLFragmentActivity_MembersInjector;
+import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity;
+import li.yapp.sdk.core.presentation.view.YLMainActivity;
+import li.yapp.sdk.core.presentation.view.YLMainActivity_MembersInjector;
 import li.yapp.sdk.view.activity.YLWebActivity;
 import li.yapp.sdk.view.fragment.RequestCacheFragment;
 import li.yapp.sdk.view.fragment.RequestCacheFragment_MembersInjector;
-import li.yapp.sdk.viewmodel.activity.YLMainViewModel;
-import li.yapp.sdk.viewmodel.activity.YLMainViewModel_HiltModules_KeyModule_ProvideFactory;
+import li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel;
+import li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel_HiltModules_KeyModule_ProvideFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -2582,7 +2582,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           auth = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 2);
           authViewModelProvider = auth;
         }
-        builder.put("li.yapp.sdk.features_y4c.auth.presentation.viewmodel.YLAuthViewModel", auth);
+        builder.put("li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel", auth);
         Provider<YLBarcodeReaderHistoryViewModel> barcodeReaderHistory = barcodeReaderHistoryViewModelProvider;
         if (barcodeReaderHistory == null) {
           barcodeReaderHistory = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 3);
@@ -2630,7 +2630,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           main = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 10);
           mainViewModelProvider = main;
         }
-        builder.put("li.yapp.sdk.viewmodel.activity.YLMainViewModel", main);
+        builder.put("li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel", main);
         Provider<YLMusicViewModel> music = musicViewModelProvider;
         if (music == null) {
           music = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 11);

@@ -1,13 +1,13 @@
 package li.yapp.sdk.application;
 
-import android.app.Application;
+import li.yapp.sdk.BaseApplication;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_YLApplication extends Application implements GeneratedComponentManager {
+public abstract class Hilt_YLApplication extends BaseApplication implements GeneratedComponentManager {
   /**
    * The supplier runs only when the manager first needs the component. The module wraps this
    * application as the context.

@@ -1,0 +1,5 @@
+package li.yapp.sdk.core.service;
+
+public interface YLFirebaseMessagingService_GeneratedInjector {
+  void injectYLFirebaseMessagingService(YLFirebaseMessagingService yLFirebaseMessagingService);
+}
