@@ -39,7 +39,6 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
-import dagger.internal.MemoizedSentinel;
 import dagger.internal.Preconditions;
 
 import java.util.Map;
@@ -66,42 +65,24 @@ import li.yapp.sdk.core.domain.usecase.GetApplicationDesignSettingsUseCase;
 import li.yapp.sdk.core.domain.usecase.ReviewUseCase;
 import li.yapp.sdk.core.presentation.ReviewDialogManager;
 import li.yapp.sdk.core.presentation.Router;
-import li.yapp.sdk.core.presentation.di.FragmentComponentModule_ProvideViewLifecycleScopeFactory;
+import li.yapp.sdk.core.presentation.di.FragmentComponentModule;
 import li.yapp.sdk.core.presentation.view.YappliReviewDialogFragment;
 import li.yapp.sdk.core.presentation.viewmodel.YappliReviewDialogViewModel;
-import li.yapp.sdk.core.presentation.viewmodel.YappliReviewDialogViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.di.ApplicationModule;
-import li.yapp.sdk.di.ApplicationModule_AccountManagerFactory;
 import li.yapp.sdk.di.ApplicationModule_CustomApplicationFactory;
-import li.yapp.sdk.di.ApplicationModule_ProvideAnalyticsFactory;
 import li.yapp.sdk.di.ApplicationModule_ProvideCoilImageLoaderFactory;
-import li.yapp.sdk.di.ApplicationModule_ProvideCookieManagerFactory;
-import li.yapp.sdk.di.ApplicationModule_ProvideDateTimeFactory;
 import li.yapp.sdk.di.ApplicationModule_ProvideFusedLocationProviderClientFactory;
-import li.yapp.sdk.di.ApplicationModule_ProvideGsonFactory;
-import li.yapp.sdk.di.ApplicationModule_ProvideOrmaDatabaseFactory;
-import li.yapp.sdk.di.ApplicationModule_ProvideOrmaFactory;
 import li.yapp.sdk.di.ApplicationModule_ProvideResourcesFactory;
 import li.yapp.sdk.di.ApplicationModule_ProvideSettingsClientFactory;
 import li.yapp.sdk.di.ApplicationModule_ProvideYLDefaultManagerFactory;
-import li.yapp.sdk.di.DispatcherModule;
-import li.yapp.sdk.di.DispatcherModule_ProvidesDefaultDispatcherFactory;
-import li.yapp.sdk.di.DispatcherModule_ProvidesIoDispatcherFactory;
+import li.yapp.sdk.di.CoroutineModule;
 import li.yapp.sdk.di.OkHttpClientModule;
 import li.yapp.sdk.di.OkHttpClientModule_ProvideOkHttpClientFactory;
 import li.yapp.sdk.di.WorkerModule;
-import li.yapp.sdk.di.WorkerModule_ProvideWorkerFactoryFactory;
-import li.yapp.sdk.di.WorkerModule_ProvideYappliAnalyticsWorkerFactoryFactory;
 import li.yapp.sdk.di.network.NetworkModule;
-import li.yapp.sdk.di.network.NetworkModule_ServiceFactory;
-import li.yapp.sdk.di.preview.ForPreviewHiltFragmentActivity;
-import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeHorizontalFragment;
-import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment;
-import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity;
 import li.yapp.sdk.features.atom.data.AtomDataRemoteDataSource;
 import li.yapp.sdk.features.atom.data.AtomLayoutRemoteDataSource;
 import li.yapp.sdk.features.atom.data.AtomPropertyRemoteDataSource;
-import li.yapp.sdk.features.atom.data.AtomRepository;
 import li.yapp.sdk.features.atom.data.api.mapper.ActionMapper;
 import li.yapp.sdk.features.atom.data.api.mapper.BackgroundAppearanceMapper;
 import li.yapp.sdk.features.atom.data.api.mapper.BlockAppearanceMapper;
@@ -112,6 +93,8 @@ import li.yapp.sdk.features.atom.data.api.mapper.ImageAppearanceMapper;
 import li.yapp.sdk.features.atom.data.api.mapper.ItemAppearanceMapper;
 import li.yapp.sdk.features.atom.data.api.mapper.LayoutAppearanceMapper;
 import li.yapp.sdk.features.atom.data.api.mapper.LayoutMapper;
+import li.yapp.sdk.features.atom.data.api.mapper.block.*;
+import li.yapp.sdk.features.atom.data.api.mapper.item.ItemMapper;
 import li.yapp.sdk.features.atom.data.api.mapper.PageAppearanceMapper;
 import li.yapp.sdk.features.atom.data.api.mapper.SpaceAppearanceMapper;
 import li.yapp.sdk.features.atom.data.api.mapper.TextAppearanceMapper;
@@ -133,17 +116,11 @@ import li.yapp.sdk.features.atom.domain.entity.item.VerticalEItem;
 import li.yapp.sdk.features.atom.domain.entity.page.BasicPage;
 import li.yapp.sdk.features.atom.domain.entity.space.MainSpace;
 import li.yapp.sdk.features.atom.presentation.entity.ErrorViewBlueprint;
-import li.yapp.sdk.features.atom.presentation.entity.FrameLayoutBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.HorizontalItemAViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.HorizontalItemBViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.HorizontalItemCViewBlueprint;
-import li.yapp.sdk.features.atom.presentation.entity.HorizontalLinearRecyclerViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.ImageItemAViewBlueprint;
-import li.yapp.sdk.features.atom.presentation.entity.LinearLayoutBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.ProgressViewBlueprint;
-import li.yapp.sdk.features.atom.presentation.entity.ScrollableVerticalLinearLayoutBlueprint;
-import li.yapp.sdk.features.atom.presentation.entity.SectionRecyclerViewBlueprint;
-import li.yapp.sdk.features.atom.presentation.entity.TextViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.VerticalItemAViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.VerticalItemBViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.VerticalItemCViewBlueprint;
@@ -153,114 +130,38 @@ import li.yapp.sdk.features.atom.presentation.entity.ViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment;
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment_MembersInjector;
 import li.yapp.sdk.features.atom.presentation.view.builder.ErrorViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.FrameLayoutBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.HorizontalItemAViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.HorizontalItemBViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.HorizontalItemCViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.HorizontalLinearRecyclerViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.ImageItemAViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.LinearLayoutBuilder;
 import li.yapp.sdk.features.atom.presentation.view.builder.ProgressViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.ScrollableVerticalLinearLayoutBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.SectionRecyclerViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.TextViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemAViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemBViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemCViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemDViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemEViewBuilder;
 import li.yapp.sdk.features.atom.presentation.view.builder.ViewBuilder;
-import li.yapp.sdk.features.atom.presentation.view.builder.util.BackgroundLoader;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.BasicPageBlueprintMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.GridBlockMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.HorizontalAItemMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.HorizontalBItemMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.HorizontalCItemMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.HorizontalScrollBlockMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.ImageAItemMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.MainSpaceMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.TitleBlockMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.TitleButtonBlockMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalAItemMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalBItemMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalCItemMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalDItemMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalEItemMapper;
 import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.ViewBlueprintMapper;
-import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.WrapGroupMapper;
 import li.yapp.sdk.features.barcode.data.YLBarcodeReaderHistoryLocalDataSource;
 import li.yapp.sdk.features.barcode.data.YLBarcodeReaderHistoryRepository;
 import li.yapp.sdk.features.barcode.domain.usecase.YLBarcodeReaderHistoryUseCase;
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity;
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity_MembersInjector;
-import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderHistoryFragment;
 import li.yapp.sdk.features.barcode.presentation.viewmodel.YLBarcodeReaderHistoryViewModel;
-import li.yapp.sdk.features.barcode.presentation.viewmodel.YLBarcodeReaderHistoryViewModel_HiltModules_KeyModule_ProvideFactory;
-import li.yapp.sdk.features.coupon.data.YLCouponDetailLocalDataSource;
 import li.yapp.sdk.features.coupon.data.YLCouponDetailRemoteDataSource;
 import li.yapp.sdk.features.coupon.data.YLCouponDetailRepository;
-import li.yapp.sdk.features.coupon.data.YLCouponLocalDataSource;
 import li.yapp.sdk.features.coupon.data.YLCouponRemoteDataSource;
 import li.yapp.sdk.features.coupon.data.YLCouponRepository;
 import li.yapp.sdk.features.coupon.domain.YLCouponManager;
 import li.yapp.sdk.features.coupon.domain.usecase.YLCouponDetailUseCase;
 import li.yapp.sdk.features.coupon.domain.usecase.YLCouponUseCase;
-import li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment;
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment;
 import li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponDetailViewModel;
-import li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponDetailViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponViewModel;
-import li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.ebook.data.repository.YLBookReaderRepository;
 import li.yapp.sdk.features.ebook.data.repository.YLBookRepository;
 import li.yapp.sdk.features.ebook.domain.usecase.YLBookReaderUseCase;
 import li.yapp.sdk.features.ebook.domain.usecase.YLBookUseCase;
-import li.yapp.sdk.features.ebook.domain.usecase.YLPdfReaderUseCase;
-import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment;
-import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity;
-import li.yapp.sdk.features.ebook.presentation.view.YLPdfReaderActivity;
 import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel;
-import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookViewModel;
-import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookViewModel_HiltModules_KeyModule_ProvideFactory;
-import li.yapp.sdk.features.ebook.presentation.viewmodel.YLPdfReaderViewModel;
-import li.yapp.sdk.features.ebook.presentation.viewmodel.YLPdfReaderViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.valvilia.data.YLValviLiaFreeWordSearchRepository;
 import li.yapp.sdk.features.valvilia.data.YLValviLiaRemoteDataSource;
 import li.yapp.sdk.features.valvilia.data.YLValviLiaRepository;
-import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository;
-import li.yapp.sdk.features.valvilia.data.api.mapper.ChildQueryParamsMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.SearchItemMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.AppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.ContainerAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.DetailViewAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.EditTextAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.FreeWordSearchViewAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.IconImageAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.ListBorderAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.ListViewAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.PriceTextBoxAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.RadioButtonAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.SearchViewAppearanceMapper;
-import li.yapp.sdk.features.valvilia.data.api.mapper.appearance.ThumbnailImageAppearanceMapper;
+import li.yapp.sdk.model.database.OrmaHandler;
 import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase;
-import li.yapp.sdk.features.valvilia.presentation.util.ValviLiaImageLoader;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment_MembersInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment_MembersInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment_MembersInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaFreeWordSearchFragment;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment_MembersInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchFragment;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchMultipleSelectionFragment;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchMultipleSelectionFragment_MembersInjector;
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaFreeWordSearchViewModel;
-import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaFreeWordSearchViewModel_HiltModules_KeyModule_ProvideFactory;
-import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel;
-import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource;
 import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource;
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository;
@@ -274,66 +175,48 @@ import li.yapp.sdk.features.form2.data.api.mapper.ImageParamsMapper;
 import li.yapp.sdk.features.form2.data.api.mapper.InputTextParamsMapper;
 import li.yapp.sdk.features.form2.data.api.mapper.NameParamsMapper;
 import li.yapp.sdk.features.form2.data.api.mapper.TextParamsMapper;
-import li.yapp.sdk.features.form2.presentation.view.Form2Fragment;
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel;
-import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputDateComponentValidator;
 import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputSelectComponentValidator;
 import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputTextComponentValidator;
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity;
-import li.yapp.sdk.features.music.data.YLMusicLocalDataSource;
-import li.yapp.sdk.features.music.data.YLMusicRemoteDataSource;
-import li.yapp.sdk.features.music.data.YLMusicRepository;
-import li.yapp.sdk.features.music.domain.usecase.YLMusicUseCase;
-import li.yapp.sdk.features.music.presentation.view.YLMusicFragment;
-import li.yapp.sdk.features.music.presentation.viewmodel.YLMusicViewModel;
-import li.yapp.sdk.features.music.presentation.viewmodel.YLMusicViewModel_HiltModules_KeyModule_ProvideFactory;
-import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity;
 import li.yapp.sdk.features.notification.data.YLNotificationLocalDataSource;
 import li.yapp.sdk.features.notification.data.YLNotificationRemoteDataSource;
 import li.yapp.sdk.features.notification.data.YLNotificationRepository;
 import li.yapp.sdk.features.notification.domain.usecase.YLNotificationUseCase;
-import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment;
-import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment_MembersInjector;
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment;
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment_MembersInjector;
-import li.yapp.sdk.features.photo.data.YLPhotoRemoteDataSource;
-import li.yapp.sdk.features.photo.data.YLPhotoRepository;
-import li.yapp.sdk.features.photo.domain.usecase.YLPhotoUseCase;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoAssetFragment;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoAssetFragment_MembersInjector;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoDetailFragment;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoDetailFragment_MembersInjector;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment_MembersInjector;
-import li.yapp.sdk.features.photoframe.data.YLPhotoFrameRemoteDataSource;
-import li.yapp.sdk.features.photoframe.data.YLPhotoFrameRepository;
-import li.yapp.sdk.features.photoframe.domain.usecase.YLPhotoFrameUseCase;
-import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameActivity;
-import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameFragment;
-import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameFragment_MembersInjector;
-import li.yapp.sdk.features.point2.di.Point2Module;
-import li.yapp.sdk.features.point2.di.Point2Module_RepositoryFactory;
-import li.yapp.sdk.features.point2.presentation.view.YLPointCardContentFragment;
-import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment;
-import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment_MembersInjector;
-import li.yapp.sdk.features.point2.presentation.view.YLPointCardFullScreenActivity;
 import li.yapp.sdk.features.scrollmenu.data.ScrollMenuDataRepository;
 import li.yapp.sdk.features.scrollmenu.data.api.mapper.ScrollMenuDataMapper;
 import li.yapp.sdk.features.scrollmenu.domain.usecase.GetScrollMenuDataUseCase;
-import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment;
 import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel;
-import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel_HiltModules_KeyModule_ProvideFactory;
-import li.yapp.sdk.features.video.presentation.view.YLVideoActivity;
 import li.yapp.sdk.features.auth.AuthenticationManager;
 import li.yapp.sdk.features.auth.data.YLAuthRemoteDataSource;
 import li.yapp.sdk.features.auth.data.YLAuthRepository;
 import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
-import li.yapp.sdk.features.auth.presentation.view.YLAuthFragment;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
-import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.notification.YLNotifier;
+import li.yapp.sdk.features.atom.presentation.entity.ErrorViewBlueprint;
+import li.yapp.sdk.features.atom.presentation.entity.ProgressViewBlueprint;
+import li.yapp.sdk.features.atom.presentation.entity.ViewBlueprint;
+import li.yapp.sdk.features.atom.presentation.view.builder.ViewBuilder;
+import li.yapp.sdk.features.legal.presentation.YLLegalFragment;
+import li.yapp.sdk.features.video.presentation.view.YLVideoFragment;
+import li.yapp.sdk.features.legal.data.LegalRepository_Factory;
+import li.yapp.sdk.features.legal.domain.usecase.LegalUseCase_Factory;
+import li.yapp.sdk.features.legal.presentation.LegalViewModel_Factory;
+import li.yapp.sdk.features.notification.presentaion.viewmodel.YLNotificationViewModel_Factory;
+import li.yapp.sdk.features.legal.presentation.LegalViewModel_HiltModules_KeyModule_ProvideFactory;
+import li.yapp.sdk.features.notification.presentaion.viewmodel.YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory;
+import li.yapp.sdk.core.presentation.BillingManager;
+import li.yapp.sdk.core.presentation.PermissionManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import android.view.View;
+import li.yapp.sdk.model.YLAdIDManager;
+import kotlinx.coroutines.GlobalScope;
 import li.yapp.sdk.model.api.YLService;
 import li.yapp.sdk.rx.request.RequestCacheObservable;
 import li.yapp.sdk.core.service.YLFirebaseMessagingService;
@@ -345,10 +228,7 @@ import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity;
 import li.yapp.sdk.core.presentation.view.YLMainActivity;
 import li.yapp.sdk.core.presentation.view.YLMainActivity_MembersInjector;
 import li.yapp.sdk.view.activity.YLWebActivity;
-import li.yapp.sdk.view.fragment.RequestCacheFragment;
-import li.yapp.sdk.view.fragment.RequestCacheFragment_MembersInjector;
 import li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel;
-import li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel_HiltModules_KeyModule_ProvideFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -365,43 +245,6 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    * because providers with the same id behave the same.
    */
   public volatile Provider<WorkerFactory> workerFactoryProvider;
-
-  /**
-   * Filled lazily by viewBlueprintMapperProviders. The provider fields from here to
-   * imageAItemMapperProvider hold SwitchingProviders with ids 1 to 16, in the order they are put
-   * into that map.
-   */
-  public volatile Provider<BasicPageBlueprintMapper> basicPageBlueprintMapperProvider;
-
-  public volatile Provider<MainSpaceMapper> mainSpaceMapperProvider;
-
-  public volatile Provider<WrapGroupMapper> wrapGroupMapperProvider;
-
-  public volatile Provider<TitleBlockMapper> titleBlockMapperProvider;
-
-  public volatile Provider<TitleButtonBlockMapper> titleButtonBlockMapperProvider;
-
-  public volatile Provider<GridBlockMapper> gridBlockMapperProvider;
-
-  public volatile Provider<HorizontalScrollBlockMapper> horizontalScrollBlockMapperProvider;
-
-  public volatile Provider<HorizontalAItemMapper> horizontalAItemMapperProvider;
-
-  public volatile Provider<HorizontalBItemMapper> horizontalBItemMapperProvider;
-
-  public volatile Provider<HorizontalCItemMapper> horizontalCItemMapperProvider;
-
-  public volatile Provider<VerticalAItemMapper> verticalAItemMapperProvider;
-
-  public volatile Provider<VerticalBItemMapper> verticalBItemMapperProvider;
-
-  public volatile Provider<VerticalCItemMapper> verticalCItemMapperProvider;
-
-  public volatile Provider<VerticalDItemMapper> verticalDItemMapperProvider;
-
-  public volatile Provider<VerticalEItemMapper> verticalEItemMapperProvider;
-
-  public volatile Provider<ImageAItemMapper> imageAItemMapperProvider;
 
   /**
    * Self reference, so nested classes and static accessors can use one name. It equals this for
@@ -611,81 +454,26 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   public final NetworkModule networkModule;
 
-  public final DispatcherModule dispatcherModule;
+  public final CoroutineModule dispatcherModule;
 
   public final ApplicationModule applicationModule;
 
   public final OkHttpClientModule okHttpClientModule;
-
-  public final Point2Module point2Module;
 
   /**
    * Only stores the modules. No binding is built here; everything below is created on first use.
    */
   public DaggerYLApplication_HiltComponents_SingletonC(
       ApplicationContextModule applicationContextModuleParam,
-      ApplicationModule applicationModuleParam, DispatcherModule dispatcherModuleParam,
+      ApplicationModule applicationModuleParam, CoroutineModule dispatcherModuleParam,
       NetworkModule networkModuleParam, OkHttpClientModule okHttpClientModuleParam,
-      Point2Module point2ModuleParam, WorkerModule workerModuleParam) {
+      WorkerModule workerModuleParam) {
     this.workerModule = workerModuleParam;
     this.applicationContextModule = applicationContextModuleParam;
     this.networkModule = networkModuleParam;
     this.dispatcherModule = dispatcherModuleParam;
     this.applicationModule = applicationModuleParam;
     this.okHttpClientModule = okHttpClientModuleParam;
-    this.point2Module = point2ModuleParam;
-  }
-
-  /**
-   * Static and taking the component as an argument, so that SwitchingProvider case 5 can call it
-   * from the nested class.
-   */
-  public static TitleButtonBlockMapper titleButtonBlockMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    // Fast path without a lock. A value that is not a MemoizedSentinel is a fully built mapper,
-    // published through the volatile field.
-    Object local = singletonC.titleButtonBlockMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      // Locks the sentinel object itself, so each binding has its own monitor and unrelated
-      // bindings never wait on each other. Once the field holds the mapper, no later call locks at
-      // all.
-      synchronized (local) {
-        // Re-read under the lock, because another thread may have stored the mapper while this one
-        // was waiting.
-        local = singletonC.titleButtonBlockMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          // Each mapper built this way gets its own Router, because router() returns a new one per
-          // call. Analytics comes from provideAnalytics in the application module, not from
-          // yappliAnalytics().
-          local = new TitleButtonBlockMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          // If a recursive call on this same thread already filled the field, reentrantCheck
-          // throws IllegalStateException unless that value is the very same object. Otherwise it
-          // returns local, which is then stored.
-          singletonC.titleButtonBlockMapperCache = DoubleCheck.reentrantCheck(singletonC.titleButtonBlockMapperCache, local);
-        }
-      }
-    }
-    return (TitleButtonBlockMapper) local;
-  }
-
-  /**
-   * GridBlockMapper takes the whole mapper map, including a provider for GridBlock itself. Its
-   * constructor must not call get() on that entry. Doing so would re-enter this lock, build a
-   * second mapper, and make reentrantCheck throw.
-   */
-  public static GridBlockMapper gridBlockMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.gridBlockMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.gridBlockMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          // viewBlueprintMapperProviders() runs while this lock is held. It only creates
-          // providers, so no other mapper lock is taken here.
-          local = new GridBlockMapper(singletonC.viewBlueprintMapperProviders());
-          singletonC.gridBlockMapperCache = DoubleCheck.reentrantCheck(singletonC.gridBlockMapperCache, local);
-        }
-      }
-    }
-    return (GridBlockMapper) local;
   }
 
   /**
@@ -693,158 +481,6 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    */
   public static Builder builder() {
     return new Builder();
-  }
-
-  /**
-   * Same rule as gridBlockMapper: the mapper holds the full provider map and must not resolve its
-   * own entry while it is being built.
-   */
-  public static HorizontalScrollBlockMapper horizontalScrollBlockMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.horizontalScrollBlockMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.horizontalScrollBlockMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new HorizontalScrollBlockMapper(singletonC.viewBlueprintMapperProviders());
-          singletonC.horizontalScrollBlockMapperCache = DoubleCheck.reentrantCheck(singletonC.horizontalScrollBlockMapperCache, local);
-        }
-      }
-    }
-    return (HorizontalScrollBlockMapper) local;
-  }
-
-  /**
-   * Same shape as titleButtonBlockMapper. SwitchingProvider case 8 reaches it, and the mapper
-   * holds one Router for its life.
-   */
-  public static HorizontalAItemMapper horizontalAItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.horizontalAItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.horizontalAItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new HorizontalAItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.horizontalAItemMapperCache = DoubleCheck.reentrantCheck(singletonC.horizontalAItemMapperCache, local);
-        }
-      }
-    }
-    return (HorizontalAItemMapper) local;
-  }
-
-  public static HorizontalBItemMapper horizontalBItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.horizontalBItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.horizontalBItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new HorizontalBItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.horizontalBItemMapperCache = DoubleCheck.reentrantCheck(singletonC.horizontalBItemMapperCache, local);
-        }
-      }
-    }
-    return (HorizontalBItemMapper) local;
-  }
-
-  public static HorizontalCItemMapper horizontalCItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.horizontalCItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.horizontalCItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new HorizontalCItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.horizontalCItemMapperCache = DoubleCheck.reentrantCheck(singletonC.horizontalCItemMapperCache, local);
-        }
-      }
-    }
-    return (HorizontalCItemMapper) local;
-  }
-
-  public static VerticalAItemMapper verticalAItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.verticalAItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.verticalAItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new VerticalAItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.verticalAItemMapperCache = DoubleCheck.reentrantCheck(singletonC.verticalAItemMapperCache, local);
-        }
-      }
-    }
-    return (VerticalAItemMapper) local;
-  }
-
-  public static VerticalBItemMapper verticalBItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.verticalBItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.verticalBItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new VerticalBItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.verticalBItemMapperCache = DoubleCheck.reentrantCheck(singletonC.verticalBItemMapperCache, local);
-        }
-      }
-    }
-    return (VerticalBItemMapper) local;
-  }
-
-  public static VerticalCItemMapper verticalCItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.verticalCItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.verticalCItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new VerticalCItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.verticalCItemMapperCache = DoubleCheck.reentrantCheck(singletonC.verticalCItemMapperCache, local);
-        }
-      }
-    }
-    return (VerticalCItemMapper) local;
-  }
-
-  public static VerticalDItemMapper verticalDItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.verticalDItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.verticalDItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new VerticalDItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.verticalDItemMapperCache = DoubleCheck.reentrantCheck(singletonC.verticalDItemMapperCache, local);
-        }
-      }
-    }
-    return (VerticalDItemMapper) local;
-  }
-
-  /**
-   * Like the other item mappers, this one is reached through SwitchingProvider (case 15) and keeps
-   * the Router passed at first build.
-   */
-  public static VerticalEItemMapper verticalEItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.verticalEItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.verticalEItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new VerticalEItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.verticalEItemMapperCache = DoubleCheck.reentrantCheck(singletonC.verticalEItemMapperCache, local);
-        }
-      }
-    }
-    return (VerticalEItemMapper) local;
-  }
-
-  public static ImageAItemMapper imageAItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.imageAItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.imageAItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new ImageAItemMapper(singletonC.router(), ApplicationModule_ProvideAnalyticsFactory.provideAnalytics(singletonC.applicationModule));
-          singletonC.imageAItemMapperCache = DoubleCheck.reentrantCheck(singletonC.imageAItemMapperCache, local);
-        }
-      }
-    }
-    return (ImageAItemMapper) local;
   }
 
   /**
@@ -859,7 +495,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = singletonC.authRepositoryCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLAuthRepository(singletonC.authRemoteDataSource(), singletonC.authJSONMapper(), singletonC.service());
-          singletonC.authRepositoryCache = DoubleCheck.reentrantCheck(singletonC.authRepositoryCache, local);
+          singletonC.authRepositoryCache = MemoizedSentinel.reentrantCheck(singletonC.authRepositoryCache, local);
         }
       }
     }
@@ -878,7 +514,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         if (local instanceof MemoizedSentinel) {
           // The repository it wraps is the same object injected into YLApplication.
           local = new GetApplicationDesignSettingsUseCase(singletonC.applicationDesignSettingsRepository());
-          singletonC.applicationDesignSettingsUseCaseCache = DoubleCheck.reentrantCheck(singletonC.applicationDesignSettingsUseCaseCache, local);
+          singletonC.applicationDesignSettingsUseCaseCache = MemoizedSentinel.reentrantCheck(singletonC.applicationDesignSettingsUseCaseCache, local);
         }
       }
     }
@@ -897,7 +533,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = singletonC.imageLoaderCache;
         if (local instanceof MemoizedSentinel) {
           local = ApplicationModule_ProvideCoilImageLoaderFactory.provideCoilImageLoader(singletonC.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), singletonC.okHttpClient());
-          singletonC.imageLoaderCache = DoubleCheck.reentrantCheck(singletonC.imageLoaderCache, local);
+          singletonC.imageLoaderCache = MemoizedSentinel.reentrantCheck(singletonC.imageLoaderCache, local);
         }
       }
     }
@@ -915,25 +551,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = singletonC.getValviLiaAppearanceUseCaseCache;
         if (local instanceof MemoizedSentinel) {
           local = new GetValviLiaAppearanceUseCase(singletonC.valviLiaRepository());
-          singletonC.getValviLiaAppearanceUseCaseCache = DoubleCheck.reentrantCheck(singletonC.getValviLiaAppearanceUseCaseCache, local);
+          singletonC.getValviLiaAppearanceUseCaseCache = MemoizedSentinel.reentrantCheck(singletonC.getValviLiaAppearanceUseCaseCache, local);
         }
       }
     }
     return (GetValviLiaAppearanceUseCase) local;
-  }
-
-  public static YLPhotoUseCase photoUseCase(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
-    Object local = singletonC.photoUseCaseCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = singletonC.photoUseCaseCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new YLPhotoUseCase(singletonC.photoRepository());
-          singletonC.photoUseCaseCache = DoubleCheck.reentrantCheck(singletonC.photoUseCaseCache, local);
-        }
-      }
-    }
-    return (YLPhotoUseCase) local;
   }
 
   /**
@@ -947,7 +569,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = singletonC.couponManagerCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLCouponManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
-          singletonC.couponManagerCache = DoubleCheck.reentrantCheck(singletonC.couponManagerCache, local);
+          singletonC.couponManagerCache = MemoizedSentinel.reentrantCheck(singletonC.couponManagerCache, local);
         }
       }
     }
@@ -965,7 +587,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = singletonC.locationRepositoryCache;
         if (local instanceof MemoizedSentinel) {
           local = new LocationRepository(ApplicationModule_ProvideFusedLocationProviderClientFactory.provideFusedLocationProviderClient(singletonC.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule)), ApplicationModule_ProvideSettingsClientFactory.provideSettingsClient(singletonC.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule)));
-          singletonC.locationRepositoryCache = DoubleCheck.reentrantCheck(singletonC.locationRepositoryCache, local);
+          singletonC.locationRepositoryCache = MemoizedSentinel.reentrantCheck(singletonC.locationRepositoryCache, local);
         }
       }
     }
@@ -979,7 +601,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = authJSONMapperCache;
         if (local instanceof MemoizedSentinel) {
           local = new AuthJSONMapper(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          authJSONMapperCache = DoubleCheck.reentrantCheck(authJSONMapperCache, local);
+          authJSONMapperCache = MemoizedSentinel.reentrantCheck(authJSONMapperCache, local);
         }
       }
     }
@@ -997,7 +619,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = bottomSheetParamsMapperCache;
         if (local instanceof MemoizedSentinel) {
           local = new BottomSheetParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
-          bottomSheetParamsMapperCache = DoubleCheck.reentrantCheck(bottomSheetParamsMapperCache, local);
+          bottomSheetParamsMapperCache = MemoizedSentinel.reentrantCheck(bottomSheetParamsMapperCache, local);
         }
       }
     }
@@ -1012,25 +634,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         if (local instanceof MemoizedSentinel) {
           // Takes the bottom sheet mapper's lock while holding this one.
           local = new BottomSheetShopParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), bottomSheetParamsMapper());
-          bottomSheetShopParamsMapperCache = DoubleCheck.reentrantCheck(bottomSheetShopParamsMapperCache, local);
+          bottomSheetShopParamsMapperCache = MemoizedSentinel.reentrantCheck(bottomSheetShopParamsMapperCache, local);
         }
       }
     }
     return (BottomSheetShopParamsMapper) local;
-  }
-
-  public final ContainerAppearanceMapper containerAppearanceMapper() {
-    Object local = containerAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = containerAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new ContainerAppearanceMapper();
-          containerAppearanceMapperCache = DoubleCheck.reentrantCheck(containerAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (ContainerAppearanceMapper) local;
   }
 
   public final DateParamsMapper dateParamsMapper() {
@@ -1040,61 +648,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = dateParamsMapperCache;
         if (local instanceof MemoizedSentinel) {
           local = new DateParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
-          dateParamsMapperCache = DoubleCheck.reentrantCheck(dateParamsMapperCache, local);
+          dateParamsMapperCache = MemoizedSentinel.reentrantCheck(dateParamsMapperCache, local);
         }
       }
     }
     return (DateParamsMapper) local;
-  }
-
-  /**
-   * Nests the text appearance lock inside this one. FreeWordSearchView and ListView mappers call
-   * this while holding their own locks.
-   */
-  public final EditTextAppearanceMapper editTextAppearanceMapper() {
-    Object local = editTextAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = editTextAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new EditTextAppearanceMapper(valviLiaTextAppearanceMapper());
-          editTextAppearanceMapperCache = DoubleCheck.reentrantCheck(editTextAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (EditTextAppearanceMapper) local;
-  }
-
-  /**
-   * Takes five mapper locks in turn while holding this one. All of them are the shared instances
-   * also used by the other appearance mappers.
-   */
-  public final FreeWordSearchViewAppearanceMapper freeWordSearchViewAppearanceMapper() {
-    Object local = freeWordSearchViewAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = freeWordSearchViewAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new FreeWordSearchViewAppearanceMapper(containerAppearanceMapper(), iconImageAppearanceMapper(), listBorderAppearanceMapper(), valviLiaTextAppearanceMapper(), editTextAppearanceMapper());
-          freeWordSearchViewAppearanceMapperCache = DoubleCheck.reentrantCheck(freeWordSearchViewAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (FreeWordSearchViewAppearanceMapper) local;
-  }
-
-  public final IconImageAppearanceMapper iconImageAppearanceMapper() {
-    Object local = iconImageAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = iconImageAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new IconImageAppearanceMapper();
-          iconImageAppearanceMapperCache = DoubleCheck.reentrantCheck(iconImageAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (IconImageAppearanceMapper) local;
   }
 
   public final ImageParamsMapper imageParamsMapper() {
@@ -1104,7 +662,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = imageParamsMapperCache;
         if (local instanceof MemoizedSentinel) {
           local = new ImageParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
-          imageParamsMapperCache = DoubleCheck.reentrantCheck(imageParamsMapperCache, local);
+          imageParamsMapperCache = MemoizedSentinel.reentrantCheck(imageParamsMapperCache, local);
         }
       }
     }
@@ -1118,7 +676,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = inputTextParamsMapperCache;
         if (local instanceof MemoizedSentinel) {
           local = new InputTextParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
-          inputTextParamsMapperCache = DoubleCheck.reentrantCheck(inputTextParamsMapperCache, local);
+          inputTextParamsMapperCache = MemoizedSentinel.reentrantCheck(inputTextParamsMapperCache, local);
         }
       }
     }
@@ -1136,7 +694,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
   }
 
   /**
-   * ActionMapper is new and belongs to this mapper alone. atomDataRemoteDataSource is the memoized
+   * ActionMapper is new and shared by the block mappers. atomDataRemoteDataSource is the memoized
    * one, and its lock is taken while this lock is held.
    */
   public final LayoutMapper layoutMapper() {
@@ -1145,176 +703,16 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = layoutMapperCache;
         if (local instanceof MemoizedSentinel) {
-          local = new LayoutMapper(layoutAppearanceMapper(), new ActionMapper(), atomDataRemoteDataSource());
-          layoutMapperCache = DoubleCheck.reentrantCheck(layoutMapperCache, local);
+          LayoutAppearanceMapper appearance = layoutAppearanceMapper();
+          ActionMapper action = new ActionMapper();
+          ItemMapper items = new ItemMapper(appearance, action, atomDataRemoteDataSource());
+          BlockMapper blocks = new BlockMapper(new GridBlockMapper(appearance, items), new HorizontalScrollBlockMapper(appearance, items), new CarouselBlockMapper(appearance, items), new TitleBlockMapper(appearance), new TitleButtonBlockMapper(appearance, action), new ButtonBlockMapper(appearance, action), new PointCardBlockMapper(gson(), cookieManager(), appearance, action, atomDataRemoteDataSource()));
+          local = new LayoutMapper(appearance, blocks);
+          layoutMapperCache = MemoizedSentinel.reentrantCheck(layoutMapperCache, local);
         }
       }
     }
     return (LayoutMapper) local;
-  }
-
-  public final ListBorderAppearanceMapper listBorderAppearanceMapper() {
-    Object local = listBorderAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = listBorderAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new ListBorderAppearanceMapper();
-          listBorderAppearanceMapperCache = DoubleCheck.reentrantCheck(listBorderAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (ListBorderAppearanceMapper) local;
-  }
-
-  public final ListViewAppearanceMapper listViewAppearanceMapper() {
-    Object local = listViewAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = listViewAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          // The four shared mappers are fetched first, each under its own lock, while this lock is
-          // held. Only after that is the thumbnail mapper resolved.
-          ContainerAppearanceMapper containerMapper = containerAppearanceMapper();
-          IconImageAppearanceMapper iconImageMapper = iconImageAppearanceMapper();
-          li.yapp.sdk.features.valvilia.data.api.mapper.appearance.TextAppearanceMapper textMapper = valviLiaTextAppearanceMapper();
-          EditTextAppearanceMapper editTextMapper = editTextAppearanceMapper();
-          // ThumbnailImageAppearanceMapper has no accessor of its own. This inline double check is
-          // the only place its cache is filled, and it always runs while
-          // listViewAppearanceMapper's lock is held. A new path that locked the thumbnail sentinel
-          // first and then needed the list view lock would take the two locks in the opposite
-          // order and could deadlock.
-          Object thumbnail = thumbnailImageAppearanceMapperCache;
-          if (thumbnail instanceof MemoizedSentinel) {
-            synchronized (thumbnail) {
-              thumbnail = thumbnailImageAppearanceMapperCache;
-              if (thumbnail instanceof MemoizedSentinel) {
-                thumbnail = new ThumbnailImageAppearanceMapper();
-                thumbnailImageAppearanceMapperCache = DoubleCheck.reentrantCheck(thumbnailImageAppearanceMapperCache, thumbnail);
-              }
-            }
-          }
-          ThumbnailImageAppearanceMapper thumbnailMapper = (ThumbnailImageAppearanceMapper) thumbnail;
-          local = new ListViewAppearanceMapper(containerMapper, iconImageMapper, textMapper, editTextMapper, thumbnailMapper);
-          listViewAppearanceMapperCache = DoubleCheck.reentrantCheck(listViewAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (ListViewAppearanceMapper) local;
-  }
-
-  /**
-   * Builds a new ImmutableMap on every call but reuses the same SwitchingProviders once they
-   * exist. The map holds providers rather than mappers because the BasicPage, MainSpace,
-   * WrapGroup, GridBlock and HorizontalScrollBlock mappers take this map in their own
-   * constructors. Putting built mappers in here would make building any of them call this method
-   * again, and that recursion would never end.
-   */
-  public final Map<Class<? extends AtomObject>, Provider<ViewBlueprintMapper>> viewBlueprintMapperProviders() {
-    // Sixteen entries, one for each AtomObject subtype put below. ImmutableMap.Builder.build()
-    // throws IllegalArgumentException if the same key class is put twice, so a new subtype needs a
-    // new key, not a reused one.
-    ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(16);
-    Provider<BasicPageBlueprintMapper> basicPage = basicPageBlueprintMapperProvider;
-    if (basicPage == null) {
-      // The id is the only link between a provider field and its case in SwitchingProvider.get().
-      // Here id 1 must stay BasicPageBlueprintMapper. A field given the wrong id would hand out a
-      // mapper of another type and fail with a ClassCastException where it is used.
-      basicPage = new SwitchingProvider<>(singletonC, 1);
-      basicPageBlueprintMapperProvider = basicPage;
-    }
-    builder.put(BasicPage.class, basicPage);
-    Provider<MainSpaceMapper> mainSpace = mainSpaceMapperProvider;
-    if (mainSpace == null) {
-      mainSpace = new SwitchingProvider<>(singletonC, 2);
-      mainSpaceMapperProvider = mainSpace;
-    }
-    builder.put(MainSpace.class, mainSpace);
-    Provider<WrapGroupMapper> wrapGroup = wrapGroupMapperProvider;
-    if (wrapGroup == null) {
-      wrapGroup = new SwitchingProvider<>(singletonC, 3);
-      wrapGroupMapperProvider = wrapGroup;
-    }
-    builder.put(WrapGroup.class, wrapGroup);
-    Provider<TitleBlockMapper> titleBlock = titleBlockMapperProvider;
-    if (titleBlock == null) {
-      titleBlock = new SwitchingProvider<>(singletonC, 4);
-      titleBlockMapperProvider = titleBlock;
-    }
-    builder.put(TitleBlock.class, titleBlock);
-    Provider<TitleButtonBlockMapper> titleButtonBlock = titleButtonBlockMapperProvider;
-    if (titleButtonBlock == null) {
-      titleButtonBlock = new SwitchingProvider<>(singletonC, 5);
-      titleButtonBlockMapperProvider = titleButtonBlock;
-    }
-    builder.put(TitleButtonBlock.class, titleButtonBlock);
-    Provider<GridBlockMapper> gridBlock = gridBlockMapperProvider;
-    if (gridBlock == null) {
-      gridBlock = new SwitchingProvider<>(singletonC, 6);
-      gridBlockMapperProvider = gridBlock;
-    }
-    builder.put(GridBlock.class, gridBlock);
-    Provider<HorizontalScrollBlockMapper> horizontalScrollBlock = horizontalScrollBlockMapperProvider;
-    if (horizontalScrollBlock == null) {
-      horizontalScrollBlock = new SwitchingProvider<>(singletonC, 7);
-      horizontalScrollBlockMapperProvider = horizontalScrollBlock;
-    }
-    builder.put(HorizontalScrollBlock.class, horizontalScrollBlock);
-    Provider<HorizontalAItemMapper> horizontalAItem = horizontalAItemMapperProvider;
-    if (horizontalAItem == null) {
-      horizontalAItem = new SwitchingProvider<>(singletonC, 8);
-      horizontalAItemMapperProvider = horizontalAItem;
-    }
-    builder.put(HorizontalAItem.class, horizontalAItem);
-    Provider<HorizontalBItemMapper> horizontalBItem = horizontalBItemMapperProvider;
-    if (horizontalBItem == null) {
-      horizontalBItem = new SwitchingProvider<>(singletonC, 9);
-      horizontalBItemMapperProvider = horizontalBItem;
-    }
-    builder.put(HorizontalBItem.class, horizontalBItem);
-    Provider<HorizontalCItemMapper> horizontalCItem = horizontalCItemMapperProvider;
-    if (horizontalCItem == null) {
-      horizontalCItem = new SwitchingProvider<>(singletonC, 10);
-      horizontalCItemMapperProvider = horizontalCItem;
-    }
-    builder.put(HorizontalCItem.class, horizontalCItem);
-    Provider<VerticalAItemMapper> verticalAItem = verticalAItemMapperProvider;
-    if (verticalAItem == null) {
-      verticalAItem = new SwitchingProvider<>(singletonC, 11);
-      verticalAItemMapperProvider = verticalAItem;
-    }
-    builder.put(VerticalAItem.class, verticalAItem);
-    Provider<VerticalBItemMapper> verticalBItem = verticalBItemMapperProvider;
-    if (verticalBItem == null) {
-      verticalBItem = new SwitchingProvider<>(singletonC, 12);
-      verticalBItemMapperProvider = verticalBItem;
-    }
-    builder.put(VerticalBItem.class, verticalBItem);
-    Provider<VerticalCItemMapper> verticalCItem = verticalCItemMapperProvider;
-    if (verticalCItem == null) {
-      verticalCItem = new SwitchingProvider<>(singletonC, 13);
-      verticalCItemMapperProvider = verticalCItem;
-    }
-    builder.put(VerticalCItem.class, verticalCItem);
-    Provider<VerticalDItemMapper> verticalDItem = verticalDItemMapperProvider;
-    if (verticalDItem == null) {
-      verticalDItem = new SwitchingProvider<>(singletonC, 14);
-      verticalDItemMapperProvider = verticalDItem;
-    }
-    builder.put(VerticalDItem.class, verticalDItem);
-    Provider<VerticalEItemMapper> verticalEItem = verticalEItemMapperProvider;
-    if (verticalEItem == null) {
-      verticalEItem = new SwitchingProvider<>(singletonC, 15);
-      verticalEItemMapperProvider = verticalEItem;
-    }
-    builder.put(VerticalEItem.class, verticalEItem);
-    Provider<ImageAItemMapper> imageAItem = imageAItemMapperProvider;
-    if (imageAItem == null) {
-      imageAItem = new SwitchingProvider<>(singletonC, 16);
-      imageAItemMapperProvider = imageAItem;
-    }
-    builder.put(ImageAItem.class, imageAItem);
-    return builder.build();
   }
 
   /**
@@ -1328,39 +726,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = nameParamsMapperCache;
         if (local instanceof MemoizedSentinel) {
           local = new NameParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), inputTextParamsMapper());
-          nameParamsMapperCache = DoubleCheck.reentrantCheck(nameParamsMapperCache, local);
+          nameParamsMapperCache = MemoizedSentinel.reentrantCheck(nameParamsMapperCache, local);
         }
       }
     }
     return (NameParamsMapper) local;
-  }
-
-  public final PriceTextBoxAppearanceMapper priceTextBoxAppearanceMapper() {
-    Object local = priceTextBoxAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = priceTextBoxAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new PriceTextBoxAppearanceMapper(containerAppearanceMapper(), valviLiaTextAppearanceMapper());
-          priceTextBoxAppearanceMapperCache = DoubleCheck.reentrantCheck(priceTextBoxAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (PriceTextBoxAppearanceMapper) local;
-  }
-
-  public final RadioButtonAppearanceMapper radioButtonAppearanceMapper() {
-    Object local = radioButtonAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = radioButtonAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new RadioButtonAppearanceMapper();
-          radioButtonAppearanceMapperCache = DoubleCheck.reentrantCheck(radioButtonAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (RadioButtonAppearanceMapper) local;
   }
 
   /**
@@ -1374,7 +744,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = reviewDialogManagerCache;
         if (local instanceof MemoizedSentinel) {
           local = new ReviewDialogManager(reviewUseCase());
-          reviewDialogManagerCache = DoubleCheck.reentrantCheck(reviewDialogManagerCache, local);
+          reviewDialogManagerCache = MemoizedSentinel.reentrantCheck(reviewDialogManagerCache, local);
         }
       }
     }
@@ -1394,7 +764,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = reviewDataStoreDataSourceCache;
         if (local instanceof MemoizedSentinel) {
           local = new ReviewDataStoreDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          reviewDataStoreDataSourceCache = DoubleCheck.reentrantCheck(reviewDataStoreDataSourceCache, local);
+          reviewDataStoreDataSourceCache = MemoizedSentinel.reentrantCheck(reviewDataStoreDataSourceCache, local);
         }
       }
     }
@@ -1404,64 +774,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     ReviewRemoteDataSource remoteDataSource = new ReviewRemoteDataSource(service);
     ReviewRepository repository = new ReviewRepository(dataStoreDataSource, remoteDataSource);
     // Both dispatchers and the DateTime come from their module factories on each call.
-    CoroutineDispatcher ioDispatcher = DispatcherModule_ProvidesIoDispatcherFactory.providesIoDispatcher(dispatcherModule);
-    CoroutineDispatcher defaultDispatcher = DispatcherModule_ProvidesDefaultDispatcherFactory.providesDefaultDispatcher(dispatcherModule);
-    DateTime dateTime = ApplicationModule_ProvideDateTimeFactory.provideDateTime(applicationModule);
+    CoroutineDispatcher ioDispatcher = dispatcherModule.providesIoDispatcher();
+    CoroutineDispatcher defaultDispatcher = dispatcherModule.providesDefaultDispatcher();
+    DateTime dateTime = applicationModule.provideDateTime();
     YLYappliAnalytics analytics = yappliAnalytics();
     return new ReviewUseCase(repository, ioDispatcher, defaultDispatcher, dateTime, analytics);
-  }
-
-  /**
-   * SearchItemMapper is reached only through valviLiaSearchRepository, which calls this while
-   * holding the repository lock.
-   */
-  public final SearchItemMapper searchItemMapper() {
-    Object local = searchItemMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = searchItemMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          // Resources are read from the application context once, at first build. The container,
-          // icon, price, border, radio and text mappers are the shared memoized ones.
-          local = new SearchItemMapper(ApplicationModule_ProvideResourcesFactory.provideResources(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), containerAppearanceMapper(), iconImageAppearanceMapper(), priceTextBoxAppearanceMapper(), listBorderAppearanceMapper(), radioButtonAppearanceMapper(), valviLiaTextAppearanceMapper());
-          searchItemMapperCache = DoubleCheck.reentrantCheck(searchItemMapperCache, local);
-        }
-      }
-    }
-    return (SearchItemMapper) local;
-  }
-
-  public final SearchViewAppearanceMapper searchViewAppearanceMapper() {
-    Object local = searchViewAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = searchViewAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new SearchViewAppearanceMapper(containerAppearanceMapper(), iconImageAppearanceMapper(), priceTextBoxAppearanceMapper(), radioButtonAppearanceMapper(), valviLiaTextAppearanceMapper());
-          searchViewAppearanceMapperCache = DoubleCheck.reentrantCheck(searchViewAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (SearchViewAppearanceMapper) local;
-  }
-
-  /**
-   * Written with its full package because the atom TextAppearanceMapper is imported under the same
-   * simple name. Shared by the EditText, FreeWordSearchView, ListView, PriceTextBox, SearchView
-   * and SearchItem mappers and by YLValviLiaDetailFragment.
-   */
-  public final li.yapp.sdk.features.valvilia.data.api.mapper.appearance.TextAppearanceMapper valviLiaTextAppearanceMapper() {
-    Object local = valviLiaTextAppearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = valviLiaTextAppearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new li.yapp.sdk.features.valvilia.data.api.mapper.appearance.TextAppearanceMapper();
-          valviLiaTextAppearanceMapperCache = DoubleCheck.reentrantCheck(valviLiaTextAppearanceMapperCache, local);
-        }
-      }
-    }
-    return (li.yapp.sdk.features.valvilia.data.api.mapper.appearance.TextAppearanceMapper) local;
   }
 
   public final TextParamsMapper textParamsMapper() {
@@ -1471,7 +788,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = textParamsMapperCache;
         if (local instanceof MemoizedSentinel) {
           local = new TextParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
-          textParamsMapperCache = DoubleCheck.reentrantCheck(textParamsMapperCache, local);
+          textParamsMapperCache = MemoizedSentinel.reentrantCheck(textParamsMapperCache, local);
         }
       }
     }
@@ -1485,7 +802,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = authRemoteDataSourceCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLAuthRemoteDataSource(service());
-          authRemoteDataSourceCache = DoubleCheck.reentrantCheck(authRemoteDataSourceCache, local);
+          authRemoteDataSourceCache = MemoizedSentinel.reentrantCheck(authRemoteDataSourceCache, local);
         }
       }
     }
@@ -1502,8 +819,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = barcodeReaderHistoryLocalDataSourceCache;
         if (local instanceof MemoizedSentinel) {
-          local = new YLBarcodeReaderHistoryLocalDataSource(orma(), DispatcherModule_ProvidesIoDispatcherFactory.providesIoDispatcher(dispatcherModule));
-          barcodeReaderHistoryLocalDataSourceCache = DoubleCheck.reentrantCheck(barcodeReaderHistoryLocalDataSourceCache, local);
+          local = new YLBarcodeReaderHistoryLocalDataSource(orma(), dispatcherModule.providesIoDispatcher());
+          barcodeReaderHistoryLocalDataSourceCache = MemoizedSentinel.reentrantCheck(barcodeReaderHistoryLocalDataSourceCache, local);
         }
       }
     }
@@ -1521,7 +838,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = barcodeReaderHistoryRepositoryCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLBarcodeReaderHistoryRepository(barcodeReaderHistoryLocalDataSource());
-          barcodeReaderHistoryRepositoryCache = DoubleCheck.reentrantCheck(barcodeReaderHistoryRepositoryCache, local);
+          barcodeReaderHistoryRepositoryCache = MemoizedSentinel.reentrantCheck(barcodeReaderHistoryRepositoryCache, local);
         }
       }
     }
@@ -1544,7 +861,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = bookReaderRepositoryCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLBookReaderRepository(service());
-          bookReaderRepositoryCache = DoubleCheck.reentrantCheck(bookReaderRepositoryCache, local);
+          bookReaderRepositoryCache = MemoizedSentinel.reentrantCheck(bookReaderRepositoryCache, local);
         }
       }
     }
@@ -1558,7 +875,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = bookRepositoryCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLBookRepository(service());
-          bookRepositoryCache = DoubleCheck.reentrantCheck(bookRepositoryCache, local);
+          bookRepositoryCache = MemoizedSentinel.reentrantCheck(bookRepositoryCache, local);
         }
       }
     }
@@ -1570,7 +887,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    */
   @Override
   public CookieManager cookieManager() {
-    return ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(applicationModule);
+    return applicationModule.provideCookieManager();
   }
 
   public final YLValviLiaRemoteDataSource valviLiaRemoteDataSource() {
@@ -1579,8 +896,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = valviLiaRemoteDataSourceCache;
         if (local instanceof MemoizedSentinel) {
-          local = new YLValviLiaRemoteDataSource(service());
-          valviLiaRemoteDataSourceCache = DoubleCheck.reentrantCheck(valviLiaRemoteDataSourceCache, local);
+          local = new YLValviLiaRemoteDataSource(okHttpClient());
+          valviLiaRemoteDataSourceCache = MemoizedSentinel.reentrantCheck(valviLiaRemoteDataSourceCache, local);
         }
       }
     }
@@ -1597,8 +914,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = valviLiaRepositoryCache;
         if (local instanceof MemoizedSentinel) {
-          local = new YLValviLiaRepository(valviLiaRemoteDataSource(), appearanceMapper());
-          valviLiaRepositoryCache = DoubleCheck.reentrantCheck(valviLiaRepositoryCache, local);
+          local = new YLValviLiaRepository(valviLiaRemoteDataSource());
+          valviLiaRepositoryCache = MemoizedSentinel.reentrantCheck(valviLiaRepositoryCache, local);
         }
       }
     }
@@ -1616,8 +933,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = valviLiaFreeWordSearchRepositoryCache;
         if (local instanceof MemoizedSentinel) {
-          local = new YLValviLiaFreeWordSearchRepository(ApplicationModule_ProvideOrmaDatabaseFactory.provideOrmaDatabase(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
-          valviLiaFreeWordSearchRepositoryCache = DoubleCheck.reentrantCheck(valviLiaFreeWordSearchRepositoryCache, local);
+          local = new YLValviLiaFreeWordSearchRepository(new OrmaHandler(applicationModule.provideOrmaDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule))));
+          valviLiaFreeWordSearchRepositoryCache = MemoizedSentinel.reentrantCheck(valviLiaFreeWordSearchRepositoryCache, local);
         }
       }
     }
@@ -1631,7 +948,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = favoriteLocalDataSourceCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLFavoriteLocalDataSource(orma());
-          favoriteLocalDataSourceCache = DoubleCheck.reentrantCheck(favoriteLocalDataSourceCache, local);
+          favoriteLocalDataSourceCache = MemoizedSentinel.reentrantCheck(favoriteLocalDataSourceCache, local);
         }
       }
     }
@@ -1644,8 +961,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = favoriteRemoteDataSourceCache;
         if (local instanceof MemoizedSentinel) {
-          local = new YLFavoriteRemoteDataSource(service(), ApplicationModule_ProvideGsonFactory.provideGson(applicationModule));
-          favoriteRemoteDataSourceCache = DoubleCheck.reentrantCheck(favoriteRemoteDataSourceCache, local);
+          local = new YLFavoriteRemoteDataSource(service(), applicationModule.provideGson());
+          favoriteRemoteDataSourceCache = MemoizedSentinel.reentrantCheck(favoriteRemoteDataSourceCache, local);
         }
       }
     }
@@ -1658,7 +975,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    */
   @Override
   public Gson gson() {
-    return ApplicationModule_ProvideGsonFactory.provideGson(applicationModule);
+    return applicationModule.provideGson();
   }
 
   /**
@@ -1672,25 +989,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = favoriteRepositoryCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLFavoriteRepository(favoriteRemoteDataSource(), favoriteLocalDataSource());
-          favoriteRepositoryCache = DoubleCheck.reentrantCheck(favoriteRepositoryCache, local);
+          favoriteRepositoryCache = MemoizedSentinel.reentrantCheck(favoriteRepositoryCache, local);
         }
       }
     }
     return (YLFavoriteRepository) local;
-  }
-
-  public final YLMusicLocalDataSource musicLocalDataSource() {
-    Object local = musicLocalDataSourceCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = musicLocalDataSourceCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new YLMusicLocalDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DispatcherModule_ProvidesIoDispatcherFactory.providesIoDispatcher(dispatcherModule));
-          musicLocalDataSourceCache = DoubleCheck.reentrantCheck(musicLocalDataSourceCache, local);
-        }
-      }
-    }
-    return (YLMusicLocalDataSource) local;
   }
 
   /**
@@ -1712,7 +1015,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     }
     // Only YLYappliAnalytics.Worker has an entry. Any other worker class has no factory in this
     // map.
-    YLApplication_MembersInjector.injectWorkerFactory(application, WorkerModule_ProvideWorkerFactoryFactory.provideWorkerFactory(workerModule, ImmutableMap.of(YLYappliAnalytics.Worker.class, provider)));
+    YLApplication_MembersInjector.injectWorkerFactory(application, workerModule.provideWorkerFactory(ImmutableMap.of(YLYappliAnalytics.Worker.class, provider)));
     // On first use this builds the whole notification chain: use case, repository, both data
     // sources and a YLService.
     YLApplication_MembersInjector.injectNotifier(application, notifier());
@@ -1720,20 +1023,6 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     YLApplication_MembersInjector.injectApplicationDesignSettingsRepository(application, applicationDesignSettingsRepository());
     // The same manager is later injected into YLMainActivity.
     YLApplication_MembersInjector.injectReviewDialogManager(application, reviewDialogManager());
-  }
-
-  public final YLMusicRemoteDataSource musicRemoteDataSource() {
-    Object local = musicRemoteDataSourceCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = musicRemoteDataSourceCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new YLMusicRemoteDataSource(service());
-          musicRemoteDataSourceCache = DoubleCheck.reentrantCheck(musicRemoteDataSourceCache, local);
-        }
-      }
-    }
-    return (YLMusicRemoteDataSource) local;
   }
 
   public final YLNotificationLocalDataSource notificationLocalDataSource() {
@@ -1744,8 +1033,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         if (local instanceof MemoizedSentinel) {
           // The YLDefaultManager is taken from the module factory once, when this source is first
           // built.
-          local = new YLNotificationLocalDataSource(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), ApplicationModule_ProvideYLDefaultManagerFactory.provideYLDefaultManager(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
-          notificationLocalDataSourceCache = DoubleCheck.reentrantCheck(notificationLocalDataSourceCache, local);
+          local = new YLNotificationLocalDataSource(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), ApplicationModule_ProvideYLDefaultManagerFactory.provideYLDefaultManager(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), dispatcherModule.providesIoDispatcher());
+          notificationLocalDataSourceCache = MemoizedSentinel.reentrantCheck(notificationLocalDataSourceCache, local);
         }
       }
     }
@@ -1759,7 +1048,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = notificationRemoteDataSourceCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLNotificationRemoteDataSource(service());
-          notificationRemoteDataSourceCache = DoubleCheck.reentrantCheck(notificationRemoteDataSourceCache, local);
+          notificationRemoteDataSourceCache = MemoizedSentinel.reentrantCheck(notificationRemoteDataSourceCache, local);
         }
       }
     }
@@ -1776,8 +1065,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = notificationRepositoryCache;
         if (local instanceof MemoizedSentinel) {
-          local = new YLNotificationRepository(notificationRemoteDataSource(), notificationLocalDataSource(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
-          notificationRepositoryCache = DoubleCheck.reentrantCheck(notificationRepositoryCache, local);
+          local = new YLNotificationRepository(notificationRemoteDataSource(), notificationLocalDataSource(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), GlobalScope.INSTANCE);
+          notificationRepositoryCache = MemoizedSentinel.reentrantCheck(notificationRepositoryCache, local);
         }
       }
     }
@@ -1791,7 +1080,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = notificationUseCaseCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLNotificationUseCase(notificationRepository());
-          notificationUseCaseCache = DoubleCheck.reentrantCheck(notificationUseCaseCache, local);
+          notificationUseCaseCache = MemoizedSentinel.reentrantCheck(notificationUseCaseCache, local);
         }
       }
     }
@@ -1811,25 +1100,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = notifierCache;
         if (local instanceof MemoizedSentinel) {
           local = new YLNotifier(notificationUseCase(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          notifierCache = DoubleCheck.reentrantCheck(notifierCache, local);
+          notifierCache = MemoizedSentinel.reentrantCheck(notifierCache, local);
         }
       }
     }
     return (YLNotifier) local;
-  }
-
-  public final YLPhotoFrameRemoteDataSource photoFrameRemoteDataSource() {
-    Object local = photoFrameRemoteDataSourceCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = photoFrameRemoteDataSourceCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new YLPhotoFrameRemoteDataSource(service());
-          photoFrameRemoteDataSourceCache = DoubleCheck.reentrantCheck(photoFrameRemoteDataSourceCache, local);
-        }
-      }
-    }
-    return (YLPhotoFrameRemoteDataSource) local;
   }
 
   /**
@@ -1843,8 +1118,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = okHttpClientCache;
         if (local instanceof MemoizedSentinel) {
-          local = OkHttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(okHttpClientModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          okHttpClientCache = DoubleCheck.reentrantCheck(okHttpClientCache, local);
+          local = OkHttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(okHttpClientModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), ylAdIdManager());
+          okHttpClientCache = MemoizedSentinel.reentrantCheck(okHttpClientCache, local);
         }
       }
     }
@@ -1855,51 +1130,17 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    * Not memoized at this level. YLYappliAnalytics and the favorite and barcode data sources each
    * call the module factory when they are first built.
    */
+  /** One advertising-id holder for the component; the HTTP client's headers read it. */
+  public final YLAdIDManager ylAdIdManager = new YLAdIDManager();
+
+  @Override
+  public YLAdIDManager ylAdIdManager() {
+    return ylAdIdManager;
+  }
+
   @Override
   public OrmaDatabase orma() {
-    return ApplicationModule_ProvideOrmaFactory.provideOrma(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-  }
-
-  public final YLPhotoFrameRepository photoFrameRepository() {
-    Object local = photoFrameRepositoryCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = photoFrameRepositoryCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new YLPhotoFrameRepository(photoFrameRemoteDataSource());
-          photoFrameRepositoryCache = DoubleCheck.reentrantCheck(photoFrameRepositoryCache, local);
-        }
-      }
-    }
-    return (YLPhotoFrameRepository) local;
-  }
-
-  public final YLPhotoRemoteDataSource photoRemoteDataSource() {
-    Object local = photoRemoteDataSourceCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = photoRemoteDataSourceCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new YLPhotoRemoteDataSource(service());
-          photoRemoteDataSourceCache = DoubleCheck.reentrantCheck(photoRemoteDataSourceCache, local);
-        }
-      }
-    }
-    return (YLPhotoRemoteDataSource) local;
-  }
-
-  public final YLPhotoRepository photoRepository() {
-    Object local = photoRepositoryCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = photoRepositoryCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new YLPhotoRepository(photoRemoteDataSource());
-          photoRepositoryCache = DoubleCheck.reentrantCheck(photoRepositoryCache, local);
-        }
-      }
-    }
-    return (YLPhotoRepository) local;
+    return applicationModule.provideOrma(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
@@ -1926,7 +1167,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    */
   @Override
   public Router router() {
-    return new Router(ApplicationModule_ProvideGsonFactory.provideGson(applicationModule));
+    return new Router(applicationModule.provideGson());
   }
 
   /**
@@ -1934,7 +1175,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    * when that source is first built.
    */
   public final YLService service() {
-    return NetworkModule_ServiceFactory.service(networkModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
+    return networkModule.service(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
   }
 
   @Override
@@ -1952,46 +1193,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = addressParamsMapperCache;
         if (local instanceof MemoizedSentinel) {
           local = new AddressParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), inputTextParamsMapper(), bottomSheetParamsMapper());
-          addressParamsMapperCache = DoubleCheck.reentrantCheck(addressParamsMapperCache, local);
+          addressParamsMapperCache = MemoizedSentinel.reentrantCheck(addressParamsMapperCache, local);
         }
       }
     }
     return (AddressParamsMapper) local;
-  }
-
-  /**
-   * While holding this lock, the method takes, in order: listViewAppearanceMapper's lock (and,
-   * through it, the thumbnail lock), then the detail view sentinel, then the search view and free
-   * word mappers' locks. It builds the one AppearanceMapper that valviLiaRepository receives.
-   */
-  public final AppearanceMapper appearanceMapper() {
-    Object local = appearanceMapperCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = appearanceMapperCache;
-        if (local instanceof MemoizedSentinel) {
-          ListViewAppearanceMapper listViewMapper = listViewAppearanceMapper();
-          // DetailViewAppearanceMapper has no accessor either. This is the only place its cache is
-          // filled, always inside appearanceMapper's lock.
-          Object detailView = detailViewAppearanceMapperCache;
-          if (detailView instanceof MemoizedSentinel) {
-            synchronized (detailView) {
-              detailView = detailViewAppearanceMapperCache;
-              if (detailView instanceof MemoizedSentinel) {
-                detailView = new DetailViewAppearanceMapper();
-                detailViewAppearanceMapperCache = DoubleCheck.reentrantCheck(detailViewAppearanceMapperCache, detailView);
-              }
-            }
-          }
-          DetailViewAppearanceMapper detailViewMapper = (DetailViewAppearanceMapper) detailView;
-          SearchViewAppearanceMapper searchViewMapper = searchViewAppearanceMapper();
-          FreeWordSearchViewAppearanceMapper freeWordSearchViewMapper = freeWordSearchViewAppearanceMapper();
-          local = new AppearanceMapper(listViewMapper, detailViewMapper, searchViewMapper, freeWordSearchViewMapper);
-          appearanceMapperCache = DoubleCheck.reentrantCheck(appearanceMapperCache, local);
-        }
-      }
-    }
-    return (AppearanceMapper) local;
   }
 
   /**
@@ -2004,7 +1210,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = applicationDesignSettingsRepositoryCache;
         if (local instanceof MemoizedSentinel) {
           local = new ApplicationDesignSettingsRepository();
-          applicationDesignSettingsRepositoryCache = DoubleCheck.reentrantCheck(applicationDesignSettingsRepositoryCache, local);
+          applicationDesignSettingsRepositoryCache = MemoizedSentinel.reentrantCheck(applicationDesignSettingsRepositoryCache, local);
         }
       }
     }
@@ -2018,7 +1224,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = atomDataRemoteDataSourceCache;
         if (local instanceof MemoizedSentinel) {
           local = new AtomDataRemoteDataSource(service());
-          atomDataRemoteDataSourceCache = DoubleCheck.reentrantCheck(atomDataRemoteDataSourceCache, local);
+          atomDataRemoteDataSourceCache = MemoizedSentinel.reentrantCheck(atomDataRemoteDataSourceCache, local);
         }
       }
     }
@@ -2032,7 +1238,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = atomLayoutRemoteDataSourceCache;
         if (local instanceof MemoizedSentinel) {
           local = new AtomLayoutRemoteDataSource(service());
-          atomLayoutRemoteDataSourceCache = DoubleCheck.reentrantCheck(atomLayoutRemoteDataSourceCache, local);
+          atomLayoutRemoteDataSourceCache = MemoizedSentinel.reentrantCheck(atomLayoutRemoteDataSourceCache, local);
         }
       }
     }
@@ -2046,7 +1252,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         local = atomPropertyRemoteDataSourceCache;
         if (local instanceof MemoizedSentinel) {
           local = new AtomPropertyRemoteDataSource(service());
-          atomPropertyRemoteDataSourceCache = DoubleCheck.reentrantCheck(atomPropertyRemoteDataSourceCache, local);
+          atomPropertyRemoteDataSourceCache = MemoizedSentinel.reentrantCheck(atomPropertyRemoteDataSourceCache, local);
         }
       }
     }
@@ -2064,30 +1270,12 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = yappliAnalyticsCache;
         if (local instanceof MemoizedSentinel) {
-          local = new YLYappliAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), ApplicationModule_ProvideGsonFactory.provideGson(applicationModule), orma());
-          yappliAnalyticsCache = DoubleCheck.reentrantCheck(yappliAnalyticsCache, local);
+          local = new YLYappliAnalytics(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), applicationModule.provideGson(), orma());
+          yappliAnalyticsCache = MemoizedSentinel.reentrantCheck(yappliAnalyticsCache, local);
         }
       }
     }
     return (YLYappliAnalytics) local;
-  }
-
-  /**
-   * Takes the layout source, property source and layoutMapper locks in turn while holding this
-   * one.
-   */
-  public final AtomRepository atomRepository() {
-    Object local = atomRepositoryCache;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = atomRepositoryCache;
-        if (local instanceof MemoizedSentinel) {
-          local = new AtomRepository(atomLayoutRemoteDataSource(), atomPropertyRemoteDataSource(), layoutMapper());
-          atomRepositoryCache = DoubleCheck.reentrantCheck(atomRepositoryCache, local);
-        }
-      }
-    }
-    return (AtomRepository) local;
   }
 
   /**
@@ -2109,95 +1297,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-      // Cases 1 to 4 memoize inline because those mappers have no static accessor. Cases 5 to 16
-      // delegate to the static accessors above, so both kinds fill the same *Cache fields and hand
-      // back the same instance.
       switch (id) {
         // This case is not memoized: each get() asks the worker module for a new factory built
         // with the application.
         case 0:
-          return (T) WorkerModule_ProvideYappliAnalyticsWorkerFactoryFactory.provideYappliAnalyticsWorkerFactory(singletonC.workerModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule));
-        case 1: {
-          Object local = singletonC.basicPageBlueprintMapperCache;
-          if (local instanceof MemoizedSentinel) {
-            synchronized (local) {
-              local = singletonC.basicPageBlueprintMapperCache;
-              if (local instanceof MemoizedSentinel) {
-                // This runs while the BasicPage sentinel is locked. The map only holds providers,
-                // so nothing here recurses. If the constructor called get() on the BasicPage
-                // entry, it would re-enter this reentrant lock, build a second mapper, and make
-                // reentrantCheck throw.
-                local = new BasicPageBlueprintMapper(singletonC.viewBlueprintMapperProviders());
-                singletonC.basicPageBlueprintMapperCache = DoubleCheck.reentrantCheck(singletonC.basicPageBlueprintMapperCache, local);
-              }
-            }
-          }
-          return (T) local;
-        }
-        case 2: {
-          Object local = singletonC.mainSpaceMapperCache;
-          if (local instanceof MemoizedSentinel) {
-            synchronized (local) {
-              local = singletonC.mainSpaceMapperCache;
-              if (local instanceof MemoizedSentinel) {
-                local = new MainSpaceMapper(singletonC.viewBlueprintMapperProviders());
-                singletonC.mainSpaceMapperCache = DoubleCheck.reentrantCheck(singletonC.mainSpaceMapperCache, local);
-              }
-            }
-          }
-          return (T) local;
-        }
-        case 3: {
-          Object local = singletonC.wrapGroupMapperCache;
-          if (local instanceof MemoizedSentinel) {
-            synchronized (local) {
-              local = singletonC.wrapGroupMapperCache;
-              if (local instanceof MemoizedSentinel) {
-                local = new WrapGroupMapper(singletonC.viewBlueprintMapperProviders());
-                singletonC.wrapGroupMapperCache = DoubleCheck.reentrantCheck(singletonC.wrapGroupMapperCache, local);
-              }
-            }
-          }
-          return (T) local;
-        }
-        case 4: {
-          Object local = singletonC.titleBlockMapperCache;
-          if (local instanceof MemoizedSentinel) {
-            synchronized (local) {
-              local = singletonC.titleBlockMapperCache;
-              if (local instanceof MemoizedSentinel) {
-                // TitleBlockMapper takes no dependencies, unlike the other block and item mappers.
-                local = new TitleBlockMapper();
-                singletonC.titleBlockMapperCache = DoubleCheck.reentrantCheck(singletonC.titleBlockMapperCache, local);
-              }
-            }
-          }
-          return (T) local;
-        }
-        case 5:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.titleButtonBlockMapper(singletonC);
-        case 6:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.gridBlockMapper(singletonC);
-        case 7:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.horizontalScrollBlockMapper(singletonC);
-        case 8:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.horizontalAItemMapper(singletonC);
-        case 9:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.horizontalBItemMapper(singletonC);
-        case 10:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.horizontalCItemMapper(singletonC);
-        case 11:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalAItemMapper(singletonC);
-        case 12:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalBItemMapper(singletonC);
-        case 13:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalCItemMapper(singletonC);
-        case 14:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalDItemMapper(singletonC);
-        case 15:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalEItemMapper(singletonC);
-        case 16:
-          return (T) DaggerYLApplication_HiltComponents_SingletonC.imageAItemMapper(singletonC);
+          return (T) singletonC.workerModule.provideYappliAnalyticsWorkerFactory(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule));
         // Reached only if a provider was created with an id that has no case.
         default:
           throw new AssertionError(id);
@@ -2290,7 +1394,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           local = activityRetainedLifecycleCache;
           if (local instanceof MemoizedSentinel) {
             local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
-            activityRetainedLifecycleCache = DoubleCheck.reentrantCheck(activityRetainedLifecycleCache, local);
+            activityRetainedLifecycleCache = MemoizedSentinel.reentrantCheck(activityRetainedLifecycleCache, local);
           }
         }
       }
@@ -2324,13 +1428,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
       public volatile Provider<YLValviLiaFreeWordSearchViewModel> valviLiaFreeWordSearchViewModelProvider;
 
-      public volatile Provider<YLValviLiaSearchViewModel> valviLiaSearchViewModelProvider;
-
       public volatile Provider<YLMainViewModel> mainViewModelProvider;
-
-      public volatile Provider<YLMusicViewModel> musicViewModelProvider;
-
-      public volatile Provider<YLPdfReaderViewModel> pdfReaderViewModelProvider;
 
       public volatile Provider<YappliReviewDialogViewModel> yappliReviewDialogViewModelProvider;
 
@@ -2348,42 +1446,6 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
         this.singletonC = singletonC;
         this.activityRetainedCImpl = activityRetainedCImpl;
-      }
-
-      /**
-       * The repository is memoized at singleton level, and ChildQueryParamsMapper is built inline
-       * under both locks. The ViewModel itself is new per call.
-       */
-      public static YLValviLiaSearchViewModel valviLiaSearchViewModel(ViewModelCImpl viewModelCImpl) {
-        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(viewModelCImpl.singletonC.applicationContextModule);
-        DaggerYLApplication_HiltComponents_SingletonC singletonC = viewModelCImpl.singletonC;
-        Object local = singletonC.valviLiaSearchRepositoryCache;
-        if (local instanceof MemoizedSentinel) {
-          synchronized (local) {
-            local = singletonC.valviLiaSearchRepositoryCache;
-            if (local instanceof MemoizedSentinel) {
-              YLService service = singletonC.service();
-              SearchItemMapper searchItemMapper = singletonC.searchItemMapper();
-              // ChildQueryParamsMapper has no accessor. This is the only place its cache is
-              // filled, always inside the repository lock.
-              Object childQuery = singletonC.childQueryParamsMapperCache;
-              if (childQuery instanceof MemoizedSentinel) {
-                synchronized (childQuery) {
-                  childQuery = singletonC.childQueryParamsMapperCache;
-                  if (childQuery instanceof MemoizedSentinel) {
-                    childQuery = new ChildQueryParamsMapper();
-                    singletonC.childQueryParamsMapperCache = DoubleCheck.reentrantCheck(singletonC.childQueryParamsMapperCache, childQuery);
-                  }
-                }
-              }
-              ChildQueryParamsMapper childQueryParamsMapper = (ChildQueryParamsMapper) childQuery;
-              local = new YLValviLiaSearchRepository(service, searchItemMapper, childQueryParamsMapper);
-              singletonC.valviLiaSearchRepositoryCache = DoubleCheck.reentrantCheck(singletonC.valviLiaSearchRepositoryCache, local);
-            }
-          }
-        }
-        YLValviLiaSearchRepository repository = (YLValviLiaSearchRepository) local;
-        return new YLValviLiaSearchViewModel(application, repository);
       }
 
       /**
@@ -2407,62 +1469,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               // couponManager is the singleton one. The coupon remote and local sources around it
               // are new for this use case.
               YLCouponManager couponManager = DaggerYLApplication_HiltComponents_SingletonC.couponManager(activityRetainedCImpl.singletonC);
-              YLCouponLocalDataSource localDataSource = new YLCouponLocalDataSource(couponManager);
-              YLCouponRepository couponRepository = new YLCouponRepository(remoteDataSource, localDataSource);
+              YLCouponRepository couponRepository = new YLCouponRepository(remoteDataSource, couponManager);
               local = new YLMainUseCase(favoriteRepository, couponRepository);
-              activityRetainedCImpl.mainUseCaseCache = DoubleCheck.reentrantCheck(activityRetainedCImpl.mainUseCaseCache, local);
+              activityRetainedCImpl.mainUseCaseCache = MemoizedSentinel.reentrantCheck(activityRetainedCImpl.mainUseCaseCache, local);
             }
           }
         }
         YLMainUseCase mainUseCase = (YLMainUseCase) local;
         return new YLMainViewModel(mainUseCase);
-      }
-
-      /**
-       * customApplication is resolved outside the lock on every call. Only the repository is
-       * memoized; the use case and ViewModel are new each time.
-       */
-      public static YLMusicViewModel musicViewModel(ViewModelCImpl viewModelCImpl) {
-        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(viewModelCImpl.singletonC.applicationContextModule);
-        DaggerYLApplication_HiltComponents_SingletonC singletonC = viewModelCImpl.singletonC;
-        YLApplication customApplication = ApplicationModule_CustomApplicationFactory.customApplication(singletonC.applicationModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule));
-        Object local = singletonC.musicRepositoryCache;
-        if (local instanceof MemoizedSentinel) {
-          synchronized (local) {
-            local = singletonC.musicRepositoryCache;
-            if (local instanceof MemoizedSentinel) {
-              YLMusicRemoteDataSource remoteDataSource = singletonC.musicRemoteDataSource();
-              YLMusicLocalDataSource localDataSource = singletonC.musicLocalDataSource();
-              local = new YLMusicRepository(remoteDataSource, localDataSource);
-              singletonC.musicRepositoryCache = DoubleCheck.reentrantCheck(singletonC.musicRepositoryCache, local);
-            }
-          }
-        }
-        YLMusicRepository repository = (YLMusicRepository) local;
-        YLMusicUseCase musicUseCase = new YLMusicUseCase(customApplication, repository);
-        return new YLMusicViewModel(application, musicUseCase);
-      }
-
-      /**
-       * The use case is memoized in the singleton. bookReaderRepository also backs
-       * YLBookReaderUseCase, so the PDF and book readers share one repository.
-       */
-      public static YLPdfReaderViewModel pdfReaderViewModel(ViewModelCImpl viewModelCImpl) {
-        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(viewModelCImpl.singletonC.applicationContextModule);
-        DaggerYLApplication_HiltComponents_SingletonC singletonC = viewModelCImpl.singletonC;
-        Object local = singletonC.pdfReaderUseCaseCache;
-        if (local instanceof MemoizedSentinel) {
-          synchronized (local) {
-            local = singletonC.pdfReaderUseCaseCache;
-            if (local instanceof MemoizedSentinel) {
-              YLBookReaderRepository repository = singletonC.bookReaderRepository();
-              local = new YLPdfReaderUseCase(repository);
-              singletonC.pdfReaderUseCaseCache = DoubleCheck.reentrantCheck(singletonC.pdfReaderUseCaseCache, local);
-            }
-          }
-        }
-        YLPdfReaderUseCase pdfReaderUseCase = (YLPdfReaderUseCase) local;
-        return new YLPdfReaderViewModel(application, pdfReaderUseCase);
       }
 
       /**
@@ -2480,7 +1494,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             if (local instanceof MemoizedSentinel) {
               Context mapperContext = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule);
               local = new ScrollMenuDataMapper(mapperContext);
-              singletonC.scrollMenuDataMapperCache = DoubleCheck.reentrantCheck(singletonC.scrollMenuDataMapperCache, local);
+              singletonC.scrollMenuDataMapperCache = MemoizedSentinel.reentrantCheck(singletonC.scrollMenuDataMapperCache, local);
             }
           }
         }
@@ -2503,7 +1517,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             if (local instanceof MemoizedSentinel) {
               YLBarcodeReaderHistoryRepository repository = singletonC.barcodeReaderHistoryRepository();
               local = new YLBarcodeReaderHistoryUseCase(repository);
-              singletonC.barcodeReaderHistoryUseCaseCache = DoubleCheck.reentrantCheck(singletonC.barcodeReaderHistoryUseCaseCache, local);
+              singletonC.barcodeReaderHistoryUseCaseCache = MemoizedSentinel.reentrantCheck(singletonC.barcodeReaderHistoryUseCaseCache, local);
             }
           }
         }
@@ -2525,7 +1539,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             if (local instanceof MemoizedSentinel) {
               YLBookReaderRepository repository = singletonC.bookReaderRepository();
               local = new YLBookReaderUseCase(repository);
-              singletonC.bookReaderUseCaseCache = DoubleCheck.reentrantCheck(singletonC.bookReaderUseCaseCache, local);
+              singletonC.bookReaderUseCaseCache = MemoizedSentinel.reentrantCheck(singletonC.bookReaderUseCaseCache, local);
             }
           }
         }
@@ -2546,7 +1560,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             if (local instanceof MemoizedSentinel) {
               YLBookRepository repository = singletonC.bookRepository();
               local = new YLBookUseCase(repository);
-              singletonC.bookUseCaseCache = DoubleCheck.reentrantCheck(singletonC.bookUseCaseCache, local);
+              singletonC.bookUseCaseCache = MemoizedSentinel.reentrantCheck(singletonC.bookUseCaseCache, local);
             }
           }
         }
@@ -2619,30 +1633,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           valviLiaFreeWordSearchViewModelProvider = valviLiaFreeWordSearch;
         }
         builder.put("li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaFreeWordSearchViewModel", valviLiaFreeWordSearch);
-        Provider<YLValviLiaSearchViewModel> valviLiaSearch = valviLiaSearchViewModelProvider;
-        if (valviLiaSearch == null) {
-          valviLiaSearch = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 9);
-          valviLiaSearchViewModelProvider = valviLiaSearch;
-        }
-        builder.put("li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel", valviLiaSearch);
+        builder.put(LegalViewModel_HiltModules_KeyModule_ProvideFactory.provide(), new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 9));
         Provider<YLMainViewModel> main = mainViewModelProvider;
         if (main == null) {
           main = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 10);
           mainViewModelProvider = main;
         }
         builder.put("li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel", main);
-        Provider<YLMusicViewModel> music = musicViewModelProvider;
-        if (music == null) {
-          music = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 11);
-          musicViewModelProvider = music;
-        }
-        builder.put("li.yapp.sdk.features.music.presentation.viewmodel.YLMusicViewModel", music);
-        Provider<YLPdfReaderViewModel> pdfReader = pdfReaderViewModelProvider;
-        if (pdfReader == null) {
-          pdfReader = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 12);
-          pdfReaderViewModelProvider = pdfReader;
-        }
-        builder.put("li.yapp.sdk.features.ebook.presentation.viewmodel.YLPdfReaderViewModel", pdfReader);
+        builder.put(YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory.provide(), new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 11));
         Provider<YappliReviewDialogViewModel> reviewDialog = yappliReviewDialogViewModelProvider;
         if (reviewDialog == null) {
           reviewDialog = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 13);
@@ -2683,7 +1681,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
                   if (textValidator instanceof MemoizedSentinel) {
                     Application validatorApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule);
                     textValidator = new InputTextComponentValidator(validatorApplication);
-                    singletonC.inputTextComponentValidatorCache = DoubleCheck.reentrantCheck(singletonC.inputTextComponentValidatorCache, textValidator);
+                    singletonC.inputTextComponentValidatorCache = MemoizedSentinel.reentrantCheck(singletonC.inputTextComponentValidatorCache, textValidator);
                   }
                 }
               }
@@ -2695,7 +1693,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
                   if (selectValidator instanceof MemoizedSentinel) {
                     Application validatorApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule);
                     selectValidator = new InputSelectComponentValidator(validatorApplication);
-                    singletonC.inputSelectComponentValidatorCache = DoubleCheck.reentrantCheck(singletonC.inputSelectComponentValidatorCache, selectValidator);
+                    singletonC.inputSelectComponentValidatorCache = MemoizedSentinel.reentrantCheck(singletonC.inputSelectComponentValidatorCache, selectValidator);
                   }
                 }
               }
@@ -2707,7 +1705,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
                   if (dateValidator instanceof MemoizedSentinel) {
                     Application validatorApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule);
                     dateValidator = new InputDateComponentValidator(validatorApplication);
-                    singletonC.inputDateComponentValidatorCache = DoubleCheck.reentrantCheck(singletonC.inputDateComponentValidatorCache, dateValidator);
+                    singletonC.inputDateComponentValidatorCache = MemoizedSentinel.reentrantCheck(singletonC.inputDateComponentValidatorCache, dateValidator);
                   }
                 }
               }
@@ -2731,7 +1729,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
                     AddressParamsMapper addressParamsMapper = singletonC.addressParamsMapper();
                     NameParamsMapper nameParamsMapper = singletonC.nameParamsMapper();
                     layoutInfo = new FromLayoutInfoMapper(mapperApplication, textParamsMapper, imageParamsMapper, inputTextParamsMapper, bottomSheetParamsMapper, bottomSheetShopParamsMapper, dateParamsMapper, addressParamsMapper, nameParamsMapper);
-                    singletonC.fromLayoutInfoMapperCache = DoubleCheck.reentrantCheck(singletonC.fromLayoutInfoMapperCache, layoutInfo);
+                    singletonC.fromLayoutInfoMapperCache = MemoizedSentinel.reentrantCheck(singletonC.fromLayoutInfoMapperCache, layoutInfo);
                   }
                 }
               }
@@ -2740,13 +1738,13 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               // only the mapper and LocationRepository are shared.
               Form2Repository form2Repository = new Form2Repository(service, fromLayoutInfoMapper);
               Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule);
-              AccountManager accountManager = ApplicationModule_AccountManagerFactory.accountManager(singletonC.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
+              AccountManager accountManager = singletonC.applicationModule.accountManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
               WebFormAutoCompleteRepository webFormAutoCompleteRepository = new WebFormAutoCompleteRepository(context, accountManager);
               LocationRepository locationRepository = DaggerYLApplication_HiltComponents_SingletonC.locationRepository(singletonC);
               YLDefaultManager defaultManager = ApplicationModule_ProvideYLDefaultManagerFactory.provideYLDefaultManager(singletonC.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule));
               // Comes from the module factory directly rather than through cookieManager(); both
               // reach the same factory method.
-              CookieManager cookieManager = ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(singletonC.applicationModule);
+              CookieManager cookieManager = singletonC.applicationModule.provideCookieManager();
               return (T) new Form2ViewModel(application, inputTextComponentValidator, inputSelectComponentValidator, inputDateComponentValidator, form2Repository, webFormAutoCompleteRepository, locationRepository, defaultManager, cookieManager);
             }
             case 1:
@@ -2773,8 +1771,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               YLService service = singletonC.service();
               YLCouponDetailRemoteDataSource remoteDataSource = new YLCouponDetailRemoteDataSource(service);
               YLCouponManager couponManager = DaggerYLApplication_HiltComponents_SingletonC.couponManager(singletonC);
-              YLCouponDetailLocalDataSource localDataSource = new YLCouponDetailLocalDataSource(couponManager);
-              YLCouponDetailRepository repository = new YLCouponDetailRepository(remoteDataSource, localDataSource);
+              YLCouponDetailRepository repository = new YLCouponDetailRepository(remoteDataSource, couponManager);
               YLCouponDetailUseCase couponDetailUseCase = new YLCouponDetailUseCase(useCaseApplication, repository);
               ReviewUseCase reviewUseCase = singletonC.reviewUseCase();
               Router router = singletonC.router();
@@ -2790,10 +1787,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               YLService service = singletonC.service();
               YLCouponRemoteDataSource remoteDataSource = new YLCouponRemoteDataSource(service);
               YLCouponManager couponManager = DaggerYLApplication_HiltComponents_SingletonC.couponManager(singletonC);
-              YLCouponLocalDataSource localDataSource = new YLCouponLocalDataSource(couponManager);
-              YLCouponRepository repository = new YLCouponRepository(remoteDataSource, localDataSource);
+              YLCouponRepository repository = new YLCouponRepository(remoteDataSource, couponManager);
               YLCouponUseCase couponUseCase = new YLCouponUseCase(useCaseApplication, repository);
-              return (T) new YLCouponViewModel(application, couponUseCase);
+              return (T) new YLCouponViewModel(application, couponUseCase, DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(singletonC));
             }
             // Resources are read each time this ViewModel is created. The free word repository is
             // the singleton one.
@@ -2804,13 +1800,13 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               return (T) new YLValviLiaFreeWordSearchViewModel(resources, repository);
             }
             case 9:
-              return (T) ViewModelCImpl.valviLiaSearchViewModel(viewModelCImpl);
+              return (T) LegalViewModel_Factory.newInstance(LegalUseCase_Factory.newInstance(LegalRepository_Factory.newInstance(viewModelCImpl.singletonC.service())));
             case 10:
               return (T) ViewModelCImpl.mainViewModel(viewModelCImpl);
-            case 11:
-              return (T) ViewModelCImpl.musicViewModel(viewModelCImpl);
-            case 12:
-              return (T) ViewModelCImpl.pdfReaderViewModel(viewModelCImpl);
+            case 11: {
+              DaggerYLApplication_HiltComponents_SingletonC singletonC = viewModelCImpl.singletonC;
+              return (T) YLNotificationViewModel_Factory.newInstance(singletonC.notificationUseCase(), DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(singletonC), ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), singletonC.dispatcherModule.providesMainDispatcher(), singletonC.dispatcherModule.providesDefaultDispatcher());
+            }
             // A new ReviewUseCase per ViewModel, sharing the singleton review data store source.
             case 13: {
               ReviewUseCase reviewUseCase = viewModelCImpl.singletonC.reviewUseCase();
@@ -2879,39 +1875,17 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         return new FragmentCBuilder(singletonC, activityRetainedCImpl, activityCImpl);
       }
 
-      /**
-       * Builds a new key set and a new ViewModelCBuilder on every call. Fragments reach this same
-       * method through FragmentCI, so they get view models from the same retained component as
-       * their activity.
-       */
-      @Override
-      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule);
-        String form2Key = Form2ViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String scrollMenuKey = ScrollMenuFragmentViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String authKey = YLAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String barcodeReaderHistoryKey = YLBarcodeReaderHistoryViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String bookReaderKey = YLBookReaderViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String bookKey = YLBookViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        // ImmutableSet.of takes six single keys plus a varargs array, which is why the last eight
-        // keys sit in otherKeys. Six plus eight gives the 14 keys served by getHiltViewModelMap. A
-        // duplicate key would collapse silently in the set and leave only 13.
-        String[] otherKeys = {YLCouponDetailViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLCouponViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLValviLiaFreeWordSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLValviLiaSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLMusicViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLPdfReaderViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YappliReviewDialogViewModel_HiltModules_KeyModule_ProvideFactory.provide()};
-        ImmutableSet<String> viewModelKeys = ImmutableSet.of(form2Key, scrollMenuKey, authKey, barcodeReaderHistoryKey, bookReaderKey, bookKey, otherKeys);
-        ViewModelCBuilder viewModelCBuilder = new ViewModelCBuilder(singletonC, activityRetainedCImpl);
-        return new DefaultViewModelFactories.InternalFactoryFactory(application, viewModelKeys, viewModelCBuilder);
-      }
-
       @Override
       public ViewModelComponentBuilder getViewModelComponentBuilder() {
         return new ViewModelCBuilder(singletonC, activityRetainedCImpl);
+      }
+
+      /**
+       * The factory behind by viewModels(): the keys name the view models this component builds.
+       */
+      @Override
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), getViewModelKeys(), new ViewModelCBuilder(singletonC, activityRetainedCImpl));
       }
 
       /**
@@ -2920,20 +1894,19 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
        */
       @Override
       public Set<String> getViewModelKeys() {
-        String form2Key = Form2ViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String scrollMenuKey = ScrollMenuFragmentViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String authKey = YLAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String barcodeReaderHistoryKey = YLBarcodeReaderHistoryViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String bookReaderKey = YLBookReaderViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String bookKey = YLBookViewModel_HiltModules_KeyModule_ProvideFactory.provide();
-        String[] otherKeys = {YLCouponDetailViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLCouponViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLValviLiaFreeWordSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLValviLiaSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLMainViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLMusicViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLPdfReaderViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YappliReviewDialogViewModel_HiltModules_KeyModule_ProvideFactory.provide()};
+        String form2Key = "li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel";
+        String scrollMenuKey = "li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel";
+        String authKey = "li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel";
+        String barcodeReaderHistoryKey = "li.yapp.sdk.features.barcode.presentation.viewmodel.YLBarcodeReaderHistoryViewModel";
+        String bookReaderKey = "li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel";
+        String bookKey = "li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookViewModel";
+        String[] otherKeys = {"li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponDetailViewModel",
+            "li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponViewModel",
+            "li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaFreeWordSearchViewModel",
+            "li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel",
+            "li.yapp.sdk.core.presentation.viewmodel.YappliReviewDialogViewModel",
+            LegalViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory.provide()};
         return ImmutableSet.of(form2Key, scrollMenuKey, authKey, barcodeReaderHistoryKey, bookReaderKey, bookKey, otherKeys);
       }
 
@@ -2962,11 +1935,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         YLMainActivity_MembersInjector.injectAuthenticationManager(activity, singletonC.authenticationManager());
         YLMainActivity_MembersInjector.injectAuthRepository(activity, DaggerYLApplication_HiltComponents_SingletonC.authRepository(singletonC));
         YLMainActivity_MembersInjector.injectReviewDialogManager(activity, singletonC.reviewDialogManager());
-      }
-
-      @Override
-      public void injectYLPointCardFullScreenActivity(YLPointCardFullScreenActivity activity) {
-        YLFragmentActivity_MembersInjector.injectRequestCacheObservable(activity, singletonC.requestCacheObservable());
+        YLMainActivity_MembersInjector.injectApplicationDesignSettingsUseCase(activity, DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(singletonC));
+        YLMainActivity_MembersInjector.injectBillingManager(activity, new BillingManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule)));
+        YLMainActivity_MembersInjector.injectPermissionManager(activity, new PermissionManager(activity, activity.getLifecycle()));
       }
 
       /**
@@ -2978,6 +1949,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         YLSplashActivity_MembersInjector.injectOkHttpClient(activity, singletonC.okHttpClient());
         YLSplashActivity_MembersInjector.injectAuthenticationManager(activity, singletonC.authenticationManager());
         YLSplashActivity_MembersInjector.injectRequestCacheObservable(activity, singletonC.requestCacheObservable());
+        YLSplashActivity_MembersInjector.injectBillingManager(activity, new BillingManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule)));
       }
 
       @Override
@@ -2985,44 +1957,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         return new ViewCBuilder(singletonC, activityRetainedCImpl, activityCImpl);
       }
 
-      /**
-       * These activities have nothing to inject. The methods remain because ActivityC declares
-       * them.
-       */
-      @Override
-      public void injectForPreviewHiltFragmentActivity(ForPreviewHiltFragmentActivity activity) {
-      }
-
       @Override
       public void injectFullScreenFragmentActivity(FullScreenFragmentActivity activity) {
-      }
-
-      @Override
-      public void injectYLARCoreActivity(YLARCoreActivity activity) {
-      }
-
-      @Override
-      public void injectYLAuthActivity(YLAuthActivity activity) {
-      }
-
-      @Override
-      public void injectYLBookReaderActivity(YLBookReaderActivity activity) {
-      }
-
-      @Override
-      public void injectYLPdfReaderActivity(YLPdfReaderActivity activity) {
-      }
-
-      @Override
-      public void injectYLPhotoFrameActivity(YLPhotoFrameActivity activity) {
-      }
-
-      @Override
-      public void injectYLPrSearchActivity(YLPrSearchActivity activity) {
-      }
-
-      @Override
-      public void injectYLVideoActivity(YLVideoActivity activity) {
       }
 
       @Override
@@ -3036,6 +1972,17 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       public static final class ViewCBuilder implements ViewComponentBuilder {
         public ViewCBuilder(DaggerYLApplication_HiltComponents_SingletonC singletonC,
             ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+        }
+
+        @Override
+        public ViewComponentBuilder view(View view) {
+          return this;
+        }
+
+        @Override
+        public ViewComponent build() {
+          return new YLApplication_HiltComponents.ViewC() {
+          };
         }
       }
 
@@ -3051,36 +1998,6 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         public volatile Provider<ProgressViewBuilder> progressViewBuilderProvider;
 
         public volatile Provider<ErrorViewBuilder> errorViewBuilderProvider;
-
-        public volatile Provider<FrameLayoutBuilder> frameLayoutBuilderProvider;
-
-        public volatile Provider<LinearLayoutBuilder> linearLayoutBuilderProvider;
-
-        public volatile Provider<ScrollableVerticalLinearLayoutBuilder> scrollableVerticalLinearLayoutBuilderProvider;
-
-        public volatile Provider<TextViewBuilder> textViewBuilderProvider;
-
-        public volatile Provider<SectionRecyclerViewBuilder> sectionRecyclerViewBuilderProvider;
-
-        public volatile Provider<HorizontalLinearRecyclerViewBuilder> horizontalLinearRecyclerViewBuilderProvider;
-
-        public volatile Provider<HorizontalItemAViewBuilder> horizontalItemAViewBuilderProvider;
-
-        public volatile Provider<HorizontalItemBViewBuilder> horizontalItemBViewBuilderProvider;
-
-        public volatile Provider<HorizontalItemCViewBuilder> horizontalItemCViewBuilderProvider;
-
-        public volatile Provider<VerticalItemAViewBuilder> verticalItemAViewBuilderProvider;
-
-        public volatile Provider<VerticalItemBViewBuilder> verticalItemBViewBuilderProvider;
-
-        public volatile Provider<VerticalItemCViewBuilder> verticalItemCViewBuilderProvider;
-
-        public volatile Provider<VerticalItemDViewBuilder> verticalItemDViewBuilderProvider;
-
-        public volatile Provider<VerticalItemEViewBuilder> verticalItemEViewBuilderProvider;
-
-        public volatile Provider<ImageItemAViewBuilder> imageItemAViewBuilderProvider;
 
         public final FragmentCI fragmentCI = this;
 
@@ -3102,143 +2019,28 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         }
 
         /**
-         * New per call, wrapping the shared coil ImageLoader, so each view builder gets its own
-         * BackgroundLoader.
-         */
-        public final BackgroundLoader backgroundLoader() {
-          return new BackgroundLoader(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), ApplicationModule_ProvideResourcesFactory.provideResources(singletonC.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule)), DaggerYLApplication_HiltComponents_SingletonC.imageLoader(singletonC));
-        }
-
-        /**
          * Evaluated each time a provider in viewBuilders() builds a view builder, not when the
          * fragment is injected.
          */
         public final LifecycleCoroutineScope viewLifecycleScope() {
-          return FragmentComponentModule_ProvideViewLifecycleScopeFactory.provideViewLifecycleScope(fragment);
+          return FragmentComponentModule.INSTANCE.provideViewLifecycleScope(fragment);
         }
 
         /**
-         * Fully qualified because coil.ImageLoader is imported under the same simple name. A new
-         * instance per call around the shared coil loader.
-         */
-        public final li.yapp.sdk.features.atom.presentation.view.builder.util.ImageLoader atomImageLoader() {
-          return new li.yapp.sdk.features.atom.presentation.view.builder.util.ImageLoader(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), DaggerYLApplication_HiltComponents_SingletonC.imageLoader(singletonC));
-        }
-
-        /**
-         * Works like viewBlueprintMapperProviders: a new map on every call over reused providers.
-         * The Frame, Linear, ScrollableVerticalLinear, SectionRecycler and
-         * HorizontalLinearRecycler builders take this map themselves, so it must hold providers.
-         * Building those builders eagerly would recurse. There are seventeen entries, one per
-         * ViewBlueprint subtype.
+         * The view builders AtomFragment draws its blueprints with, one provider a blueprint class.
          */
         public final Map<Class<? extends ViewBlueprint>, Provider<ViewBuilder>> viewBuilders() {
-          // Seventeen entries. A repeated blueprint class makes build() throw
-          // IllegalArgumentException.
-          ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(17);
-          Provider<ProgressViewBuilder> progressView = progressViewBuilderProvider;
-          if (progressView == null) {
-            progressView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 0);
-            progressViewBuilderProvider = progressView;
+          Provider progress = progressViewBuilderProvider;
+          if (progress == null) {
+            progress = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 0);
+            progressViewBuilderProvider = progress;
           }
-          builder.put(ProgressViewBlueprint.class, progressView);
-          Provider<ErrorViewBuilder> errorView = errorViewBuilderProvider;
-          if (errorView == null) {
-            errorView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 1);
-            errorViewBuilderProvider = errorView;
+          Provider error = errorViewBuilderProvider;
+          if (error == null) {
+            error = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 1);
+            errorViewBuilderProvider = error;
           }
-          builder.put(ErrorViewBlueprint.class, errorView);
-          Provider<FrameLayoutBuilder> frameLayout = frameLayoutBuilderProvider;
-          if (frameLayout == null) {
-            frameLayout = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 2);
-            frameLayoutBuilderProvider = frameLayout;
-          }
-          builder.put(FrameLayoutBlueprint.class, frameLayout);
-          Provider<LinearLayoutBuilder> linearLayout = linearLayoutBuilderProvider;
-          if (linearLayout == null) {
-            linearLayout = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 3);
-            linearLayoutBuilderProvider = linearLayout;
-          }
-          builder.put(LinearLayoutBlueprint.class, linearLayout);
-          Provider<ScrollableVerticalLinearLayoutBuilder> scrollableVerticalLinearLayout = scrollableVerticalLinearLayoutBuilderProvider;
-          if (scrollableVerticalLinearLayout == null) {
-            scrollableVerticalLinearLayout = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 4);
-            scrollableVerticalLinearLayoutBuilderProvider = scrollableVerticalLinearLayout;
-          }
-          builder.put(ScrollableVerticalLinearLayoutBlueprint.class, scrollableVerticalLinearLayout);
-          Provider<TextViewBuilder> textView = textViewBuilderProvider;
-          if (textView == null) {
-            textView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 5);
-            textViewBuilderProvider = textView;
-          }
-          builder.put(TextViewBlueprint.class, textView);
-          Provider<SectionRecyclerViewBuilder> sectionRecyclerView = sectionRecyclerViewBuilderProvider;
-          if (sectionRecyclerView == null) {
-            sectionRecyclerView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 6);
-            sectionRecyclerViewBuilderProvider = sectionRecyclerView;
-          }
-          builder.put(SectionRecyclerViewBlueprint.class, sectionRecyclerView);
-          Provider<HorizontalLinearRecyclerViewBuilder> horizontalLinearRecyclerView = horizontalLinearRecyclerViewBuilderProvider;
-          if (horizontalLinearRecyclerView == null) {
-            horizontalLinearRecyclerView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 7);
-            horizontalLinearRecyclerViewBuilderProvider = horizontalLinearRecyclerView;
-          }
-          builder.put(HorizontalLinearRecyclerViewBlueprint.class, horizontalLinearRecyclerView);
-          Provider<HorizontalItemAViewBuilder> horizontalItemAView = horizontalItemAViewBuilderProvider;
-          if (horizontalItemAView == null) {
-            horizontalItemAView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 8);
-            horizontalItemAViewBuilderProvider = horizontalItemAView;
-          }
-          builder.put(HorizontalItemAViewBlueprint.class, horizontalItemAView);
-          Provider<HorizontalItemBViewBuilder> horizontalItemBView = horizontalItemBViewBuilderProvider;
-          if (horizontalItemBView == null) {
-            horizontalItemBView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 9);
-            horizontalItemBViewBuilderProvider = horizontalItemBView;
-          }
-          builder.put(HorizontalItemBViewBlueprint.class, horizontalItemBView);
-          Provider<HorizontalItemCViewBuilder> horizontalItemCView = horizontalItemCViewBuilderProvider;
-          if (horizontalItemCView == null) {
-            horizontalItemCView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 10);
-            horizontalItemCViewBuilderProvider = horizontalItemCView;
-          }
-          builder.put(HorizontalItemCViewBlueprint.class, horizontalItemCView);
-          Provider<VerticalItemAViewBuilder> verticalItemAView = verticalItemAViewBuilderProvider;
-          if (verticalItemAView == null) {
-            verticalItemAView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 11);
-            verticalItemAViewBuilderProvider = verticalItemAView;
-          }
-          builder.put(VerticalItemAViewBlueprint.class, verticalItemAView);
-          Provider<VerticalItemBViewBuilder> verticalItemBView = verticalItemBViewBuilderProvider;
-          if (verticalItemBView == null) {
-            verticalItemBView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 12);
-            verticalItemBViewBuilderProvider = verticalItemBView;
-          }
-          builder.put(VerticalItemBViewBlueprint.class, verticalItemBView);
-          Provider<VerticalItemCViewBuilder> verticalItemCView = verticalItemCViewBuilderProvider;
-          if (verticalItemCView == null) {
-            verticalItemCView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 13);
-            verticalItemCViewBuilderProvider = verticalItemCView;
-          }
-          builder.put(VerticalItemCViewBlueprint.class, verticalItemCView);
-          Provider<VerticalItemDViewBuilder> verticalItemDView = verticalItemDViewBuilderProvider;
-          if (verticalItemDView == null) {
-            verticalItemDView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 14);
-            verticalItemDViewBuilderProvider = verticalItemDView;
-          }
-          builder.put(VerticalItemDViewBlueprint.class, verticalItemDView);
-          Provider<VerticalItemEViewBuilder> verticalItemEView = verticalItemEViewBuilderProvider;
-          if (verticalItemEView == null) {
-            verticalItemEView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 15);
-            verticalItemEViewBuilderProvider = verticalItemEView;
-          }
-          builder.put(VerticalItemEViewBlueprint.class, verticalItemEView);
-          Provider<ImageItemAViewBuilder> imageItemAView = imageItemAViewBuilderProvider;
-          if (imageItemAView == null) {
-            imageItemAView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 16);
-            imageItemAViewBuilderProvider = imageItemAView;
-          }
-          builder.put(ImageItemAViewBlueprint.class, imageItemAView);
-          return builder.build();
+          return ImmutableMap.<Class<? extends ViewBlueprint>, Provider<ViewBuilder>>of(ProgressViewBlueprint.class, progress, ErrorViewBlueprint.class, error);
         }
 
         /**
@@ -3261,96 +2063,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         }
 
         @Override
-        public void injectRequestCacheFragment(RequestCacheFragment fragment) {
-          RequestCacheFragment_MembersInjector.injectRequestCacheObservable(fragment, singletonC.requestCacheObservable());
-        }
-
-        @Override
-        public void injectYLValviLiaCategoryChildFragment(YLValviLiaCategoryChildFragment fragment) {
-          YLValviLiaCategoryChildFragment_MembersInjector.injectViewModelFactory(fragment, new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$2(this));
-        }
-
-        @Override
-        public void injectYLValviLiaCategoryFragment(YLValviLiaCategoryFragment fragment) {
-          YLValviLiaCategoryFragment_MembersInjector.injectViewModelFactory(fragment, new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$3(this));
-        }
-
-        @Override
-        public void injectYLValviLiaDetailFragment(YLValviLiaDetailFragment fragment) {
-          // The text mapper is the shared valvilia one; the ValviLiaImageLoader is new for each
-          // injection.
-          YLValviLiaDetailFragment_MembersInjector.injectTextAppearanceMapper(fragment, singletonC.valviLiaTextAppearanceMapper());
-          YLValviLiaDetailFragment_MembersInjector.injectImageLoader(fragment, new ValviLiaImageLoader());
-          YLValviLiaDetailFragment_MembersInjector.injectViewModelFactory(fragment, new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$4(this));
-        }
-
-        @Override
-        public void injectYLValviLiaListFragment(YLValviLiaListFragment fragment) {
-          YLValviLiaListFragment_MembersInjector.injectImageLoader(fragment, new ValviLiaImageLoader());
-          YLValviLiaListFragment_MembersInjector.injectViewModelFactory(fragment, new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$5(this));
-        }
-
-        @Override
-        public void injectYLValviLiaSearchMultipleSelectionFragment(
-            YLValviLiaSearchMultipleSelectionFragment fragment) {
-          YLValviLiaSearchMultipleSelectionFragment_MembersInjector.injectApplicationDesignSettingsUseCase(fragment, DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(singletonC));
-        }
-
-        @Override
-        public void injectYLNotificationDialogFragment(YLNotificationDialogFragment fragment) {
-          YLNotificationDialogFragment_MembersInjector.injectClient(fragment, singletonC.okHttpClient());
-        }
-
-        @Override
         public void injectYLNotificationFragment(YLNotificationFragment fragment) {
           YLNotificationFragment_MembersInjector.injectUseCase(fragment, singletonC.notificationUseCase());
-        }
-
-        @Override
-        public void injectYLPhotoAssetFragment(YLPhotoAssetFragment fragment) {
-          YLPhotoAssetFragment_MembersInjector.injectViewModelFactory(fragment, new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$6(this));
-        }
-
-        @Override
-        public void injectYLPhotoDetailFragment(YLPhotoDetailFragment fragment) {
-          // The coil loader is the singleton one shared with the atom builders.
-          YLPhotoDetailFragment_MembersInjector.injectImageLoader(fragment, DaggerYLApplication_HiltComponents_SingletonC.imageLoader(singletonC));
-          YLPhotoDetailFragment_MembersInjector.injectViewModelFactory(fragment, new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$6(this));
-        }
-
-        @Override
-        public void injectYLPhotoFragment(YLPhotoFragment fragment) {
-          YLPhotoFragment_MembersInjector.injectViewModelFactory(fragment, new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$7(this));
-        }
-
-        /**
-         * YLPhotoFrameUseCase is memoized in the singleton, and this injection is the only place
-         * that fills its cache.
-         */
-        @Override
-        public void injectYLPhotoFrameFragment(YLPhotoFrameFragment fragment) {
-          Object local = singletonC.photoFrameUseCaseCache;
-          if (local instanceof MemoizedSentinel) {
-            synchronized (local) {
-              local = singletonC.photoFrameUseCaseCache;
-              if (local instanceof MemoizedSentinel) {
-                local = new YLPhotoFrameUseCase(singletonC.photoFrameRepository());
-                singletonC.photoFrameUseCaseCache = DoubleCheck.reentrantCheck(singletonC.photoFrameUseCaseCache, local);
-              }
-            }
-          }
-          YLPhotoFrameFragment_MembersInjector.injectUseCase(fragment, (YLPhotoFrameUseCase) local);
-        }
-
-        /**
-         * Point2Module builds the point card repository on each injection; nothing here memoizes
-         * it.
-         */
-        @Override
-        public void injectYLPointCardFragment(YLPointCardFragment fragment) {
-          YLPointCardFragment_MembersInjector.injectRepository(fragment, Point2Module_RepositoryFactory.repository(singletonC.point2Module, ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), singletonC.service()));
-          YLPointCardFragment_MembersInjector.injectCookieManager(fragment, ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(singletonC.applicationModule));
-          YLPointCardFragment_MembersInjector.injectPointCardViewModelAssistedFactory(fragment, new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$8(this));
         }
 
         @Override
@@ -3358,60 +2072,16 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           return new ViewWithFragmentCBuilder(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI);
         }
 
-        /**
-         * These fragments have nothing to inject here. The methods remain because FragmentC
-         * declares them.
-         */
-        @Override
-        public void injectForm2Fragment(Form2Fragment fragment) {
-        }
-
-        @Override
-        public void injectYLAuthFragment(YLAuthFragment fragment) {
-        }
-
-        @Override
-        public void injectYLBarcodeReaderHistoryFragment(YLBarcodeReaderHistoryFragment fragment) {
-        }
-
-        @Override
-        public void injectYLBookFragment(YLBookFragment fragment) {
-        }
-
-        @Override
-        public void injectYLCouponDetailFragment(YLCouponDetailFragment fragment) {
-        }
-
         @Override
         public void injectYLCouponFragment(YLCouponFragment fragment) {
         }
 
         @Override
-        public void injectYLValviLiaFreeWordSearchFragment(YLValviLiaFreeWordSearchFragment fragment) {
+        public void injectYLLegalFragment(YLLegalFragment fragment) {
         }
 
         @Override
-        public void injectYLValviLiaSearchFragment(YLValviLiaSearchFragment fragment) {
-        }
-
-        @Override
-        public void injectYLHomeHorizontalFragment(YLHomeHorizontalFragment fragment) {
-        }
-
-        @Override
-        public void injectYLHomeVerticalFragment(YLHomeVerticalFragment fragment) {
-        }
-
-        @Override
-        public void injectYLMusicFragment(YLMusicFragment fragment) {
-        }
-
-        @Override
-        public void injectYLPointCardContentFragment(YLPointCardContentFragment fragment) {
-        }
-
-        @Override
-        public void injectYLScrollMenuFragment(YLScrollMenuFragment fragment) {
+        public void injectYLVideoFragment(YLVideoFragment fragment) {
         }
 
         @Override
@@ -3441,42 +2111,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               case 0:
                 // Every builder gets the activity kept by ActivityCImpl as its context, not the
                 // fragment.
-                return (T) new ProgressViewBuilder(fragmentCI.activityCImpl.activity);
+                return (T) new ProgressViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
               case 1:
                 return (T) new ErrorViewBuilder(fragmentCI.activityCImpl.activity, DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(fragmentCI.singletonC));
-              case 2:
-                // Container builders receive viewBuilders(), so a container can build its children
-                // through the same providers without building every builder up front.
-                return (T) new FrameLayoutBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewBuilders());
-              case 3:
-                return (T) new LinearLayoutBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewBuilders(), fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader());
-              case 4:
-                return (T) new ScrollableVerticalLinearLayoutBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.viewBuilders(), fragmentCI.backgroundLoader());
-              case 5:
-                return (T) new TextViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader(), fragmentCI.atomImageLoader());
-              case 6:
-                return (T) new SectionRecyclerViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.viewBuilders(), fragmentCI.backgroundLoader(), DaggerYLApplication_HiltComponents_SingletonC.imageLoader(fragmentCI.singletonC));
-              case 7:
-                return (T) new HorizontalLinearRecyclerViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.viewBuilders(), fragmentCI.backgroundLoader());
-              case 8:
-                return (T) new HorizontalItemAViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader(), fragmentCI.atomImageLoader());
-              case 9:
-                return (T) new HorizontalItemBViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader(), fragmentCI.atomImageLoader());
-              case 10:
-                return (T) new HorizontalItemCViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader(), fragmentCI.atomImageLoader());
-              case 11:
-                return (T) new VerticalItemAViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader(), fragmentCI.atomImageLoader());
-              case 12:
-                return (T) new VerticalItemBViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader(), fragmentCI.atomImageLoader());
-              case 13:
-                return (T) new VerticalItemCViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader(), fragmentCI.atomImageLoader());
-              case 14:
-                return (T) new VerticalItemDViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader());
-              case 15:
-                return (T) new VerticalItemEViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader());
-              case 16:
-                return (T) new ImageItemAViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewLifecycleScope(), fragmentCI.backgroundLoader(), fragmentCI.atomImageLoader());
-              // Ids come only from viewBuilders(), which uses 0 to 16.
+
               default:
                 throw new AssertionError(id);
             }
@@ -3487,6 +2125,17 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           public ViewWithFragmentCBuilder(DaggerYLApplication_HiltComponents_SingletonC singletonC,
               ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
               FragmentCI fragmentCI) {
+          }
+
+          @Override
+          public ViewWithFragmentComponentBuilder view(View view) {
+            return this;
+          }
+
+          @Override
+          public ViewWithFragmentComponent build() {
+            return new YLApplication_HiltComponents.ViewWithFragmentC() {
+            };
           }
         }
       }
@@ -3581,13 +2230,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
     public ApplicationModule applicationModule;
 
-    public DispatcherModule dispatcherModule;
+    public CoroutineModule dispatcherModule;
 
     public NetworkModule networkModule;
 
     public OkHttpClientModule okHttpClientModule;
-
-    public Point2Module point2Module;
 
     public WorkerModule workerModule;
 
@@ -3616,7 +2263,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         applicationModule = new ApplicationModule();
       }
       if (dispatcherModule == null) {
-        dispatcherModule = new DispatcherModule();
+        dispatcherModule = new CoroutineModule();
       }
       if (networkModule == null) {
         networkModule = new NetworkModule();
@@ -3624,17 +2271,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       if (okHttpClientModule == null) {
         okHttpClientModule = new OkHttpClientModule();
       }
-      if (point2Module == null) {
-        point2Module = new Point2Module();
-      }
       if (workerModule == null) {
         workerModule = new WorkerModule();
       }
       // Each parameter has a distinct type, so swapping two arguments would not compile.
-      return new DaggerYLApplication_HiltComponents_SingletonC(applicationContextModule, applicationModule, dispatcherModule, networkModule, okHttpClientModule, point2Module, workerModule);
+      return new DaggerYLApplication_HiltComponents_SingletonC(applicationContextModule, applicationModule, dispatcherModule, networkModule, okHttpClientModule, workerModule);
     }
 
-    public Builder dispatcherModule(DispatcherModule dispatcherModule) {
+    public Builder dispatcherModule(CoroutineModule dispatcherModule) {
       Objects.requireNonNull(dispatcherModule);
       this.dispatcherModule = dispatcherModule;
       return this;
@@ -3649,12 +2293,6 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     public Builder okHttpClientModule(OkHttpClientModule okHttpClientModule) {
       Objects.requireNonNull(okHttpClientModule);
       this.okHttpClientModule = okHttpClientModule;
-      return this;
-    }
-
-    public Builder point2Module(Point2Module point2Module) {
-      Objects.requireNonNull(point2Module);
-      this.point2Module = point2Module;
       return this;
     }
 

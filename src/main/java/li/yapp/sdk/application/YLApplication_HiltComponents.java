@@ -7,7 +7,9 @@ import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -18,7 +20,8 @@ import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
@@ -31,49 +34,18 @@ import javax.inject.Provider;
 import li.yapp.sdk.YLSplashActivity_GeneratedInjector;
 import li.yapp.sdk.core.presentation.view.YappliReviewDialogFragment_GeneratedInjector;
 import li.yapp.sdk.di.ApplicationEntryPoint;
-import li.yapp.sdk.di.preview.ForPreviewHiltFragmentActivity_GeneratedInjector;
-import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeHorizontalFragment_GeneratedInjector;
-import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment_GeneratedInjector;
-import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity_GeneratedInjector;
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment_GeneratedInjector;
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity_GeneratedInjector;
-import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderHistoryFragment_GeneratedInjector;
-import li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment_GeneratedInjector;
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment_GeneratedInjector;
-import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment_GeneratedInjector;
-import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity_GeneratedInjector;
-import li.yapp.sdk.features.ebook.presentation.view.YLPdfReaderActivity_GeneratedInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment_GeneratedInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment_GeneratedInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment_GeneratedInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaFreeWordSearchFragment_GeneratedInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment_GeneratedInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchFragment_GeneratedInjector;
-import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchMultipleSelectionFragment_GeneratedInjector;
-import li.yapp.sdk.features.form2.presentation.view.Form2Fragment_GeneratedInjector;
+import li.yapp.sdk.features.legal.presentation.YLLegalFragment_GeneratedInjector;
+import li.yapp.sdk.features.video.presentation.view.YLVideoFragment_GeneratedInjector;
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity_GeneratedInjector;
-import li.yapp.sdk.features.music.presentation.view.YLMusicFragment_GeneratedInjector;
-import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity_GeneratedInjector;
-import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment_GeneratedInjector;
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment_GeneratedInjector;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoAssetFragment_GeneratedInjector;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoDetailFragment_GeneratedInjector;
-import li.yapp.sdk.features.photo.presentation.view.YLPhotoFragment_GeneratedInjector;
-import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameActivity_GeneratedInjector;
-import li.yapp.sdk.features.photoframe.presentation.view.YLPhotoFrameFragment_GeneratedInjector;
-import li.yapp.sdk.features.point2.presentation.view.YLPointCardContentFragment_GeneratedInjector;
-import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment_GeneratedInjector;
-import li.yapp.sdk.features.point2.presentation.view.YLPointCardFullScreenActivity_GeneratedInjector;
-import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment_GeneratedInjector;
-import li.yapp.sdk.features.video.presentation.view.YLVideoActivity_GeneratedInjector;
-import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity_GeneratedInjector;
-import li.yapp.sdk.features.auth.presentation.view.YLAuthFragment_GeneratedInjector;
 import li.yapp.sdk.core.service.YLFirebaseMessagingService_GeneratedInjector;
 import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity_GeneratedInjector;
 import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity_GeneratedInjector;
 import li.yapp.sdk.core.presentation.view.YLMainActivity_GeneratedInjector;
 import li.yapp.sdk.view.activity.YLWebActivity_GeneratedInjector;
-import li.yapp.sdk.view.fragment.RequestCacheFragment_GeneratedInjector;
 
 /**
  * Component hierarchy. SingletonC builds ActivityRetainedC and ServiceC. ActivityRetainedC builds
@@ -86,7 +58,7 @@ public final class YLApplication_HiltComponents {
    * Lists no injector, so no view inside a fragment has members injected. The type exists so that
    * viewWithFragmentComponentBuilder has something to build.
    */
-  public abstract static class ViewWithFragmentC implements GeneratedComponent {
+  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
   }
 
   /**
@@ -94,27 +66,7 @@ public final class YLApplication_HiltComponents {
    * must appear here to be injected at fragment level. FragmentEntryPoint exposes the view model
    * factory lookup to fragments.
    */
-  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
-      GeneratedComponent,
-      YappliReviewDialogFragment_GeneratedInjector,
-      YLHomeHorizontalFragment_GeneratedInjector,
-      YLHomeVerticalFragment_GeneratedInjector, AtomFragment_GeneratedInjector,
-      YLBarcodeReaderHistoryFragment_GeneratedInjector,
-      YLCouponDetailFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector,
-      YLBookFragment_GeneratedInjector,
-      YLValviLiaCategoryChildFragment_GeneratedInjector,
-      YLValviLiaCategoryFragment_GeneratedInjector,
-      YLValviLiaDetailFragment_GeneratedInjector,
-      YLValviLiaFreeWordSearchFragment_GeneratedInjector,
-      YLValviLiaListFragment_GeneratedInjector, YLValviLiaSearchFragment_GeneratedInjector,
-      YLValviLiaSearchMultipleSelectionFragment_GeneratedInjector,
-      Form2Fragment_GeneratedInjector, YLMusicFragment_GeneratedInjector,
-      YLNotificationDialogFragment_GeneratedInjector,
-      YLNotificationFragment_GeneratedInjector, YLPhotoAssetFragment_GeneratedInjector,
-      YLPhotoDetailFragment_GeneratedInjector, YLPhotoFragment_GeneratedInjector,
-      YLPhotoFrameFragment_GeneratedInjector, YLPointCardContentFragment_GeneratedInjector,
-      YLPointCardFragment_GeneratedInjector, YLScrollMenuFragment_GeneratedInjector,
-      YLAuthFragment_GeneratedInjector, RequestCacheFragment_GeneratedInjector {
+  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector {
     /**
      * Gives a fragment the factory that creates its view models.
      */
@@ -127,14 +79,13 @@ public final class YLApplication_HiltComponents {
   /**
    * Empty like ViewWithFragmentC, but for views attached directly to an activity.
    */
-  public abstract static class ViewC implements GeneratedComponent {
+  public abstract static class ViewC implements ViewComponent, GeneratedComponent {
   }
 
   /**
    * Scoped to a single ViewModel, so bindings here live exactly as long as that view model.
    */
-  public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-      GeneratedComponent {
+  public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     /**
      * Maps a view model key to its provider. Only keys also named by ActivityC.getViewModelKeys
      * are looked up here.
@@ -148,18 +99,7 @@ public final class YLApplication_HiltComponents {
    * its injector appears here. FragmentComponentBuilderEntryPoint is how fragments hosted by these
    * activities obtain their FragmentC.
    */
-  public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-      FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-      GeneratedComponent,
-      YLSplashActivity_GeneratedInjector, ForPreviewHiltFragmentActivity_GeneratedInjector,
-      YLARCoreActivity_GeneratedInjector, YLBarcodeReaderActivity_GeneratedInjector,
-      YLBookReaderActivity_GeneratedInjector, YLPdfReaderActivity_GeneratedInjector,
-      YLWelcomeActivity_GeneratedInjector, YLPrSearchActivity_GeneratedInjector,
-      YLPhotoFrameActivity_GeneratedInjector,
-      YLPointCardFullScreenActivity_GeneratedInjector, YLVideoActivity_GeneratedInjector,
-      YLAuthActivity_GeneratedInjector, FullScreenFragmentActivity_GeneratedInjector,
-      YLFragmentBaseActivity_GeneratedInjector, YLMainActivity_GeneratedInjector,
-      YLWebActivity_GeneratedInjector {
+  public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, YLSplashActivity_GeneratedInjector, YLBarcodeReaderActivity_GeneratedInjector, YLWelcomeActivity_GeneratedInjector, FullScreenFragmentActivity_GeneratedInjector, YLFragmentBaseActivity_GeneratedInjector, YLMainActivity_GeneratedInjector, YLWebActivity_GeneratedInjector {
     @Override
     public abstract FragmentComponentBuilder fragmentComponentBuilder();
 
@@ -183,10 +123,7 @@ public final class YLApplication_HiltComponents {
   /**
    * Survives configuration changes, so its bindings outlive each ActivityC built from it.
    */
-  public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
-      ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-      ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
-      GeneratedComponent {
+  public abstract static class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     @Override
     public abstract ActivityComponentBuilder activityComponentBuilder();
 
@@ -201,8 +138,7 @@ public final class YLApplication_HiltComponents {
   /**
    * The messaging service is the only class injected at service level.
    */
-  public abstract static class ServiceC implements ServiceComponent, GeneratedComponent,
-      YLFirebaseMessagingService_GeneratedInjector {
+  public abstract static class ServiceC implements ServiceComponent, GeneratedComponent, YLFirebaseMessagingService_GeneratedInjector {
   }
 
   /**
@@ -210,11 +146,7 @@ public final class YLApplication_HiltComponents {
    * to singleton bindings. YLApplication_GeneratedInjector here is what the cast in
    * Hilt_YLApplication.onCreate depends on.
    */
-  public abstract static class SingletonC implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
-      ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-      GeneratedComponent,
-      YLApplication_GeneratedInjector,
-      ApplicationEntryPoint {
+  public abstract static class SingletonC implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, YLApplication_GeneratedInjector, ApplicationEntryPoint {
     @Override
     public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 

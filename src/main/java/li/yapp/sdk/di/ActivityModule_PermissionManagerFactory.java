@@ -40,7 +40,7 @@ public final class ActivityModule_PermissionManagerFactory implements Provider {
   public static PermissionManager permissionManager(ActivityModule instance,
       FragmentActivity activity) {
     PermissionManager manager = instance.permissionManager(activity);
-    Preconditions.b(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }

@@ -1,5 +1,12 @@
 package li.yapp.sdk.di
 
+import android.webkit.CookieManager
+import com.google.gson.Gson
+import li.yapp.sdk.analytics.YLYappliAnalytics
+import li.yapp.sdk.core.data.db.OrmaDatabase
+import li.yapp.sdk.features.auth.AuthenticationManager
+import li.yapp.sdk.features.notification.YLNotifier
+import li.yapp.sdk.features.valvilia.data.YLValviLiaFreeWordSearchRepository
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
@@ -16,4 +23,11 @@ interface ApplicationEntryPoint {
     fun requestCacheObservable(): RequestCacheObservable
     fun ylAdIdManager(): YLAdIDManager
     fun router(): Router
+    fun authenticationManager(): AuthenticationManager
+    fun cookieManager(): CookieManager
+    fun valviLiaFreeWordSearchRepository(): YLValviLiaFreeWordSearchRepository
+    fun gson(): Gson
+    fun notifier(): YLNotifier
+    fun orma(): OrmaDatabase
+    fun yappliAnalytics(): YLYappliAnalytics
 }

@@ -40,7 +40,7 @@ public final class ApplicationModule_CustomApplicationFactory implements Provide
   public static BaseApplication customApplication(ApplicationModule instance,
       Application application) {
     BaseApplication customApplication = instance.customApplication(application);
-    Preconditions.b(customApplication);
+    Preconditions.checkNotNullFromProvides(customApplication);
     return customApplication;
   }
 }

@@ -38,7 +38,7 @@ public final class ApplicationModule_DownloadManagerFactory implements Provider 
    */
   public static DownloadManager downloadManager(ApplicationModule instance, Context context) {
     DownloadManager manager = instance.downloadManager(context);
-    Preconditions.b(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }

@@ -40,7 +40,7 @@ public final class ApplicationModule_ProvideFusedLocationProviderClientFactory i
   public static FusedLocationProviderClient provideFusedLocationProviderClient(
       ApplicationModule instance, Context context) {
     FusedLocationProviderClient client = instance.provideFusedLocationProviderClient(context);
-    Preconditions.b(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

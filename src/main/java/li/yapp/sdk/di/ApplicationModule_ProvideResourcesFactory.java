@@ -38,7 +38,7 @@ public final class ApplicationModule_ProvideResourcesFactory implements Provider
    */
   public static Resources provideResources(ApplicationModule instance, Context context) {
     Resources resources = instance.provideResources(context);
-    Preconditions.b(resources);
+    Preconditions.checkNotNullFromProvides(resources);
     return resources;
   }
 }

@@ -39,7 +39,7 @@ public final class FragmentModule_PermissionManagerFactory implements Provider {
    */
   public static PermissionManager permissionManager(FragmentModule instance, Fragment fragment) {
     PermissionManager manager = instance.permissionManager(fragment);
-    Preconditions.b(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }

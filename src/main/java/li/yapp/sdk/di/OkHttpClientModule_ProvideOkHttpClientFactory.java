@@ -45,7 +45,7 @@ public final class OkHttpClientModule_ProvideOkHttpClientFactory implements Prov
   public static OkHttpClient provideOkHttpClient(OkHttpClientModule instance, Context context,
       YLAdIDManager adIDManager) {
     OkHttpClient client = instance.provideOkHttpClient(context, adIDManager);
-    Preconditions.b(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class TabbarFromStandInServerTest {
     private val server: Process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
         .redirectErrorStream(true).start()

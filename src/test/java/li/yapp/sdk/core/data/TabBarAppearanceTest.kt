@@ -2,7 +2,7 @@ package li.yapp.sdk.core.data
 
 import android.graphics.Color
 import com.google.gson.Gson
-import li.yapp.sdk.BaseApplication
+import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.core.domain.entity.TabBarAnimationType
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import org.junit.Assert.assertEquals
@@ -13,14 +13,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class TabBarAppearanceTest {
     private fun appearance(key: String, value: String) =
         "{\"_scheme\":\"http://yapp.li/ns#!/appearance?$key\",\"_term\":\"$value\"}"
 
     @Test
     fun tabBarAppearanceCategoriesBecomeTheDesignSettings() {
-        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        val app = RuntimeEnvironment.getApplication() as YLApplication
         val categories = listOf(
             appearance("tabbar-tint-color", "#112233"),
             appearance("tabbar-title-color", "#445566"),

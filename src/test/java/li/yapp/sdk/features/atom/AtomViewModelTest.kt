@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config
 
 /** The atom screen's state on each resume: progress, then the page's blueprint or an error. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class AtomViewModelTest {
     companion object {
         private val server = StandInServer()

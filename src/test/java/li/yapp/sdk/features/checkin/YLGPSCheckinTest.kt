@@ -32,20 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The application's entry point as the DI graph will hand it (the graph itself is not built yet). */
-class CheckinTestApplication : BaseApplication(), GeneratedComponentManager<Any> {
-    private val client = OkHttpClient()
-    override fun generatedComponent(): Any = object : ApplicationEntryPoint, GeneratedComponent {
-        override fun okHttpClient() = client
-        override fun requestCacheObservable() = RequestCacheObservable(client)
-        override fun ylAdIdManager() = YLAdIDManager()
-        override fun router() = Router(Gson())
-    }
-}
-
 /** The check-in against the stand-in server, which listens where R.string.api_host/R.integer.api_port point. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CheckinTestApplication::class)
 class YLGPSCheckinTest {
     private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "18080")
         .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config
 
 /** The PR search against the stand-in server: hits for a keyword, and the hit opened kept in the history. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class YLPrSearchViewModelTest {
     companion object {
         private val server = StandInServer()

@@ -3,7 +3,6 @@ package li.yapp.sdk.fragment.webview
 import android.os.Looper
 import java.io.File
 import li.yapp.sdk.core.presentation.view.YLFragmentActivity
-import li.yapp.sdk.features.checkin.CheckinTestApplication
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import okhttp3.OkHttpClient
@@ -18,7 +17,6 @@ import org.robolectric.annotation.Config
 
 /** The custom web tab reads its document from the stand-in server and opens the page the document names. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CheckinTestApplication::class)
 class YLCustomDetailFragmentTest {
     private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "18080")
         .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }

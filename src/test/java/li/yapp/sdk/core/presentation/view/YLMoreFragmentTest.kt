@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config
 
 /** The main screen itself needs the Application's DI graph, so its More tab is tested on its own. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class YLMoreFragmentTest {
     private fun entry(title: String, moreTerm: String?) =
         "{\"title\":\"$title\",\"content\":{\"_src\":\"\"},\"category\":[" +

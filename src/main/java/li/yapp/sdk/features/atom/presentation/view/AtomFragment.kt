@@ -29,7 +29,7 @@ import li.yapp.sdk.model.gson.YLLink
 import snackbar.PageHolder
 
 @AndroidEntryPoint
-class AtomFragment : Fragment() {
+class AtomFragment : Hilt_AtomFragment() {
 
     @Inject
     lateinit var builders: Map<Class<out ViewBlueprint>, @JvmSuppressWildcards Provider<ViewBuilder>>

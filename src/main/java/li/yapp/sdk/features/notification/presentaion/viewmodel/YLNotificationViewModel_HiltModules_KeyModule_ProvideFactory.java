@@ -22,7 +22,7 @@ public final class YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory 
     public static String provide() {
         String key = YLNotificationViewModel_HiltModules.KeyModule.provide();
         // The key is checked here before it is returned.
-        Preconditions.b(key);
+        Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 

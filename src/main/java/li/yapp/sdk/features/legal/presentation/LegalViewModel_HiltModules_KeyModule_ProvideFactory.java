@@ -18,7 +18,7 @@ public final class LegalViewModel_HiltModules_KeyModule_ProvideFactory implement
 
   public static String provide() {
     String key = LegalViewModel_HiltModules.KeyModule.provide();
-    Preconditions.b(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

@@ -3,7 +3,6 @@ package li.yapp.sdk.application;
 import android.net.Uri;
 
 import dagger.internal.DoubleCheck;
-import dagger.internal.MemoizedSentinel;
 
 import java.util.Objects;
 
@@ -41,7 +40,7 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
                     YLValviLiaRepository repository = singletonC.valviLiaRepository();
                     YLFavoriteRepository favoriteRepository = singletonC.favoriteRepository();
                     current = new YLValviLiaListUseCase(repository, favoriteRepository);
-                    DoubleCheck.reentrantCheck(singletonC.valviLiaListUseCase, current);
+                    MemoizedSentinel.reentrantCheck(singletonC.valviLiaListUseCase, current);
                     singletonC.valviLiaListUseCase = current;
                 }
                 Object previous = instance;
