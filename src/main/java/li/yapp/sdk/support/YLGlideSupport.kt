@@ -46,6 +46,14 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
         request.into(imageView)
     }
 
+    /** Shows [url] cropped to fill [imageView]. */
+    fun centerCrop(url: String, imageView: ImageView) {
+        requestManager.load(url).centerCrop().into(imageView)
+    }
+
+    /** Loads [url] as a bitmap, waiting for it (not on the main thread). */
+    fun getBitmap(url: String): Bitmap = requestManager.asBitmap().load(url).submit().get()
+
     @Suppress("UNCHECKED_CAST")
     private fun CustomTarget<in Bitmap>.asBitmapTarget() = this as CustomTarget<Bitmap>
 }

@@ -23,7 +23,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
-import li.yapp.sdk.fragment.webview.YLMypageFragment
+import li.yapp.sdk.features.point1.presentation.view.YLMypageFragment
 import li.yapp.sdk.core.presentation.util.YLCustomView
 import li.yapp.sdk.core.presentation.view.interfaces.FragmentContainerFragment
 import li.yapp.sdk.core.util.YLGsonUtil

@@ -24,6 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import app.fragment.callback.FragmentTouchListener
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.config.YLRouterRedirectResult
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
@@ -42,7 +43,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
     private val scope = CoroutineScope(Dispatchers.Default)
     private var redrawJob: Job? = null
 
-    private var zoomScale: Double = 0.01
+    var zoomScale: Double = 0.01
     private var scaledBitmap: Bitmap? = null
     private var frameBitmap: Bitmap? = null
     // 0: first image, 1: showing, 2: load next image, 3: zooming in, 4: zoom finished, 5: waiting
@@ -51,9 +52,9 @@ class YLHomeMosaicFragment : YLBaseFragment() {
     private var frameCount: Int = 0
     private var bitmaps: Array<Bitmap?> = arrayOfNulls(0)
     private var entryCount: Int = 0
-    private lateinit var gestureDetector: GestureDetector
+    lateinit var gestureDetector: GestureDetector
 
-    private var autoSlide: Boolean = true
+    var autoSlide: Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -99,7 +100,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
             }
         }
         gestureDetector = GestureDetector(context, GestureListener())
-        view.setOnTouchListener { _, event -> gestureDetector.onTouchEvent(event) }
+        view.setOnTouchListener(FragmentTouchListener(this, 1))
 
         redrawJob = scope.launch {
             while (true) {
@@ -194,7 +195,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
     }
 
     inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             // Flings are taken only while an image is showing; they are ignored mid-zoom.
             if (transitionState == 1) {
                 // A rightward fling goes back one entry, wrapping from 0 to the last.
@@ -208,14 +209,15 @@ class YLHomeMosaicFragment : YLBaseFragment() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {
             val entry = feed.entry[currentIndex]
             // Only the entry's first link is checked before routing.
-            entry.link?.get(0)?.let {
+            entry.link?.firstOrNull()?.let {
                 if (!it.href.isNullOrEmpty()) {
-                    when (val result = YLRouter.redirectToActivity(activity, entry)) {
+                    when (val result = YLRouter.redirectToActivity(requireActivity(), entry)) {
                         is YLRouterRedirectResult.Error -> requireActivity().makeSnackbar(
                             requireView(),
                             result.errorMessage.get(requireContext()),
                             0
                         ).show()
+                        else -> Unit
                     }
                 }
             }

@@ -48,14 +48,15 @@ class YLHomeFragment : YLBaseFragment(), YLHomeThumbnailFragment.OnThumbnailButt
         entries?.get(itemIndex)?.let {
             // Only the first link of the entry is checked; a null or empty href makes the tap do
             // nothing.
-            it.link?.get(0)?.let { link ->
+            it.link?.firstOrNull()?.let { link ->
                 if (link.href?.isNotEmpty() == true) {
-                    when (val result = YLRouter.redirectToActivity(this, it)) {
+                    when (val result = YLRouter.redirectToActivity(requireContext(), it)) {
                         is YLRouterRedirectResult.Error -> {
                             // Only redirect errors are surfaced, as a snackbar; every other result
                             // is ignored.
                             requireActivity().makeSnackbar(requireView(), result.errorMessage.get(requireContext()), 0).show()
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -63,7 +64,7 @@ class YLHomeFragment : YLBaseFragment(), YLHomeThumbnailFragment.OnThumbnailButt
     }
 
     override fun reloadData() {
-        val link = getTabbarLink()
+        val link = tabbarLink ?: return
         requestObservable = RequestObservable<YLHomeJSON>(link.href, YLHomeJSON::class.java,
             {
                 // Stored before the child is built so thumbnail taps index into the latest feed.
@@ -98,7 +99,7 @@ class YLHomeFragment : YLBaseFragment(), YLHomeThumbnailFragment.OnThumbnailButt
                                     fragment = YLHomeCircleFadeFragment.newInstance(category.term == "circlefadein")
                                 }
                                 "flip" -> {
-                                    fragment = YLHomeFlipFragment()
+                                    fragment = YLHomeFlipAnimationFragment()
                                 }
                                 else -> {
                                     fragment = YLHomeVerticalFragment()
@@ -144,7 +145,7 @@ class YLHomeFragment : YLBaseFragment(), YLHomeThumbnailFragment.OnThumbnailButt
                     }
                 }
             },
-            ReloadErrorConsumer(this)
+            ReloadErrorConsumer(this, 0)
         )
     }
 

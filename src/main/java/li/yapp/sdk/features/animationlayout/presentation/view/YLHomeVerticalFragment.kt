@@ -19,6 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Timer
 import java.util.TimerTask
 
+import app.fragment.callback.EntryTouchListener
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.util.YLCustomView
 import li.yapp.sdk.core.util.YLAPIUtil
@@ -35,12 +36,12 @@ class YLHomeVerticalFragment: Hilt_YLHomeVerticalFragment() {
     lateinit var inflater: LayoutInflater
 
     // Default Tap / Swipe
-    private var gestureDetector: GestureDetector? = null
+    var gestureDetector: GestureDetector? = null
 
     lateinit var viewAnimator: ViewAnimator // animator object
 
     private var feedEntries: List<YLHomeJSON.Entry>? = null
-    private var currentEntry: YLHomeJSON.Entry? = null
+    var currentEntry: YLHomeJSON.Entry? = null
     private var currentIndex : Int = 0
 
     private var slideTimer: Timer? = null
@@ -78,14 +79,10 @@ class YLHomeVerticalFragment: Hilt_YLHomeVerticalFragment() {
                     YLImageUtil.setImageWithUri(requireContext(), imageView, it.src)
                 }
                 // タッチされたエントリを記録し、ジェスチャー判定に渡す
-                imageView.setOnTouchListener { _, event ->
-                    currentEntry = entry
-                    // The listener always returns true so the image keeps getting the move and up
-                    // events after ACTION_DOWN. Without those events, flings and taps would never
-                    // be detected.
-                    gestureDetector?.onTouchEvent(event)
-                    true
-                }
+                // The listener always returns true so the image keeps getting the move and up
+                // events after ACTION_DOWN. Without those events, flings and taps would never
+                // be detected.
+                imageView.setOnTouchListener(EntryTouchListener(this, entry))
 
                 viewAnimator.addView(pager)
             }
@@ -166,7 +163,7 @@ class YLHomeVerticalFragment: Hilt_YLHomeVerticalFragment() {
         private val minSwipeDistance = 120 // swipe recognition px
         private val minSwipeVelocity = 200 // swipe recognition velocity
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             // スライドさせるアイテムが存在しない場合は何もしない
             if (feedEntries != null) {
                 // With fewer than two entries the fling is consumed and nothing slides.
@@ -175,6 +172,7 @@ class YLHomeVerticalFragment: Hilt_YLHomeVerticalFragment() {
                 }
             }
 
+            if (e1 == null) return false
             // A finger moving left by more than 120 px goes forward, and moving right goes back.
             // Either swipe stops auto rotation for the rest of this view's life.
             if (e1.x - e2.x > minSwipeDistance && Math.abs(velocityX) > minSwipeVelocity) {//Forward

@@ -1,4 +1,4 @@
-package li.yapp.sdk.fragment.webview
+package li.yapp.sdk.features.point1.presentation.view
 
 import li.yapp.sdk.core.presentation.view.YLBaseFragment
 
@@ -6,4 +6,7 @@ import li.yapp.sdk.core.presentation.view.YLBaseFragment
 class YLMypageFragment : YLBaseFragment() {
     /** One web pane of the my page screen. */
     class YLMyWebviewFragment : YLBaseFragment()
+
+    /** The my page feed's two entries as two web panes over a blurred background. */
+    class YLMypageTwoViewFragment : YLBaseFragment()
 }

@@ -19,7 +19,7 @@ class RedirectClickListener(private val listener: Any, private val entry: YLHome
         when (action) {
             0 -> {
                 val fragment = listener as YLHomeFlipAnimationFragment
-                val result = YLRouter.redirectToActivity(fragment.activity, entry)
+                val result = YLRouter.redirectToActivity(fragment.requireActivity(), entry)
 
                 // A routing error is shown as a long snackbar on the fragment's view.
                 if (result is YLRouterRedirectResult.Error) {

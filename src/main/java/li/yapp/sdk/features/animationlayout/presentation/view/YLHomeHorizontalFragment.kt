@@ -117,7 +117,7 @@ class YLHomeHorizontalFragment : Hilt_YLHomeHorizontalFragment() {
 
                 val animSet = AnimationSet(false)
                 animSet.addAnimation(anim)
-                animSet.fillEnabled = true
+                animSet.isFillEnabled = true
                 // Keeps the row at its end position once the animation finishes.
                 animSet.fillAfter = true
                 animSet.startOffset = firstDuration.toLong()

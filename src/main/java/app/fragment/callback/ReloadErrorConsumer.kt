@@ -5,9 +5,9 @@ import li.yapp.sdk.core.presentation.view.YLBaseFragment
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.point1.presentation.view.YLMypageFragment
 
-class ReloadErrorConsumer(val fragment: YLBaseFragment, val mode: Int) : Consumer<Any> {
+class ReloadErrorConsumer(val fragment: YLBaseFragment, val mode: Int) : Consumer<Throwable> {
 
-    override fun accept(any: Any) {
+    override fun accept(any: Throwable) {
         // Mode 0 needs a YLHomeFragment, any other mode a YLMypageTwoViewFragment; a wrong pairing
         // or a non-Throwable item throws ClassCastException.
         when (mode) {

@@ -23,8 +23,8 @@ class FragmentTouchListener(val fragment: YLBaseFragment, val mode: Int) : View.
             }
             else -> {
                 (fragment as YLHomeMosaicFragment).apply {
-                    loop = false
-                    alpha = 1.0
+                    autoSlide = false
+                    zoomScale = 1.0
                     gestureDetector?.onTouchEvent(event)
                 }
             }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.fragment.callback.FragmentTouchListener
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.config.YLRouterRedirectResult
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
@@ -99,7 +100,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
     private val scope = CoroutineScope(Dispatchers.Default)
     private var job: Job? = null
 
-    private var loop = true
+    var loop = true
 
     // 0:初期化 1:待機 2:次の画像の準備 3:アニメーション中 4:切り替え完了 5:インターバル
     private var state = 0
@@ -111,7 +112,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
     private var currentIndex = 0
     private var nextIndex = 0
 
-    private var alpha = 0.01
+    var alpha = 0.01
     private var alphaStep = 0.01
     private var frameCounter = 0
 
@@ -153,7 +154,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
         }
 
         gestureDetector = GestureDetector(context, GestureListener())
-        view.setOnTouchListener { _, event -> onTouchEvent(event) }
+        view.setOnTouchListener(FragmentTouchListener(this, 0))
 
         // Drawing runs off the main thread, which a SurfaceView canvas permits; each pass waits at
         // least 16 ms.
@@ -263,7 +264,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
         surfaceView.holder.unlockCanvasAndPost(canvas)
     }
 
-    private lateinit var gestureDetector: GestureDetector
+    lateinit var gestureDetector: GestureDetector
 
     private fun onTouchEvent(event: MotionEvent): Boolean = if (::gestureDetector.isInitialized) {
         gestureDetector.onTouchEvent(event)
@@ -272,7 +273,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
     }
 
     private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             // A fling counts only while idle, so swipes during a transition are ignored.
             if (state != 1) {
                 return false
@@ -291,9 +292,9 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
 
             val entry = feed.entry[currentIndex]
             val link = entry.link ?: return false
-            link[0]
+            link.firstOrNull()
                 ?.let { if (it.href.isEmpty()) return false }
-                ?.let { YLRouter.redirectToActivity(activity, entry) }
+                ?.let { YLRouter.redirectToActivity(requireActivity(), entry) }
                 ?.let {
                     if (it is YLRouterRedirectResult.Error) {
                         requireActivity().makeSnackbar(

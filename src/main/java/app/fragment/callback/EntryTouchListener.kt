@@ -12,7 +12,7 @@ class EntryTouchListener(val fragment: YLHomeVerticalFragment, val entry: YLHome
             // Set before the detector runs so its callbacks see the touched entry.
             currentEntry = entry
 
-            gestureDetector.onTouchEvent(event)
+            gestureDetector?.onTouchEvent(event)
         }
 
         return true
