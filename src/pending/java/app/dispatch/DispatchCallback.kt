@@ -229,14 +229,11 @@ class DispatchCallback(kind: Int) : Bundleable.Creator<CueGroup>,
     throw UnsupportedOperationException()
   }
 
-  // Not supported by this callback.
+  // The map's camera moves need nothing from this callback.
   override fun onCameraMoveStarted(reason: Int) {
-    throw UnsupportedOperationException()
   }
 
-  // Not supported by this callback.
   override fun onCameraIdle() {
-    throw UnsupportedOperationException()
   }
 
   /**
