@@ -49,6 +49,7 @@ object YLRouter {
         register("custom", li.yapp.sdk.fragment.webview.YLCustomDetailFragment::class.java)
         register("coupon", li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment::class.java)
         register("home", li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment::class.java)
+        register("ar", li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */
