@@ -56,26 +56,26 @@ class ActionClickListener(val type: Int, val target: Any?, val action: Any?) :
             // 2 to 4 and 7 to 11 repeat this with their own class.
             1 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as HorizontalItemAViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as HorizontalItemAViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             2 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as HorizontalItemBViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as HorizontalItemBViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             3 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as HorizontalItemCViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as HorizontalItemCViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             4 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as ImageItemAViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as ImageItemAViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             5 -> {
@@ -90,32 +90,32 @@ class ActionClickListener(val type: Int, val target: Any?, val action: Any?) :
             }
             7 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as VerticalItemAViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as VerticalItemAViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             8 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as VerticalItemBViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as VerticalItemBViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             9 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as VerticalItemCViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as VerticalItemCViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             10 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as VerticalItemDViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as VerticalItemDViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             11 -> (target as AtomInterface).event(
                 AtomInterface.Event.LinkAction(
-                    (action as VerticalItemEViewBlueprint).action,
-                    action.actionEventTracking
+                    (action as VerticalItemEViewBlueprint).item.action,
+                    action.item.analytics
                 )
             )
             12 -> {
@@ -123,7 +123,7 @@ class ActionClickListener(val type: Int, val target: Any?, val action: Any?) :
                 // so the snackbar may be stored after this listener is built. A null element skips
                 // the call.
                 YLRouter.restartApp(target as YLAuthActivity)
-                (action as Ref.ObjectRef<Snackbar?>).element?.c(3)
+                (action as Ref.ObjectRef<Snackbar?>).element?.dismiss()
             }
             // The first cast also narrows target for requireActivity(), which throws if the
             // fragment is detached.
@@ -146,7 +146,7 @@ class ActionClickListener(val type: Int, val target: Any?, val action: Any?) :
             16 -> {
                 // Same restart-then-snackbar order as type 12.
                 YLRouter.restartApp(target as YLWelcomeActivity)
-                (action as Ref.ObjectRef<Snackbar?>).element?.c(3)
+                (action as Ref.ObjectRef<Snackbar?>).element?.dismiss()
             }
             17 -> (target as CellPhotoAdapter.ViewHolder).onItemClick.invoke(action as YLPhotoCell)
             // Passes the negation of isFavorite, so each click toggles it. A null analyticsEvent
