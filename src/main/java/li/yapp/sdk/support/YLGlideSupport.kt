@@ -51,6 +51,14 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
         requestManager.load(url).centerCrop().into(imageView)
     }
 
+    /** Shows [url] cropped to the (square) view when [square], else fitted in at [size]; faded in when [fade]. */
+    fun loadChoosedRectangleSquare(url: String, imageView: ImageView, size: YLImageUtil.Size?, fade: Boolean, square: Boolean) {
+        if (!square) return fitCenter(url, imageView, size, fade)
+        var request = requestManager.load(url).centerCrop()
+        if (fade) request = request.transition(DrawableTransitionOptions.withCrossFade())
+        request.into(imageView)
+    }
+
     /** Loads [url] as a bitmap, waiting for it (not on the main thread). */
     fun getBitmap(url: String): Bitmap = requestManager.asBitmap().load(url).submit().get()
 

@@ -1,6 +1,8 @@
 package li.yapp.sdk.features.catalog.data.api
 
+import android.content.Context
 import androidx.annotation.Keep
+import li.yapp.sdk.core.util.YLImageUtil
 import li.yapp.sdk.model.gson.YLEntry
 import li.yapp.sdk.model.gson.YLFeed
 
@@ -13,5 +15,8 @@ class CatalogJSON {
     class Feed : YLFeed<Entry>()
 
     @Keep
-    class Entry : YLEntry()
+    class Entry : YLEntry() {
+        /** The image's size as its URL names it, if it does. */
+        fun getContentImageSize(context: Context): YLImageUtil.Size? = YLImageUtil.parseImageUrlToSize(context, content.src)
+    }
 }

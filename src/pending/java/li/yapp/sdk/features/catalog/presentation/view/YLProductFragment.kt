@@ -40,7 +40,7 @@ import li.yapp.sdk.support.YLGlideSupport
  */
 @AndroidEntryPoint
 @Instrumented
-class YLProductFragment() : YLBaseFragment() {
+class YLProductFragment() : Hilt_YLProductFragment() {
     lateinit var adapter: MyAdapter
     lateinit var listView: ListView
     private lateinit var contentTabBar: LinearLayout
@@ -135,7 +135,7 @@ class YLProductFragment() : YLBaseFragment() {
      */
     override fun reloadData() {
         viewLifecycleOwner.lifecycleScope.launch {
-            catalogUseCase.fetchCatalog(this@YLProductFragment.tabbarLink.href)
+            catalogUseCase.fetchCatalog(this@YLProductFragment.tabbarLink?.href ?: return@launch)
                 .onSuccess { data ->
                     // リストに反映する.
                     adapter.listItems = data.items
@@ -247,7 +247,7 @@ class YLProductFragment() : YLBaseFragment() {
                     photoViewList.add(v.findViewById(R.id.photo_1) as ImageView)
                     photoViewList.add(v.findViewById(R.id.photo_2) as ImageView)
                     if (act != null) {
-                        YLCustomView.customCollectionView(act, photoViewList)
+                        photoViewList.forEach { YLCustomView.customCollectionView(act, it) }
                     }
                 } else {
                     v = convertView
@@ -320,8 +320,8 @@ class YLProductFragment() : YLBaseFragment() {
 
     companion object {
 
-        private const val DEFAULT_VIEW_MODE = VIEW_MODE_COLLECTION
         private const val VIEW_MODE_COLLECTION = 0
         private const val VIEW_MODE_LIST = 1
+        private const val DEFAULT_VIEW_MODE = VIEW_MODE_COLLECTION
     }
 }
