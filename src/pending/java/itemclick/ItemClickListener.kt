@@ -40,7 +40,7 @@ class ItemClickListener(val target: Any, val action: Int) :
                 if (Build.VERSION.SDK_INT < 29
                     && !YLPermissionHelper.hasPermissions(activity, dialog.permissions)
                 ) {
-                    YLPermissionHelper.requestPermissions(dialog, dialog.permissions, true)
+                    YLPermissionHelper.requestPermissions(dialog, dialog.permissions, true, 10)
                     dialog.pendingAction = menu.title
                     return@let
                 }

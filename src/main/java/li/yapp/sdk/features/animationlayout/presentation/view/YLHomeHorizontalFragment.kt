@@ -21,7 +21,7 @@ import li.yapp.sdk.support.YLGlideSupport
 
 @AndroidEntryPoint
 class YLHomeHorizontalFragment : Hilt_YLHomeHorizontalFragment() {
-    private var entries: List<YLHomeJSON.Entry>? = null
+    var entries: List<YLHomeJSON.Entry>? = null
     private lateinit var listItemAdapter: HomeListItemAdapter
     private var itemHeight: Int = 0
 
