@@ -55,7 +55,7 @@ class ViewClickListener(val target: Any, val action: Int) :
             3 -> (target as YLCheckinDialog).let {
                 Objects.toString(v)
                 // The completion listener gets the result before the dialog closes.
-                it.onCheckinCompletionListener?.onCheckinCompleted(it.checkinResult)
+                it.checkinResult?.let { result -> it.onCheckinCompletionListener?.onCheckinCompleted(result) }
                 it.dismiss()
             }
 
@@ -84,7 +84,7 @@ class ViewClickListener(val target: Any, val action: Int) :
                 // Playback goes back to position 0. Both calls do nothing when the view has no
                 // player.
                 player?.seekTo(0)
-                player?.D(true)
+                player?.playWhenReady = true
             }
 
             // YLFreeLayoutDialog

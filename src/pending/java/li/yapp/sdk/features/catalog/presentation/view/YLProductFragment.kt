@@ -186,7 +186,7 @@ class YLProductFragment() : Hilt_YLProductFragment() {
      * Marks only the button at index as selected and switches the adapter to the matching view
      * mode.
      */
-    private fun selectTab(index: Int) {
+    fun selectTab(index: Int) {
         // UI更新.
         val len = contentTabBar.childCount
         for (i in 0 until len) {
