@@ -9,7 +9,7 @@ class ReloadErrorConsumer(val fragment: YLBaseFragment, val mode: Int) : Consume
 
     override fun accept(any: Throwable) {
         // Mode 0 needs a YLHomeFragment, any other mode a YLMypageTwoViewFragment; a wrong pairing
-        // or a non-Throwable item throws ClassCastException.
+        // throws ClassCastException.
         when (mode) {
             0 -> {
                 (fragment as YLHomeFragment).apply {
