@@ -21,7 +21,7 @@ import li.yapp.sdk.support.YLGlideSupport
 
 @AndroidEntryPoint
 class YLHomeHorizontalFragment : Hilt_YLHomeHorizontalFragment() {
-    private var entries: List<YLHomeJSON.Entry>? = null
+    var entries: List<YLHomeJSON.Entry>? = null
     private lateinit var listItemAdapter: HomeListItemAdapter
     private var itemHeight: Int = 0
 
@@ -117,7 +117,7 @@ class YLHomeHorizontalFragment : Hilt_YLHomeHorizontalFragment() {
 
                 val animSet = AnimationSet(false)
                 animSet.addAnimation(anim)
-                animSet.fillEnabled = true
+                animSet.isFillEnabled = true
                 // Keeps the row at its end position once the animation finishes.
                 animSet.fillAfter = true
                 animSet.startOffset = firstDuration.toLong()
