@@ -197,6 +197,9 @@ import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
 import li.yapp.sdk.features.notification.YLNotifier;
+import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity;
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment;
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeHorizontalFragment;
 import li.yapp.sdk.features.atom.presentation.entity.ErrorViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.ProgressViewBlueprint;
 import li.yapp.sdk.features.atom.presentation.entity.ViewBlueprint;
@@ -1962,6 +1965,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       }
 
       @Override
+      public void injectYLARCoreActivity(YLARCoreActivity activity) {
+      }
+
+      @Override
       public void injectYLWebActivity(YLWebActivity activity) {
       }
 
@@ -2070,6 +2077,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         @Override
         public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
           return new ViewWithFragmentCBuilder(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI);
+        }
+
+        @Override
+        public void injectYLHomeHorizontalFragment(YLHomeHorizontalFragment fragment) {
+        }
+
+        @Override
+        public void injectYLHomeVerticalFragment(YLHomeVerticalFragment fragment) {
         }
 
         @Override

@@ -46,6 +46,9 @@ import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity_GeneratedIn
 import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity_GeneratedInjector;
 import li.yapp.sdk.core.presentation.view.YLMainActivity_GeneratedInjector;
 import li.yapp.sdk.view.activity.YLWebActivity_GeneratedInjector;
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeHorizontalFragment_GeneratedInjector;
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment_GeneratedInjector;
+import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity_GeneratedInjector;
 
 /**
  * Component hierarchy. SingletonC builds ActivityRetainedC and ServiceC. ActivityRetainedC builds
@@ -66,7 +69,7 @@ public final class YLApplication_HiltComponents {
    * must appear here to be injected at fragment level. FragmentEntryPoint exposes the view model
    * factory lookup to fragments.
    */
-  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector {
+  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector, YLHomeHorizontalFragment_GeneratedInjector, YLHomeVerticalFragment_GeneratedInjector {
     /**
      * Gives a fragment the factory that creates its view models.
      */
@@ -99,7 +102,7 @@ public final class YLApplication_HiltComponents {
    * its injector appears here. FragmentComponentBuilderEntryPoint is how fragments hosted by these
    * activities obtain their FragmentC.
    */
-  public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, YLSplashActivity_GeneratedInjector, YLBarcodeReaderActivity_GeneratedInjector, YLWelcomeActivity_GeneratedInjector, FullScreenFragmentActivity_GeneratedInjector, YLFragmentBaseActivity_GeneratedInjector, YLMainActivity_GeneratedInjector, YLWebActivity_GeneratedInjector {
+  public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, YLSplashActivity_GeneratedInjector, YLBarcodeReaderActivity_GeneratedInjector, YLWelcomeActivity_GeneratedInjector, FullScreenFragmentActivity_GeneratedInjector, YLFragmentBaseActivity_GeneratedInjector, YLMainActivity_GeneratedInjector, YLWebActivity_GeneratedInjector, YLARCoreActivity_GeneratedInjector {
     @Override
     public abstract FragmentComponentBuilder fragmentComponentBuilder();
 
