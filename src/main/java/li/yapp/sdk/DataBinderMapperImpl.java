@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import li.yapp.sdk.databinding.ActivityBookReaderBinding;
 import li.yapp.sdk.databinding.ActivityMainBinding;
 import li.yapp.sdk.databinding.ActivityWelcomeBinding;
 import li.yapp.sdk.databinding.ItemForm2ListBinding;
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_welcome) {
             return new ActivityWelcomeBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_book_reader) {
+            return new ActivityBookReaderBinding(component, view);
         }
         return null;
     }

@@ -81,6 +81,7 @@ object YLAnalytics {
     fun sendScreenTrackingForLegalMaster(context: Context, title: String?, id: String?) = screen(context, "LegalMaster", title, id)
     fun sendScreenTrackingForCouponMaster(context: Context, title: String?, id: String?) = screen(context, "CouponMaster", title, id)
     fun sendScreenTrackingForCouponDetail(context: Context, title: String?, id: String?) = screen(context, "CouponDetail", title, id)
+    fun sendScreenTrackingForBook(context: Context, title: String?, id: String?) = screen(context, "Book", title, id)
     fun sendScreenTrackingForBookDetail(context: Context, title: String?, id: String?) = screen(context, "BookDetail", title, id)
     fun sendScreenTrackingForVideoPlay(context: Context, title: String?, id: String?) = screen(context, "VideoPlay", title, id)
     fun sendScreenTrackingForVideoWindow(context: Context, title: String?, id: String?) = screen(context, "VideoWindow", title, id)

@@ -22,9 +22,9 @@ class RequestObservable<T> {
     private val requestBuilder: Request.Builder
     private val klass: Class<T>
     private val onNext: Consumer<in T>
-    private val onError: Consumer<Throwable>
+    private val onError: Consumer<in Throwable>
 
-    constructor(requestBuilder: Request.Builder, klass: Class<T>, onNext: Consumer<in T>, onError: Consumer<Throwable>) {
+    constructor(requestBuilder: Request.Builder, klass: Class<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>) {
         this.requestBuilder = requestBuilder
         this.klass = klass
         this.onNext = onNext
@@ -34,7 +34,7 @@ class RequestObservable<T> {
     /**
      * Shortcut that builds a plain GET request for url.
      */
-    constructor(url: String, klass: Class<T>, onNext: Consumer<in T>, onError: Consumer<Throwable>) {
+    constructor(url: String, klass: Class<T>, onNext: Consumer<in T>, onError: Consumer<in Throwable>) {
         this.requestBuilder = Request.Builder().apply{
             url(url)
             get()

@@ -64,7 +64,8 @@ class YLBookDetailFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate {
         }
         // テーブルの表示
         val defaultParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // まずテーブルのcategoryを表示
+        // まずテーブルのcategoryを表示 (the previous page's rows go first)
+        infoTable.removeAllViews()
         entry?.category?.let { category ->
             category.forEach { cat ->
                 // cat.label cat.termが取り出せる
@@ -149,7 +150,7 @@ class YLBookDetailFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate {
         // 横スクロール
         scrollView = view.findViewById(R.id.scroll_view)
         // Each page change calls showEntry for that page.
-        scrollView.setDelegate(this)
+        scrollView.delegate = this
         scrollContentView = view.findViewById(R.id.scroll_content)
 
         infoTable = view.findViewById(R.id.info_table)
@@ -178,7 +179,7 @@ class YLBookDetailFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate {
 
     /* API への問い合わせ、レスポンスから Views をレイアウト */
     override fun reloadData() {
-        val url = tabbarLink.href
+        val url = tabbarLink?.href ?: return
 
         // Rebuilds the carousel from the response, then centres it. Paging is first reset to 0 so
         // the content can be measured without padding. Each page is the measured width divided by

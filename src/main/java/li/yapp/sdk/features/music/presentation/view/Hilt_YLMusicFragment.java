@@ -2,6 +2,7 @@ package li.yapp.sdk.features.music.presentation.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -12,10 +13,8 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -28,12 +27,7 @@ public abstract class Hilt_YLMusicFragment extends Fragment implements Generated
 
     public Trace _nr_trace;
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
-
-    /**
-     * Set only inside ensureContextWrapper, so when it is true the wrapper already exists.
-     */
-    public boolean contextFixed;
+    public ContextWrapper contextWrapper;
 
     /**
      * Volatile so a thread skipping the lock never sees a half-built manager.
@@ -59,8 +53,7 @@ public abstract class Hilt_YLMusicFragment extends Fragment implements Generated
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.contextFixed = FragmentGetContextFix.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -92,9 +85,8 @@ public abstract class Hilt_YLMusicFragment extends Fragment implements Generated
 
     @Override
     public Context getContext() {
-        // Null only when there is no host context and the flag is false. Otherwise the cached
-        // wrapper is returned, even with no host context.
-        if (super.getContext() == null && !this.contextFixed) {
+        // Null when there is no host context; otherwise the cached wrapper.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();
@@ -112,12 +104,12 @@ public abstract class Hilt_YLMusicFragment extends Fragment implements Generated
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Each call builds a new wrapper around the inflater rather than reusing contextWrapper.
-        return result.cloneInContext(new ViewComponentManager$FragmentContextWrapper(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -134,8 +126,8 @@ public abstract class Hilt_YLMusicFragment extends Fragment implements Generated
         super.onAttach(activity);
         // Read before ensureContextWrapper. Read after it, the wrapper would never be null and
         // first attach could not pass.
-        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper;
-        Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ContextWrapper wrapper = this.contextWrapper;
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }

@@ -8,7 +8,6 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.R
-import li.yapp.sdk.features.catalog.presentation.view.ActionClickListener
 import li.yapp.sdk.features.ebook.domain.entity.YLBookSeriesData
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity
@@ -42,19 +41,15 @@ class BookObserver(
                 // Old buttons are removed so that each emission rebuilds the row instead of
                 // appending to it.
                 binding.scrollContent.removeAllViews()
-                bookSeries.cells.forEach { bookSeriesCell ->
+                bookSeries.cells.forEachIndexed { index, bookSeriesCell ->
                     val inflater = fragment.inflater
                     val imageButton =
                         inflater.inflate(R.layout.pager_book, binding.scrollContent, false) as ImageButton
                     YLGlideSupport.with(fragment).fitCenter(bookSeriesCell.imageUrl, imageButton)
-                    imageButton.setOnClickListener(
-                        ActionClickListener(
-                            1,
-                            fragment,
-                            bookSeries,
-                            bookSeriesCell
-                        )
-                    )
+                    // A cover selects its book by its place in the adapter filled below.
+                    imageButton.setOnClickListener {
+                        BookItemClickListener(fragment).onItemClick(null, it, index, index.toLong())
+                    }
                     binding.scrollContent.addView(imageButton)
                 }
 

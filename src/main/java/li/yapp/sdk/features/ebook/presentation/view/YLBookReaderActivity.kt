@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.motion.widget.TransitionAdapter
 import androidx.core.content.ContextCompat
@@ -45,11 +44,11 @@ import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel.S
 import li.yapp.sdk.model.gson.YLEntry
 
 @AndroidEntryPoint
-class YLBookReaderActivity : AppCompatActivity() {
+class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
 
     companion object
 
-    private val bookData by lazy {
+    val bookData by lazy {
         // Read lazily, so the intent's "entry" JSON is parsed on first use, which is in
         // onPostCreate. Missing titles or links fall back to empty strings.
         val entry = YLGsonUtil.gson().fromJson(intent.extras?.getString("entry") ?: "", YLEntry::class.java)
@@ -62,9 +61,9 @@ class YLBookReaderActivity : AppCompatActivity() {
         )
     }
 
-    private val viewModel: YLBookReaderViewModel by viewModels()
+    val viewModel: YLBookReaderViewModel by viewModels()
 
-    private lateinit var binding: ActivityBookReaderBinding
+    lateinit var binding: ActivityBookReaderBinding
 
     private var pageAdapter: BookPageAdapter? = null
 
@@ -218,10 +217,10 @@ class YLBookReaderActivity : AppCompatActivity() {
                                 }
                             }
                         }
+                        binding.viewPager.addOnPageChangeListener(PageChangeListener(this))
                     } else {
                         pageAdapter?.notifyDataSetChanged()
                     }
-                    binding.viewPager.addOnPageChangeListener(PageChangeListener(this))
                     binding.recommendImage.visibility = if (state.recommendBook != null) View.VISIBLE else View.GONE
                     // The overlay scene and the seek bar drawable follow the binding direction:
                     // Right uses right-to-left, Left uses left-to-right.
@@ -363,7 +362,7 @@ class YLBookReaderActivity : AppCompatActivity() {
                 val imageView: ImageView = obj.findViewById(R.id.image_view)
                 // Drops the bitmap reference of the page being destroyed.
                 imageView.setImageBitmap(null)
-                val observer = imageView.tag as? Observer<Any>
+                val observer = imageView.tag as? Observer<Any?>
                 if (observer != null) {
                     // Stops bitmap updates reaching a page that has left the pager.
                     viewModel.getPage(PagerPosition(position)).bitmap.removeObserver(observer)
