@@ -2,6 +2,7 @@ package li.yapp.sdk.features.notification.presentaion.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -12,10 +13,8 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -28,12 +27,7 @@ public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment i
 
     public Trace _nr_trace;
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
-
-    /**
-     * Written together with the wrapper, so true here implies the wrapper is non-null.
-     */
-    public boolean contextFixed;
+    public ContextWrapper contextWrapper;
 
     /**
      * Volatile is what makes the lock-free first check see a completely built manager.
@@ -54,13 +48,11 @@ public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment i
     }
 
     /**
-     * Fixed by the first attach. A later host context does not replace the wrapper or change
-     * contextFixed.
+     * Fixed by the first attach. A later host context does not replace the wrapper.
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.contextFixed = FragmentGetContextFix.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -92,9 +84,8 @@ public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment i
 
     @Override
     public Context getContext() {
-        // Returns null only with no host context and the flag false. Otherwise the wrapper is
-        // reused even while detached.
-        if (super.getContext() == null && !this.contextFixed) {
+        // Returns null with no host context. Otherwise the wrapper is reused.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();
@@ -112,12 +103,12 @@ public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment i
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // A fresh wrapper around the inflater on every call, separate from contextWrapper.
-        return result.cloneInContext(new ViewComponentManager$FragmentContextWrapper(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -134,8 +125,8 @@ public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment i
         super.onAttach(activity);
         // Captured before ensureContextWrapper so the check can tell a first attach, with no
         // wrapper, from a repeat.
-        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper;
-        Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ContextWrapper wrapper = this.contextWrapper;
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
