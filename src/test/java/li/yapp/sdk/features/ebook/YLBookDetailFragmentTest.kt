@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.ebook
 
+import android.content.Intent
 import android.widget.Button
 import androidx.core.os.bundleOf
 import li.yapp.sdk.R
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A book's detail shows its info and buttons from the stand-in server; Read opens the reader. */
+/** A book's detail shows its info and buttons from the stand-in server; Read opens the reader, Buy the shop. */
 @RunWith(RobolectricTestRunner::class)
 class YLBookDetailFragmentTest {
     private val server = StandInServer()
@@ -49,5 +50,11 @@ class YLBookDetailFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(YLBookReaderActivity::class.java.name, started.component?.className)
         assertEquals("${server.base}/api/tab/book/pages/b1", YLGsonUtil.gson().fromJson(started.getStringExtra("entry"), li.yapp.sdk.model.gson.YLEntry::class.java).link[0].href)
+
+        // Buy (rel "via") opens the shop page in the browser instead.
+        fragment.buttons.getChildAt(1).performClick()
+        val buy = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, buy.action)
+        assertEquals("${server.base}/web/page.html", buy.dataString)
     }
 }
