@@ -197,6 +197,12 @@ import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
 import li.yapp.sdk.features.notification.YLNotifier;
+import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment_MembersInjector;
+import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity;
+import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity;
+import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment;
+import li.yapp.sdk.features.music.presentation.view.YLMusicFragment;
+import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment;
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity;
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment;
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeHorizontalFragment;
@@ -1969,6 +1975,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       }
 
       @Override
+      public void injectYLBookReaderActivity(YLBookReaderActivity activity) {
+      }
+
+      @Override
+      public void injectYLPrSearchActivity(YLPrSearchActivity activity) {
+      }
+
+      @Override
       public void injectYLWebActivity(YLWebActivity activity) {
       }
 
@@ -2085,6 +2099,19 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
         @Override
         public void injectYLHomeVerticalFragment(YLHomeVerticalFragment fragment) {
+        }
+
+        @Override
+        public void injectYLBookFragment(YLBookFragment fragment) {
+        }
+
+        @Override
+        public void injectYLMusicFragment(YLMusicFragment fragment) {
+        }
+
+        @Override
+        public void injectYLNotificationDialogFragment(YLNotificationDialogFragment fragment) {
+          YLNotificationDialogFragment_MembersInjector.injectClient(fragment, singletonC.okHttpClient());
         }
 
         @Override

@@ -49,6 +49,11 @@ import li.yapp.sdk.view.activity.YLWebActivity_GeneratedInjector;
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeHorizontalFragment_GeneratedInjector;
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment_GeneratedInjector;
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity_GeneratedInjector;
+import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment_GeneratedInjector;
+import li.yapp.sdk.features.music.presentation.view.YLMusicFragment_GeneratedInjector;
+import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment_GeneratedInjector;
+import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity_GeneratedInjector;
+import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity_GeneratedInjector;
 
 /**
  * Component hierarchy. SingletonC builds ActivityRetainedC and ServiceC. ActivityRetainedC builds
@@ -69,7 +74,7 @@ public final class YLApplication_HiltComponents {
    * must appear here to be injected at fragment level. FragmentEntryPoint exposes the view model
    * factory lookup to fragments.
    */
-  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector, YLHomeHorizontalFragment_GeneratedInjector, YLHomeVerticalFragment_GeneratedInjector {
+  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector, YLHomeHorizontalFragment_GeneratedInjector, YLHomeVerticalFragment_GeneratedInjector, YLBookFragment_GeneratedInjector, YLMusicFragment_GeneratedInjector, YLNotificationDialogFragment_GeneratedInjector {
     /**
      * Gives a fragment the factory that creates its view models.
      */
@@ -102,7 +107,7 @@ public final class YLApplication_HiltComponents {
    * its injector appears here. FragmentComponentBuilderEntryPoint is how fragments hosted by these
    * activities obtain their FragmentC.
    */
-  public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, YLSplashActivity_GeneratedInjector, YLBarcodeReaderActivity_GeneratedInjector, YLWelcomeActivity_GeneratedInjector, FullScreenFragmentActivity_GeneratedInjector, YLFragmentBaseActivity_GeneratedInjector, YLMainActivity_GeneratedInjector, YLWebActivity_GeneratedInjector, YLARCoreActivity_GeneratedInjector {
+  public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, YLSplashActivity_GeneratedInjector, YLBarcodeReaderActivity_GeneratedInjector, YLWelcomeActivity_GeneratedInjector, FullScreenFragmentActivity_GeneratedInjector, YLFragmentBaseActivity_GeneratedInjector, YLMainActivity_GeneratedInjector, YLWebActivity_GeneratedInjector, YLARCoreActivity_GeneratedInjector, YLBookReaderActivity_GeneratedInjector, YLPrSearchActivity_GeneratedInjector {
     @Override
     public abstract FragmentComponentBuilder fragmentComponentBuilder();
 

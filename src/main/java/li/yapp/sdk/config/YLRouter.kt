@@ -50,6 +50,7 @@ object YLRouter {
         register("coupon", li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment::class.java)
         register("home", li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment::class.java)
         register("ar", li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity::class.java)
+        register("book", li.yapp.sdk.features.ebook.presentation.view.YLBookFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

@@ -1,42 +1,36 @@
-package li.yapp.sdk.features.notification.presentaion.view;
+package li.yapp.sdk.features.music.presentation.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Hilt base for YLNotificationDialogFragment: same context wrapping, lazy component and one-time
- * injection as the plain fragments, on a DialogFragment.
+ * Hilt base for YLMusicFragment: builds the fragment's component on demand, wraps its context and
+ * injects it once it is attached.
  */
 @Instrumented
-public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment implements GeneratedComponentManager, TraceFieldInterface {
+public abstract class Hilt_YLMusicFragment extends Fragment implements GeneratedComponentManager, TraceFieldInterface {
 
     public Trace _nr_trace;
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     /**
-     * Written together with the wrapper, so true here implies the wrapper is non-null.
-     */
-    public boolean contextFixed;
-
-    /**
-     * Volatile is what makes the lock-free first check see a completely built manager.
+     * Volatile so a thread skipping the lock never sees a half-built manager.
      */
     public volatile FragmentComponentManager fragmentComponentManager;
 
@@ -54,20 +48,19 @@ public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment i
     }
 
     /**
-     * Fixed by the first attach. A later host context does not replace the wrapper or change
-     * contextFixed.
+     * Runs once. The wrapper and contextFixed come from the first context seen, and later attaches
+     * keep them.
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.contextFixed = FragmentGetContextFix.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     public final FragmentComponentManager getOrCreateComponentManager() {
         if (this.fragmentComponentManager == null) {
-            // The inner check under the lock keeps createComponentManager to a single call across
-            // threads.
+            // The second null check under the lock makes createComponentManager run at most once,
+            // even with concurrent callers.
             synchronized (this.componentManagerLock) {
                 if (this.fragmentComponentManager == null) {
                     this.fragmentComponentManager = createComponentManager();
@@ -92,9 +85,8 @@ public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment i
 
     @Override
     public Context getContext() {
-        // Returns null only with no host context and the flag false. Otherwise the wrapper is
-        // reused even while detached.
-        if (super.getContext() == null && !this.contextFixed) {
+        // Null when there is no host context; otherwise the cached wrapper.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();
@@ -111,31 +103,31 @@ public abstract class Hilt_YLNotificationDialogFragment extends DialogFragment i
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        // A fresh wrapper around the inflater on every call, separate from contextWrapper.
-        return result.cloneInContext(new ViewComponentManager$FragmentContextWrapper(result, this));
+        // Each call builds a new wrapper around the inflater rather than reusing contextWrapper.
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
-        // Both onAttach overloads run on attach, so the flag keeps injection to one call. Raised
-        // before injecting, so no retry follows a failure.
         if (!this.injected) {
+            // Set before injecting, because the AndroidX onAttach(Context) also calls
+            // onAttach(Activity), so both overloads reach here. A failed injection is not retried.
             this.injected = true;
-            ((YLNotificationDialogFragment_GeneratedInjector) generatedComponent()).injectYLNotificationDialogFragment((YLNotificationDialogFragment) this);
+            ((YLMusicFragment_GeneratedInjector) generatedComponent()).injectYLMusicFragment((YLMusicFragment) this);
         }
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Captured before ensureContextWrapper so the check can tell a first attach, with no
-        // wrapper, from a repeat.
-        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper;
-        Preconditions.a(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // Read before ensureContextWrapper. Read after it, the wrapper would never be null and
+        // first attach could not pass.
+        ContextWrapper wrapper = this.contextWrapper;
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
