@@ -9,12 +9,15 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.util.WeakHashMap
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.R
 import li.yapp.sdk.core.domain.entity.MessageString
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.core.util.YLUri
+import li.yapp.sdk.features.favorite.data.YLFavorite
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
@@ -149,6 +152,13 @@ object YLRouter {
         activityClass: Class<*>?, skipBackstack: Boolean, openWeb: Boolean
     ): YLRouterRedirectResult? {
         val link = entry.link.firstOrNull() ?: return null
+        // The like button's link (native:/action/favorite?id=) turns the entry's favourite on or off.
+        YLUri(context, link.href).httpUrl?.takeIf { it.pathSegments.take(3) == listOf("api", "action", "favorite") }?.let {
+            val favorite = YLFavorite.getInstance(context, it.queryParameter("id") ?: return notFound())
+            Completable.fromAction { if (favorite.has()) favorite.remove(context) else favorite.add(context) }
+                .subscribeOn(Schedulers.io()).subscribe({}, {})
+            return YLRouterRedirectResult.Success
+        }
         val gson = YLGsonUtil.gson()
         if (activityClass != null) {
             start(context, Intent(context, activityClass).putExtras(extras).putExtra("entry", gson.toJson(entry)))

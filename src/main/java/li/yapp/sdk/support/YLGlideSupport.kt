@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import li.yapp.sdk.core.util.YLImageUtil
 
@@ -43,6 +44,17 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
         var request = requestManager.load(url).fitCenter()
         if (size != null && !size.isEmpty) request = request.override(size.width, size.height)
         if (fade) request = request.transition(DrawableTransitionOptions.withCrossFade())
+        request.into(imageView)
+    }
+
+    fun centerInside(url: String, imageView: ImageView) {
+        requestManager.load(url).centerInside().into(imageView)
+    }
+
+    /** As [fitCenter], with [listener] told when the bitmap is loaded or fails. */
+    fun fitCenter(url: String, imageView: ImageView, size: YLImageUtil.Size?, listener: RequestListener<Bitmap>) {
+        var request = requestManager.asBitmap().load(url).fitCenter().listener(listener)
+        if (size != null && !size.isEmpty) request = request.override(size.width, size.height)
         request.into(imageView)
     }
 

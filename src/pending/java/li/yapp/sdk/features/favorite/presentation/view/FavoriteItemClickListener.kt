@@ -8,6 +8,7 @@ import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLCommonEntry
+import li.yapp.sdk.model.gson.YLLink
 
 /**
  * In the vertical layout a tap opens a horizontal gallery of the same favorites. In the horizontal
@@ -20,10 +21,10 @@ class FavoriteItemClickListener(
 ):
     View.OnClickListener {
     override fun onClick(v: View) {
-        val currentItemIndex = YLFavoriteFragment.MyViewHolder.defaultIndex
+        val currentItemIndex = YLFavoriteFragment.defaultIndex
 
         when (fragment.layoutType) {
-            YLFavoriteFragment.LayoutType.Vertical -> {
+            YLFavoriteFragment.LayoutType.StaggeredGrid -> {
                 /*
                  * 縦スクロールレイアウトの場合、横スクロールの画像ギャラリーに遷移
                  */
@@ -71,7 +72,7 @@ class FavoriteItemClickListener(
                 }
 
                 // タブバーのリンクからダミーのエントリーを作成
-                val entry = YLCommonEntry.makeFakeEntry(fragment.tabbarLink)
+                val entry = YLCommonEntry.makeFakeEntry(fragment.tabbarLink ?: YLLink())
 
                 val gson2 = YLGsonUtil.gson()
                 args.putString("entry", gson2.toJson(entry))
@@ -91,7 +92,7 @@ class FavoriteItemClickListener(
             }
             YLFavoriteFragment.LayoutType.Horizontal -> {
                 // Entries without a URL link do nothing here, but the tap is still tracked below.
-                if (!item.entry.getUrlLink().isNullOrEmpty()) {
+                if (!item.entry.urlLink.isNullOrEmpty()) {
                     YLRedirectConfig.from(fragment)
                         .entry(item.entry)
                         .redirect()

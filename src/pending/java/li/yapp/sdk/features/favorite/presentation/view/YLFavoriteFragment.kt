@@ -366,7 +366,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
           .fitCenter(item.entry.contentImageUrl, holder.imageView, size, object : RequestListener<Bitmap> {
 
             // Returning false leaves failure handling to Glide.
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
               return false
             }
 
@@ -381,7 +381,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
 
               when (fragment.layoutType) {
                 LayoutType.StaggeredGrid -> {
-                  holder.imageView.a(radius, radius, 0f, 0f)
+                  holder.imageView.setCornerRadiiDP(radius, radius, 0f, 0f)
                   holder.setMargins(holder.imageView, holder.borderWidth, holder.borderWidth, holder.borderWidth, 0)
                 }
                 LayoutType.Horizontal -> {
@@ -397,13 +397,13 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
                   if (imageRelativeHeight  < (contentHeight - toolbar - margin / 2 * 2) * 0.6666667f) {
                     holder.textComponent.visibility = View.VISIBLE
                     holder.textComponent2.visibility = View.GONE
-                    holder.imageView.a(radius, radius, 0f, 0f)
+                    holder.imageView.setCornerRadiiDP(radius, radius, 0f, 0f)
                     holder.setMargins(holder.imageView, holder.borderWidth, holder.borderWidth, holder.borderWidth, 0)
                   } else {
                     holder.textComponent.visibility = View.GONE
                     holder.textComponent2.visibility = View.VISIBLE
                     holder.textComponent2.maxHeight = (imageRelativeHeight / 3.0).toInt()
-                    holder.imageView.a(radius, radius, radius, radius)
+                    holder.imageView.setCornerRadiiDP(radius, radius, radius, radius)
                     holder.setMargins(holder.imageView, holder.borderWidth, holder.borderWidth, holder.borderWidth, holder.borderWidth)
                   }
                 }
@@ -443,7 +443,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
   /**
    * Only valid between onViewCreated and onDestroyView; any other access throws.
    */
-  private val binding get() = _binding!!
+  val binding get() = _binding!!
   var layoutManager: RecyclerView.LayoutManager? = null
   var transitionPosition = RecyclerView.NO_POSITION
   var startIndex = 0
@@ -467,7 +467,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
     const val BUNDLE_KEY_LAYOUT_TYPE = "BUNDLE_KEY_LAYOUT_TYPE"
     const val BUNDLE_KEY_IMAGE_SIZE_CACHE = "BUNDLE_KEY_IMAGE_SIZE_CACHE"
     const val BUNDLE_KEY_LAYOUT_MANAGER_START_INDEX = "BUNDLE_KEY_LAYOUT_MANAGER_START_INDEX"
-    private const val defaultIndex = 0
+    const val defaultIndex = 0
   }
 
   /**
@@ -476,7 +476,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     if (layoutType == LayoutType.StaggeredGrid) {
-      lifecycleScope.d {
+      lifecycleScope.launchWhenStarted {
         EventSingleton.savedFavorites.events.collect {
           reloadData()
         }
@@ -490,7 +490,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
       FavoriteResponseConsumer(this, 0),
       FavoriteResponseConsumer(this, 1)
     )
-    requestObservable = obs
+    setRequestObservable(obs)
   }
 
   override fun onCreateView(
@@ -523,8 +523,8 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
 
         if (staggeredGridLayoutManager != null) {
 
-          val firstSet = IntArray(staggeredGridLayoutManager.t)
-          staggeredGridLayoutManager.E(firstSet)
+          val firstSet = IntArray(staggeredGridLayoutManager.spanCount)
+          staggeredGridLayoutManager.findFirstVisibleItemPositions(firstSet)
           // first is the smallest value filled into firstSet; last is the largest one filled into
           // lastSet.
           for (i in firstSet) {
@@ -533,8 +533,8 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
             }
           }
 
-          val lastSet = IntArray(staggeredGridLayoutManager.t)
-          staggeredGridLayoutManager.F(lastSet)
+          val lastSet = IntArray(staggeredGridLayoutManager.spanCount)
+          staggeredGridLayoutManager.findLastVisibleItemPositions(lastSet)
           for (i in lastSet) {
             if (last < i) {
               last = i
@@ -584,7 +584,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
 
     lifecycleScope.launch {
       viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.getEmptyMessageColor().collect {
+        viewModel.emptyMessageColor.collect {
           binding.emptyMessage.setTextColor(it)
         }
       }
@@ -597,7 +597,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
     when (layoutType) {
       LayoutType.StaggeredGrid -> {
 
-        this.layoutManager = StaggeredGridLayoutManager()
+        this.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.recyclerView.layoutManager = layoutManager
 
         val pos = transitionPosition
@@ -615,7 +615,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
               override fun onPreDraw(): Boolean {
                 binding.recyclerView.viewTreeObserver.removeOnPreDrawListener(this)
                 startPostponedEnterTransition()
-                (layoutManager as StaggeredGridLayoutManager).O()
+                (layoutManager as StaggeredGridLayoutManager).invalidateSpanAssignments()
                 return true
               }
             })
@@ -629,7 +629,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
             override fun onPreDraw(): Boolean {
               binding.recyclerView.viewTreeObserver.removeOnPreDrawListener(this)
               startPostponedEnterTransition()
-              (layoutManager as StaggeredGridLayoutManager).O()
+              (layoutManager as StaggeredGridLayoutManager).invalidateSpanAssignments()
               return true
             }
           })
