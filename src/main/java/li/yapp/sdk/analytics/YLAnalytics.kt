@@ -108,6 +108,7 @@ object YLAnalytics {
 
     fun sendEventForWidgetTapped(context: Context, uri: Uri) = event(context, "Widget", "Tapped", uri.toString())
     fun sendEventForCodeReaderRead(context: Context, text: String?) = event(context, "CodeReader", "Read", text)
+    fun sendEventForShopFavorite(context: Context, category: String, label: String) = event(context, category, "Favorite", label)
     fun sendEventForCouponMasterFavorite(context: Context, id: String?, title: String?) = event(context, "CouponMaster", "Favorite:$id", title)
     fun sendEventForCouponDetailUse(context: Context, id: String?, title: String?, label: String?) =
         event(context, "CouponDetail:$id", "Use:$title", label)

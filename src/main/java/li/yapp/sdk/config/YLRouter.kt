@@ -51,6 +51,7 @@ object YLRouter {
         register("redirect", li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment::class.java)
         register("custom", li.yapp.sdk.fragment.webview.YLCustomDetailFragment::class.java)
         register("coupon", li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment::class.java)
+        register("shop", li.yapp.sdk.features.shop.presentation.view.YLShopFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

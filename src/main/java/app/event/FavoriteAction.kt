@@ -51,7 +51,7 @@ class FavoriteAction : ListenerSet.Event<Any>,
     }
 
     override fun invoke(listener: Any) {
-        (listener as AnalyticsListener).d(payload as MediaLoadData)
+        (listener as AnalyticsListener).onLoadError(owner as AnalyticsListener.EventTime, subject as LoadEventInfo, payload as MediaLoadData, extra as IOException, flag)
     }
     override fun run() {
         //YLShopViewModel
@@ -61,9 +61,9 @@ class FavoriteAction : ListenerSet.Event<Any>,
         val sendScreenId = extra as String?
         val favorite = flag
         // Only the first cell with a matching id is updated.
-        for (item in viewModel.cells) {
+        for (item in viewModel.cells.value.orEmpty()) {
             if (item.id == favoriteId) {
-                item.setFavorite(favorite)
+                item.isFavorite = favorite
                 break
             }
         }
@@ -72,7 +72,7 @@ class FavoriteAction : ListenerSet.Event<Any>,
         val callBack = viewModel.callBack
         if (callBack != null) {
             callBack.finishFavorite(favoriteId, favorite)
-            callBack.sendEventForShopFavorite(sendScreenName, sendScreenId, favorite)
+            callBack.sendEventForShopFavorite(sendScreenName ?: "", sendScreenId ?: "", favorite)
         }
     }
 }

@@ -3,7 +3,7 @@ package shop.view
 import android.content.Intent
 import android.view.View
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
-import li.yapp.sdk.features.shop.presentation.view.`YLShopFragment$changeShopNavigationBar$1$1$1$1$2`
+import li.yapp.sdk.features.shop.presentation.view.ShopListDialogCallBack
 import li.yapp.sdk.features.shop.presentation.view.YLShopListFragment
 import li.yapp.sdk.view.dialog.YLSlideFadeDialog
 
@@ -28,14 +28,14 @@ public constructor(val fragment: YLShopFragment, val kind: Int) :
                         val listFragment = YLShopListFragment.newInstance(
                             model.createFavoriteSectionCells(),
                             model.createNearestSectionCells(),
-                            model.prefSectionCells,
+                            model.getPrefSectionCells(),
                             model.designConfig
                         )
                         // The fragment is the callback for both the list and the dialog, so
                         // selections and dialog events return to it.
                         listFragment.setCallBack(fragment)
                         dialog.setFragment(listFragment)
-                        dialog.setCallBack(`YLShopFragment$changeShopNavigationBar$1$1$1$1$2`(fragment))
+                        dialog.setCallBack(ShopListDialogCallBack(fragment))
                         dialog.show(manager, "")
                         fragment.shopListDialog = dialog
                     }
