@@ -38,7 +38,7 @@ class YLShopJSON : YLCommonJSON() {
         var link: List<YLLink> = listOf()
 
         /** Where a tap on the shop leads. */
-        val urlLink: YLLink? get() = link.firstOrNull()
+        val urlLink: String? get() = link.firstOrNull()?.href
     }
 
     class Category {

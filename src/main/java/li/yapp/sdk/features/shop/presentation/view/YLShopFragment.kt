@@ -7,8 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.R
@@ -21,10 +19,13 @@ import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
 import li.yapp.sdk.features.shop.data.YLShopRepository
+import li.yapp.sdk.features.shop.data.api.YLShopJSON
 import li.yapp.sdk.features.shop.domain.entity.YLShopCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopDetailData
 import li.yapp.sdk.features.shop.domain.usecase.YLShopUseCase
+import li.yapp.sdk.features.shop.presentation.view.customview.YLShopDetailCard
 import li.yapp.sdk.features.shop.presentation.viewmodel.YLShopViewModel
+import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.helper.YLPermissionHelper
 import li.yapp.sdk.model.api.YLRetrofitModule
 import li.yapp.sdk.view.dialog.YLSlideFadeDialog
@@ -34,7 +35,7 @@ import shop.view.ShopFragmentClickListener
  * The shop screen: the shops of the tab's link, nearest first once the device's place is known, else
  * by prefecture; one shop on a card (favourite, detail), the whole list in a dialog.
  */
-class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFragment.CallBack {
+class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFragment.CallBack, YLShopDetailCard.CallBack {
 
     enum class MapTransitionType { Map, Detail }
 
@@ -70,9 +71,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
         view.findViewById<View>(R.id.shop_close_button).setOnClickListener(ShopFragmentClickListener(this, 2))
         view.findViewById<View>(R.id.shop_reload_button).setOnClickListener(ShopFragmentClickListener(this, 3))
         view.findViewById<View>(R.id.shop_location_button).setOnClickListener(ShopFragmentClickListener(this, 4))
-        view.findViewById<View>(R.id.shop_favorite_button).setOnClickListener {
-            currentCell?.let { setFavorite(it.id, !it.isFavorite, viewModel?.analytics?.screenName, it.title) }
-        }
+        view.findViewById<YLShopDetailCard>(R.id.shop_card).callBack = this
         viewModel?.cells?.observe(viewLifecycleOwner) { cells ->
             hideProgressDialog()
             view.setBackgroundColor(viewModel?.contentBackgroundColor ?: 0)
@@ -125,31 +124,15 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
 
     private fun showCell(cell: YLShopCell?) {
         currentCell = cell
-        val view = view ?: return
-        view.findViewById<View>(R.id.shop_card).visibility = if (cell == null) View.GONE else View.VISIBLE
-        cell ?: return
-        view.findViewById<TextView>(R.id.shop_title).text = cell.title
-        view.findViewById<TextView>(R.id.shop_subtitle).text = cell.subTitle
-        view.findViewById<TextView>(R.id.shop_distance).text = cell.distanceString
-        view.findViewById<Button>(R.id.shop_favorite_button).also {
-            it.visibility = if (cell.withFavorite) View.VISIBLE else View.GONE
-            it.setText(if (cell.isFavorite) R.string.shop_favorite_remove else R.string.shop_favorite_add)
-        }
+        val card = view?.findViewById<YLShopDetailCard>(R.id.shop_card) ?: return
+        card.visibility = if (cell == null) View.GONE else View.VISIBLE
+        cell?.let { card.setCell(it, viewModel?.analytics?.screenName ?: "") }
     }
 
     /** Shows [detail] under the card; null folds it away. */
     fun showDetail(detail: YLShopDetailData?) {
-        val view = view ?: return
         viewModel?.mapTransitionType = if (detail == null) MapTransitionType.Map else MapTransitionType.Detail
-        view.findViewById<TextView>(R.id.shop_detail_text).also { text ->
-            text.visibility = if (detail == null) View.GONE else View.VISIBLE
-            text.text = detail?.let { d ->
-                (listOf(d.content, d.zipCode) + d.schedule.map { "${it.title} ${it.summary}" })
-                    .filter { it.isNotEmpty() }.joinToString("\n")
-            }
-        }
-        view.findViewById<View>(R.id.shop_close_button).visibility = if (detail == null) View.GONE else View.VISIBLE
-        view.findViewById<View>(R.id.shop_detail_button).visibility = if (detail == null) View.VISIBLE else View.GONE
+        view?.findViewById<YLShopDetailCard>(R.id.shop_card)?.setDetail(detail)
     }
 
     override fun onShopSelected(cell: YLShopCell) {
@@ -157,6 +140,21 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
         showDetail(null)
         showCell(cell)
     }
+
+    override fun onCardClick() = presenter.requestDetail()
+
+    override fun favoriteClick(shopId: String, isFavorite: Boolean, category: String?, label: String?) =
+        setFavorite(shopId, isFavorite, category, label)
+
+    override fun onRowClick(url: String) {
+        YLRedirectConfig.from(this).fakeEntry(url).redirect()
+    }
+
+    override fun onButtonClick(entry: YLShopJSON.Entry) {
+        entry.link.firstOrNull()?.let { YLRedirectConfig.from(this).fakeEntry(it).redirect() }
+    }
+
+    override fun onImageTap(position: Int) = Unit
 
     override fun showNetworkWarning() = showNetworkWarningSnackbar(SnackbarWarningTarget.TAB_BAR)
 

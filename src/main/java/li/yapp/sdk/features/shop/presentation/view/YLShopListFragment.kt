@@ -17,6 +17,7 @@ import li.yapp.sdk.features.shop.domain.entity.YLShopData
 import li.yapp.sdk.features.shop.domain.entity.YLShopListCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopSectionCell
 import li.yapp.sdk.features.shop.domain.usecase.YLShopListUseCase
+import li.yapp.sdk.features.shop.presentation.view.customview.YLShopListCard
 
 /**
  * The shop list: favourite shops, the nearest ones, then every shop under its prefecture, narrowed
@@ -26,12 +27,14 @@ class YLShopListFragment : Fragment() {
 
     interface CallBack {
         fun onShopSelected(cell: YLShopCell)
+        fun favoriteClick(shopId: String, isFavorite: Boolean, category: String?, label: String?)
     }
 
     private var favoriteCells: List<YLShopCell> = listOf()
     private var nearestCells: List<YLShopCell> = listOf()
     private var prefCells: List<YLShopCell> = listOf()
     private var designConfig = YLShopData.DesignConfig()
+    private var label = ""
     private var callBack: CallBack? = null
     val adapter = Adapter()
 
@@ -86,11 +89,18 @@ class YLShopListFragment : Fragment() {
                     it.text = cell.title
                     if (cell.designConfig.textColor != 0) it.setTextColor(cell.designConfig.textColor)
                 }
-                is YLShopListCell -> {
-                    view.findViewById<TextView>(R.id.shop_list_name).text = cell.name
-                    view.findViewById<TextView>(R.id.shop_list_summary).text = cell.summary
-                    view.findViewById<TextView>(R.id.shop_list_distance).text = cell.shop.distanceString
-                    view.setOnClickListener { callBack?.onShopSelected(cell.shop) }
+                is YLShopListCell -> (view as YLShopListCard).also { card ->
+                    card.setCell(cell.shop, label)
+                    card.callBack = object : YLShopListCard.CallBack {
+                        override fun onCardClick() {
+                            callBack?.onShopSelected(cell.shop)
+                        }
+
+                        override fun favoriteClick(shopId: String, isFavorite: Boolean, category: String?, label: String?) {
+                            callBack?.favoriteClick(shopId, isFavorite, category, label)
+                            card.setCell(cell.shop, this@YLShopListFragment.label)
+                        }
+                    }
                 }
             }
         }
@@ -99,8 +109,9 @@ class YLShopListFragment : Fragment() {
     companion object {
         fun newInstance(
             favoriteCells: List<YLShopCell>, nearestCells: List<YLShopCell>, prefCells: List<YLShopCell>,
-            designConfig: YLShopData.DesignConfig
+            designConfig: YLShopData.DesignConfig, label: String = ""
         ) = YLShopListFragment().also {
+            it.label = label
             it.favoriteCells = favoriteCells
             it.nearestCells = nearestCells
             it.prefCells = prefCells
