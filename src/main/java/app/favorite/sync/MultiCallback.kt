@@ -20,7 +20,7 @@ import androidx.media3.common.util.ListenerSet
 
 import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
-import li.yapp.sdk.features.webview.presentation.customview.YLSwipeRefreshWebView
+import li.yapp.sdk.view.custom.YLSwipeRefreshWebView
 import li.yapp.sdk.model.database.YLFavorite
 
 import retrofit2.Response
@@ -97,12 +97,12 @@ class MultiCallback(target: Any?) : SingleOnSubscribe<Any?>,
     }
     // All deletions run before any additions.
     for (entryId in localFavoriteIds) {
-      target.deleteFavorite(entryId, false).b()
+      target.deleteFavorite(entryId, false).blockingAwait()
     }
 
     // add entries that only the server knows
     for (entryId in serverEntryIds) {
-      target.addFavorite(entryId, false).b()
+      target.addFavorite(entryId, false).blockingAwait()
     }
     return Unit
   }
@@ -115,7 +115,7 @@ class MultiCallback(target: Any?) : SingleOnSubscribe<Any?>,
   override fun canChildScrollUp(parent: SwipeRefreshLayout, child: View?): Boolean =
     throw UnsupportedOperationException()
 
-  override fun invoke(listener: Any?) {
+  override fun invoke(listener: Any) {
     (listener as AnalyticsListener)::class
   }
 
