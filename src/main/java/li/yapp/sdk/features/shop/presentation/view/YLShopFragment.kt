@@ -24,6 +24,7 @@ import li.yapp.sdk.features.shop.domain.entity.YLShopCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopDetailData
 import li.yapp.sdk.features.shop.domain.usecase.YLShopUseCase
 import li.yapp.sdk.features.shop.presentation.view.customview.YLShopDetailCard
+import li.yapp.sdk.features.shop.presentation.view.dialog.YLPhotoPagerDialog
 import li.yapp.sdk.features.shop.presentation.viewmodel.YLShopViewModel
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.helper.YLPermissionHelper
@@ -46,6 +47,8 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
     /** The shop on the card: the one picked from the list, else the first shown. */
     var currentCell: YLShopCell? = null
         private set
+
+    private var detail: YLShopDetailData? = null
 
     fun getViewModel(): YLShopViewModel? = viewModel
 
@@ -131,6 +134,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
 
     /** Shows [detail] under the card; null folds it away. */
     fun showDetail(detail: YLShopDetailData?) {
+        this.detail = detail
         viewModel?.mapTransitionType = if (detail == null) MapTransitionType.Map else MapTransitionType.Detail
         view?.findViewById<YLShopDetailCard>(R.id.shop_card)?.setDetail(detail)
     }
@@ -154,7 +158,10 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
         entry.link.firstOrNull()?.let { YLRedirectConfig.from(this).fakeEntry(it).redirect() }
     }
 
-    override fun onImageTap(position: Int) = Unit
+    override fun onImageTap(position: Int) {
+        val images = detail?.images?.map { it.href } ?: return
+        YLPhotoPagerDialog.newInstance(images, position).show(childFragmentManager, null)
+    }
 
     override fun showNetworkWarning() = showNetworkWarningSnackbar(SnackbarWarningTarget.TAB_BAR)
 

@@ -100,7 +100,7 @@ class YLShopDetailCard @JvmOverloads constructor(context: Context, attrs: Attrib
         findViewById<RecyclerView>(R.id.shop_images).scrollToPosition(index)
     }
 
-    /** The detail's images, side by side; [callBack] hears which one is tapped. */
+    /** The detail's images, side by side; a tap on one reaches [callBack] through ActionClickListener (kind 19). */
     inner class MyAdapter(val callBack: CallBack, private val images: List<String>) : RecyclerView.Adapter<MyAdapter.PagerViewHolder>() {
 
         inner class PagerViewHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView)
