@@ -96,7 +96,6 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
 
     override fun reloadData() {
         val viewModel = viewModel ?: return
-        viewModel.finishedRequest = false
         viewModel.reloadListData(tabbarLink?.href ?: return)
         locate()
     }
