@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import li.yapp.sdk.core.util.YLImageUtil
 
@@ -61,6 +62,17 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
 
     /** Loads [url] as a bitmap, waiting for it (not on the main thread). */
     fun getBitmap(url: String): Bitmap = requestManager.asBitmap().load(url).submit().get()
+
+    fun centerInside(url: String, imageView: ImageView) {
+        requestManager.load(url).centerInside().into(imageView)
+    }
+
+    /** As [fitCenter], with [listener] told when the bitmap is loaded or fails. */
+    fun fitCenter(url: String, imageView: ImageView, size: YLImageUtil.Size?, listener: RequestListener<Bitmap>) {
+        var request = requestManager.asBitmap().load(url).fitCenter().listener(listener)
+        if (size != null && !size.isEmpty) request = request.override(size.width, size.height)
+        request.into(imageView)
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun CustomTarget<in Bitmap>.asBitmapTarget() = this as CustomTarget<Bitmap>
