@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import li.yapp.sdk.databinding.ActivityMainBinding;
 import li.yapp.sdk.databinding.ActivityWelcomeBinding;
+import li.yapp.sdk.databinding.DialogValviliaCartBinding;
 import li.yapp.sdk.databinding.ItemForm2ListBinding;
 import li.yapp.sdk.databinding.NavigationBarBinding;
 
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_welcome) {
             return new ActivityWelcomeBinding(component, view);
+        }
+        if (layoutId == R.layout.dialog_valvilia_cart) {
+            return new DialogValviliaCartBinding(component, view);
         }
         return null;
     }

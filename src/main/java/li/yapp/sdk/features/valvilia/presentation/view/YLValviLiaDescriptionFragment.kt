@@ -52,7 +52,7 @@ class YLValviLiaDescriptionFragment : YLBaseFragment() {
         closed = true
         callback.closeDescription()
         // fragmentManager is null once the fragment is detached, and then only the callback runs.
-        fragmentManager?.Q()
+        fragmentManager?.popBackStack()
     }
 
     override fun onCreateView(
@@ -83,7 +83,9 @@ class YLValviLiaDescriptionFragment : YLBaseFragment() {
                     // at the top, which is what the threshold check compares.
                     override fun isInAbsoluteEnd(): Boolean = false
                 },
-                1.0f
+                1.0f,
+                VerticalOverScrollBounceEffectDecorator.DEFAULT_TOUCH_DRAG_MOVE_RATIO_BCK,
+                VerticalOverScrollBounceEffectDecorator.DEFAULT_DECELERATE_FACTOR
             )
             decorator.setOverScrollUpdateListener(overScrollListener)
 

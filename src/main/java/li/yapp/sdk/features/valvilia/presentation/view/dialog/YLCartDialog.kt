@@ -66,8 +66,8 @@ class YLCartDialog : DialogFragment() {
         return dialog
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun onStart() {
+        super.onStart()
         val dialog = this.dialog ?: return
         val window = dialog.window ?: return
         val attributes = window.attributes ?: return
