@@ -10,4 +10,8 @@ data class SearchInfo(
     val queryParam: QueryParamInfo,
     val searchParam: SearchParam,
     val searchViewAppearance: SearchViewAppearance,
-)
+) : SerializedParcelable {
+    companion object {
+        @JvmField val CREATOR = SerializedParcelable.Creator(SearchInfo::class.java)
+    }
+}

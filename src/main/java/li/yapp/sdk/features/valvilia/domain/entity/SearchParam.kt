@@ -9,7 +9,7 @@ data class SearchParam(
     var toggles: List<QueryParamInfo.Toggle>? = null,
     var sort: QueryParamInfo.Value? = null,
     val selections: Map<String, List<String>> = emptyMap(),
-) {
+) : SerializedParcelable {
     /** The search as request parameters, `name=value` joined by [separator]; values URL-encoded when [encode]. */
     fun getStringParam(separator: String = "&", encode: Boolean = true): String {
         fun text(value: String) = if (encode) Uri.encode(value) else value
@@ -22,6 +22,8 @@ data class SearchParam(
     }
 
     companion object {
+        @JvmField val CREATOR = SerializedParcelable.Creator(SearchParam::class.java)
+
         private const val FREE_WORD = "freeWord"
         private const val SORT = "sort"
 

@@ -2,7 +2,7 @@ package li.yapp.sdk.features.valvilia.presentation.view
 
 import android.view.View
 
-class HistoryClickListener(val adapter: YLValviLiaFreeWordSearchFragment.HistoryAdapter, val position: Int) : View.OnClickListener {
+internal class HistoryClickListener(val adapter: YLValviLiaFreeWordSearchFragment.HistoryAdapter, val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // position must index adapter.items, and that item must be a String or the cast throws.
         adapter.viewModel.onHistoryItemClick(adapter.items[position] as String)

@@ -17,6 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.selection.DefaultSelectionTracker
 import androidx.recyclerview.selection.ItemDetailsLookup
 import androidx.recyclerview.selection.ItemKeyProvider
@@ -144,7 +145,7 @@ class YLValviLiaSearchMultipleSelectionFragment
 
             toolbar?.run {
                 // mutate() keeps the tint from changing other users of the same drawable.
-                navigationIcon = ContextCompat.d(requireContext(), R.drawable.ic_arrow_left)?.mutate()?.apply {
+                navigationIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_left)?.mutate()?.apply {
                     setTint(this@YLValviLiaSearchMultipleSelectionFragment.info.appearance.back.color)
                 }
                 setNavigationOnClickListener {
@@ -198,10 +199,10 @@ class YLValviLiaSearchMultipleSelectionFragment
             val color = loadingAppearance.color
             // KeyPath("**") matches every content in the animation, so the whole loading animation
             // takes the single color.
-            binding?.loading?.d(KeyPath("**"), LottieProperty.K) { color }
+            binding?.loading?.addValueCallback(KeyPath("**"), LottieProperty.COLOR) { color }
         }
 
-        viewLifecycleOwner.lifecycleScope.e {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.observeDrillDownParameterItems(info.section).collect { items ->
                 binding?.loading?.isVisible = items is DataLoadingState.Loading
 
@@ -258,21 +259,21 @@ class YLValviLiaSearchMultipleSelectionFragment
                         // The error view is pinned below the toolbar border, so the toolbar stays
                         // usable. The root view must be a ConstraintLayout or the cast throws.
                         ConstraintSet().apply {
-                            f(this@YLValviLiaSearchMultipleSelectionFragment.view as ConstraintLayout)
-                            h(
+                            clone(this@YLValviLiaSearchMultipleSelectionFragment.view as ConstraintLayout)
+                            connect(
                                 errorView.id,
                                 ConstraintSet.TOP,
                                 R.id.toolbar_border,
                                 ConstraintSet.BOTTOM
                             )
-                            c(this@YLValviLiaSearchMultipleSelectionFragment.view as ConstraintLayout)
+                            applyTo(this@YLValviLiaSearchMultipleSelectionFragment.view as ConstraintLayout)
                         }
                     }
                 }
             }
         }
 
-        requireActivity().onBackPressedDispatcher.b(backPressureCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(backPressureCallback)
     }
 
     class MultipleSelectionAdapter(

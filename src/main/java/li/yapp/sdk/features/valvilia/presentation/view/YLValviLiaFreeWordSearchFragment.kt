@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.transition.Transition
 import android.view.LayoutInflater
 import android.view.View
@@ -201,7 +202,7 @@ internal class YLValviLiaFreeWordSearchFragment : Hilt_YLValviLiaFreeWordSearchF
         activity?.apply {
             setResult(Activity.RESULT_OK, Intent().apply {
                 // The modified search param is returned to the caller under this key.
-                putExtra("KEY_MODIFIED_SEARCH_PARAM", searchParam)
+                putExtra("KEY_MODIFIED_SEARCH_PARAM", searchParam as Parcelable)
             })
             finish()
         }
