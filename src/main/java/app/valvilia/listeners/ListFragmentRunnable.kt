@@ -5,7 +5,7 @@ import android.view.View
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragmentScrollListener
 
-class ListFragmentRunnable constructor(
+internal class ListFragmentRunnable constructor(
     private val fragment: YLValviLiaListFragment,
     private val data: Any,
     private val type: Int

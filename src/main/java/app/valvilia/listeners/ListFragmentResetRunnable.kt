@@ -2,7 +2,7 @@ package app.valvilia.listeners
 
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 
-class ListFragmentResetRunnable constructor(
+internal class ListFragmentResetRunnable constructor(
     private val fragment: YLValviLiaListFragment,
     private val type: Int
 ) :

@@ -5,7 +5,7 @@ import android.view.View
 
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 
-class FreeWordTouchListener constructor(
+internal class FreeWordTouchListener constructor(
     private val fragment: YLValviLiaListFragment
 ) :
     View.OnTouchListener {
