@@ -282,15 +282,18 @@ class Handler(BaseHTTPRequestHandler):
         self.send(200, doc)
 
     def products(self, method, query, tab_id):
-        """EC product list: free word, category and sort select, `page` pages by PAGE_SIZE."""
+        """EC product list: free word, the search sections (a chosen node takes its subtree) and sort select, `page` pages by PAGE_SIZE."""
         doc = self.document("/api/valvilia/%s/products" % tab_id)
         if doc is None:
             return False
         entries = doc["feed"]["entry"]
         words = (query.get("freeWord") or query.get("keyword") or "").lower()
         entries = [e for e in entries if words in (e["title"] + e["summary"]).lower()]
-        if query.get("category"):
-            entries = [e for e in entries if e["category"][0]["_term"] in query["category"].split(",")]
+        for section in self.document("/api/valvilia/%s/search" % tab_id)["sections"]:
+            if query.get(section["value"]["id"]):
+                terms = subtree_ids(section, query[section["value"]["id"]].split(","))
+                scheme = "/ns/valvilia?" + section["value"]["id"]
+                entries = [e for e in entries if any(c["_scheme"] == scheme and c["_term"] in terms for c in e["category"])]
         if query.get("sort") == "price":
             entries.sort(key=lambda e: int(e["price"]))
         page = int(query.get("page", 1))
@@ -340,6 +343,15 @@ class Handler(BaseHTTPRequestHandler):
         self.send(200, {"favourites": sorted(favourites), "usedCoupons": used_coupons, "forms": form_sends,
                         "stamps": stamps, "devices": devices, "checkins": checkins, "session": session,
                         "passwordMails": password_mails})
+
+
+def subtree_ids(node, chosen, inside=False):
+    """The ids of the nodes chosen in a search section's tree, with everything under them."""
+    inside = inside or node["value"]["id"] in chosen
+    ids = {node["value"]["id"]} if inside else set()
+    for child in node.get("children", []):
+        ids |= subtree_ids(child, chosen, inside)
+    return ids
 
 
 ROUTES = [

@@ -11,6 +11,14 @@ import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
 import li.yapp.sdk.features.valvilia.data.YLValviLiaRemoteDataSource
 import li.yapp.sdk.features.valvilia.data.YLValviLiaRepository
+import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository
+import li.yapp.sdk.core.presentation.util.DataLoadingState
+import li.yapp.sdk.features.valvilia.domain.entity.appearance.SearchSelectionAppearance
+import li.yapp.sdk.features.valvilia.domain.entity.appearance.SearchViewAppearance
+import li.yapp.sdk.features.valvilia.domain.entity.components.QueryParamInfo
+import li.yapp.sdk.features.valvilia.domain.entity.components.SearchDrillDownInfo
+import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel
+import kotlinx.coroutines.flow.StateFlow
 import li.yapp.sdk.features.valvilia.domain.entity.SearchInfo
 import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
 import li.yapp.sdk.features.valvilia.domain.entity.appearance.DetailViewAppearance
@@ -141,5 +149,19 @@ class YLValviLiaListViewModelTest {
         awaitUntil { favoriteErrors == 1 }
         assertFalse(viewModel.productListCells.value!!.first { it.productId == "p2" }.isFavorite)
         assertTrue(viewModel.productListCells.value!!.first { it.productId == "p1" }.isFavorite)
+    }
+
+    @Test
+    fun aSectionsChoicesLoadFromTheServerAndTheChosenOnesNarrowTheList() {
+        val search = YLValviLiaSearchViewModel(app, YLValviLiaSearchRepository(YLValviLiaRemoteDataSource()))
+        search.setup(SearchInfo(base, "1", QueryParamInfo(), SearchParam(), SearchViewAppearance(0, 0, SearchSelectionAppearance(0, 0))))
+        val items = search.observeDrillDownParameterItems("color") as StateFlow<*>
+        awaitUntil { items.value is DataLoadingState.Loaded<*> }
+        assertEquals(listOf("white", "blue", "black"), (items.value as DataLoadingState.Loaded<List<*>>).data.map { (it as SearchDrillDownInfo.ListItem).itemId })
+
+        search.setSelectedParam("color", listOf("black"))
+        viewModel.updateSearchParam(search.searchParam.value)
+        awaitUntil { ids().isNotEmpty() }
+        assertEquals(listOf("p4", "p5"), ids())
     }
 }
