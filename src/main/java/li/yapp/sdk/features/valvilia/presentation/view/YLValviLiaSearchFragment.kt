@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import li.yapp.sdk.R
 import li.yapp.sdk.features.valvilia.domain.entity.SearchInfo
 import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
+import li.yapp.sdk.features.valvilia.domain.entity.components.QueryParamInfo
 import li.yapp.sdk.features.valvilia.domain.entity.components.SearchMultipleSelectionInfo
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel
 
@@ -93,22 +94,27 @@ class YLValviLiaSearchFragment : Hilt_YLValviLiaSearchFragment(R.layout.fragment
                 text = listOf(section.label, chosen.joinToString(", ")).filter { it.isNotEmpty() }.joinToString(": ")
                 setTextColor(textColor)
                 setPadding(0, 24, 0, 24)
-                setOnClickListener { openSection(section.value.id, chosen) }
+                setOnClickListener { openSection(section, chosen) }
             })
         }
     }
 
-    private fun openSection(section: String, chosen: List<String>) {
+    /** A section with levels opens as the category drill-down, a flat one as the multiple selection. */
+    private fun openSection(section: QueryParamInfo.Category, chosen: List<String>) {
+        val appearance = info.searchViewAppearance.selection
+        val page = if (section.children.any { it.children.isNotEmpty() }) {
+            YLValviLiaCategoryFragment.newInstance(section, find(section, chosen.firstOrNull()), appearance)
+        } else {
+            YLValviLiaSearchMultipleSelectionFragment.newInstance(SearchMultipleSelectionInfo(section.value.id, chosen, appearance))
+        }
         childFragmentManager.beginTransaction()
-            .replace(
-                R.id.search_child_container,
-                YLValviLiaSearchMultipleSelectionFragment.newInstance(
-                    SearchMultipleSelectionInfo(section, chosen, info.searchViewAppearance.selection)
-                )
-            )
+            .replace(R.id.search_child_container, page)
             .addToBackStack(null)
             .commit()
     }
+
+    private fun find(category: QueryParamInfo.Category, id: String?): QueryParamInfo.Category? =
+        if (category.value.id == id) category else category.children.firstNotNullOfOrNull { find(it, id) }
 
     private fun finishWithSearchParam(searchParam: SearchParam) {
         activity?.apply {

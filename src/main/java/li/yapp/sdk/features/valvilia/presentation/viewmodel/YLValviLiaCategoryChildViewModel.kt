@@ -90,6 +90,8 @@ class YLValviLiaCategoryChildViewModel @AssistedInject internal constructor (
     }
 
     fun updateCategories() {
+        // The page is shown anew: taps are taken again.
+        isClickingButton = false
         // setup must run before this; either missing value throws IllegalStateException.
         val parentViewModel = this.parentViewModel ?: throw IllegalStateException()
         val appearance = this.appearance ?: throw IllegalStateException()
