@@ -56,8 +56,8 @@ class YLValviLiaCategoryChildViewModel @AssistedInject internal constructor (
 
     // 子カテゴリー選択時
     override fun selectChildCategory(category: QueryParamInfo.SingleSelectionParam) {
-        // The flag is shared by all three click handlers, and this class only ever sets it. After
-        // one accepted click, every later click is ignored until the flag is cleared from outside.
+        // The flag is shared by all three click handlers. After one accepted click, later clicks
+        // are ignored until the page is shown anew (updateCategories clears it).
         if (isClickingButton) return
         isClickingButton = true
         // 200ms遅らせてコールバックを呼び出す
