@@ -64,7 +64,7 @@ public class YLValviLiaFreeWordSearchRepository(
             } else {
                 // The returned value is whatever the update or insert call yields.
                 ormaHandler.db.relationOfYLValviLiaSearchHistory()
-                    .inserter().a(
+                    .inserter().execute(
                         YLValviLiaSearchHistory(
                             keyword = keyword,
                             updatedAt = System.currentTimeMillis()

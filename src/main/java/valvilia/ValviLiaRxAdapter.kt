@@ -24,7 +24,7 @@ class ValviLiaRxAdapter(
      * Kinds 0 and 1 share the ObservableSource cast; 2 expects Boolean, 3 a Response, any other
      * value a CompletableSource.
      */
-    override fun apply(p1: Any?): Any? {
+    override fun apply(p1: Any): Any? {
         return when (kind) {
             0, 1 -> function.invoke(p1) as ObservableSource<*>?
             2 -> function.invoke(p1) as Boolean?
