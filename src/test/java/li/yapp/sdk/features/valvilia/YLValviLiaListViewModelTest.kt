@@ -54,6 +54,7 @@ class YLValviLiaListViewModelTest {
     private var errors = 0
     private var favoriteErrors = 0
     private var cartUrl: String? = null
+    private var filter: SearchInfo? = null
 
     private val callback = object : YLValviLiaListViewModel.Callback {
         override fun sendScreen(title: String, screenNameId: String) {}
@@ -65,7 +66,7 @@ class YLValviLiaListViewModelTest {
         override fun openValviLiaDetail(productId: String, detailViewAppearance: DetailViewAppearance) {}
         override fun openValviLiaLiteDetail(url: String) {}
         override fun openCartWeb(url: String) { cartUrl = url }
-        override fun openValviLiaFilter(searchInfo: SearchInfo) {}
+        override fun openValviLiaFilter(searchInfo: SearchInfo) { filter = searchInfo }
         override fun openValviLiaSearch(freeWordSearchInfo: FreeWordSearchInfo, selectedPosition: Int) {}
     }
 
@@ -163,5 +164,13 @@ class YLValviLiaListViewModelTest {
         viewModel.updateSearchParam(search.searchParam.value)
         awaitUntil { ids().isNotEmpty() }
         assertEquals(listOf("p4", "p5"), ids())
+    }
+
+    @Test
+    fun theFirstSearchConditionsBringTheDefaultSortAndToggles() {
+        viewModel.reloadData()
+        awaitUntil { viewModel.onClickFilter(); filter != null }
+        assertEquals("new", filter!!.searchParam.sort?.id)
+        assertEquals(listOf("in-stock"), filter!!.searchParam.toggles?.map { it.id })
     }
 }

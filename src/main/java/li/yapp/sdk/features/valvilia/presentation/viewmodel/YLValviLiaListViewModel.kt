@@ -47,7 +47,7 @@ import li.yapp.sdk.features.valvilia.presentation.model.YLValviLiaListData
 internal class YLValviLiaListViewModel(
     tabBarEntryUri: Uri,
     private val contentName: String,
-    private val callback: Callback,
+    internal val callback: Callback,
     private val listUseCase: YLValviLiaListUseCase,
     private val getAppearanceUseCase: GetValviLiaAppearanceUseCase,
 ) : ViewModel(), DefaultLifecycleObserver {
@@ -91,7 +91,7 @@ internal class YLValviLiaListViewModel(
     // パスの 5 番目のセグメントがタブバー ID
     private val tabBarId = tabBarEntryUri.pathSegments[4]
 
-    private val searchParamFlow = MutableStateFlow(SearchParam.getSearchParamFromUri(tabBarEntryUri))
+    internal val searchParamFlow = MutableStateFlow(SearchParam.getSearchParamFromUri(tabBarEntryUri))
 
     /**
      * This stays empty until a page loads successfully, so onClickCart passes "" before then.
@@ -277,7 +277,7 @@ internal class YLValviLiaListViewModel(
                 queryParamInfo = it
 
                 withContext(Dispatchers.Main) {
-                    callback.controlViewEnable(true)
+                    applyDefaultSearchParams(it)
                 }
             }.onFailure {
                 Log.d(TAG, it.message.toString())

@@ -7,7 +7,7 @@ import li.yapp.sdk.features.valvilia.domain.entity.components.QueryParamInfo
  *
  * @param queryParamInfo 商品リストクエリ情報
  */
-private suspend fun YLValviLiaListViewModel.applyDefaultSearchParams(queryParamInfo: QueryParamInfo) {
+internal suspend fun YLValviLiaListViewModel.applyDefaultSearchParams(queryParamInfo: QueryParamInfo) {
     // 初回以外は上書きしない
     if (searchParamFlow.value.toggles.isNullOrEmpty()) {
         // Copies the toggles so later edits don't reach queryParamInfo's originals.
