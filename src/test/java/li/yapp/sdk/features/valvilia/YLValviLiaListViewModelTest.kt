@@ -139,14 +139,14 @@ class YLValviLiaListViewModelTest {
         viewModel.onCreate(androidx.lifecycle.ProcessLifecycleOwner.get())
         viewModel.reloadData()
         awaitUntil { ids().isNotEmpty() }
-        viewModel.productListCells.value!!.first { it.productId == "p1" }.onFavoriteClick()
+        viewModel.productListCells.value!!.first { it.productId == "p1" }.changeFavoriteStatus()
         awaitUntil { viewModel.productListCells.value!!.first { it.productId == "p1" }.isFavorite }
         val state = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/_state").build()).execute().body!!.string()
         assertTrue(state, state.contains("\"p1\""))
 
         server.destroy()
         server.waitFor()
-        viewModel.productListCells.value!!.first { it.productId == "p2" }.onFavoriteClick()
+        viewModel.productListCells.value!!.first { it.productId == "p2" }.changeFavoriteStatus()
         awaitUntil { favoriteErrors == 1 }
         assertFalse(viewModel.productListCells.value!!.first { it.productId == "p2" }.isFavorite)
         assertTrue(viewModel.productListCells.value!!.first { it.productId == "p1" }.isFavorite)

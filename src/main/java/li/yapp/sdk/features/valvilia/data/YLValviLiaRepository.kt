@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.valvilia.data
 
+import android.net.Uri
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.valvilia.data.api.AppearanceJSON
 import li.yapp.sdk.features.valvilia.data.api.ProductsJSON
@@ -22,6 +23,10 @@ class YLValviLiaRepository(private val remoteDataSource: YLValviLiaRemoteDataSou
     /** A page of products; [params] is the query (search and `page=N`). */
     suspend fun getProducts(baseUri: String, tabBarId: String, params: String): ProductsJSON =
         gson.fromJson(remoteDataSource.get(url(baseUri, tabBarId, "products?$params")), ProductsJSON::class.java)
+
+    /** One product's detail (`products/<id>`). */
+    suspend fun getProduct(baseUri: String, tabBarId: String, productId: String): ProductsJSON =
+        gson.fromJson(remoteDataSource.get(url(baseUri, tabBarId, "products/${Uri.encode(productId)}")), ProductsJSON::class.java)
 
     suspend fun getQueryParams(baseUri: String, tabBarId: String): QueryParamInfo =
         gson.fromJson(remoteDataSource.get(url(baseUri, tabBarId, "search")), QueryParamInfo::class.java)

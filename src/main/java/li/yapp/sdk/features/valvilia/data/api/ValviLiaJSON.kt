@@ -46,7 +46,7 @@ class AppearanceJSON(val appearance: Body?) {
 class ProductsJSON(val feed: Feed) {
     class Feed(val id: String?, val title: String?, val cartUrl: String?, val count: Int?, val entry: List<Entry>?)
 
-    class Entry(val id: String, val title: String?, val summary: String?, val price: String?, val content: Content?, val link: List<Link>?)
+    class Entry(val id: String, val title: String?, val summary: String?, val price: String?, val content: Content?, val link: List<Link>?, val description: String? = null)
 
     class Content(val _src: String?)
 

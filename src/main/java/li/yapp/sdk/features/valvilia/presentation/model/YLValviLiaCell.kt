@@ -13,7 +13,7 @@ data class YLValviLiaCell(
 ) {
     fun onClick() = callback.openValviLiaDetail(productId)
 
-    fun onFavoriteClick() = callback.changeFavoriteStatus(favoriteId)
+    fun changeFavoriteStatus() = callback.changeFavoriteStatus(favoriteId)
 
     interface Callback {
         fun changeFavoriteStatus(favoriteId: String)

@@ -139,9 +139,12 @@ internal class YLValviLiaListFragment : Hilt_YLValviLiaListFragment(), YLValviLi
         if (::binding.isInitialized) binding.filterButton.isEnabled = enable
     }
 
-    /** The product detail screen is not built yet: the product's link opens as the router routes it. */
+    /** The detail takes this screen's place; Back returns to the list. */
     override fun openValviLiaDetail(productId: String, detailViewAppearance: DetailViewAppearance) {
-        viewModel.productListCells.value?.firstOrNull { it.productId == productId }?.detailUrl?.let { openValviLiaLiteDetail(it) }
+        parentFragmentManager.beginTransaction()
+            .replace(id, YLValviLiaDetailFragment.newInstance(tabbarLink?.href.orEmpty(), productId, detailViewAppearance))
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun openValviLiaLiteDetail(url: String) {
@@ -191,7 +194,7 @@ internal class YLValviLiaListFragment : Hilt_YLValviLiaListFragment(), YLValviLi
                 holder.price.setTextColor(it.priceColor)
                 holder.favorite.setTextColor(it.priceColor)
             }
-            holder.favorite.setOnClickListener { cell.onFavoriteClick() }
+            holder.favorite.setOnClickListener { cell.changeFavoriteStatus() }
             holder.itemView.setOnClickListener { cell.onClick() }
         }
     }

@@ -19,7 +19,7 @@ data class ListAppearance(
     val columnCount: Int,
 )
 
-data class DetailViewAppearance(@ColorInt val backgroundColor: Int, @ColorInt val textColor: Int, @ColorInt val buttonColor: Int)
+data class DetailViewAppearance(@ColorInt val backgroundColor: Int, @ColorInt val textColor: Int, @ColorInt val buttonColor: Int) : Serializable
 
 /** The filter screen; [selection] styles its selection lists (categories, sections). */
 data class SearchViewAppearance(@ColorInt val backgroundColor: Int, @ColorInt val textColor: Int, val selection: SearchSelectionAppearance) : Serializable

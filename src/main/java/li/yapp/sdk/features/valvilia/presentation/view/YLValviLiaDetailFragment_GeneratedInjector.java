@@ -1,0 +1,15 @@
+package li.yapp.sdk.features.valvilia.presentation.view;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = YLValviLiaDetailFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface YLValviLiaDetailFragment_GeneratedInjector {
+  void injectYLValviLiaDetailFragment(YLValviLiaDetailFragment fragment);
+}
