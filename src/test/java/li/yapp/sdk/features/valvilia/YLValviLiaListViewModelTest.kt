@@ -18,6 +18,9 @@ import li.yapp.sdk.features.valvilia.domain.entity.appearance.SearchViewAppearan
 import li.yapp.sdk.features.valvilia.domain.entity.components.QueryParamInfo
 import li.yapp.sdk.features.valvilia.domain.entity.components.SearchDrillDownInfo
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel
+import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaDetailViewModel
+import li.yapp.sdk.features.valvilia.presentation.viewmodel.FavoriteToggleClickListener
+import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaDetailUseCase
 import kotlinx.coroutines.flow.StateFlow
 import li.yapp.sdk.features.valvilia.domain.entity.SearchInfo
 import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
@@ -78,12 +81,10 @@ class YLValviLiaListViewModelTest {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(YLService::class.java)
 
     private val repository = YLValviLiaRepository(YLValviLiaRemoteDataSource())
+    private val favorites = YLFavoriteRepository(YLFavoriteRemoteDataSource(service, YLGsonUtil.gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()))
     private val viewModel = YLValviLiaListViewModel(
         Uri.parse("$base/api/tab/valvilia/store/1"), "Store", callback,
-        YLValviLiaListUseCase(
-            repository,
-            YLFavoriteRepository(YLFavoriteRemoteDataSource(service, YLGsonUtil.gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()))
-        ),
+        YLValviLiaListUseCase(repository, favorites),
         GetValviLiaAppearanceUseCase(repository),
     )
 
@@ -172,5 +173,27 @@ class YLValviLiaListViewModelTest {
         awaitUntil { viewModel.onClickFilter(); filter != null }
         assertEquals("new", filter!!.searchParam.sort?.id)
         assertEquals(listOf("in-stock"), filter!!.searchParam.toggles?.map { it.id })
+    }
+
+    @Test
+    fun theDetailShowsItsProductAndItsFavouriteToggleReachesTheServer() {
+        val detail = YLValviLiaDetailViewModel(
+            Uri.parse("$base/api/tab/valvilia/store/1"), "p1", DetailViewAppearance(0, 0, 0),
+            object : YLValviLiaDetailViewModel.Callback {
+                override fun showErrorSnackbar() { errors++ }
+                override fun showFavoriteErrorSnackbar() { favoriteErrors++ }
+            },
+            YLValviLiaDetailUseCase(repository, favorites), GetValviLiaAppearanceUseCase(repository),
+        )
+        detail.reloadData()
+        awaitUntil { detail.favorite.value != null }
+        assertEquals("A linen shirt from our spring range.", detail.detail.value!!.description)
+        assertEquals(listOf("$base/asset/p1.png", "$base/asset/p1-1.png", "$base/asset/p1-2.png"), detail.detail.value!!.images)
+        assertEquals(false, detail.favorite.value)
+
+        FavoriteToggleClickListener(detail).onClick(android.view.View(app))
+        awaitUntil { detail.favorite.value == true }
+        val state = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/_state").build()).execute().body!!.string()
+        assertTrue(state, state.contains("\"p1\""))
     }
 }
