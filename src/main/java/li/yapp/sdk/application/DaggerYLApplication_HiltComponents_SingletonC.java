@@ -197,6 +197,16 @@ import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
 import li.yapp.sdk.features.notification.YLNotifier;
+import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel;
+import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchMultipleSelectionFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaFreeWordSearchFragment;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchFragment;
+import li.yapp.sdk.features.valvilia.presentation.util.ValviLiaImageLoader;
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment_MembersInjector;
 import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity;
 import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity;
@@ -383,13 +393,13 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
   public volatile Object favoriteRepositoryCache = new MemoizedSentinel();
 
-  // Memoized slot that no binding reads.
-  public volatile Object unusedFavoriteCache = new MemoizedSentinel();
+  // Memoized by the detail view model's factory (FragmentCI$4).
+  public volatile Object valviLiaDetailUseCase = new MemoizedSentinel();
 
   public volatile Object getValviLiaAppearanceUseCaseCache = new MemoizedSentinel();
 
-  // Memoized slot that no binding reads.
-  public volatile Object unusedValviLiaCache = new MemoizedSentinel();
+  // Memoized by the list view model's factory (FragmentCI$5).
+  public volatile Object valviLiaListUseCase = new MemoizedSentinel();
 
   public volatile Object photoRemoteDataSourceCache = new MemoizedSentinel();
 
@@ -1650,6 +1660,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         }
         builder.put("li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel", main);
         builder.put(YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory.provide(), new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 11));
+        builder.put("li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel", new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 12));
         Provider<YappliReviewDialogViewModel> reviewDialog = yappliReviewDialogViewModelProvider;
         if (reviewDialog == null) {
           reviewDialog = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 13);
@@ -1812,6 +1823,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               return (T) LegalViewModel_Factory.newInstance(LegalUseCase_Factory.newInstance(LegalRepository_Factory.newInstance(viewModelCImpl.singletonC.service())));
             case 10:
               return (T) ViewModelCImpl.mainViewModel(viewModelCImpl);
+            case 12: {
+              DaggerYLApplication_HiltComponents_SingletonC singletonC = viewModelCImpl.singletonC;
+              return (T) new YLValviLiaSearchViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), new YLValviLiaSearchRepository(singletonC.valviLiaRemoteDataSource()));
+            }
             case 11: {
               DaggerYLApplication_HiltComponents_SingletonC singletonC = viewModelCImpl.singletonC;
               return (T) YLNotificationViewModel_Factory.newInstance(singletonC.notificationUseCase(), DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(singletonC), ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule), singletonC.dispatcherModule.providesMainDispatcher(), singletonC.dispatcherModule.providesDefaultDispatcher());
@@ -1915,7 +1930,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             "li.yapp.sdk.core.presentation.viewmodel.YLMainViewModel",
             "li.yapp.sdk.core.presentation.viewmodel.YappliReviewDialogViewModel",
             LegalViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory.provide()};
+            YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            "li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel"};
         return ImmutableSet.of(form2Key, scrollMenuKey, authKey, barcodeReaderHistoryKey, bookReaderKey, bookKey, otherKeys);
       }
 
@@ -2112,6 +2128,43 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         @Override
         public void injectYLNotificationDialogFragment(YLNotificationDialogFragment fragment) {
           YLNotificationDialogFragment_MembersInjector.injectClient(fragment, singletonC.okHttpClient());
+        }
+
+        @Override
+        public void injectYLValviLiaCategoryChildFragment(YLValviLiaCategoryChildFragment fragment) {
+          fragment.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$2(this);
+        }
+
+        @Override
+        public void injectYLValviLiaCategoryFragment(YLValviLiaCategoryFragment fragment) {
+          fragment.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$3(this);
+        }
+
+        @Override
+        public void injectYLValviLiaDetailFragment(YLValviLiaDetailFragment fragment) {
+          // The ValviLiaImageLoader is new for each injection.
+          fragment.imageLoader = new ValviLiaImageLoader();
+          fragment.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$4(this);
+        }
+
+        @Override
+        public void injectYLValviLiaListFragment(YLValviLiaListFragment fragment) {
+          fragment.imageLoader = new ValviLiaImageLoader();
+          fragment.viewModelFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$5(this);
+        }
+
+        @Override
+        public void injectYLValviLiaSearchMultipleSelectionFragment(
+            YLValviLiaSearchMultipleSelectionFragment fragment) {
+          fragment.applicationDesignSettingsUseCase = DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(singletonC);
+        }
+
+        @Override
+        public void injectYLValviLiaFreeWordSearchFragment(YLValviLiaFreeWordSearchFragment fragment) {
+        }
+
+        @Override
+        public void injectYLValviLiaSearchFragment(YLValviLiaSearchFragment fragment) {
         }
 
         @Override

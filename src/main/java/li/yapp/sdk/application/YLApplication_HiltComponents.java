@@ -54,6 +54,13 @@ import li.yapp.sdk.features.music.presentation.view.YLMusicFragment_GeneratedInj
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationDialogFragment_GeneratedInjector;
 import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity_GeneratedInjector;
 import li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity_GeneratedInjector;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment_GeneratedInjector;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryFragment_GeneratedInjector;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment_GeneratedInjector;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment_GeneratedInjector;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchMultipleSelectionFragment_GeneratedInjector;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaFreeWordSearchFragment_GeneratedInjector;
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchFragment_GeneratedInjector;
 
 /**
  * Component hierarchy. SingletonC builds ActivityRetainedC and ServiceC. ActivityRetainedC builds
@@ -74,7 +81,7 @@ public final class YLApplication_HiltComponents {
    * must appear here to be injected at fragment level. FragmentEntryPoint exposes the view model
    * factory lookup to fragments.
    */
-  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector, YLHomeHorizontalFragment_GeneratedInjector, YLHomeVerticalFragment_GeneratedInjector, YLBookFragment_GeneratedInjector, YLMusicFragment_GeneratedInjector, YLNotificationDialogFragment_GeneratedInjector {
+  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector, YLHomeHorizontalFragment_GeneratedInjector, YLHomeVerticalFragment_GeneratedInjector, YLBookFragment_GeneratedInjector, YLMusicFragment_GeneratedInjector, YLNotificationDialogFragment_GeneratedInjector, YLValviLiaCategoryChildFragment_GeneratedInjector, YLValviLiaCategoryFragment_GeneratedInjector, YLValviLiaDetailFragment_GeneratedInjector, YLValviLiaListFragment_GeneratedInjector, YLValviLiaSearchMultipleSelectionFragment_GeneratedInjector, YLValviLiaFreeWordSearchFragment_GeneratedInjector, YLValviLiaSearchFragment_GeneratedInjector {
     /**
      * Gives a fragment the factory that creates its view models.
      */

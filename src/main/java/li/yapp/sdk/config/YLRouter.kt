@@ -55,6 +55,7 @@ object YLRouter {
         register("ar", li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity::class.java)
         register("book", li.yapp.sdk.features.ebook.presentation.view.YLBookFragment::class.java)
         register("shop", li.yapp.sdk.features.shop.presentation.view.YLShopFragment::class.java)
+        register("valvilia", li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

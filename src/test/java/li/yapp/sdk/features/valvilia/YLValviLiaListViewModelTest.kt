@@ -11,6 +11,17 @@ import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
 import li.yapp.sdk.features.valvilia.data.YLValviLiaRemoteDataSource
 import li.yapp.sdk.features.valvilia.data.YLValviLiaRepository
+import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository
+import li.yapp.sdk.core.presentation.util.DataLoadingState
+import li.yapp.sdk.features.valvilia.domain.entity.appearance.SearchSelectionAppearance
+import li.yapp.sdk.features.valvilia.domain.entity.appearance.SearchViewAppearance
+import li.yapp.sdk.features.valvilia.domain.entity.components.QueryParamInfo
+import li.yapp.sdk.features.valvilia.domain.entity.components.SearchDrillDownInfo
+import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel
+import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaDetailViewModel
+import li.yapp.sdk.features.valvilia.presentation.viewmodel.FavoriteToggleClickListener
+import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaDetailUseCase
+import kotlinx.coroutines.flow.StateFlow
 import li.yapp.sdk.features.valvilia.domain.entity.SearchInfo
 import li.yapp.sdk.features.valvilia.domain.entity.SearchParam
 import li.yapp.sdk.features.valvilia.domain.entity.appearance.DetailViewAppearance
@@ -46,6 +57,7 @@ class YLValviLiaListViewModelTest {
     private var errors = 0
     private var favoriteErrors = 0
     private var cartUrl: String? = null
+    private var filter: SearchInfo? = null
 
     private val callback = object : YLValviLiaListViewModel.Callback {
         override fun sendScreen(title: String, screenNameId: String) {}
@@ -57,7 +69,7 @@ class YLValviLiaListViewModelTest {
         override fun openValviLiaDetail(productId: String, detailViewAppearance: DetailViewAppearance) {}
         override fun openValviLiaLiteDetail(url: String) {}
         override fun openCartWeb(url: String) { cartUrl = url }
-        override fun openValviLiaFilter(searchInfo: SearchInfo) {}
+        override fun openValviLiaFilter(searchInfo: SearchInfo) { filter = searchInfo }
         override fun openValviLiaSearch(freeWordSearchInfo: FreeWordSearchInfo, selectedPosition: Int) {}
     }
 
@@ -69,12 +81,10 @@ class YLValviLiaListViewModelTest {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(YLService::class.java)
 
     private val repository = YLValviLiaRepository(YLValviLiaRemoteDataSource())
+    private val favorites = YLFavoriteRepository(YLFavoriteRemoteDataSource(service, YLGsonUtil.gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()))
     private val viewModel = YLValviLiaListViewModel(
         Uri.parse("$base/api/tab/valvilia/store/1"), "Store", callback,
-        YLValviLiaListUseCase(
-            repository,
-            YLFavoriteRepository(YLFavoriteRemoteDataSource(service, YLGsonUtil.gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()))
-        ),
+        YLValviLiaListUseCase(repository, favorites),
         GetValviLiaAppearanceUseCase(repository),
     )
 
@@ -130,16 +140,60 @@ class YLValviLiaListViewModelTest {
         viewModel.onCreate(androidx.lifecycle.ProcessLifecycleOwner.get())
         viewModel.reloadData()
         awaitUntil { ids().isNotEmpty() }
-        viewModel.productListCells.value!!.first { it.productId == "p1" }.onFavoriteClick()
+        viewModel.productListCells.value!!.first { it.productId == "p1" }.changeFavoriteStatus()
         awaitUntil { viewModel.productListCells.value!!.first { it.productId == "p1" }.isFavorite }
         val state = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/_state").build()).execute().body!!.string()
         assertTrue(state, state.contains("\"p1\""))
 
         server.destroy()
         server.waitFor()
-        viewModel.productListCells.value!!.first { it.productId == "p2" }.onFavoriteClick()
+        viewModel.productListCells.value!!.first { it.productId == "p2" }.changeFavoriteStatus()
         awaitUntil { favoriteErrors == 1 }
         assertFalse(viewModel.productListCells.value!!.first { it.productId == "p2" }.isFavorite)
         assertTrue(viewModel.productListCells.value!!.first { it.productId == "p1" }.isFavorite)
+    }
+
+    @Test
+    fun aSectionsChoicesLoadFromTheServerAndTheChosenOnesNarrowTheList() {
+        val search = YLValviLiaSearchViewModel(app, YLValviLiaSearchRepository(YLValviLiaRemoteDataSource()))
+        search.setup(SearchInfo(base, "1", QueryParamInfo(), SearchParam(), SearchViewAppearance(0, 0, SearchSelectionAppearance(0, 0))))
+        val items = search.observeDrillDownParameterItems("color") as StateFlow<*>
+        awaitUntil { items.value is DataLoadingState.Loaded<*> }
+        assertEquals(listOf("white", "blue", "black"), (items.value as DataLoadingState.Loaded<List<*>>).data.map { (it as SearchDrillDownInfo.ListItem).itemId })
+
+        search.setSelectedParam("color", listOf("black"))
+        viewModel.updateSearchParam(search.searchParam.value)
+        awaitUntil { ids().isNotEmpty() }
+        assertEquals(listOf("p4", "p5"), ids())
+    }
+
+    @Test
+    fun theFirstSearchConditionsBringTheDefaultSortAndToggles() {
+        viewModel.reloadData()
+        awaitUntil { viewModel.onClickFilter(); filter != null }
+        assertEquals("new", filter!!.searchParam.sort?.id)
+        assertEquals(listOf("in-stock"), filter!!.searchParam.toggles?.map { it.id })
+    }
+
+    @Test
+    fun theDetailShowsItsProductAndItsFavouriteToggleReachesTheServer() {
+        val detail = YLValviLiaDetailViewModel(
+            Uri.parse("$base/api/tab/valvilia/store/1"), "p1", DetailViewAppearance(0, 0, 0),
+            object : YLValviLiaDetailViewModel.Callback {
+                override fun showErrorSnackbar() { errors++ }
+                override fun showFavoriteErrorSnackbar() { favoriteErrors++ }
+            },
+            YLValviLiaDetailUseCase(repository, favorites), GetValviLiaAppearanceUseCase(repository),
+        )
+        detail.reloadData()
+        awaitUntil { detail.favorite.value != null }
+        assertEquals("A linen shirt from our spring range.", detail.detail.value!!.description)
+        assertEquals(listOf("$base/asset/p1.png", "$base/asset/p1-1.png", "$base/asset/p1-2.png"), detail.detail.value!!.images)
+        assertEquals(false, detail.favorite.value)
+
+        FavoriteToggleClickListener(detail).onClick(android.view.View(app))
+        awaitUntil { detail.favorite.value == true }
+        val state = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/_state").build()).execute().body!!.string()
+        assertTrue(state, state.contains("\"p1\""))
     }
 }

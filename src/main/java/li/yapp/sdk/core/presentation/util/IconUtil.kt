@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import android.graphics.drawable.InsetDrawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 
@@ -15,12 +14,9 @@ object IconUtil {
         imageView.setColorFilter(color, PorterDuff.Mode.SRC_IN)
     }
 
-    /** The round, half-dark backdrop ("zabuton") that keeps a light icon readable on any picture, [inset] dp in. */
-    fun createZabuton(context: Context, inset: Float): Drawable {
-        val circle = GradientDrawable().apply {
-            shape = GradientDrawable.OVAL
-            setColor(0x80000000.toInt())
-        }
-        return InsetDrawable(circle, (inset * context.resources.displayMetrics.density).toInt())
+    /** The round dark cushion shown behind a close icon; [alpha] 0 keeps the default shade. */
+    fun createZabuton(context: Context, alpha: Float): Drawable = GradientDrawable().apply {
+        shape = GradientDrawable.OVAL
+        setColor(if (alpha > 0f) ((alpha.coerceAtMost(1f) * 255).toInt() shl 24) else 0x99000000.toInt())
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import li.yapp.sdk.BaseApplication
+import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.core.data.db.OrmaDatabase
@@ -59,7 +59,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
             YLFavoriteRemoteDataSource(YLRetrofitModule.provideYLService(application), YLGsonUtil.gson()),
             YLFavoriteLocalDataSource(OrmaDatabase.builder(application).build()))
         val useCase = YLShopUseCase(YLShopRepository(YLRetrofitModule.provideYLService(application)), favorites,
-            (application as? BaseApplication)?.config ?: emptyMap())
+            (application as? YLApplication)?.config ?: emptyMap())
         viewModel = ViewModelProvider(this, YLShopViewModel.Factory(application, useCase))[YLShopViewModel::class.java]
             .also { it.callBack = this }
     }

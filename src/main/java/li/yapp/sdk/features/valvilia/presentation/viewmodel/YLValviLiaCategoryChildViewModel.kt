@@ -56,8 +56,8 @@ class YLValviLiaCategoryChildViewModel @AssistedInject internal constructor (
 
     // 子カテゴリー選択時
     override fun selectChildCategory(category: QueryParamInfo.SingleSelectionParam) {
-        // The flag is shared by all three click handlers, and this class only ever sets it. After
-        // one accepted click, every later click is ignored until the flag is cleared from outside.
+        // The flag is shared by all three click handlers. After one accepted click, later clicks
+        // are ignored until the page is shown anew (updateCategories clears it).
         if (isClickingButton) return
         isClickingButton = true
         // 200ms遅らせてコールバックを呼び出す
@@ -90,6 +90,8 @@ class YLValviLiaCategoryChildViewModel @AssistedInject internal constructor (
     }
 
     fun updateCategories() {
+        // The page is shown anew: taps are taken again.
+        isClickingButton = false
         // setup must run before this; either missing value throws IllegalStateException.
         val parentViewModel = this.parentViewModel ?: throw IllegalStateException()
         val appearance = this.appearance ?: throw IllegalStateException()
