@@ -48,6 +48,7 @@ object YLRouter {
         register("redirect", li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment::class.java)
         register("custom", li.yapp.sdk.fragment.webview.YLCustomDetailFragment::class.java)
         register("coupon", li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment::class.java)
+        register("form2", li.yapp.sdk.features.form2.presentation.view.Form2Fragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

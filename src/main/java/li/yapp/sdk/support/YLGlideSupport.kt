@@ -2,6 +2,7 @@ package li.yapp.sdk.support
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -9,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import li.yapp.sdk.core.util.YLImageUtil
 
 /**
@@ -32,6 +34,15 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
     /** The target may declare its bitmap nullable; Glide hands it a loaded one. */
     fun load(url: String, target: CustomTarget<in Bitmap>) {
         requestManager.asBitmap().load(url).into(target.asBitmapTarget())
+    }
+
+    /** Hands the image at [url] to [onLoaded] once it is loaded. */
+    fun load(url: String, onLoaded: (Drawable) -> Unit) {
+        requestManager.load(url).into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = onLoaded(resource)
+
+            override fun onLoadCleared(placeholder: Drawable?) = Unit
+        })
     }
 
     fun fitCenter(url: String, target: CustomTarget<in Bitmap>) {

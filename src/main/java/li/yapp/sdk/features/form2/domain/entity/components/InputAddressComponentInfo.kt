@@ -18,6 +18,9 @@ data class InputAddressComponentInfo(
     override val inputComponents: List<InputComponentInfo>
         get() = listOfNotNull(zipCodeFieldInfo, prefectureFieldInfo, cityFieldInfo, address1FieldInfo, address2FieldInfo, address3FieldInfo)
 
+    /** The text fields' look, which the whole address shares. */
+    val appearance: InputTextComponentInfo.Appearance get() = zipCodeFieldInfo.appearance
+
     /** The zip code and the address lines, each on its own row. */
     override fun getDisplayText(context: Context) = ""
 }

@@ -16,6 +16,9 @@ data class InputNameComponentInfo(
     override val inputComponents: List<InputComponentInfo>
         get() = listOfNotNull(lastNameFieldInfo, firstNameFieldInfo, lastNameKanaFieldInfo, firstNameKanaFieldInfo)
 
+    /** The fields' look, which the whole name row shares. */
+    val appearance: InputTextComponentInfo.Appearance get() = lastNameFieldInfo.appearance
+
     /** "Family Given"; the readings, if any, are shown as rows of their own. */
     override fun getDisplayText(context: Context) =
         if (lastNameKanaFieldInfo != null || firstNameKanaFieldInfo != null) ""

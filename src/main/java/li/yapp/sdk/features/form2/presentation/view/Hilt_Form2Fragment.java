@@ -2,6 +2,7 @@ package li.yapp.sdk.features.form2.presentation.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -12,10 +13,8 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -27,7 +26,7 @@ import dagger.hilt.internal.Preconditions;
 public abstract class Hilt_Form2Fragment extends Fragment implements GeneratedComponentManager, TraceFieldInterface {
 
     public Trace _nr_trace;
-  public ViewComponentManager$FragmentContextWrapper contextWrapper;
+  public ContextWrapper contextWrapper;
 
   public boolean contextFixEnabled;
 
@@ -54,9 +53,9 @@ public abstract class Hilt_Form2Fragment extends Fragment implements GeneratedCo
     super.onAttach(activity);
     // Both attach overloads can run for one attach. The condition passes when no wrapper exists
     // yet, or when the existing one ties back to this same activity.
-    ViewComponentManager$FragmentContextWrapper wrapperContext = contextWrapper;
-    Preconditions.a(
-        wrapperContext == null || FragmentComponentManager.b(wrapperContext) == activity,
+    ContextWrapper wrapperContext = contextWrapper;
+    Preconditions.checkState(
+        wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,
         "onAttach called multiple times with different Context! " +
         "Hilt Fragments should not be retained.");
     initContextWrapper();
@@ -75,8 +74,7 @@ public abstract class Hilt_Form2Fragment extends Fragment implements GeneratedCo
     // Only the first call builds the wrapper and reads the flag. Later attaches reuse both.
     if (contextWrapper == null) {
       Context baseContext = super.getContext();
-      contextWrapper = new ViewComponentManager$FragmentContextWrapper(baseContext, this);
-      contextFixEnabled = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this);
     }
   }
 
@@ -96,8 +94,7 @@ public abstract class Hilt_Form2Fragment extends Fragment implements GeneratedCo
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a context that also holds this fragment, not only
     // the activity.
-    return inflater.cloneInContext(
-        new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public void inject() {
@@ -142,6 +139,6 @@ public abstract class Hilt_Form2Fragment extends Fragment implements GeneratedCo
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

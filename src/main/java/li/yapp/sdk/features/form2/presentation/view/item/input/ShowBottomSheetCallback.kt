@@ -9,10 +9,10 @@ internal class ShowBottomSheetCallback(
     private val adapters: Ref.ObjectRef<List<RecyclerView.Adapter<out RecyclerView.ViewHolder>>>
 ) : Function0<Unit> {
     override fun invoke() {
-        // Sends the lists captured when this callback was created. The channel is read from the
+        // Sends the group names and the adapters captured when this callback was created. The channel is read from the
         // item at call time and may be null.
         item.viewModel.showBottomSheet(
-            selectedItemIds.element,
+            item.componentInfo.itemGroups.map { it.name },
             adapters.element,
             item.componentInfo.multipleSelection,
             item.componentInfo.appearance.bottomSheet,

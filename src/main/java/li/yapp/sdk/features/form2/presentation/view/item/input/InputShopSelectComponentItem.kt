@@ -22,7 +22,7 @@ internal class InputShopSelectComponentItem(
     componentInfo: SelectComponentInfo,
     viewModel: Form2ViewModel,
     lifecycleOwner: LifecycleOwner,
-    private val activity: Activity,
+    val activity: Activity,
 ) : InputSelectComponentItem(componentInfo, viewModel, lifecycleOwner) {
 
     private val shopComponentInfo = componentInfo
@@ -47,7 +47,7 @@ internal class InputShopSelectComponentItem(
             // binding throws ClassCastException.
             val emptyBinding = (binding as ItemForm2ShopSelectorComponentBottomSheetEmptyBinding)
             emptyBinding.appearance = appearance
-            emptyBinding.button.setOnClickListener(InputActionClickListener(this@InputShopSelectComponentItem, 0))
+            emptyBinding.button.setOnClickListener(InputActionClickListener(this@InputShopSelectComponentItem))
         }
 
         override fun getLayout() = R.layout.item_form2_shop_selector_component_bottom_sheet_empty

@@ -46,8 +46,7 @@ open class InputSelectComponentItem(
             viewBinding: ItemForm2SelectorComponentBinding,
             errorMessages: List<String>
         ) {
-            val errorMessage = decorateErrorMessages(
-                item.componentInfo.appearance.error,
+            val errorMessage = item.componentInfo.appearance.error.decorateErrorMessages(
                 context,
                 errorMessages
             )
@@ -88,8 +87,8 @@ open class InputSelectComponentItem(
      * BottomSheetItem variant.
      */
     inner class BottomSheetItem(
-        private val item: SelectComponentInfo.Item,
-        private val isSelected: Boolean,
+        internal val item: SelectComponentInfo.Item,
+        internal val isSelected: Boolean,
         private val appearance: BottomSheetAppearance,
         private val showDivider: Boolean,
     ) : BindableItem<ViewDataBinding>() {
@@ -100,11 +99,8 @@ open class InputSelectComponentItem(
             b.appearance = appearance
             b.isSelected = isSelected
             b.showDivider = showDivider
-            // A tap here only selects. Deselection happens through the remove button on the
-            // selected-item views.
-            b.root.setOnClickListener {
-                selectItem(item.id)
-            }
+            // A tap selects, or deselects a chosen item
+            b.root.setOnClickListener(ItemSelectClickListener(this, this@InputSelectComponentItem))
         }
     }
 
@@ -128,7 +124,7 @@ open class InputSelectComponentItem(
     /**
      * click listener for tapping select an item.
      */
-    private fun selectItem(id: String) {
+    internal fun selectItem(id: String) {
         // Snapshot taken before any change, so the view model gets the previous value even when
         // the old selection is cleared below.
         val oldValues = componentInfo.selectionIds.toList()
@@ -173,7 +169,7 @@ open class InputSelectComponentItem(
     /**
      * deselect an item.
      */
-    private fun deselectItem(id: String) {
+    internal fun deselectItem(id: String) {
         val oldValues = componentInfo.selectionIds.toList()
         componentInfo.selectionIds.remove(id)
         selectedIds.remove(id)
@@ -217,7 +213,7 @@ open class InputSelectComponentItem(
             if (items.isNotEmpty()) {
                 if (componentInfo.groupStyle == SelectComponentInfo.GroupStyle.Section) {
                     val header = BottomSheetSectionHeader(
-                        itemGroup.name,
+                        itemGroup.name.orEmpty(),
                         appearance = componentInfo.appearance.bottomSheet,
                         showDivider = index > 0,
                     )
@@ -279,9 +275,7 @@ open class InputSelectComponentItem(
             itemBinding.text = item.name
             itemBinding.readonly = componentInfo.readonly
             itemBinding.appearance = componentInfo.appearance
-            itemBinding.btnRemove.setOnClickListener {
-                deselectItem(item.id)
-            }
+            itemBinding.btnRemove.setOnClickListener(ItemSelectClickListener(this, item))
 
             // The first view keeps its layout margin. A later view gets the group margin when it
             // starts a new group, otherwise the item margin.
@@ -353,8 +347,7 @@ open class InputSelectComponentItem(
 
             // readonlyの場合は追加メッセージを出す
             if (componentInfo.readonly) {
-                viewBinding.infoMessage.text = decorateErrorMessages(
-                    componentInfo.appearance.error,
+                viewBinding.infoMessage.text = componentInfo.appearance.error.decorateErrorMessages(
                     this,
                     listOf(getString(R.string.form2_info_message_readonly))
                 )
@@ -385,6 +378,9 @@ open class InputSelectComponentItem(
             viewBinding.selectedItems.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     showBottomSheet()
+                } else {
+                    viewModel.hideBottomSheet()
+                    viewModel.onComponentLostFocus(componentInfo)
                 }
             }
             // Returning false leaves the touch to the view. Opening the sheet goes through focus:

@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import li.yapp.sdk.features.form2.presentation.view.item.input.InputTextComponentItem
 
-class TextFocusChangeListener(
+internal class TextFocusChangeListener(
     private val showHint: Boolean,
     private val editText : TextInputEditText,
     private val item : InputTextComponentItem
@@ -17,6 +17,6 @@ class TextFocusChangeListener(
             if (!hasFocus) { item.viewModel.onComponentLostFocus(it) }
         }
         // The item's own listener, if set, is chained after this handling.
-        item.focusChangeListener?.onFocusChange(v, hasFocus)
+        item.onFocusChangeListener?.onFocusChange(v, hasFocus)
     }
 }

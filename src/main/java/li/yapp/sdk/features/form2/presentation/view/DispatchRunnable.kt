@@ -22,11 +22,10 @@ class DispatchRunnable(private val target: Any, private val kind: Int) : Runnabl
                         // task before selection. With no grid layout manager the last position
                         // counts as 0, so every index above 0 scrolls first.
                         if (index > lastVisibleItemPosition) {
-                            recyclerView?.post(
-                                androidx.media3.common.util.b(
-                                    target, ScrollThenSelect(index, dispatchSelect), index, 4
-                                )
-                            )
+                            recyclerView?.post {
+                                recyclerView?.scrollToPosition(index)
+                                recyclerView?.post(ScrollThenSelect(index, dispatchSelect))
+                            }
                         } else {
                             dispatchSelect(index)
                         }

@@ -12,6 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import observers.ErrorMessageObserver
 import androidx.lifecycle.LiveData
 import com.xwray.groupie.databinding.GroupieViewHolder
 import li.yapp.sdk.R
@@ -79,7 +80,7 @@ class InputDateComponentItem(
             componentInfo.fields.drop(1).forEachIndexed { index, field ->
                 viewBinding.subComponents.run {
                     if (index < childCount) {
-                        DataBindingUtil.a<ItemForm2InputDateComponentBinding>(getChildAt(index))
+                        DataBindingUtil.getBinding<ItemForm2InputDateComponentBinding>(getChildAt(index))
                     } else {
                         DataBindingUtil.inflate<ItemForm2InputDateComponentBinding>(inflater, R.layout.item_form2_input_date_component, this, true, null)
                     }
@@ -91,8 +92,8 @@ class InputDateComponentItem(
             }
 
             // 不要なサブバインディングが生成されている場合は削除します。
-            (componentInfo.fields.size until viewBinding.subComponents.childCount).forEach {
-                viewBinding.subComponents.removeViewAt(componentInfo.fields.size)
+            (componentInfo.fields.size - 1 until viewBinding.subComponents.childCount).forEach {
+                viewBinding.subComponents.removeViewAt(componentInfo.fields.size - 1)
             }
         } else {
             // A single field needs no sub views.
@@ -149,10 +150,10 @@ class InputDateComponentItem(
 
         if (field.hasAnyValue()) {
             // filled: FloatingLabelLayout collapsed, EditContainer
-            binding.floatingLabelLayout.setLockCollapsed(true)
+            binding.floatingLabelLayout.lockCollapsed = true
         } else {
             // empty: FloatingLabelLayout expand, no EditContainer
-            binding.floatingLabelLayout.setLockCollapsed(false)
+            binding.floatingLabelLayout.lockCollapsed = false
             binding.floatingLabelLayout.expand(false)
         }
 
@@ -278,9 +279,7 @@ class InputDateComponentItem(
 
         // The LiveData is kept in a tag so unbind can remove this observer.
         viewModel.errorMessageForComponent(field).also { errorMessageLiveData ->
-            errorMessageLiveData.observe(lifecycleOwner) { errorMessages ->
-                binding.infoMessage.text = appearance.error.decorateErrorMessages(context, errorMessages)
-            }
+            errorMessageLiveData.observe(lifecycleOwner, ErrorMessageObserver(1, binding, appearance, context))
             binding.root.setTag(R.id.form2ErrorMessagesLiveData, errorMessageLiveData)
         }
     }
@@ -328,9 +327,8 @@ class InputDateComponentItem(
                     }
                 }
 
-                binding.floatingLabelLayout.setLockCollapsed(
+                binding.floatingLabelLayout.lockCollapsed =
                     field.hasAnyValue()
-                )
             }
 
             override fun beforeTextChanged(

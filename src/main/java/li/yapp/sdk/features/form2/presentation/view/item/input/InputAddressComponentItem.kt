@@ -144,12 +144,12 @@ class InputAddressComponentItem(
                 baseAppearance.elementPadding.right,
                 baseAppearance.elementPadding.bottom
             )
-            setLabel(componentInfo.prefectureFieldInfo.name)
+            label = componentInfo.prefectureFieldInfo.name
             // The label uses the zip code field's title and text sizes, so it matches the text
             // fields' floating labels.
-            setLabelTextColor(componentInfo.zipCodeFieldInfo.appearance.itemTitle.color)
-            setCollapsedLabelTextSize(componentInfo.zipCodeFieldInfo.appearance.itemTitle.size)
-            setExpandLabelTextSize(componentInfo.zipCodeFieldInfo.appearance.text.size)
+            labelTextColor = componentInfo.zipCodeFieldInfo.appearance.itemTitle.color
+            collapsedLabelTextSize = componentInfo.zipCodeFieldInfo.appearance.itemTitle.size.toFloat()
+            expandLabelTextSize = componentInfo.zipCodeFieldInfo.appearance.text.size.toFloat()
         }
         val selectorContainer = prefectureBinding.selectedItems
         // Top padding leaves room for the floating label. The placeholder gets the same padding so
@@ -164,7 +164,7 @@ class InputAddressComponentItem(
             textAlignment = selectInfo.appearance.text.align.viewTextAlign
             setTextColor(selectInfo.appearance.placeholderTextColor)
             setTypeface(null, selectInfo.appearance.text.weight.viewStyle)
-            textSize = selectInfo.appearance.text.size
+            textSize = selectInfo.appearance.text.size.toFloat()
         }
         floatingLabelLayout.addView(placeholderText)
         // focus listener
@@ -177,8 +177,8 @@ class InputAddressComponentItem(
                 else -> View.GONE
             }
         }
-        selectItem.setOnSelectedItemsChangeListener { selectedItems ->
-            floatingLabelLayout.setLockCollapsed(selectedItems.isNotEmpty())
+        selectItem.onSelectedItemsChangeListener = { selectedItems ->
+            floatingLabelLayout.lockCollapsed = selectedItems.isNotEmpty()
             placeholderText.visibility = when {
                 floatingLabelLayout.hasFocus() && selectedItems.isEmpty() -> View.VISIBLE
                 else -> View.GONE
@@ -216,9 +216,9 @@ class InputAddressComponentItem(
         val cityBinding = ItemForm2InputTextComponentBinding.inflate(inflater)
         // City sits in the same row with the same weight and left margin as the prefecture.
         viewBinding.standardField.addView(cityBinding.root, prefectureLayoutParams)
-        // City leads on when address1 exists. Otherwise its own setting is kept.
+        // City leads on when address1 exists. Otherwise it follows this item's setting.
         cityTextItem.hasNextInputComponent =
-            componentInfo.address1FieldInfo != null || cityTextItem.hasNextInputComponent
+            componentInfo.address1FieldInfo != null || hasNextInputComponent
         cityTextItem.bind(cityBinding)
         cityItem = cityTextItem
 
@@ -249,11 +249,11 @@ class InputAddressComponentItem(
             )
         }
 
-        zipCodeItem?.setOnValueChangeListener { _, _ ->
+        zipCodeItem?.onValueChangeListener = { _, _ ->
             addressEdited = true
         }
         // 郵便番号が編集されていればフォーカスが外れたときに住所を自動入力する
-        zipCodeItem?.setOnFocusChangeListener { hasFocus ->
+        zipCodeItem?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus && addressEdited) {
                 // Clear the flag before the lookup so that leaving the field again without a new
                 // edit does not repeat it.

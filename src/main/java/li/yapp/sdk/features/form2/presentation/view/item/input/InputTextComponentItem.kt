@@ -39,7 +39,7 @@ import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel
  */
 internal class InputTextComponentItem(
     val componentInfo: InputTextComponentInfo,
-    private val viewModel: Form2ViewModel,
+    val viewModel: Form2ViewModel,
     private val lifecycleOwner: LifecycleOwner,
     private val contentRootView: ViewGroup
 ) : BaseInputComponentItem<ItemForm2InputTextComponentBinding>(componentInfo) {
@@ -103,7 +103,7 @@ internal class InputTextComponentItem(
         viewBinding.componentInfo = componentInfo
 
         if (componentInfo.readonly) {
-            viewBinding.infoMessage.text = decorateErrorMessages(componentInfo.appearance.error, context, listOf(context.getString(R.string.form2_info_message_readonly)))
+            viewBinding.infoMessage.text = componentInfo.appearance.error.decorateErrorMessages(context, listOf(context.getString(R.string.form2_info_message_readonly)))
         }
         // The placeholder colour is applied only when there is a placeholder and its colour is not
         // transparent; the same flag goes to the focus listener.
@@ -143,7 +143,7 @@ internal class InputTextComponentItem(
 
             textAlignment = componentInfo.appearance.text.align.viewTextAlign
 
-            setTextColor(componentInfo.appearance.text.color, null, componentInfo.appearance.textTintColor)
+            setTextColor(this, componentInfo.appearance.text.color, null, componentInfo.appearance.textTintColor)
             textSize = componentInfo.appearance.text.size.toFloat()
             setTypeface(null, componentInfo.appearance.text.weight.viewStyle)
             viewBinding.textInputLayout.setCollapsedLabelTextSize(componentInfo.appearance.itemTitle.size)
@@ -160,7 +160,7 @@ internal class InputTextComponentItem(
             setDisplayKeyboardWhenGettingFocus(true)
 
             editText = this
-            viewBinding.textInputLayout.setEditText(this)
+            viewBinding.textInputLayout.addView(this)
 
             if (needPlaceholderColor) {
                 setHintTextColor(componentInfo.appearance.placeholderTextColor)
@@ -192,7 +192,7 @@ internal class InputTextComponentItem(
                 is InputTextComponentInfo.Type.IconAction.BarcodeReader -> {
                     endIconMode = TextInputLayout.END_ICON_CUSTOM
                     endIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_camera)
-                    setEndIconOnClickListener(InputActionClickListener(this@InputTextComponentItem, 2))
+                    setEndIconOnClickListener(InputActionClickListener(this@InputTextComponentItem))
                 }
                 is InputTextComponentInfo.Type.IconAction.VisibilityToggle -> {
                     endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
