@@ -159,7 +159,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send(200, {"id": coupon_id, "used": True, "usedAt": used_coupons[coupon_id]})
 
     def form(self, method, query, form_id):
-        """Form sends: values as a JSON list of {key, values} (or a plain form), required keys checked."""
+        """Form sends: values as a JSON list of {key, values} (or a plain form), required keys and e-mail addresses checked."""
         layout = self.document("/api/tab/form2/%s" % form_id)
         if method != "POST" or layout is None:
             return False
@@ -170,6 +170,11 @@ class Handler(BaseHTTPRequestHandler):
         if missing:
             return self.send(422, {"errorInfo": {"summaryMessage": "Some answers are missing.", "messageForInputs": [
                 {"key": c["key"], "message": "%s is required." % c["title"]} for c in missing]}})
+        invalid = [c for page in layout["form"]["pages"] for row in page["rows"] for c in row["components"]
+                   if c.get("inputType") == "email" and any(v and "@" not in v for v in values.get(c["key"], []))]
+        if invalid:
+            return self.send(422, {"errorInfo": {"summaryMessage": "Some answers are not valid.", "messageForInputs": [
+                {"key": c["key"], "message": "%s is not an address." % c["title"]} for c in invalid]}})
         form_sends.append({"form": form_id, "values": values})
         self.send(200, {"registered": True, "cookies": [], "memberId": "member-%d" % len(form_sends),
                         "nextScreenUrl": layout["form"]["completePage"]["nextScreenUrl"],

@@ -4,6 +4,18 @@ import android.accounts.AccountManager
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
+import android.text.InputType
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.textfield.TextInputLayout
+import li.yapp.sdk.features.form2.presentation.view.Form2InputPageFragment
+import li.yapp.sdk.features.form2.presentation.view.Form2InputPagerFragment
+import li.yapp.sdk.features.form2.presentation.view.item.list.ListFooterItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -53,6 +65,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -269,5 +282,105 @@ class Form2ViewModelTest {
         emailRow.performClick()
         assertEquals(0, currentInput().index)
         assertEquals(email, viewModel.focusComponent)
+    }
+
+    /** The input pages as Form2Fragment holds them: the view model in the parent fragment's store. */
+    private fun showInputPages(): Form2InputPagerFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val host = Fragment(R.layout.fragment_form2)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        ViewModelProvider(host, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel as T
+        })[Form2ViewModel::class.java]
+        viewModel.moveToInput(input<InputNameComponentInfo>("name"))
+        return Form2InputPagerFragment().also {
+            host.childFragmentManager.beginTransaction().add(R.id.form2_container, it).commitNow()
+        }
+    }
+
+    private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.descendants() }?.toList() ?: emptyList())
+
+    private fun shownPage(pager: Form2InputPagerFragment): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        val index = currentInput().index
+        return pager.childFragmentManager.fragments.filterIsInstance<Form2InputPageFragment>()
+            .first { it.requireArguments().getInt("index") == index }.requireView()
+    }
+
+    private fun textFields(page: View) = page.descendants().filterIsInstance<TextInputLayout>()
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun theInputPagesShowTheServedFormsInputs() {
+        val pager = showInputPages()
+        val name = input<InputNameComponentInfo>("name")
+        val address = input<InputAddressComponentInfo>("address")
+        val page = shownPage(pager)
+        assertEquals("About you", pager.binding.title.text.toString())
+        assertEquals("次へ", pager.binding.btnNext.text.toString())
+        assertEquals(listOfNotNull(name.lastNameFieldInfo, name.firstNameFieldInfo, input<InputTextComponentInfo>("email"), address.zipCodeFieldInfo,
+            address.cityFieldInfo, address.address1FieldInfo, address.address2FieldInfo, address.address3FieldInfo).map { it.name },
+            textFields(page).map { it.hint.toString() })
+
+        textFields(page)[2].editText!!.setText("hanako@example.com")
+        assertEquals("hanako@example.com", input<InputTextComponentInfo>("email").value)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun whatIsEnteredOnThePagesIsSentFromTheListsRegisterButton() {
+        val pager = showInputPages()
+        textFields(shownPage(pager)).zip(listOf("Yamada", "Hanako", "hanako@example.com")).forEach { (field, text) -> field.editText!!.setText(text) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(pager.binding.btnNext.isEnabled)
+        pager.binding.btnNext.performClick()
+        await(viewModel.screen) { (it as? Screen.Input)?.index == 1 }
+
+        // The topic is chosen in its bottom sheet
+        val page = shownPage(pager)
+        page.descendants().first { it.id == R.id.selected_items }.requestFocus()
+        shadowOf(Looper.getMainLooper()).idle()
+        pager.binding.bottomSheet.descendants().filterIsInstance<TextView>().first { it.text == "An order" }.let { it.parent as View }.performClick()
+        assertEquals(listOf("order"), input<SelectComponentInfo>("topic").selectionIds)
+        textFields(page).last().editText!!.setText("Hello")
+        pager.binding.btnNext.performClick()
+        await(viewModel.screen) { it is Screen.List }
+
+        val activity = pager.requireActivity() as AppCompatActivity
+        val adapter = GroupAdapter<GroupieViewHolder>()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        adapter.update(listOf(ListFooterItem(activity, viewModel, viewModel.data.value!!.appearance.list)))
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewById<Button>(R.id.btn_register).performClick()
+        await(viewModel.state) { it == State.InputValueSent }
+        val sent = server.state().getAsJsonArray("forms")[0].asJsonObject.getAsJsonObject("values")
+        assertEquals("""["Hanako"]""", sent["name.first"].toString())
+        assertEquals("""["order"]""", sent["topic"].toString())
+        assertEquals("""["Hello"]""", sent["message"].toString())
+    }
+
+    @Test
+    fun theServersRefusalOfAnAnswerBecomesTheSendError() {
+        fillRequired()
+        input<InputTextComponentInfo>("email").value = "hanako"
+        viewModel.sendInputValues()
+        val refused = await(viewModel.state) { it is State.InputValueSendError } as State.InputValueSendError
+        assertEquals("Some answers are not valid.", refused.errorMessage)
+        assertEquals(0, server.state().getAsJsonArray("forms").size())
+    }
+
+    @Test
+    fun aTextsValueIsCheckedAgainstItsInputType() {
+        val validator = InputTextComponentValidator(app)
+        val email = input<InputTextComponentInfo>("email")
+        fun errors(inputType: Int, value: String) = validator.validate(email.copy(value = value, type = InputTextComponentInfo.Type(inputType)))
+        assertEquals(listOf(app.getString(R.string.form2_validation_error_message_number)), errors(InputType.TYPE_CLASS_NUMBER, "12a"))
+        assertEquals(emptyList<String>(), errors(InputType.TYPE_CLASS_PHONE, "+81-3-1234"))
+        assertEquals(listOf(app.getString(R.string.form2_validation_error_message_number)), errors(InputType.TYPE_CLASS_PHONE, "03 1234"))
+        assertEquals(listOf(app.getString(R.string.form2_validation_error_message_required)), errors(InputType.TYPE_CLASS_TEXT, ""))
+        assertEquals(emptyList<String>(), errors(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, "a@example.com"))
     }
 }

@@ -19,6 +19,7 @@ internal class ListFooterItem(
     override fun getLayout() = R.layout.item_form2_list_footer
 
     override fun bind(binding: ItemForm2ListFooterBinding, position: Int) {
+        binding.lifecycleOwner = lifecycleOwner
         binding.viewModel = viewModel
         binding.appearance = appearance
         // Refresh the bound views whenever the register button state changes
