@@ -284,16 +284,23 @@ class Form2ViewModelTest {
         assertEquals(email, viewModel.focusComponent)
     }
 
+    /**
+     * Hands out the test's view model as Hilt does for Form2Fragment; a default factory would keep
+     * this test's Application in AndroidViewModelFactory's static instance for later tests.
+     */
+    class FormHost(private val viewModel: ViewModel) : Fragment(R.layout.fragment_form2) {
+        override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel as T
+        }
+    }
+
     /** The input pages as Form2Fragment holds them: the view model in the parent fragment's store. */
     private fun showInputPages(): Form2InputPagerFragment {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
-        val host = Fragment(R.layout.fragment_form2)
+        val host = FormHost(viewModel)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        ViewModelProvider(host, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel as T
-        })[Form2ViewModel::class.java]
         viewModel.moveToInput(input<InputNameComponentInfo>("name"))
         return Form2InputPagerFragment().also {
             host.childFragmentManager.beginTransaction().add(R.id.form2_container, it).commitNow()
