@@ -197,6 +197,7 @@ import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
 import li.yapp.sdk.features.notification.YLNotifier;
+import li.yapp.sdk.features.form2.presentation.view.Form2Fragment;
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel;
 import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaCategoryChildFragment;
@@ -2165,6 +2166,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
         @Override
         public void injectYLValviLiaSearchFragment(YLValviLiaSearchFragment fragment) {
+        }
+
+        @Override
+        public void injectForm2Fragment(Form2Fragment fragment) {
         }
 
         @Override

@@ -56,6 +56,7 @@ object YLRouter {
         register("book", li.yapp.sdk.features.ebook.presentation.view.YLBookFragment::class.java)
         register("shop", li.yapp.sdk.features.shop.presentation.view.YLShopFragment::class.java)
         register("valvilia", li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment::class.java)
+        register("form2", li.yapp.sdk.features.form2.presentation.view.Form2Fragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */
