@@ -7,6 +7,8 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.model.GlideUrl
+import java.io.InputStream
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import dagger.hilt.android.EntryPointAccessors
@@ -30,7 +32,7 @@ class MyGlideModule : AppGlideModule() {
 
         // With no application instance yet, the client stays null and registerComponents adds
         // nothing.
-        BaseApplication.application?.let { application ->
+        BaseApplication.getApplication()?.let { application ->
             val entryPoint = EntryPointAccessors.fromApplication(application, ApplicationEntryPoint::class.java)
             okHttpClient = entryPoint.okHttpClient()
         }
@@ -39,7 +41,7 @@ class MyGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         okHttpClient?.let { okHttpClient ->
             val factory = OkHttpUrlLoader.Factory(okHttpClient)
-            registry.a_4.c(factory)
+            registry.replace(GlideUrl::class.java, InputStream::class.java, factory)
         }
     }
 
