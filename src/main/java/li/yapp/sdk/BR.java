@@ -7,4 +7,5 @@ public class BR {
     public static final int componentInfo = 2;
     public static final int isSubComponent = 3;
     public static final int onClickListener = 4;
+    public static final int cell = 5;
 }

@@ -9,6 +9,13 @@ import androidx.databinding.ViewDataBinding;
 import li.yapp.sdk.databinding.ActivityBookReaderBinding;
 import li.yapp.sdk.databinding.ActivityMainBinding;
 import li.yapp.sdk.databinding.ActivityWelcomeBinding;
+import li.yapp.sdk.databinding.CellBioCarouselBinding;
+import li.yapp.sdk.databinding.CellBioDividedBinding;
+import li.yapp.sdk.databinding.CellBioNormalBinding;
+import li.yapp.sdk.databinding.CellBioPrDividedBinding;
+import li.yapp.sdk.databinding.CellBioSearchBarBinding;
+import li.yapp.sdk.databinding.DialogFreelayoutBinding;
+import li.yapp.sdk.databinding.FragmentBioBinding;
 import li.yapp.sdk.databinding.ItemForm2ListBinding;
 import li.yapp.sdk.databinding.NavigationBarBinding;
 
@@ -33,6 +40,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_book_reader) {
             return new ActivityBookReaderBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_bio) {
+            return new FragmentBioBinding(component, view);
+        }
+        if (layoutId == R.layout.dialog_freelayout) {
+            return new DialogFreelayoutBinding(component, view);
+        }
+        if (layoutId == R.layout.cell_bio_normal) {
+            return new CellBioNormalBinding(component, view);
+        }
+        if (layoutId == R.layout.cell_bio_divided) {
+            return new CellBioDividedBinding(component, view);
+        }
+        if (layoutId == R.layout.cell_bio_pr_divided) {
+            return new CellBioPrDividedBinding(component, view);
+        }
+        if (layoutId == R.layout.cell_bio_search_bar) {
+            return new CellBioSearchBarBinding(component, view);
+        }
+        if (layoutId == R.layout.cell_bio_carousel) {
+            return new CellBioCarouselBinding(component, view);
         }
         return null;
     }

@@ -29,9 +29,10 @@ class YLGlideSupport private constructor(private val requestManager: RequestMana
         requestManager.load(url).dontTransform().into(imageView)
     }
 
-    /** The target may declare its bitmap nullable; Glide hands it a loaded one. */
-    fun load(url: String, target: CustomTarget<in Bitmap>) {
+    /** The target may declare its bitmap nullable; Glide hands it a loaded one. Returns [target]. */
+    fun <T : CustomTarget<in Bitmap>> load(url: String, target: T): T {
         requestManager.asBitmap().load(url).into(target.asBitmapTarget())
+        return target
     }
 
     fun fitCenter(url: String, target: CustomTarget<in Bitmap>) {

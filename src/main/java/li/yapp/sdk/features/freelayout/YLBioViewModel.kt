@@ -116,7 +116,7 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
                 callBack?.showLoadingDialog()
             }
             useCase.reloadData(it, historySaved,this)
-                .subscribeOn(Schedulers.b)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { data: YLBioData ->
@@ -150,7 +150,7 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
                         // The exception's own message is shown only in preview builds. Otherwise,
                         // or when it has none, the generic no_data_found text is used.
                         val message = if (e is YLException) {
-                            if (application.isPreview) {
+                            if (BaseApplication.isPreview(application)) {
                                 e.getMessage(application) ?: application.getString(R.string.no_data_found)
                             } else {
                                 application.getString(R.string.no_data_found)
@@ -197,7 +197,7 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
         companion object
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T: ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T: ViewModel> create(modelClass: Class<T>): T {
             modelClass.toString()
             // modelClass must declare an (Application, YLBioUseCase) constructor, or
             // getConstructor throws NoSuchMethodException.

@@ -36,8 +36,8 @@ class YLBioUseCase(
             mapOf(),
             forceReload
         )
-            .subscribeOn(Schedulers.b)
-            .observeOn(Schedulers.b)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { feed: YLBioJSON.Feed ->
                 val cells = feed.entry?.let { es ->
                     YLBioEntityParser.makeCommonList(

@@ -150,7 +150,7 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.CallBack {
         viewModel?.onResume()
 
         // スクロールメニュー内で子ビューがないときは表示範囲のアイテムを再バインドする
-        if (isScrollMenuChild()) {
+        if (isScrollMenuChild) {
             if (binding.recyclerView.childCount == 0) {
                 val lm = binding.recyclerView.layoutManager as? FlexboxLayoutManager
                 val start = lm?.findFirstVisibleItemPosition() ?: 0
@@ -186,7 +186,7 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.CallBack {
                 recycleChildrenOnDetach = true
             }
             adapterLazy.value?.let { adapter ->
-                val preloader = ListPreloader(Glide.with(this), adapter, adapter)
+                val preloader = ListPreloader(Glide.with(this), adapter, adapter, 10)
                 binding.recyclerView.addOnScrollListener(FlexBoxLayoutToListViewScrollListener(preloader))
                 binding.recyclerView.addOnScrollListener(
                     object : RecyclerView.OnScrollListener() {
@@ -211,7 +211,7 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.CallBack {
         }
         viewModel?.apply {
             callBack = this@YLBioFragment
-            tabbarLink = getTabbarLink()
+            tabbarLink = this@YLBioFragment.tabbarLink
             cells.observe(viewLifecycleOwner) {
                 adapterLazy.value?.let { adapter ->
                     adapter.submitList(it ?: emptyList())
