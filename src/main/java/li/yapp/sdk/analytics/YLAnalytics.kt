@@ -74,6 +74,9 @@ object YLAnalytics {
     fun sendScreenTrackingForAtom(context: Context, title: String?, id: String?) = screen(context, "Atom", title, id)
     fun sendScreenTrackingForBio(context: Context, title: String?, id: String?) = screen(context, "Bio", title, id)
     fun sendScreenTrackingForPopupBio(context: Context, title: String?, id: String?) = screen(context, "PopupBio", title, id)
+    fun sendScreenTrackingForPrMaster(context: Context, title: String?, id: String?) = screen(context, "PrMaster", title, id)
+    fun sendScreenTrackingForPrMasterWithContentName(context: Context, contentName: String?, id: String?, tabName: String?) =
+        screen(context, "PrMaster", contentName, id, "tabName" to tabName)
     fun sendScreenTrackingForProductMaster(context: Context, title: String?, id: String?) = screen(context, "ProductMaster", title, id)
     fun sendScreenTrackingForStampCard(context: Context, title: String?, id: String?) = screen(context, "StampCard", title, id)
     fun sendScreenTrackingForPointsCard(context: Context, title: String?, id: String?) = screen(context, "PointsCard", title, id)

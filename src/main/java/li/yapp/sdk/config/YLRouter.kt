@@ -51,6 +51,8 @@ object YLRouter {
         register("home", li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment::class.java)
         register("ar", li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity::class.java)
         register("book", li.yapp.sdk.features.ebook.presentation.view.YLBookFragment::class.java)
+        register("bio", li.yapp.sdk.features.freelayout.YLBioFragment::class.java)
+        register("pr", li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

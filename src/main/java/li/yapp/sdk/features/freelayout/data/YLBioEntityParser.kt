@@ -76,7 +76,7 @@ object YLBioEntityParser {
         val density = context.resources.displayMetrics.density
         val margin = ((value("margin").toFloatOrNull() ?: 0f) * density).toInt()
         val color = try {
-            Color.parseColor(value("background-color"))
+            Color.parseColor(value("background-color").ifEmpty { "#00000000" })
         } catch (e: IllegalArgumentException) {
             Color.TRANSPARENT
         }

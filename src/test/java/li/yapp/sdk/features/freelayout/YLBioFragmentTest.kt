@@ -1,0 +1,76 @@
+package li.yapp.sdk.features.freelayout
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import li.yapp.sdk.R
+import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.core.presentation.view.YLFragmentActivity
+import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.features.freelayout.data.YLBioCarouselCell
+import li.yapp.sdk.features.freelayout.data.YLBioDividedCell
+import li.yapp.sdk.features.freelayout.data.YLBioNormalCell
+import li.yapp.sdk.features.freelayout.data.YLBioSearchBarCell
+import li.yapp.sdk.features.stampcard.StandInServer
+import li.yapp.sdk.model.gson.YLLink
+import li.yapp.sdk.view.YLAutoCompleteTextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A free-layout link opens the free layout, which shows the cells of its document and keeps what its search bar searched. */
+@RunWith(RobolectricTestRunner::class)
+class YLBioFragmentTest {
+    private val server = StandInServer()
+    private val href = "${server.base}/api/tab/bio/1"
+
+    @After
+    fun stop() = server.close()
+
+    private fun start(): YLBioFragment {
+        val activity = Robolectric.buildActivity(YLFragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        assertEquals(YLBioFragment::class.java, YLRouter.getFragmentClassWithArgument(activity, href)!!.first)
+        val fragment = YLBioFragment()
+        fragment.arguments = bundleOf("link" to YLGsonUtil.gson().toJson(YLLink(href, "application/json", "alternate", "About us")))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        StandInServer.idleUntil { fragment.binding.recyclerView.childCount > 0 }
+        return fragment
+    }
+
+    private fun cells(fragment: Fragment) = (fragment as YLBioFragment).viewModel!!.cells.value!!
+
+    @Test
+    fun showsTheCellsOfTheServedLayout() {
+        val fragment = start()
+        val cells = cells(fragment)
+        assertEquals(
+            listOf(YLBioNormalCell::class, YLBioSearchBarCell::class, YLBioDividedCell::class, YLBioDividedCell::class, YLBioCarouselCell::class),
+            cells.map { it::class }
+        )
+        assertEquals(0.5f, cells[2].widthFraction)
+        assertEquals(listOf("New arrivals", "Coupons"), (cells[4] as YLBioCarouselCell).cells.map { (it as YLBioNormalCell).title })
+        assertEquals("Our story", texts(fragment.binding.recyclerView).first())
+    }
+
+    @Test
+    fun aSearchIsKeptInTheSearchBarsHistory() {
+        val fragment = start()
+        val search = views(fragment.binding.recyclerView).filterIsInstance<YLAutoCompleteTextView>().single()
+        search.setText("sale")
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+
+        fragment.reloadData()
+        StandInServer.idleUntil { (cells(fragment)[1] as YLBioSearchBarCell).histories == listOf("sale") }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: View) = views(view).filterIsInstance<android.widget.TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+}
