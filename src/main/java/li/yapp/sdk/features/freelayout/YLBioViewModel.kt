@@ -3,6 +3,7 @@ package li.yapp.sdk.features.freelayout
 import android.app.Application
 import android.net.Uri
 import android.view.View
+import app.event.BioViewModelAction
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -167,13 +168,8 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
                         }
                         callBack?.hideLoadingDialog()
                     },
-                    {
-                        // An empty result leaves cells and title unchanged.
-                        if (!isOnline) {
-                            callBack?.showNetworkWarning()
-                        }
-                        callBack?.hideLoadingDialog()
-                    }
+                    // An empty result leaves cells and title unchanged.
+                    BioViewModelAction(this, isOnline)
                 )
         }
     }

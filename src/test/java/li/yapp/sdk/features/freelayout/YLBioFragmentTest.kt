@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import li.yapp.sdk.R
+import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.core.util.YLGsonUtil
@@ -67,6 +68,17 @@ class YLBioFragmentTest {
 
         fragment.reloadData()
         StandInServer.idleUntil { (cells(fragment)[1] as YLBioSearchBarCell).histories == listOf("sale") }
+    }
+
+    @Test
+    fun aReloadOfAnUnchangedLayoutIsStillTracked() {
+        val fragment = start()
+        YLAnalytics.dispose()
+        fragment.reloadData()
+        StandInServer.idleUntil {
+            YLAnalytics.setCurrentScreen(null, null)
+            YLAnalytics.getSourceScreenName() == "About us"
+        }
     }
 
     private fun views(view: View): List<View> =
