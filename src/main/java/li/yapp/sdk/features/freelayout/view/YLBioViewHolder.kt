@@ -28,6 +28,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.support.PreDrawAdjuster
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
@@ -117,10 +118,8 @@ class YLBioViewHolder(context: Context, viewType: Int) : RecyclerView.ViewHolder
     var onlyMeasure: Boolean = false
 
     init {
-        itemView.viewTreeObserver.addOnPreDrawListener {
-            // never cancels the drawing pass
-            true
-        }
+        // fits the border to the cell's height before each draw, never cancelling it
+        itemView.viewTreeObserver.addOnPreDrawListener(PreDrawAdjuster(this, 1))
     }
 
     fun loadImage(v: SelectableRoundedImageView, imageUrl: String) {
