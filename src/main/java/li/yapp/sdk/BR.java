@@ -18,4 +18,5 @@ public class BR {
     public static final int showMonth = 13;
     public static final int showDay = 14;
     public static final int fieldInfo = 15;
+    public static final int cell = 16;
 }

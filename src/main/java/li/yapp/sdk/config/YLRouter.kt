@@ -57,6 +57,8 @@ object YLRouter {
         register("shop", li.yapp.sdk.features.shop.presentation.view.YLShopFragment::class.java)
         register("valvilia", li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment::class.java)
         register("form2", li.yapp.sdk.features.form2.presentation.view.Form2Fragment::class.java)
+        register("bio", li.yapp.sdk.features.freelayout.YLBioFragment::class.java)
+        register("pr", li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */
