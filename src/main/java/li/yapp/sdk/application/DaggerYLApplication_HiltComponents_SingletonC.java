@@ -1005,6 +1005,17 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     return (YLFavoriteRepository) local;
   }
 
+  @Override
+  public GetApplicationDesignSettingsUseCase getApplicationDesignSettingsUseCase() {
+    return getApplicationDesignSettingsUseCase(this);
+  }
+
+  @Override
+  public void injectYLGeoFenceBroadcastReceiver(li.yapp.sdk.core.receiver.YLGeoFenceBroadcastReceiver receiver) {
+    receiver.setNotifier(notifier());
+    receiver.setApplicationCoroutineScope(dispatcherModule.provideApplicationCoroutineScope());
+  }
+
   /**
    * Fills the application's injected fields. Notifier, the design settings repository and the
    * review dialog manager are the singleton instances that later activities and services also
@@ -2124,6 +2135,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
         @Override
         public void injectYLVideoFragment(YLVideoFragment fragment) {
+          fragment.setApplicationDesignSettingsUseCase(DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(singletonC));
+          fragment.setViewModelFactory(href -> new li.yapp.sdk.features.video.presentation.viewmodel.YLVideoViewModel(href, singletonC.okHttpClient()));
         }
 
         @Override

@@ -1,0 +1,66 @@
+package li.yapp.sdk.jobs
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcel
+import com.google.android.gms.location.Geofence
+import com.google.firebase.messaging.RemoteMessage
+import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity
+import li.yapp.sdk.core.receiver.YLGeoFenceBroadcastReceiver
+import li.yapp.sdk.core.service.YLFirebaseMessagingService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs that reach the app from outside: deep links, pushes, geofences. */
+@RunWith(RobolectricTestRunner::class)
+class AppJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private var main: MainScreen? = null
+
+    @After
+    fun stop() = main?.close() ?: Unit
+
+    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Test
+    fun aDeepLinkOpensItsScreen() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:18080/api/tab/legal/1"))
+        main = MainScreen(link)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(FullScreenFragmentActivity::class.java.name, next.component?.className)
+        val screen = Robolectric.buildActivity(FullScreenFragmentActivity::class.java, next).setup().get()
+        main!!.waitForText("Terms of use") { screen.window.decorView }
+    }
+
+    @Test
+    fun aPushBecomesANotification() {
+        val service = Robolectric.buildService(YLFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("id", "n1")
+            putString("message", "Sale starts now")
+        }))
+        assertEquals("Sale starts now", notifications().single().extras.getCharSequence("android.text").toString())
+    }
+
+    @Test
+    fun enteringAGeofenceNotifiesItsEntry() {
+        val fence = Geofence.Builder().setRequestId("g1").setCircularRegion(35.0, 139.0, 100f)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()
+        val bytes = Parcel.obtain().run { (fence as android.os.Parcelable).writeToParcel(this, 0); marshall().also { recycle() } }
+        val intent = Intent(app, YLGeoFenceBroadcastReceiver::class.java)
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(bytes))
+            .putExtra("entries", """[{"id":"g1","title":"You are near our shop","summary":"Drop in"}]""")
+        YLGeoFenceBroadcastReceiver().onReceive(app, intent)
+        MainScreen.waitUntil { notifications().isNotEmpty() }
+    }
+}

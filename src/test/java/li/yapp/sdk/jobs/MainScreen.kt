@@ -1,0 +1,119 @@
+package li.yapp.sdk.jobs
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import li.yapp.sdk.R
+import li.yapp.sdk.core.presentation.view.YLMainActivity
+import li.yapp.sdk.core.presentation.view.YLMoreFragment
+import li.yapp.sdk.core.presentation.view.YLTabBar
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The stand-in server on the app's port (18080) and the main screen booted on its tab bar. */
+class MainScreen(intent: Intent? = null) : AutoCloseable {
+    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "18080")
+        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    val activity: YLMainActivity = Robolectric.buildActivity(YLMainActivity::class.java, intent).setup().get()
+    private val tabBar: YLTabBar get() = YLMainActivity::class.java.getDeclaredField("tabBar")
+        .apply { isAccessible = true }.get(activity) as YLTabBar
+
+    init {
+        waitFor { activity.findViewById<View>(R.id.content) != null && content() != null }
+    }
+
+    fun content(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.content)
+
+    /** Taps tab [index] of the tab bar. */
+    fun selectTab(index: Int, more: Boolean = false) {
+        tabBar.selectTab(index, more)
+        idle()
+    }
+
+    /** Taps More (the last tab) and then the More list's row titled [title]; the screen it shows. */
+    fun openMore(title: String, lastTab: Int = 4): Fragment {
+        selectTab(lastTab, true)
+        val more = content() as YLMoreFragment
+        waitFor { more.adapter?.items?.isNotEmpty() == true }
+        val position = more.adapter!!.items.indexOfFirst { it.title == title }
+        val list = more.requireView() as RecyclerView
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+        return shown()
+    }
+
+    /** The innermost screen shown in the content (a root fragment's child screen). */
+    fun shown(): Fragment {
+        var fragment = content()!!
+        while (true) {
+            fragment = fragment.childFragmentManager.findFragmentById(R.id.content_fragment) ?: return fragment
+        }
+    }
+
+    /** The first view of [type] in the screen. */
+    fun <T : View> find(type: Class<T>, view: View = activity.window.decorView): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it)) }
+        else -> null
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun waitFor(seconds: Int = 20, condition: () -> Boolean) = waitUntil(seconds, condition)
+
+    /** Waits until [view] shows [text] somewhere in its tree. */
+    fun waitForText(text: String, view: () -> View? = { activity.window.decorView }) = try {
+        waitFor { texts(view()).any { it.contains(text) } }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("\"$text\" not in ${texts(view())}")
+    }
+
+    override fun close() {
+        server.destroy()
+        server.waitFor()
+    }
+
+    companion object {
+        /** Runs the main looper until [condition] holds. */
+        fun waitUntil(seconds: Int = 20, condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + seconds * 1000
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (runCatching(condition).getOrDefault(false)) return
+                check(System.currentTimeMillis() < deadline) { "timed out" }
+                Thread.sleep(50)
+            }
+        }
+
+        fun texts(view: View?): List<String> = when (view) {
+            is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+            is TextView -> listOf(view.text.toString())
+            is AdapterView<*> -> view.adapter?.let { adapter -> (0 until adapter.count).flatMap { texts(adapter.getView(it, null, view)) } }.orEmpty()
+            is RecyclerView -> view.adapter?.let { adapter -> (0 until adapter.itemCount).flatMap { rows(view, adapter, it) } }.orEmpty()
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        /** A list's row as its adapter binds it, laid out or not. */
+        private fun <H : RecyclerView.ViewHolder> rows(list: RecyclerView, adapter: RecyclerView.Adapter<H>, position: Int) =
+            texts(adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView)
+
+        private fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.children.flatMap { texts(it) }
+    }
+}

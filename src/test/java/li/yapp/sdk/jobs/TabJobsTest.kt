@@ -1,0 +1,92 @@
+package li.yapp.sdk.jobs
+
+import android.webkit.WebView
+import android.widget.ListView
+import androidx.viewpager2.widget.ViewPager2
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
+import li.yapp.sdk.features.atom.presentation.view.AtomFragment
+import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
+import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
+import li.yapp.sdk.view.activity.YLWebActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Tab screens opened from the main screen (tab bar or More), showing what the server served. */
+@RunWith(RobolectricTestRunner::class)
+class TabJobsTest {
+    private val main = MainScreen()
+
+    @After
+    fun stop() = main.close()
+
+    @Test
+    fun theCouponTabListsTheServersCoupons() {
+        main.selectTab(1)
+        main.waitForText("10% off everything")
+    }
+
+    @Test
+    fun moreOpensBooks() {
+        val books = main.openMore("Books") as YLBookFragment
+        main.waitFor { books.binding!!.scrollContent.childCount == 2 }
+        books.binding!!.scrollContent.getChildAt(0).performClick()
+        main.waitFor { main.shown() is YLBookDetailFragment }
+    }
+
+    @Test
+    fun moreOpensTheNotificationList() {
+        main.openMore("Notifications")
+        main.waitForText("New coupon")
+    }
+
+    @Test
+    fun moreOpensLegal() {
+        main.openMore("Legal")
+        main.waitForText("Terms of use")
+        val rows = main.find(ListView::class.java)!!
+        rows.performItemClick(null, rows.adapter.count - 1, 0)
+        val licence = shadowOf(main.activity).nextStartedActivity
+        assertEquals(YLWebActivity::class.java.name to 1, licence.component?.className to licence.getIntExtra("type", 0))
+    }
+
+    @Test
+    fun moreOpensTheStampCards() {
+        main.openMore("Stamp cards")
+        main.waitFor { main.find(ViewPager2::class.java)?.adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun moreOpensTheCustomWebTab() {
+        main.openMore("Web") as YLCustomDetailFragment
+        main.waitFor { shadowOf(main.find(WebView::class.java)).lastLoadedUrl?.contains("/web/") == true }
+    }
+
+    @Test
+    fun moreOpensTheVideos() {
+        main.openMore("Videos")
+        main.waitForText("How we roast our coffee")
+    }
+
+    @Test
+    fun moreOpensTheScrollMenu() {
+        main.openMore("Menu")
+        main.waitForText("Catalog")
+    }
+
+    @Test
+    fun moreOpensTheAnimatedHome() {
+        main.openMore("Animation")
+        main.waitFor { main.shown() is YLHomeFragment && main.shown().view != null }
+    }
+
+    @Test
+    fun theRedirectTabShowsWhereTheServerSendsIt() {
+        main.openMore("Redirect")
+        main.waitFor { main.shown() is AtomFragment }
+    }
+}
