@@ -9,6 +9,7 @@ import android.os.Parcel
 import com.google.android.gms.location.Geofence
 import com.google.firebase.messaging.RemoteMessage
 import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity
+import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity
 import li.yapp.sdk.core.receiver.YLGeoFenceBroadcastReceiver
 import li.yapp.sdk.core.service.YLFirebaseMessagingService
 import org.junit.After
@@ -39,6 +40,12 @@ class AppJobsTest {
         assertEquals(FullScreenFragmentActivity::class.java.name, next.component?.className)
         val screen = Robolectric.buildActivity(FullScreenFragmentActivity::class.java, next).setup().get()
         main!!.waitForText("Terms of use") { screen.window.decorView }
+    }
+
+    @Test
+    fun anARLinkStartsTheARScreen() {
+        main = MainScreen(Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:18080/api/tab/ar/1")))
+        assertEquals(YLARCoreActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test
