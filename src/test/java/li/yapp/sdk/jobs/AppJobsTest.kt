@@ -10,6 +10,8 @@ import com.google.android.gms.location.Geofence
 import com.google.firebase.messaging.RemoteMessage
 import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity
+import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
 import li.yapp.sdk.core.receiver.YLGeoFenceBroadcastReceiver
 import li.yapp.sdk.core.service.YLFirebaseMessagingService
 import org.junit.After
@@ -36,6 +38,7 @@ class AppJobsTest {
     fun aDeepLinkOpensItsScreen() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:18080/api/tab/legal/1"))
         main = MainScreen(link)
+        main!!.activity
         val next = shadowOf(app).nextStartedActivity
         assertEquals(FullScreenFragmentActivity::class.java.name, next.component?.className)
         val screen = Robolectric.buildActivity(FullScreenFragmentActivity::class.java, next).setup().get()
@@ -45,7 +48,16 @@ class AppJobsTest {
     @Test
     fun anARLinkStartsTheARScreen() {
         main = MainScreen(Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:18080/api/tab/ar/1")))
+        main!!.activity
         assertEquals(YLARCoreActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theBootShowsTheWelcomePagesFirst() {
+        main = MainScreen(null, "--welcome")
+        Robolectric.buildActivity(YLSplashActivity::class.java).setup()
+        MainScreen.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(YLWelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test

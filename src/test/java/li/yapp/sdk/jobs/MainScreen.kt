@@ -22,16 +22,26 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The stand-in server on the app's port (18080) and the main screen booted on its tab bar. */
-class MainScreen(intent: Intent? = null) : AutoCloseable {
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "18080")
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
-    val activity: YLMainActivity = Robolectric.buildActivity(YLMainActivity::class.java, intent).setup().get()
+class MainScreen(private val intent: Intent? = null, vararg serverOptions: String) : AutoCloseable {
+    private val server = start(listOf("python3", File("stubs/server/server.py").absolutePath, "--port", "18080") + serverOptions)
+
+    /** Starts the server, waiting while another test's server still holds the port. */
+    private fun start(command: List<String>): Process {
+        repeat(60) {
+            val process = ProcessBuilder(command).redirectErrorStream(true).start()
+            if (process.inputStream.bufferedReader().readLine()?.startsWith("listening") == true) return process
+            process.destroy()
+            Thread.sleep(1000)
+        }
+        error("port 18080 stays taken")
+    }
+    val activity: YLMainActivity by lazy {
+        Robolectric.buildActivity(YLMainActivity::class.java, intent).setup().get().also { activity ->
+            waitFor { activity.supportFragmentManager.findFragmentById(R.id.content) != null }
+        }
+    }
     private val tabBar: YLTabBar get() = YLMainActivity::class.java.getDeclaredField("tabBar")
         .apply { isAccessible = true }.get(activity) as YLTabBar
-
-    init {
-        waitFor { activity.findViewById<View>(R.id.content) != null && content() != null }
-    }
 
     fun content(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.content)
 
