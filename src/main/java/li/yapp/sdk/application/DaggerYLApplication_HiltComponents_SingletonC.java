@@ -226,6 +226,11 @@ import li.yapp.sdk.features.video.presentation.view.YLVideoFragment;
 import li.yapp.sdk.features.legal.data.LegalRepository_Factory;
 import li.yapp.sdk.features.legal.domain.usecase.LegalUseCase_Factory;
 import li.yapp.sdk.features.legal.presentation.LegalViewModel_Factory;
+import li.yapp.sdk.features.favorite.presentation.viewmodel.FavoriteViewModel_Factory;
+import li.yapp.sdk.features.favorite.presentation.viewmodel.FavoriteViewModel_HiltModules_KeyModule_ProvideFactory;
+import li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment;
+import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment;
+import li.yapp.sdk.features.catalog.domain.usecase.CatalogUseCase;
 import li.yapp.sdk.features.notification.presentaion.viewmodel.YLNotificationViewModel_Factory;
 import li.yapp.sdk.features.legal.presentation.LegalViewModel_HiltModules_KeyModule_ProvideFactory;
 import li.yapp.sdk.features.notification.presentaion.viewmodel.YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory;
@@ -1590,16 +1595,16 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
       /**
        * Keys are fully qualified class names. They must match the strings that the key factories
-       * return in ActivityCImpl.getViewModelKeys. Both lists hold the same 14 ViewModels and have
+       * return in ActivityCImpl.getViewModelKeys. Both lists hold the same 15 ViewModels and have
        * to be edited together.
        */
       @Override
       public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-        // Fourteen entries. build() throws IllegalArgumentException on a repeated key.
-        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(14);
+        // Fifteen entries. build() throws IllegalArgumentException on a repeated key.
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(15);
         Provider<Form2ViewModel> form2 = form2ViewModelProvider;
         if (form2 == null) {
-          // Ids 0 to 13 follow the order of this map and must match the cases in
+          // Ids 0 to 14 follow the order of this map and must match the cases in
           // ViewModelCImpl.SwitchingProvider.get().
           form2 = new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 0);
           form2ViewModelProvider = form2;
@@ -1668,6 +1673,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           yappliReviewDialogViewModelProvider = reviewDialog;
         }
         builder.put("li.yapp.sdk.core.presentation.viewmodel.YappliReviewDialogViewModel", reviewDialog);
+        builder.put(FavoriteViewModel_HiltModules_KeyModule_ProvideFactory.provide(), new SwitchingProvider<>(singletonC, activityRetainedCImpl, viewModelCImpl, 14));
         return builder.build();
       }
 
@@ -1837,7 +1843,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               ReviewUseCase reviewUseCase = viewModelCImpl.singletonC.reviewUseCase();
               return (T) new YappliReviewDialogViewModel(reviewUseCase);
             }
-            // Ids outside 0 to 13 are not handed out by getHiltViewModelMap.
+            case 14:
+              return (T) FavoriteViewModel_Factory.newInstance(DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(viewModelCImpl.singletonC));
+            // Ids outside 0 to 14 are not handed out by getHiltViewModelMap.
             default:
               throw new AssertionError(id);
           }
@@ -1914,7 +1922,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       }
 
       /**
-       * Must list the same 14 keys as getHiltInternalFactoryFactory and getHiltViewModelMap. The
+       * Must list the same 15 keys as getHiltInternalFactoryFactory and getHiltViewModelMap. The
        * three are kept in step by hand, since no shared constant ties them together.
        */
       @Override
@@ -1932,7 +1940,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             "li.yapp.sdk.core.presentation.viewmodel.YappliReviewDialogViewModel",
             LegalViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             YLNotificationViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            "li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel"};
+            "li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel",
+            FavoriteViewModel_HiltModules_KeyModule_ProvideFactory.provide()};
         return ImmutableSet.of(form2Key, scrollMenuKey, authKey, barcodeReaderHistoryKey, bookReaderKey, bookKey, otherKeys);
       }
 
@@ -2170,6 +2179,15 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
         @Override
         public void injectForm2Fragment(Form2Fragment fragment) {
+        }
+
+        @Override
+        public void injectYLFavoriteFragment(YLFavoriteFragment fragment) {
+        }
+
+        @Override
+        public void injectYLProductFragment(YLProductFragment fragment) {
+          fragment.catalogUseCase = new CatalogUseCase(singletonC.requestCacheObservable());
         }
 
         @Override

@@ -38,6 +38,8 @@ import li.yapp.sdk.features.atom.presentation.view.AtomFragment_GeneratedInjecto
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity_GeneratedInjector;
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment_GeneratedInjector;
 import li.yapp.sdk.features.legal.presentation.YLLegalFragment_GeneratedInjector;
+import li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment_GeneratedInjector;
+import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment_GeneratedInjector;
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment_GeneratedInjector;
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity_GeneratedInjector;
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment_GeneratedInjector;
@@ -82,7 +84,7 @@ public final class YLApplication_HiltComponents {
    * must appear here to be injected at fragment level. FragmentEntryPoint exposes the view model
    * factory lookup to fragments.
    */
-  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector, YLHomeHorizontalFragment_GeneratedInjector, YLHomeVerticalFragment_GeneratedInjector, YLBookFragment_GeneratedInjector, YLMusicFragment_GeneratedInjector, YLNotificationDialogFragment_GeneratedInjector, YLValviLiaCategoryChildFragment_GeneratedInjector, YLValviLiaCategoryFragment_GeneratedInjector, YLValviLiaDetailFragment_GeneratedInjector, YLValviLiaListFragment_GeneratedInjector, YLValviLiaSearchMultipleSelectionFragment_GeneratedInjector, YLValviLiaFreeWordSearchFragment_GeneratedInjector, YLValviLiaSearchFragment_GeneratedInjector, Form2Fragment_GeneratedInjector {
+  public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, YappliReviewDialogFragment_GeneratedInjector, AtomFragment_GeneratedInjector, YLCouponFragment_GeneratedInjector, YLNotificationFragment_GeneratedInjector, YLLegalFragment_GeneratedInjector, YLVideoFragment_GeneratedInjector, YLHomeHorizontalFragment_GeneratedInjector, YLHomeVerticalFragment_GeneratedInjector, YLBookFragment_GeneratedInjector, YLMusicFragment_GeneratedInjector, YLNotificationDialogFragment_GeneratedInjector, YLValviLiaCategoryChildFragment_GeneratedInjector, YLValviLiaCategoryFragment_GeneratedInjector, YLValviLiaDetailFragment_GeneratedInjector, YLValviLiaListFragment_GeneratedInjector, YLValviLiaSearchMultipleSelectionFragment_GeneratedInjector, YLValviLiaFreeWordSearchFragment_GeneratedInjector, YLValviLiaSearchFragment_GeneratedInjector, Form2Fragment_GeneratedInjector, YLFavoriteFragment_GeneratedInjector, YLProductFragment_GeneratedInjector {
     /**
      * Gives a fragment the factory that creates its view models.
      */

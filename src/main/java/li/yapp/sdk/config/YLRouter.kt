@@ -57,6 +57,8 @@ object YLRouter {
         register("shop", li.yapp.sdk.features.shop.presentation.view.YLShopFragment::class.java)
         register("valvilia", li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment::class.java)
         register("form2", li.yapp.sdk.features.form2.presentation.view.Form2Fragment::class.java)
+        register("favorite", li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment::class.java)
+        register("catalog", li.yapp.sdk.features.catalog.presentation.view.YLProductFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

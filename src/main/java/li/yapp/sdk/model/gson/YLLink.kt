@@ -23,4 +23,7 @@ open class YLLink() {
         get() = type
         set(value) { type = value }
     val _title: String get() = title
+
+    /** A link with no href has nothing to open. */
+    fun canLoadUrl() = href.isNotEmpty()
 }

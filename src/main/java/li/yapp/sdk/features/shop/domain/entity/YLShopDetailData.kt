@@ -21,7 +21,7 @@ class YLShopDetailData(
     val schedule: List<YLShopJSON.Entry>,
     val images: List<YLLink>,
     val tels: List<YLLink>,
-    val analytics: YLAnalyticsScreen,
+    val analyticsEvent: YLAnalyticsScreen,
     val designConfig: DesignConfig,
 ) {
     class DesignConfig(

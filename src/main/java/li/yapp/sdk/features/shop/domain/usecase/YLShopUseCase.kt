@@ -223,7 +223,7 @@ class YLShopUseCase internal constructor(
                 schedule = schedule,
                 images = images,
                 tels = listOf(),
-                analytics = analytics,
+                analyticsEvent = analytics,
                 designConfig = designConfig
         )
     }

@@ -23,7 +23,7 @@ import app.form.observers.FormListObserver
  */
 internal class ListItem(
     private val componentInfo: InputComponentInfo,
-    private val viewModel: Form2ViewModel,
+    val viewModel: Form2ViewModel,
     private val appearance: ListScreenAppearance,
     private val lifecycleOwner: LifecycleOwner
 ) : BindableItem<ItemForm2ListBinding>() {

@@ -22,7 +22,7 @@ public final class FavoriteViewModel_HiltModules_KeyModule_ProvideFactory implem
    */
   public static String provide() {
     String key = FavoriteViewModel_HiltModules.KeyModule.provide();
-    Preconditions.b(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 
