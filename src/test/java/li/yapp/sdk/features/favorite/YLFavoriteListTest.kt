@@ -17,8 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The favourites tab's document from the stand-in server, read as the favourites screen reads it
- * (the screen itself waits for ActionClickListener and the DI graph).
+ * The favourites tab's document from the stand-in server, read as the favourites screen reads it.
  */
 @RunWith(RobolectricTestRunner::class)
 class YLFavoriteListTest {
