@@ -149,8 +149,8 @@ class ActionClickListener(val type: Int, val target: Any?, val action: Any?) :
                 (action as Ref.ObjectRef<Snackbar?>).element?.dismiss()
             }
             17 -> (target as CellPhotoAdapter.ViewHolder).onItemClick.invoke(action as YLPhotoCell)
-            // Passes the negation of isFavorite, so each click toggles it. A null analyticsEvent
-            // sends null category and label.
+            // Passes the negation of isFavorite, so each click toggles it. A missing category or
+            // label is sent as null.
             18 -> (target as YLShopFragment).setFavorite(
                 (action as YLShopDetailData).id,
                 !action.isFavorite,
