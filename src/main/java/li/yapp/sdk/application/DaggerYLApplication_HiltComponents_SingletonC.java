@@ -133,6 +133,44 @@ import li.yapp.sdk.features.atom.presentation.view.builder.ErrorViewBuilder;
 import li.yapp.sdk.features.atom.presentation.view.builder.ProgressViewBuilder;
 import li.yapp.sdk.features.atom.presentation.view.builder.ViewBuilder;
 import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.ViewBlueprintMapper;
+import li.yapp.sdk.features.atom.presentation.entity.FrameLayoutBlueprint;
+import li.yapp.sdk.features.atom.presentation.entity.HorizontalLinearRecyclerViewBlueprint;
+import li.yapp.sdk.features.atom.presentation.entity.LinearLayoutBlueprint;
+import li.yapp.sdk.features.atom.presentation.entity.ScrollableVerticalLinearLayoutBlueprint;
+import li.yapp.sdk.features.atom.presentation.entity.SectionRecyclerViewBlueprint;
+import li.yapp.sdk.features.atom.presentation.entity.TextViewBlueprint;
+import li.yapp.sdk.features.atom.presentation.view.builder.FrameLayoutBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.HorizontalItemAComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.HorizontalItemBComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.HorizontalItemCComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.HorizontalLinearRecyclerViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.ImageItemAComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.LinearLayoutBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.ScrollableVerticalLinearLayoutBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.SectionRecyclerViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.TextViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemAComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemBComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemCComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemDComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.VerticalItemEComposeViewBuilder;
+import li.yapp.sdk.features.atom.presentation.view.builder.util.BackgroundLoader;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.BasicPageBlueprintMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.GridBlockMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.HorizontalAItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.HorizontalBItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.HorizontalCItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.HorizontalScrollBlockMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.ImageAItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.MainSpaceMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.TitleBlockMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.TitleButtonBlockMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalAItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalBItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalCItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalDItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.VerticalEItemMapper;
+import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.WrapGroupMapper;
 import li.yapp.sdk.features.barcode.data.YLBarcodeReaderHistoryLocalDataSource;
 import li.yapp.sdk.features.barcode.data.YLBarcodeReaderHistoryRepository;
 import li.yapp.sdk.features.barcode.domain.usecase.YLBarcodeReaderHistoryUseCase;
@@ -254,6 +292,43 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    * because providers with the same id behave the same.
    */
   public volatile Provider<WorkerFactory> workerFactoryProvider;
+
+  /**
+   * Filled lazily by viewBlueprintMapperProviders. The provider fields from here to
+   * imageAItemMapperProvider hold SwitchingProviders with ids 1 to 16, in the order they are put
+   * into that map.
+   */
+  public volatile Provider<BasicPageBlueprintMapper> basicPageBlueprintMapperProvider;
+
+  public volatile Provider<MainSpaceMapper> mainSpaceMapperProvider;
+
+  public volatile Provider<WrapGroupMapper> wrapGroupMapperProvider;
+
+  public volatile Provider<TitleBlockMapper> titleBlockMapperProvider;
+
+  public volatile Provider<TitleButtonBlockMapper> titleButtonBlockMapperProvider;
+
+  public volatile Provider<GridBlockMapper> gridBlockMapperProvider;
+
+  public volatile Provider<HorizontalScrollBlockMapper> horizontalScrollBlockMapperProvider;
+
+  public volatile Provider<HorizontalAItemMapper> horizontalAItemMapperProvider;
+
+  public volatile Provider<HorizontalBItemMapper> horizontalBItemMapperProvider;
+
+  public volatile Provider<HorizontalCItemMapper> horizontalCItemMapperProvider;
+
+  public volatile Provider<VerticalAItemMapper> verticalAItemMapperProvider;
+
+  public volatile Provider<VerticalBItemMapper> verticalBItemMapperProvider;
+
+  public volatile Provider<VerticalCItemMapper> verticalCItemMapperProvider;
+
+  public volatile Provider<VerticalDItemMapper> verticalDItemMapperProvider;
+
+  public volatile Provider<VerticalEItemMapper> verticalEItemMapperProvider;
+
+  public volatile Provider<ImageAItemMapper> imageAItemMapperProvider;
 
   /**
    * Self reference, so nested classes and static accessors can use one name. It equals this for
@@ -485,6 +560,206 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     this.okHttpClientModule = okHttpClientModuleParam;
   }
 
+
+  /**
+   * Static and taking the component as an argument, so that SwitchingProvider case 5 can call it
+   * from the nested class.
+   */
+  public static TitleButtonBlockMapper titleButtonBlockMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    // Fast path without a lock. A value that is not a MemoizedSentinel is a fully built mapper,
+    // published through the volatile field.
+    Object local = singletonC.titleButtonBlockMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      // Locks the sentinel object itself, so each binding has its own monitor and unrelated
+      // bindings never wait on each other. Once the field holds the mapper, no later call locks at
+      // all.
+      synchronized (local) {
+        // Re-read under the lock, because another thread may have stored the mapper while this one
+        // was waiting.
+        local = singletonC.titleButtonBlockMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new TitleButtonBlockMapper();
+          // If a recursive call on this same thread already filled the field, reentrantCheck
+          // throws IllegalStateException unless that value is the very same object. Otherwise it
+          // returns local, which is then stored.
+          singletonC.titleButtonBlockMapperCache = MemoizedSentinel.reentrantCheck(singletonC.titleButtonBlockMapperCache, local);
+        }
+      }
+    }
+    return (TitleButtonBlockMapper) local;
+  }
+
+  /**
+   * GridBlockMapper takes the whole mapper map, including a provider for GridBlock itself. Its
+   * constructor must not call get() on that entry. Doing so would re-enter this lock, build a
+   * second mapper, and make reentrantCheck throw.
+   */
+  public static GridBlockMapper gridBlockMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.gridBlockMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.gridBlockMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          // viewBlueprintMapperProviders() runs while this lock is held. It only creates
+          // providers, so no other mapper lock is taken here.
+          local = new GridBlockMapper(singletonC.viewBlueprintMapperProviders());
+          singletonC.gridBlockMapperCache = MemoizedSentinel.reentrantCheck(singletonC.gridBlockMapperCache, local);
+        }
+      }
+    }
+    return (GridBlockMapper) local;
+  }
+
+
+  /**
+   * Same rule as gridBlockMapper: the mapper holds the full provider map and must not resolve its
+   * own entry while it is being built.
+   */
+  public static HorizontalScrollBlockMapper horizontalScrollBlockMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.horizontalScrollBlockMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.horizontalScrollBlockMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new HorizontalScrollBlockMapper(singletonC.viewBlueprintMapperProviders());
+          singletonC.horizontalScrollBlockMapperCache = MemoizedSentinel.reentrantCheck(singletonC.horizontalScrollBlockMapperCache, local);
+        }
+      }
+    }
+    return (HorizontalScrollBlockMapper) local;
+  }
+
+  /**
+   * Same shape as titleButtonBlockMapper. SwitchingProvider case 8 reaches it.
+   */
+  public static HorizontalAItemMapper horizontalAItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.horizontalAItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.horizontalAItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new HorizontalAItemMapper();
+          singletonC.horizontalAItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.horizontalAItemMapperCache, local);
+        }
+      }
+    }
+    return (HorizontalAItemMapper) local;
+  }
+
+  public static HorizontalBItemMapper horizontalBItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.horizontalBItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.horizontalBItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new HorizontalBItemMapper();
+          singletonC.horizontalBItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.horizontalBItemMapperCache, local);
+        }
+      }
+    }
+    return (HorizontalBItemMapper) local;
+  }
+
+  public static HorizontalCItemMapper horizontalCItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.horizontalCItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.horizontalCItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new HorizontalCItemMapper();
+          singletonC.horizontalCItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.horizontalCItemMapperCache, local);
+        }
+      }
+    }
+    return (HorizontalCItemMapper) local;
+  }
+
+  public static VerticalAItemMapper verticalAItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.verticalAItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.verticalAItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new VerticalAItemMapper();
+          singletonC.verticalAItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.verticalAItemMapperCache, local);
+        }
+      }
+    }
+    return (VerticalAItemMapper) local;
+  }
+
+  public static VerticalBItemMapper verticalBItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.verticalBItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.verticalBItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new VerticalBItemMapper();
+          singletonC.verticalBItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.verticalBItemMapperCache, local);
+        }
+      }
+    }
+    return (VerticalBItemMapper) local;
+  }
+
+  public static VerticalCItemMapper verticalCItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.verticalCItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.verticalCItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new VerticalCItemMapper();
+          singletonC.verticalCItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.verticalCItemMapperCache, local);
+        }
+      }
+    }
+    return (VerticalCItemMapper) local;
+  }
+
+  public static VerticalDItemMapper verticalDItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.verticalDItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.verticalDItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new VerticalDItemMapper();
+          singletonC.verticalDItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.verticalDItemMapperCache, local);
+        }
+      }
+    }
+    return (VerticalDItemMapper) local;
+  }
+
+  /**
+   * Like the other item mappers, this one is reached through SwitchingProvider (case 15).
+   */
+  public static VerticalEItemMapper verticalEItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.verticalEItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.verticalEItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new VerticalEItemMapper();
+          singletonC.verticalEItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.verticalEItemMapperCache, local);
+        }
+      }
+    }
+    return (VerticalEItemMapper) local;
+  }
+
+  public static ImageAItemMapper imageAItemMapper(DaggerYLApplication_HiltComponents_SingletonC singletonC) {
+    Object local = singletonC.imageAItemMapperCache;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = singletonC.imageAItemMapperCache;
+        if (local instanceof MemoizedSentinel) {
+          local = new ImageAItemMapper();
+          singletonC.imageAItemMapperCache = MemoizedSentinel.reentrantCheck(singletonC.imageAItemMapperCache, local);
+        }
+      }
+    }
+    return (ImageAItemMapper) local;
+  }
   /**
    * Entry point for building the component; see Builder for which modules are required.
    */
@@ -715,7 +990,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           LayoutAppearanceMapper appearance = layoutAppearanceMapper();
           ActionMapper action = new ActionMapper();
           ItemMapper items = new ItemMapper(appearance, action, atomDataRemoteDataSource());
-          BlockMapper blocks = new BlockMapper(new GridBlockMapper(appearance, items), new HorizontalScrollBlockMapper(appearance, items), new CarouselBlockMapper(appearance, items), new TitleBlockMapper(appearance), new TitleButtonBlockMapper(appearance, action), new ButtonBlockMapper(appearance, action), new PointCardBlockMapper(gson(), cookieManager(), appearance, action, atomDataRemoteDataSource()));
+          BlockMapper blocks = new BlockMapper(new li.yapp.sdk.features.atom.data.api.mapper.block.GridBlockMapper(appearance, items), new li.yapp.sdk.features.atom.data.api.mapper.block.HorizontalScrollBlockMapper(appearance, items), new CarouselBlockMapper(appearance, items), new li.yapp.sdk.features.atom.data.api.mapper.block.TitleBlockMapper(appearance), new li.yapp.sdk.features.atom.data.api.mapper.block.TitleButtonBlockMapper(appearance, action), new ButtonBlockMapper(appearance, action), new PointCardBlockMapper(gson(), cookieManager(), appearance, action, atomDataRemoteDataSource()));
           local = new LayoutMapper(appearance, blocks);
           layoutMapperCache = MemoizedSentinel.reentrantCheck(layoutMapperCache, local);
         }
@@ -723,6 +998,121 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     }
     return (LayoutMapper) local;
   }
+
+  /**
+   * Builds a new ImmutableMap on every call but reuses the same SwitchingProviders once they
+   * exist. The map holds providers rather than mappers because the BasicPage, MainSpace,
+   * WrapGroup, GridBlock and HorizontalScrollBlock mappers take this map in their own
+   * constructors. Putting built mappers in here would make building any of them call this method
+   * again, and that recursion would never end.
+   */
+  public final Map<Class<? extends AtomObject>, Provider<ViewBlueprintMapper>> viewBlueprintMapperProviders() {
+    // Sixteen entries, one for each AtomObject subtype put below. ImmutableMap.Builder.build()
+    // throws IllegalArgumentException if the same key class is put twice, so a new subtype needs a
+    // new key, not a reused one.
+    ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(16);
+    Provider<BasicPageBlueprintMapper> basicPage = basicPageBlueprintMapperProvider;
+    if (basicPage == null) {
+      // The id is the only link between a provider field and its case in SwitchingProvider.get().
+      // Here id 1 must stay BasicPageBlueprintMapper. A field given the wrong id would hand out a
+      // mapper of another type and fail with a ClassCastException where it is used.
+      basicPage = new SwitchingProvider<>(singletonC, 1);
+      basicPageBlueprintMapperProvider = basicPage;
+    }
+    builder.put(BasicPage.class, basicPage);
+    Provider<MainSpaceMapper> mainSpace = mainSpaceMapperProvider;
+    if (mainSpace == null) {
+      mainSpace = new SwitchingProvider<>(singletonC, 2);
+      mainSpaceMapperProvider = mainSpace;
+    }
+    builder.put(MainSpace.class, mainSpace);
+    Provider<WrapGroupMapper> wrapGroup = wrapGroupMapperProvider;
+    if (wrapGroup == null) {
+      wrapGroup = new SwitchingProvider<>(singletonC, 3);
+      wrapGroupMapperProvider = wrapGroup;
+    }
+    builder.put(WrapGroup.class, wrapGroup);
+    Provider<TitleBlockMapper> titleBlock = titleBlockMapperProvider;
+    if (titleBlock == null) {
+      titleBlock = new SwitchingProvider<>(singletonC, 4);
+      titleBlockMapperProvider = titleBlock;
+    }
+    builder.put(TitleBlock.class, titleBlock);
+    Provider<TitleButtonBlockMapper> titleButtonBlock = titleButtonBlockMapperProvider;
+    if (titleButtonBlock == null) {
+      titleButtonBlock = new SwitchingProvider<>(singletonC, 5);
+      titleButtonBlockMapperProvider = titleButtonBlock;
+    }
+    builder.put(TitleButtonBlock.class, titleButtonBlock);
+    Provider<GridBlockMapper> gridBlock = gridBlockMapperProvider;
+    if (gridBlock == null) {
+      gridBlock = new SwitchingProvider<>(singletonC, 6);
+      gridBlockMapperProvider = gridBlock;
+    }
+    builder.put(GridBlock.class, gridBlock);
+    Provider<HorizontalScrollBlockMapper> horizontalScrollBlock = horizontalScrollBlockMapperProvider;
+    if (horizontalScrollBlock == null) {
+      horizontalScrollBlock = new SwitchingProvider<>(singletonC, 7);
+      horizontalScrollBlockMapperProvider = horizontalScrollBlock;
+    }
+    builder.put(HorizontalScrollBlock.class, horizontalScrollBlock);
+    Provider<HorizontalAItemMapper> horizontalAItem = horizontalAItemMapperProvider;
+    if (horizontalAItem == null) {
+      horizontalAItem = new SwitchingProvider<>(singletonC, 8);
+      horizontalAItemMapperProvider = horizontalAItem;
+    }
+    builder.put(HorizontalAItem.class, horizontalAItem);
+    Provider<HorizontalBItemMapper> horizontalBItem = horizontalBItemMapperProvider;
+    if (horizontalBItem == null) {
+      horizontalBItem = new SwitchingProvider<>(singletonC, 9);
+      horizontalBItemMapperProvider = horizontalBItem;
+    }
+    builder.put(HorizontalBItem.class, horizontalBItem);
+    Provider<HorizontalCItemMapper> horizontalCItem = horizontalCItemMapperProvider;
+    if (horizontalCItem == null) {
+      horizontalCItem = new SwitchingProvider<>(singletonC, 10);
+      horizontalCItemMapperProvider = horizontalCItem;
+    }
+    builder.put(HorizontalCItem.class, horizontalCItem);
+    Provider<VerticalAItemMapper> verticalAItem = verticalAItemMapperProvider;
+    if (verticalAItem == null) {
+      verticalAItem = new SwitchingProvider<>(singletonC, 11);
+      verticalAItemMapperProvider = verticalAItem;
+    }
+    builder.put(VerticalAItem.class, verticalAItem);
+    Provider<VerticalBItemMapper> verticalBItem = verticalBItemMapperProvider;
+    if (verticalBItem == null) {
+      verticalBItem = new SwitchingProvider<>(singletonC, 12);
+      verticalBItemMapperProvider = verticalBItem;
+    }
+    builder.put(VerticalBItem.class, verticalBItem);
+    Provider<VerticalCItemMapper> verticalCItem = verticalCItemMapperProvider;
+    if (verticalCItem == null) {
+      verticalCItem = new SwitchingProvider<>(singletonC, 13);
+      verticalCItemMapperProvider = verticalCItem;
+    }
+    builder.put(VerticalCItem.class, verticalCItem);
+    Provider<VerticalDItemMapper> verticalDItem = verticalDItemMapperProvider;
+    if (verticalDItem == null) {
+      verticalDItem = new SwitchingProvider<>(singletonC, 14);
+      verticalDItemMapperProvider = verticalDItem;
+    }
+    builder.put(VerticalDItem.class, verticalDItem);
+    Provider<VerticalEItemMapper> verticalEItem = verticalEItemMapperProvider;
+    if (verticalEItem == null) {
+      verticalEItem = new SwitchingProvider<>(singletonC, 15);
+      verticalEItemMapperProvider = verticalEItem;
+    }
+    builder.put(VerticalEItem.class, verticalEItem);
+    Provider<ImageAItemMapper> imageAItem = imageAItemMapperProvider;
+    if (imageAItem == null) {
+      imageAItem = new SwitchingProvider<>(singletonC, 16);
+      imageAItemMapperProvider = imageAItem;
+    }
+    builder.put(ImageAItem.class, imageAItem);
+    return builder.build();
+  }
+
 
   /**
    * Takes the input text mapper's lock while holding this one. AddressParamsMapper shares the same
@@ -1269,8 +1659,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
   }
 
   /**
-   * Shared by reviewUseCase and its callers. The atom item mappers get analytics from
-   * provideAnalytics instead, which is a different module factory.
+   * Shared by reviewUseCase and its callers.
    */
   @Override
   public YLYappliAnalytics yappliAnalytics() {
@@ -1306,11 +1695,95 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
+      // Cases 1 to 4 memoize inline because those mappers have no static accessor. Cases 5 to 16
+      // delegate to the static accessors above, so both kinds fill the same *Cache fields and hand
+      // back the same instance.
       switch (id) {
         // This case is not memoized: each get() asks the worker module for a new factory built
         // with the application.
         case 0:
           return (T) singletonC.workerModule.provideYappliAnalyticsWorkerFactory(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule));
+        case 1: {
+          Object local = singletonC.basicPageBlueprintMapperCache;
+          if (local instanceof MemoizedSentinel) {
+            synchronized (local) {
+              local = singletonC.basicPageBlueprintMapperCache;
+              if (local instanceof MemoizedSentinel) {
+                // This runs while the BasicPage sentinel is locked. The map only holds providers,
+                // so nothing here recurses. If the constructor called get() on the BasicPage
+                // entry, it would re-enter this reentrant lock, build a second mapper, and make
+                // reentrantCheck throw.
+                local = new BasicPageBlueprintMapper(singletonC.viewBlueprintMapperProviders());
+                singletonC.basicPageBlueprintMapperCache = MemoizedSentinel.reentrantCheck(singletonC.basicPageBlueprintMapperCache, local);
+              }
+            }
+          }
+          return (T) local;
+        }
+        case 2: {
+          Object local = singletonC.mainSpaceMapperCache;
+          if (local instanceof MemoizedSentinel) {
+            synchronized (local) {
+              local = singletonC.mainSpaceMapperCache;
+              if (local instanceof MemoizedSentinel) {
+                local = new MainSpaceMapper(singletonC.viewBlueprintMapperProviders());
+                singletonC.mainSpaceMapperCache = MemoizedSentinel.reentrantCheck(singletonC.mainSpaceMapperCache, local);
+              }
+            }
+          }
+          return (T) local;
+        }
+        case 3: {
+          Object local = singletonC.wrapGroupMapperCache;
+          if (local instanceof MemoizedSentinel) {
+            synchronized (local) {
+              local = singletonC.wrapGroupMapperCache;
+              if (local instanceof MemoizedSentinel) {
+                local = new WrapGroupMapper(singletonC.viewBlueprintMapperProviders());
+                singletonC.wrapGroupMapperCache = MemoizedSentinel.reentrantCheck(singletonC.wrapGroupMapperCache, local);
+              }
+            }
+          }
+          return (T) local;
+        }
+        case 4: {
+          Object local = singletonC.titleBlockMapperCache;
+          if (local instanceof MemoizedSentinel) {
+            synchronized (local) {
+              local = singletonC.titleBlockMapperCache;
+              if (local instanceof MemoizedSentinel) {
+                // TitleBlockMapper takes no dependencies.
+                local = new TitleBlockMapper();
+                singletonC.titleBlockMapperCache = MemoizedSentinel.reentrantCheck(singletonC.titleBlockMapperCache, local);
+              }
+            }
+          }
+          return (T) local;
+        }
+        case 5:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.titleButtonBlockMapper(singletonC);
+        case 6:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.gridBlockMapper(singletonC);
+        case 7:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.horizontalScrollBlockMapper(singletonC);
+        case 8:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.horizontalAItemMapper(singletonC);
+        case 9:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.horizontalBItemMapper(singletonC);
+        case 10:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.horizontalCItemMapper(singletonC);
+        case 11:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalAItemMapper(singletonC);
+        case 12:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalBItemMapper(singletonC);
+        case 13:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalCItemMapper(singletonC);
+        case 14:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalDItemMapper(singletonC);
+        case 15:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.verticalEItemMapper(singletonC);
+        case 16:
+          return (T) DaggerYLApplication_HiltComponents_SingletonC.imageAItemMapper(singletonC);
         // Reached only if a provider was created with an id that has no case.
         default:
           throw new AssertionError(id);
@@ -2020,6 +2493,36 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
         public volatile Provider<ErrorViewBuilder> errorViewBuilderProvider;
 
+        public volatile Provider<FrameLayoutBuilder> frameLayoutBuilderProvider;
+
+        public volatile Provider<LinearLayoutBuilder> linearLayoutBuilderProvider;
+
+        public volatile Provider<ScrollableVerticalLinearLayoutBuilder> scrollableVerticalLinearLayoutBuilderProvider;
+
+        public volatile Provider<TextViewBuilder> textViewBuilderProvider;
+
+        public volatile Provider<SectionRecyclerViewBuilder> sectionRecyclerViewBuilderProvider;
+
+        public volatile Provider<HorizontalLinearRecyclerViewBuilder> horizontalLinearRecyclerViewBuilderProvider;
+
+        public volatile Provider<HorizontalItemAComposeViewBuilder> horizontalItemAViewBuilderProvider;
+
+        public volatile Provider<HorizontalItemBComposeViewBuilder> horizontalItemBViewBuilderProvider;
+
+        public volatile Provider<HorizontalItemCComposeViewBuilder> horizontalItemCViewBuilderProvider;
+
+        public volatile Provider<VerticalItemAComposeViewBuilder> verticalItemAViewBuilderProvider;
+
+        public volatile Provider<VerticalItemBComposeViewBuilder> verticalItemBViewBuilderProvider;
+
+        public volatile Provider<VerticalItemCComposeViewBuilder> verticalItemCViewBuilderProvider;
+
+        public volatile Provider<VerticalItemDComposeViewBuilder> verticalItemDViewBuilderProvider;
+
+        public volatile Provider<VerticalItemEComposeViewBuilder> verticalItemEViewBuilderProvider;
+
+        public volatile Provider<ImageItemAComposeViewBuilder> imageItemAViewBuilderProvider;
+
         public final FragmentCI fragmentCI = this;
 
         public final DaggerYLApplication_HiltComponents_SingletonC singletonC;
@@ -2047,21 +2550,129 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           return FragmentComponentModule.INSTANCE.provideViewLifecycleScope(fragment);
         }
 
+
         /**
-         * The view builders AtomFragment draws its blueprints with, one provider a blueprint class.
+         * New per call, wrapping the shared coil ImageLoader, so each view builder gets its own
+         * BackgroundLoader.
+         */
+        public final BackgroundLoader backgroundLoader() {
+          return new BackgroundLoader(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), DaggerYLApplication_HiltComponents_SingletonC.imageLoader(singletonC));
+        }
+
+        /**
+         * Works like viewBlueprintMapperProviders: a new map on every call over reused providers.
+         * The Frame, Linear, ScrollableVerticalLinear, SectionRecycler and
+         * HorizontalLinearRecycler builders take this map themselves, so it must hold providers.
+         * Building those builders eagerly would recurse. There are seventeen entries, one per
+         * ViewBlueprint subtype.
          */
         public final Map<Class<? extends ViewBlueprint>, Provider<ViewBuilder>> viewBuilders() {
-          Provider progress = progressViewBuilderProvider;
-          if (progress == null) {
-            progress = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 0);
-            progressViewBuilderProvider = progress;
+          // Seventeen entries. A repeated blueprint class makes build() throw
+          // IllegalArgumentException.
+          ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(17);
+          Provider<ProgressViewBuilder> progressView = progressViewBuilderProvider;
+          if (progressView == null) {
+            progressView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 0);
+            progressViewBuilderProvider = progressView;
           }
-          Provider error = errorViewBuilderProvider;
-          if (error == null) {
-            error = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 1);
-            errorViewBuilderProvider = error;
+          builder.put(ProgressViewBlueprint.class, progressView);
+          Provider<ErrorViewBuilder> errorView = errorViewBuilderProvider;
+          if (errorView == null) {
+            errorView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 1);
+            errorViewBuilderProvider = errorView;
           }
-          return ImmutableMap.<Class<? extends ViewBlueprint>, Provider<ViewBuilder>>of(ProgressViewBlueprint.class, progress, ErrorViewBlueprint.class, error);
+          builder.put(ErrorViewBlueprint.class, errorView);
+          Provider<FrameLayoutBuilder> frameLayout = frameLayoutBuilderProvider;
+          if (frameLayout == null) {
+            frameLayout = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 2);
+            frameLayoutBuilderProvider = frameLayout;
+          }
+          builder.put(FrameLayoutBlueprint.class, frameLayout);
+          Provider<LinearLayoutBuilder> linearLayout = linearLayoutBuilderProvider;
+          if (linearLayout == null) {
+            linearLayout = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 3);
+            linearLayoutBuilderProvider = linearLayout;
+          }
+          builder.put(LinearLayoutBlueprint.class, linearLayout);
+          Provider<ScrollableVerticalLinearLayoutBuilder> scrollableVerticalLinearLayout = scrollableVerticalLinearLayoutBuilderProvider;
+          if (scrollableVerticalLinearLayout == null) {
+            scrollableVerticalLinearLayout = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 4);
+            scrollableVerticalLinearLayoutBuilderProvider = scrollableVerticalLinearLayout;
+          }
+          builder.put(ScrollableVerticalLinearLayoutBlueprint.class, scrollableVerticalLinearLayout);
+          Provider<TextViewBuilder> textView = textViewBuilderProvider;
+          if (textView == null) {
+            textView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 5);
+            textViewBuilderProvider = textView;
+          }
+          builder.put(TextViewBlueprint.class, textView);
+          Provider<SectionRecyclerViewBuilder> sectionRecyclerView = sectionRecyclerViewBuilderProvider;
+          if (sectionRecyclerView == null) {
+            sectionRecyclerView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 6);
+            sectionRecyclerViewBuilderProvider = sectionRecyclerView;
+          }
+          builder.put(SectionRecyclerViewBlueprint.class, sectionRecyclerView);
+          Provider<HorizontalLinearRecyclerViewBuilder> horizontalLinearRecyclerView = horizontalLinearRecyclerViewBuilderProvider;
+          if (horizontalLinearRecyclerView == null) {
+            horizontalLinearRecyclerView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 7);
+            horizontalLinearRecyclerViewBuilderProvider = horizontalLinearRecyclerView;
+          }
+          builder.put(HorizontalLinearRecyclerViewBlueprint.class, horizontalLinearRecyclerView);
+          Provider<HorizontalItemAComposeViewBuilder> horizontalItemAView = horizontalItemAViewBuilderProvider;
+          if (horizontalItemAView == null) {
+            horizontalItemAView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 8);
+            horizontalItemAViewBuilderProvider = horizontalItemAView;
+          }
+          builder.put(HorizontalItemAViewBlueprint.class, horizontalItemAView);
+          Provider<HorizontalItemBComposeViewBuilder> horizontalItemBView = horizontalItemBViewBuilderProvider;
+          if (horizontalItemBView == null) {
+            horizontalItemBView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 9);
+            horizontalItemBViewBuilderProvider = horizontalItemBView;
+          }
+          builder.put(HorizontalItemBViewBlueprint.class, horizontalItemBView);
+          Provider<HorizontalItemCComposeViewBuilder> horizontalItemCView = horizontalItemCViewBuilderProvider;
+          if (horizontalItemCView == null) {
+            horizontalItemCView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 10);
+            horizontalItemCViewBuilderProvider = horizontalItemCView;
+          }
+          builder.put(HorizontalItemCViewBlueprint.class, horizontalItemCView);
+          Provider<VerticalItemAComposeViewBuilder> verticalItemAView = verticalItemAViewBuilderProvider;
+          if (verticalItemAView == null) {
+            verticalItemAView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 11);
+            verticalItemAViewBuilderProvider = verticalItemAView;
+          }
+          builder.put(VerticalItemAViewBlueprint.class, verticalItemAView);
+          Provider<VerticalItemBComposeViewBuilder> verticalItemBView = verticalItemBViewBuilderProvider;
+          if (verticalItemBView == null) {
+            verticalItemBView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 12);
+            verticalItemBViewBuilderProvider = verticalItemBView;
+          }
+          builder.put(VerticalItemBViewBlueprint.class, verticalItemBView);
+          Provider<VerticalItemCComposeViewBuilder> verticalItemCView = verticalItemCViewBuilderProvider;
+          if (verticalItemCView == null) {
+            verticalItemCView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 13);
+            verticalItemCViewBuilderProvider = verticalItemCView;
+          }
+          builder.put(VerticalItemCViewBlueprint.class, verticalItemCView);
+          Provider<VerticalItemDComposeViewBuilder> verticalItemDView = verticalItemDViewBuilderProvider;
+          if (verticalItemDView == null) {
+            verticalItemDView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 14);
+            verticalItemDViewBuilderProvider = verticalItemDView;
+          }
+          builder.put(VerticalItemDViewBlueprint.class, verticalItemDView);
+          Provider<VerticalItemEComposeViewBuilder> verticalItemEView = verticalItemEViewBuilderProvider;
+          if (verticalItemEView == null) {
+            verticalItemEView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 15);
+            verticalItemEViewBuilderProvider = verticalItemEView;
+          }
+          builder.put(VerticalItemEViewBlueprint.class, verticalItemEView);
+          Provider<ImageItemAComposeViewBuilder> imageItemAView = imageItemAViewBuilderProvider;
+          if (imageItemAView == null) {
+            imageItemAView = new SwitchingProvider<>(singletonC, activityRetainedCImpl, activityCImpl, fragmentCI, 16);
+            imageItemAViewBuilderProvider = imageItemAView;
+          }
+          builder.put(ImageItemAViewBlueprint.class, imageItemAView);
+          return builder.build();
         }
 
         /**
@@ -2156,7 +2767,39 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
                 return (T) new ProgressViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
               case 1:
                 return (T) new ErrorViewBuilder(fragmentCI.activityCImpl.activity, DaggerYLApplication_HiltComponents_SingletonC.getApplicationDesignSettingsUseCase(fragmentCI.singletonC));
-
+              case 2:
+                // Container builders receive viewBuilders(), so a container can build its children
+                // through the same providers without building every builder up front.
+                return (T) new FrameLayoutBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewBuilders());
+              case 3:
+                return (T) new LinearLayoutBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewBuilders(), fragmentCI.backgroundLoader());
+              case 4:
+                return (T) new ScrollableVerticalLinearLayoutBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewBuilders(), fragmentCI.backgroundLoader());
+              case 5:
+                return (T) new TextViewBuilder(fragmentCI.activityCImpl.activity);
+              case 6:
+                return (T) new SectionRecyclerViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewBuilders(), fragmentCI.backgroundLoader());
+              case 7:
+                return (T) new HorizontalLinearRecyclerViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.viewBuilders(), fragmentCI.backgroundLoader());
+              case 8:
+                return (T) new HorizontalItemAComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              case 9:
+                return (T) new HorizontalItemBComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              case 10:
+                return (T) new HorizontalItemCComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              case 11:
+                return (T) new VerticalItemAComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              case 12:
+                return (T) new VerticalItemBComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              case 13:
+                return (T) new VerticalItemCComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              case 14:
+                return (T) new VerticalItemDComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              case 15:
+                return (T) new VerticalItemEComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              case 16:
+                return (T) new ImageItemAComposeViewBuilder(fragmentCI.activityCImpl.activity, fragmentCI.fragment.getViewLifecycleOwner());
+              // Ids come only from viewBuilders(), which uses 0 to 16.
               default:
                 throw new AssertionError(id);
             }
