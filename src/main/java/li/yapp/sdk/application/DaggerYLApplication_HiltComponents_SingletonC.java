@@ -787,6 +787,14 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
   }
 
   /**
+   * The composable theme's entry point (HiltEntryPoint) reads the shared use case here.
+   */
+  @Override
+  public GetApplicationDesignSettingsUseCase getApplicationDesignSettingsUseCase() {
+    return getApplicationDesignSettingsUseCase(singletonC);
+  }
+
+  /**
    * The cache field name drops the "get". ErrorViewBuilder and
    * YLValviLiaSearchMultipleSelectionFragment receive this same use case.
    */

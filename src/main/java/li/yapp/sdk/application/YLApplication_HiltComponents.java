@@ -154,7 +154,7 @@ public final class YLApplication_HiltComponents {
    * to singleton bindings. YLApplication_GeneratedInjector here is what the cast in
    * Hilt_YLApplication.onCreate depends on.
    */
-  public abstract static class SingletonC implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, YLApplication_GeneratedInjector, ApplicationEntryPoint {
+  public abstract static class SingletonC implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, YLApplication_GeneratedInjector, ApplicationEntryPoint, li.yapp.sdk.core.presentation.view.composable.theme.HiltEntryPoint {
     @Override
     public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 

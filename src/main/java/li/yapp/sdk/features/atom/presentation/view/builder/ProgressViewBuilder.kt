@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import li.yapp.sdk.core.presentation.di.FragmentViewLifecycleOwner
 import li.yapp.sdk.core.presentation.view.composable.LoadingScreen
 import li.yapp.sdk.core.presentation.view.composable.LoadingScreenType
+import li.yapp.sdk.core.presentation.view.composable.theme.YappliTheme
 import li.yapp.sdk.features.atom.presentation.entity.ViewBlueprint
 import li.yapp.sdk.features.atom.presentation.viewmodel.AtomInterface
 
@@ -23,7 +24,7 @@ internal class ProgressViewBuilder(
     @Composable
     override fun Content(blueprint: ViewBlueprint, modifier: Modifier, atomInterface: AtomInterface) {
         // Blueprint, modifier and interface are ignored; every progress view shows the same
-        // loading screen with navigation bar.
-        LoadingScreen(LoadingScreenType.ScreenWithNavigationBar)
+        // loading screen with navigation bar, in the app's theme, which gives it the design settings.
+        YappliTheme { LoadingScreen(LoadingScreenType.ScreenWithNavigationBar) }
     }
 }
