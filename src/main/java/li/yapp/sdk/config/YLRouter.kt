@@ -59,6 +59,7 @@ object YLRouter {
         register("form2", li.yapp.sdk.features.form2.presentation.view.Form2Fragment::class.java)
         register("bio", li.yapp.sdk.features.freelayout.YLBioFragment::class.java)
         register("pr", li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment::class.java)
+        register("checkin", li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment::class.java)
         register("favorite", li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment::class.java)
         register("catalog", li.yapp.sdk.features.catalog.presentation.view.YLProductFragment::class.java)
     }

@@ -1,6 +1,9 @@
 package li.yapp.sdk.jobs
 
 import android.webkit.WebView
+import android.widget.Button
+import li.yapp.sdk.R
+import li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment
 import android.widget.ListView
 import androidx.viewpager2.widget.ViewPager2
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Tab screens opened from the main screen (tab bar or More), showing what the server served. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +40,13 @@ class TabJobsTest {
         main.waitFor { books.binding!!.scrollContent.childCount == 2 }
         books.binding!!.scrollContent.getChildAt(0).performClick()
         main.waitFor { main.shown() is YLBookDetailFragment }
+    }
+
+    @Test
+    fun moreOpensTheCheckInWhoseButtonStartsTheCheckIn() {
+        val checkin = main.openMore("Check-in") as GPSCheckinFragment
+        checkin.requireView().findViewById<Button>(R.id.checkin_button).performClick()
+        main.waitFor { ShadowDialog.getLatestDialog() != null }
     }
 
     @Test
