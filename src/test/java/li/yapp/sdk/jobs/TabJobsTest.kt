@@ -2,6 +2,9 @@ package li.yapp.sdk.jobs
 
 import android.webkit.WebView
 import android.widget.Button
+import android.widget.TextView
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.Marker
 import li.yapp.sdk.R
 import li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment
 import android.widget.ListView
@@ -10,6 +13,7 @@ import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
+import li.yapp.sdk.features.shop.presentation.view.YLShopMapFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.view.activity.YLWebActivity
 import org.junit.After
@@ -32,6 +36,20 @@ class TabJobsTest {
     fun theCouponTabListsTheServersCoupons() {
         main.selectTab(1)
         main.waitForText("10% off everything")
+    }
+
+    @Test
+    fun theShopTabsMapHasAMarkerAShopAndATappedOnePutsItsShopOnTheCard() {
+        main.selectTab(3)
+        main.waitFor { main.find(MapView::class.java)?.childCount == 3 }
+        val map = main.find(MapView::class.java)!!
+        assertEquals(listOf("Central Store", "Harbour Store", "Station Store"), (0 until map.childCount).map { (map.getChildAt(it) as TextView).text.toString() })
+        val harbour = map.getChildAt(1)
+        harbour.performClick()
+        main.idle()
+        assertEquals("Harbour Store", main.activity.findViewById<TextView>(R.id.shop_title).text.toString())
+        val mapFragment = main.shown().childFragmentManager.findFragmentById(R.id.shop_map) as YLShopMapFragment
+        assertEquals((harbour.tag as Marker).position, mapFragment.googleMap!!.cameraPosition.target)
     }
 
     @Test

@@ -1,9 +1,11 @@
-// Stand-in for Google Maps' GoogleMap (play-services-maps): keeps markers, padding, settings and listeners; shows no map, so no camera events come.
+// Stand-in for Google Maps' GoogleMap (play-services-maps): keeps markers, padding, settings, listeners and the camera position; a camera move tells the camera listeners, a tap on a marker MapView shows tells the marker click listener; no map tiles.
 package com.google.android.gms.maps;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -28,6 +30,15 @@ public class GoogleMap {
         void onCameraIdle();
     }
 
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    /** The reason the real map gives for a move the app asked for. */
+    private static final int REASON_DEVELOPER_ANIMATION = 3;
+
     final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     final int[] padding = new int[4];
@@ -40,6 +51,11 @@ public class GoogleMap {
     OnCameraMoveListener onCameraMoveListener;
     @Nullable
     OnCameraIdleListener onCameraIdleListener;
+    @NonNull
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
+    /** Set by the MapView that shows this map: redraws its markers. */
+    @Nullable
+    Runnable onChange;
 
     GoogleMap() {
     }
@@ -65,12 +81,42 @@ public class GoogleMap {
     public Marker addMarker(@NonNull MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
+        changed();
         return marker;
     }
 
     /** Removes every marker. */
     public void clear() {
         markers.clear();
+        changed();
+    }
+
+    @NonNull
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void moveCamera(@NonNull CameraUpdate update) {
+        cameraPosition = update.applyTo(cameraPosition);
+        changed();
+        if (onCameraMoveListener != null) onCameraMoveListener.onCameraMove();
+        if (onCameraIdleListener != null) onCameraIdleListener.onCameraIdle();
+    }
+
+    /** Moves at once (nothing is drawn to animate), then tells [callback] the move finished. */
+    public void animateCamera(@NonNull CameraUpdate update, @Nullable CancelableCallback callback) {
+        if (onCameraMoveStartedListener != null) onCameraMoveStartedListener.onCameraMoveStarted(REASON_DEVELOPER_ANIMATION);
+        moveCamera(update);
+        if (callback != null) callback.onFinish();
+    }
+
+    /** A tap on [marker]: the listener may take it; the real map's own reaction (its info window) is not shown. */
+    void clickMarker(@NonNull Marker marker) {
+        if (onMarkerClickListener != null) onMarkerClickListener.onMarkerClick(marker);
+    }
+
+    private void changed() {
+        if (onChange != null) onChange.run();
     }
 
     public void setOnMarkerClickListener(@Nullable OnMarkerClickListener listener) {

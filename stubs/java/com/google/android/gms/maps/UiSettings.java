@@ -3,14 +3,9 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    boolean myLocationButtonEnabled = true;
     boolean mapToolbarEnabled = true;
 
     UiSettings() {
-    }
-
-    public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setMapToolbarEnabled(boolean enabled) {

@@ -45,8 +45,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
     private var viewModel: YLShopViewModel? = null
 
     /** The shop on the card: the one picked from the list, else the first shown. */
-    var currentCell: YLShopCell? = null
-        private set
+    val currentCell: YLShopCell? get() = viewModel?.currentCell
 
     private var detail: YLShopDetailData? = null
 
@@ -81,6 +80,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
             showCell(cells.firstOrNull { it.id == currentCell?.id } ?: cells.firstOrNull())
         }
         if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().add(R.id.shop_map, YLShopMapFragment()).commit()
             YLPermissionHelper.requestPermissions(this, permissions, false, REQUEST_LOCATION)
         }
         addProgress()
@@ -125,7 +125,10 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
     }
 
     private fun showCell(cell: YLShopCell?) {
-        currentCell = cell
+        viewModel?.currentCell = cell
+        if (cell != null && viewModel?.mapTransitionType == MapTransitionType.Map) {
+            (childFragmentManager.findFragmentById(R.id.shop_map) as? YLShopMapFragment)?.focusShop(cell.id, true)
+        }
         val card = view?.findViewById<YLShopDetailCard>(R.id.shop_card) ?: return
         card.visibility = if (cell == null) View.GONE else View.VISIBLE
         cell?.let { card.setCell(it, viewModel?.analytics?.screenName ?: "") }

@@ -110,6 +110,11 @@ class YLShopViewModel(application: Application, val useCase: YLShopUseCase) :
     var prefSectionMap = linkedMapOf<String, ArrayList<YLShopCell>>()
 
     /**
+     * The shop on the card and in the map's middle.
+     */
+    var currentCell: YLShopCell? = null
+
+    /**
      * 現在のMapのビュータイプ
      */
     var mapTransitionType: YLShopFragment.MapTransitionType = YLShopFragment.MapTransitionType.Map

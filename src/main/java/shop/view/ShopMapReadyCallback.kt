@@ -3,10 +3,7 @@ package shop.view
 import android.os.RemoteException
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
-import com.google.android.gms.maps.UiSettings
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import app.dispatch.DispatchCallback
-import app.event.MultiEventListener
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopMapFragment
 import li.yapp.sdk.helper.YLPermissionHelper
@@ -23,7 +20,7 @@ class ShopMapReadyCallback public constructor(val fragment: YLShopMapFragment) :
         // This call runs only when a context is attached and the shop permissions are granted.
         if (context != null && YLPermissionHelper.hasPermissions(context, YLShopFragment.permissions)) {
             try {
-                map.a.l1()
+                map.setMyLocationEnabled(true)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -32,25 +29,23 @@ class ShopMapReadyCallback public constructor(val fragment: YLShopMapFragment) :
         // Every RemoteException is rethrown unchecked as RuntimeRemoteException, so map failures
         // are never silently swallowed.
         try {
-            // map.b is created once per map and reused after that.
-            if (map.b == null) {
-                map.b = UiSettings(map.a.i1())
-            }
-            map.b.a.M()
+            // the shop card has its own route button, so the map's toolbar is not wanted
+            map.uiSettings.setMapToolbarEnabled(false)
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
 
         try {
-            map.a.E0(fragment.mapConfigFirst, fragment.mapConfigSecond)
+            map.animateCamera(fragment.mapConfigFirst, fragment.mapConfigSecond)
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
 
-        map.f(ShopMapResultListener(fragment))
-        map.e(DispatchCallback(22))
-        map.c(DispatchCallback(23))
-        map.d(MultiEventListener(19, fragment, map))
+        map.setOnMarkerClickListener(ShopMapResultListener(fragment))
+        // camera moves need nothing (DispatchCallback 22/23 and MultiEventListener 19 do nothing on them; both stay parked)
+        map.setOnCameraMoveStartedListener { }
+        map.setOnCameraIdleListener { }
+        map.setOnCameraMoveListener { }
 
         fragment.googleMap = map
 
@@ -72,7 +67,7 @@ class ShopMapReadyCallback public constructor(val fragment: YLShopMapFragment) :
             val googleMap = fragment.googleMap
             if (googleMap != null) {
                 try {
-                    googleMap.a.clear()
+                    googleMap.clear()
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
