@@ -79,8 +79,10 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
             view.setBackgroundColor(viewModel?.contentBackgroundColor ?: 0)
             showCell(cells.firstOrNull { it.id == currentCell?.id } ?: cells.firstOrNull())
         }
-        if (savedInstanceState == null) {
+        if (childFragmentManager.findFragmentById(R.id.shop_map) == null) {
             childFragmentManager.beginTransaction().add(R.id.shop_map, YLShopMapFragment()).commit()
+        }
+        if (savedInstanceState == null) {
             YLPermissionHelper.requestPermissions(this, permissions, false, REQUEST_LOCATION)
         }
         addProgress()
