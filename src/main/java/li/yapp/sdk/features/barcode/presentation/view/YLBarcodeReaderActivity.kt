@@ -15,9 +15,10 @@ import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.core.util.YLStringUtil
 import li.yapp.sdk.core.util.YLUri
 import li.yapp.sdk.features.barcode.data.YLBarcodeReaderHistoryRepository
+import li.yapp.sdk.features.barcode.domain.entity.YLBarcodeReaderHistoryCell
 
 @AndroidEntryPoint
-class YLBarcodeReaderActivity : Hilt_YLBarcodeReaderActivity() {
+class YLBarcodeReaderActivity : Hilt_YLBarcodeReaderActivity(), YLBarcodeReaderHistoryCell.CallBack {
     companion object {
         const val RC_HANDLE_GMS = 9001
 
@@ -76,7 +77,7 @@ class YLBarcodeReaderActivity : Hilt_YLBarcodeReaderActivity() {
     @Inject
     lateinit var repository: YLBarcodeReaderHistoryRepository
 
-    fun finishActivity(displayValue: String) {
+    override fun finishActivity(displayValue: String) {
         val intent = createCompletionIntent(displayValue, completion)
         // Analytics and history run only for values that produced a result string.
         intent.getStringExtra(INTENT_RESULT_BARCODE)?.let { stringResult ->
