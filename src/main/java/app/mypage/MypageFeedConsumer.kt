@@ -66,11 +66,11 @@ class MypageFeedConsumer(private val fragment: YLMypageFragment.YLMypageTwoViewF
         val sfm = fragment.childFragmentManager
 
         val fragmentForTop = YLMypageFragment.YLMyWebviewFragment().apply { arguments = bundleForTop }
-        sfm.e().run { l(fragmentForTop, R.id.view1); e() }
+        sfm.beginTransaction().run { replace(R.id.view1, fragmentForTop); commit() }
         fragment.firstWebviewFragment = fragmentForTop
 
         val fragmentForBottom = YLMypageFragment.YLMyWebviewFragment().apply { arguments = bundleForBottom }
-        sfm.e().run { l(fragmentForBottom, R.id.view2); e() }
+        sfm.beginTransaction().run { replace(R.id.view2, fragmentForBottom); commit() }
         fragment.secondWebviewFragment = fragmentForBottom
 
         // A negative style turns the blurred background off. Styles 0, 1 and 2 tint it white, grey
@@ -87,12 +87,12 @@ class MypageFeedConsumer(private val fragment: YLMypageFragment.YLMypageTwoViewF
                 else -> 0
             }
             val blurryComposer = Blurry.Composer(activity).apply {
-                b()
-                c()
-                a(color)
+                async()
+                animate()
+                color(color)
             }
             val view = activity.findViewById<View>(R.id.custom_background_view)
-            Blurry.ImageComposer(activity, view, blurryComposer.a).a(binding.mypageBackgroundImage)
+            blurryComposer.capture(view).into(binding.mypageBackgroundImage)
         }
     }
 }
