@@ -273,6 +273,14 @@ class Handler(BaseHTTPRequestHandler):
         doc["items"][0]["item"]["status"] = "login" if session["signed_in"] else "nologin"
         self.send(200, doc)
 
+    def point_card_layout(self, method, query, card_id):
+        """The point card screen: the member's card while signed in (/api/content/login), else its sign-in page."""
+        doc = self.document("/api/tab/pointcard2/%s" % card_id)
+        if doc is None or method != "GET":
+            return False
+        doc["authenticationInfo"]["isAuthorized"] = session["signed_in"]
+        self.send(200, doc)
+
     def custom(self, method, query):
         """A web tab for any page: /api/tab/custom/_custom_?url=<page>."""
         doc = self.document("/api/tab/custom/1")
@@ -377,6 +385,7 @@ ROUTES = [
     (r"/api/content/logout", Handler.logout),
     (r"/api/auth/(session|login|password|email)", Handler.auth),
     (r"/api/atom/pointcard", Handler.point_card),
+    (r"/api/tab/pointcard2/([^/]+)", Handler.point_card_layout),
     (r"/api/tab/custom/_custom_", Handler.custom),
     (r"/api/tab/pr/search", Handler.search),
     (r"/api/valvilia/([^/]+)/products", Handler.products),

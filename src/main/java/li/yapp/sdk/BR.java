@@ -19,4 +19,6 @@ public class BR {
     public static final int showDay = 14;
     public static final int fieldInfo = 15;
     public static final int cell = 16;
+    public static final int component = 17;
+    public static final int backgroundAppearance = 18;
 }

@@ -235,6 +235,7 @@ import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
 import li.yapp.sdk.features.notification.YLNotifier;
+import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment;
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment;
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel;
 import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository;
@@ -2813,6 +2814,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         @Override
         public void injectYLProductFragment(YLProductFragment fragment) {
           fragment.catalogUseCase = new CatalogUseCase(singletonC.requestCacheObservable());
+        }
+
+        @Override
+        public void injectYLPointCardFragment(YLPointCardFragment fragment) {
+          fragment.pointCardViewModelAssistedFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$8(this);
         }
 
         @Override

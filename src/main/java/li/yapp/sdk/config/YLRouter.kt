@@ -62,6 +62,7 @@ object YLRouter {
         register("checkin", li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment::class.java)
         register("favorite", li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment::class.java)
         register("catalog", li.yapp.sdk.features.catalog.presentation.view.YLProductFragment::class.java)
+        register("pointcard2", li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

@@ -19,6 +19,7 @@ import li.yapp.sdk.features.news.data.api.YLPrSearchResultJSON
 import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
 import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.features.music.data.api.YLMusicJSON
+import li.yapp.sdk.features.point2.data.api.PointCardLayoutJSON
 import li.yapp.sdk.model.gson.fragmented.YLBigBangJSON
 import li.yapp.sdk.model.gson.fragmented.YLBioJSON
 import li.yapp.sdk.model.gson.fragmented.YLBootstrapJSON
@@ -162,4 +163,8 @@ interface YLService {
     @FormUrlEncoded
     @POST("api/auth/email")
     suspend fun authEmail(@Field("email") email: String): Response<Unit>
+
+    /** A point card's layout, for the signed-in member (or the sign-in page when there is none). */
+    @GET("api/tab/pointcard2/{uuid}")
+    suspend fun requestPointCardLayout(@Path("uuid") uuid: String): PointCardLayoutJSON
 }

@@ -28,7 +28,7 @@ class PointCardClickListener(
                 (fragment as YLPointCardContentFragment).viewModel.onCellClick(info as PointCardLayout.Component)
             }
             else -> {
-                (fragment as YLPointCardFragment).startLogin((info as YLPointCardViewModel.Screen.NotLoggedIn).authInfo)
+                (fragment as YLPointCardFragment).showLogin((info as YLPointCardViewModel.Screen.NotLoggedIn).authInfo)
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import li.yapp.sdk.R
-import li.yapp.sdk.core.module.GlideApp
+import com.bumptech.glide.Glide
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
 import li.yapp.sdk.core.presentation.view.util.binding.loadImage
 import li.yapp.sdk.core.presentation.view.util.binding.setTextStyle
@@ -78,7 +78,7 @@ class PointCardStateObserver(private val type: Int, private val fragment: Fragme
                             scaleType = ImageView.ScaleType.FIT_START
                             adjustViewBounds = false
                         }
-                        GlideApp.with(fragment).asBitmap()
+                        Glide.with(fragment).asBitmap()
                             .load(component.componentAppearance.imageUrl)
                             .into(CellImageTarget(binding))
                     } else {
@@ -208,15 +208,15 @@ class PointCardStateObserver(private val type: Int, private val fragment: Fragme
                                 // the current one.
                                 for (constraintSetId in binding.root.constraintSetIds) {
                                     binding.root.getConstraintSet(constraintSetId)?.let { constraintSet ->
-                                        constraintSet.k(binding.card.id).e.z = "300:380"
-                                        constraintSet.k(binding.cardSpace.id).e.z = "300:380"
-                                        constraintSet.c(binding.root)
+                                        constraintSet.getConstraint(binding.card.id).layout.dimensionRatio = "300:380"
+                                        constraintSet.getConstraint(binding.cardSpace.id).layout.dimensionRatio = "300:380"
+                                        constraintSet.applyTo(binding.root)
                                     }
                                 }
                             }
                             // Inside a tab bar the close button is hidden.
                             if (fragment.isTabBarChild) {
-                                binding.root.getTransition(R.id.point_card_close).o = true
+                                binding.root.getTransition(R.id.point_card_close).setEnabled(false)
                                 binding.close.visibility = View.GONE
                             }
                         }
@@ -235,7 +235,7 @@ class PointCardStateObserver(private val type: Int, private val fragment: Fragme
                             }
                             val view = fragment.parentFragment?.view
                             if (view != null) {
-                                fragment.activity?.makeSnackbar(view)?.k()
+                                fragment.activity?.makeSnackbar(view)?.show()
                             }
                         }
                     }

@@ -5,8 +5,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 
 import java.util.Objects;
 
-import li.yapp.sdk.di.ApplicationModule_ProvideCookieManagerFactory;
-import li.yapp.sdk.features.point2.di.Point2Module_RepositoryFactory;
+import li.yapp.sdk.features.point2.data.YLPointCardRepository;
 import li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel;
 
 /**
@@ -24,18 +23,17 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
 
   @Override
   public YLPointCardViewModel create(String uuid, boolean isStart) {
-    DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCImpl = this.fragmentCI.fragmentCImpl;
+    DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCImpl = this.fragmentCI.fragmentCI;
     // Throws NullPointerException before anything is built if the link to the fragment component
     // is missing.
     Objects.requireNonNull(fragmentCImpl);
     DaggerYLApplication_HiltComponents_SingletonC singletonC;
     // Arguments follow the constructor order: application, repository, cookie manager, uuid,
-    // isStart. The repository is requested from the module on every call, using singletonC, which
+    // isStart. The repository is built anew on every call, on singletonC, which
     // is assigned inline within this same expression.
     return new YLPointCardViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(fragmentCImpl.singletonC.applicationContextModule),
-        Point2Module_RepositoryFactory.repository((singletonC = fragmentCImpl.singletonC).point2Module,
-            ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule), singletonC.point2Api()),
-        ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(fragmentCImpl.singletonC.applicationModule), uuid, isStart);
+        new YLPointCardRepository((singletonC = fragmentCImpl.singletonC).service()),
+        singletonC.cookieManager(), uuid, isStart);
   }
 
 }
