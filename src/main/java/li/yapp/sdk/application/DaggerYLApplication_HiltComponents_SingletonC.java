@@ -236,6 +236,7 @@ import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
 import li.yapp.sdk.features.notification.YLNotifier;
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderHistoryFragment;
+import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment;
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment;
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel;
 import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository;
@@ -2818,6 +2819,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
         @Override
         public void injectYLBarcodeReaderHistoryFragment(YLBarcodeReaderHistoryFragment fragment) {
+        }
+
+        @Override
+        public void injectYLPointCardFragment(YLPointCardFragment fragment) {
+          fragment.pointCardViewModelAssistedFactory = new DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$8(this);
         }
 
         @Override
