@@ -16,6 +16,7 @@ import li.yapp.sdk.databinding.CellBioNormalBinding;
 import li.yapp.sdk.databinding.CellBioPrDividedBinding;
 import li.yapp.sdk.databinding.CellBioSearchBarBinding;
 import li.yapp.sdk.databinding.DialogFreelayoutBinding;
+import li.yapp.sdk.databinding.FragmentAuthBindingImpl;
 import li.yapp.sdk.databinding.FragmentBioBinding;
 import li.yapp.sdk.databinding.ItemForm2ListBinding;
 import li.yapp.sdk.databinding.FragmentForm2Binding;
@@ -46,6 +47,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.navigation_bar) {
             return new NavigationBarBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_auth) {
+            return new FragmentAuthBindingImpl(component, view);
         }
         if (layoutId == R.layout.activity_main) {
             return new ActivityMainBinding(component, view);
@@ -145,6 +149,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public int getLayoutId(String tag) {
         // A binding layout's root is tagged "layout/<name>_0"
+        if ("layout/fragment_auth_0".equals(tag)) {
+            return R.layout.fragment_auth;
+        }
         if ("layout/item_form2_list_0".equals(tag)) {
             return R.layout.item_form2_list;
         }

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcel
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import com.google.android.gms.location.Geofence
 import com.google.firebase.messaging.RemoteMessage
 import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity
@@ -14,6 +16,9 @@ import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
 import li.yapp.sdk.core.receiver.YLGeoFenceBroadcastReceiver
 import li.yapp.sdk.core.service.YLFirebaseMessagingService
+import li.yapp.sdk.R
+import li.yapp.sdk.databinding.FragmentAuthBinding
+import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs that reach the app from outside: deep links, pushes, geofences. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +87,22 @@ class AppJobsTest {
             .putExtra("entries", """[{"id":"g1","title":"You are near our shop","summary":"Drop in"}]""")
         YLGeoFenceBroadcastReceiver().onReceive(app, intent)
         MainScreen.waitUntil { notifications().isNotEmpty() }
+    }
+
+    @Test
+    fun theSignInScreenRefusesAWrongPasswordAndRestartsTheAppSignedIn() {
+        main = MainScreen()
+        val auth = Robolectric.buildActivity(YLAuthActivity::class.java).setup().get()
+        val screen = DataBindingUtil.findBinding<FragmentAuthBinding>(auth.findViewById(R.id.forget_title))!!
+        screen.idInput.setText("member01")
+        screen.passwordInput.setText("wrong")
+        screen.loginContainer.performClick()
+        MainScreen.waitUntil { ShadowDialog.getLatestDialog() != null }
+        assertEquals(app.getString(R.string.auth_login_error), ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text)
+
+        screen.passwordInput.setText("pass1234")
+        screen.loginContainer.performClick()
+        MainScreen.waitUntil { auth.isFinishing }
+        assertEquals(YLSplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

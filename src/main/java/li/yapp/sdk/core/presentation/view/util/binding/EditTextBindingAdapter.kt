@@ -3,6 +3,7 @@ package li.yapp.sdk.core.presentation.view.util.binding
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.TextView
 import app.ui.support.FocusKeyboardListener
 import li.yapp.sdk.R
 
@@ -31,3 +32,5 @@ fun EditText.setDisplayKeyboardWhenGettingFocus(enabled: Boolean) {
     val wrapped = if (current is FocusKeyboardListener) current.wrappedFocusListener else current
     onFocusChangeListener = if (enabled) FocusKeyboardListener(this, wrapped) else wrapped
 }
+
+fun setEditorActionListener(editText: EditText, listener: TextView.OnEditorActionListener?) = editText.setOnEditorActionListener(listener)

@@ -12,3 +12,6 @@ fun ImageView.loadImage(url: String?) {
         Glide.with(this).load(url).into(this)
     }
 }
+
+/** Shows the drawable [resourceId]; 0 clears the view. */
+fun ImageView.setImageResourceId(resourceId: Int) = setImageResource(resourceId)

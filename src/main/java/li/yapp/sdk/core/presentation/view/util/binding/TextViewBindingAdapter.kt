@@ -13,3 +13,8 @@ fun setTextColor(textView: TextView, color: Int, selectedColor: Int?, pressedCol
     colors.add(color)
     textView.setTextColor(ColorStateList(states.toTypedArray(), colors.toIntArray()))
 }
+
+/** Line height [height] px, set through the line spacing the platform offers before API 28. */
+fun setCompatLineHeight(textView: TextView, height: Float) {
+    textView.setLineSpacing(height - textView.paint.getFontMetrics(null), 1f)
+}

@@ -1192,21 +1192,21 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements OnFo
             // forgetEmailInputListener is handed to c together with forgetEmailInput. This pairing
             // is what lets edits in the field reach viewModel.inputEmail; the next three calls to
             // c do the same for the other two-way fields.
-            TextViewBindingAdapter.c(this.forgetEmailInput, forgetEmailInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.forgetEmailInput, null, null, null, forgetEmailInputListener);
             this.forgetLabel.setOnClickListener(forgetClickCallback);
             TextViewBindingAdapterKt.setCompatLineHeight(this.forgetPasswordOptionMessage, this.forgetPasswordOptionMessage.getResources().getDimension(R.dimen.auth_password_forget_text_line_height));
-            TextViewBindingAdapter.c(this.forgetPasswordOptionMessage, forgetPasswordOptionMessageListener);
+            TextViewBindingAdapter.setTextWatcher(this.forgetPasswordOptionMessage, null, null, null, forgetPasswordOptionMessageListener);
             // The clicks are attached to the containers forgetSendMailContainer and
             // loginContainer, not to their labels. The enabled state set later applies to those
             // same containers.
             this.forgetSendMailContainer.setOnClickListener(sendClickCallback);
             this.idDelete.setOnClickListener(idDeleteClickCallback);
             ViewBindingAdapterKt.setFocusChanedListener(this.idInput, idFocusChangeCallback);
-            TextViewBindingAdapter.c(this.idInput, idInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.idInput, null, null, null, idInputListener);
             this.loginContainer.setOnClickListener(loginClickCallback);
             EditTextBindingAdapterKt.setEditorActionListener(this.passwordInput, passwordEditorActionCallback);
             ViewBindingAdapterKt.setFocusChanedListener(this.passwordInput, passwordFocusChangeCallback);
-            TextViewBindingAdapter.c(this.passwordInput, passwordInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputListener);
             this.passwordShow.setOnClickListener(passwordShowClickCallback);
         }
         // View.setAlpha exists only from API 11, hence the SDK check. On older builds the alpha
