@@ -62,6 +62,7 @@ object YLRouter {
         register("checkin", li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment::class.java)
         register("favorite", li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment::class.java)
         register("catalog", li.yapp.sdk.features.catalog.presentation.view.YLProductFragment::class.java)
+        register("music", li.yapp.sdk.features.music.presentation.view.YLMusicFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */

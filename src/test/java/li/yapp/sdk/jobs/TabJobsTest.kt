@@ -10,6 +10,7 @@ import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
+import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.view.activity.YLWebActivity
 import org.junit.After
@@ -47,6 +48,12 @@ class TabJobsTest {
         val checkin = main.openMore("Check-in") as GPSCheckinFragment
         checkin.requireView().findViewById<Button>(R.id.checkin_button).performClick()
         main.waitFor { ShadowDialog.getLatestDialog() != null }
+    }
+
+    @Test
+    fun moreOpensTheMusicPlayerWithTheServersTracks() {
+        val music = main.openMore("Music") as YLMusicFragment
+        main.waitForText("Shop radio") { music.view }
     }
 
     @Test

@@ -16,11 +16,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLMainActivity
+import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.model.api.YLRetrofitModule
 
 /**
  * The music player the main screen slides up over its content ([YLMainActivity.showMusicPlayer]):
- * plays, in order, the audio links of the document at its request URL.
+ * plays, in order, the audio links of the document at its request URL. Opened as a screen (a
+ * `music` link, tab or More row), it plays the document of its link as soon as it shows.
  */
 @AndroidEntryPoint
 class YLMusicFragment : Hilt_YLMusicFragment() {
@@ -34,9 +37,15 @@ class YLMusicFragment : Hilt_YLMusicFragment() {
             }
         }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!requireArguments().containsKey(ARGUMENT_REQUEST_URL)) reloadData()
+    }
+
     /** Loads the document and plays its tracks; without any, the main screen offers a reload. */
     fun reloadData() {
-        val url = requireArguments().getString(ARGUMENT_REQUEST_URL).orEmpty()
+        val url = requireArguments().getString(ARGUMENT_REQUEST_URL)
+            ?: YLGsonUtil.gson().fromJson(requireArguments().getString("link"), YLLink::class.java)?.href.orEmpty()
         lifecycleScope.launch {
             val feed = runCatching { YLRetrofitModule.provideYLService(requireActivity().application).getMusicData(url).feed }.getOrNull()
             val tracks = feed?.entry.orEmpty().flatMap { entry ->
