@@ -37,6 +37,7 @@ import li.yapp.sdk.databinding.ItemForm2SelectorComponentBottomSheetBinding;
 import li.yapp.sdk.databinding.ItemForm2SelectorComponentBottomSheetSectionHeaderBinding;
 import li.yapp.sdk.databinding.ItemForm2ShopSelectorComponentBottomSheetEmptyBinding;
 import li.yapp.sdk.databinding.NavigationBarBinding;
+import li.yapp.sdk.databinding.ToolbarProductDetailBindingImpl;
 
 /**
  * Tells DataBindingUtil which binding class belongs to each data-binding layout of the app.
@@ -50,6 +51,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_auth) {
             return new FragmentAuthBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.toolbar_product_detail) {
+            return new ToolbarProductDetailBindingImpl(component, view);
         }
         if (layoutId == R.layout.activity_main) {
             return new ActivityMainBinding(component, view);
@@ -151,6 +155,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // A binding layout's root is tagged "layout/<name>_0"
         if ("layout/fragment_auth_0".equals(tag)) {
             return R.layout.fragment_auth;
+        }
+        if ("layout/toolbar_product_detail_0".equals(tag)) {
+            return R.layout.toolbar_product_detail;
         }
         if ("layout/item_form2_list_0".equals(tag)) {
             return R.layout.item_form2_list;
