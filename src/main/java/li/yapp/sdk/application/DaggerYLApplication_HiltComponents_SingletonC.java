@@ -235,6 +235,7 @@ import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
 import li.yapp.sdk.features.notification.YLNotifier;
+import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment;
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel;
 import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository;
@@ -2493,6 +2494,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
       @Override
       public void injectYLPrSearchActivity(YLPrSearchActivity activity) {
+      }
+
+      @Override
+      public void injectYLAuthActivity(YLAuthActivity activity) {
       }
 
       @Override

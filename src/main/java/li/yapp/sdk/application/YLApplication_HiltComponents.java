@@ -64,6 +64,7 @@ import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchMultipleS
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaFreeWordSearchFragment_GeneratedInjector;
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaSearchFragment_GeneratedInjector;
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment_GeneratedInjector;
+import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity_GeneratedInjector;
 
 /**
  * Component hierarchy. SingletonC builds ActivityRetainedC and ServiceC. ActivityRetainedC builds
@@ -117,7 +118,7 @@ public final class YLApplication_HiltComponents {
    * its injector appears here. FragmentComponentBuilderEntryPoint is how fragments hosted by these
    * activities obtain their FragmentC.
    */
-  public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, YLSplashActivity_GeneratedInjector, YLBarcodeReaderActivity_GeneratedInjector, YLWelcomeActivity_GeneratedInjector, FullScreenFragmentActivity_GeneratedInjector, YLFragmentBaseActivity_GeneratedInjector, YLMainActivity_GeneratedInjector, YLWebActivity_GeneratedInjector, YLARCoreActivity_GeneratedInjector, YLBookReaderActivity_GeneratedInjector, YLPrSearchActivity_GeneratedInjector {
+  public abstract static class ActivityC implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, YLSplashActivity_GeneratedInjector, YLBarcodeReaderActivity_GeneratedInjector, YLWelcomeActivity_GeneratedInjector, FullScreenFragmentActivity_GeneratedInjector, YLFragmentBaseActivity_GeneratedInjector, YLMainActivity_GeneratedInjector, YLWebActivity_GeneratedInjector, YLARCoreActivity_GeneratedInjector, YLBookReaderActivity_GeneratedInjector, YLPrSearchActivity_GeneratedInjector, YLAuthActivity_GeneratedInjector {
     @Override
     public abstract FragmentComponentBuilder fragmentComponentBuilder();
 

@@ -5,34 +5,22 @@ import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.AndroidEntryPoint
 import li.yapp.sdk.R
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.databinding.FragmentAuthBinding
-import li.yapp.sdk.features.auth.data.YLAuthRemoteDataSource
-import li.yapp.sdk.features.auth.data.YLAuthRepository
-import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel
-import li.yapp.sdk.model.api.YLRetrofitModule
 
 /**
  * The sign-in screen the splash opens when the app needs a signed-in user. Back cancels (the
  * splash then closes); a sign-in starts the app anew, so the splash finds the user signed in. A
  * refusal or failure shows in a dialog.
  */
-class YLAuthActivity : AppCompatActivity() {
-    val viewModel: YLAuthViewModel by lazy {
-        ViewModelProvider(this, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val service = YLRetrofitModule.provideYLService(application)
-                return YLAuthViewModel(application, YLAuthRepository(YLAuthRemoteDataSource(service), AuthJSONMapper(application), service)) as T
-            }
-        })[YLAuthViewModel::class.java]
-    }
+@AndroidEntryPoint
+class YLAuthActivity : Hilt_YLAuthActivity() {
+    val viewModel: YLAuthViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
