@@ -235,7 +235,6 @@ import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper;
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel;
 import li.yapp.sdk.features.notification.YLNotifier;
-import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity;
 import li.yapp.sdk.features.form2.presentation.view.Form2Fragment;
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaSearchViewModel;
 import li.yapp.sdk.features.valvilia.data.YLValviLiaSearchRepository;
