@@ -16,6 +16,7 @@ import li.yapp.sdk.databinding.CellBioNormalBinding;
 import li.yapp.sdk.databinding.CellBioPrDividedBinding;
 import li.yapp.sdk.databinding.CellBioSearchBarBinding;
 import li.yapp.sdk.databinding.DialogFreelayoutBinding;
+import li.yapp.sdk.databinding.FragmentAuthBindingImpl;
 import li.yapp.sdk.databinding.FragmentBioBinding;
 import li.yapp.sdk.databinding.ItemForm2ListBinding;
 import li.yapp.sdk.databinding.FragmentForm2Binding;
@@ -36,6 +37,7 @@ import li.yapp.sdk.databinding.ItemForm2SelectorComponentBottomSheetBinding;
 import li.yapp.sdk.databinding.ItemForm2SelectorComponentBottomSheetSectionHeaderBinding;
 import li.yapp.sdk.databinding.ItemForm2ShopSelectorComponentBottomSheetEmptyBinding;
 import li.yapp.sdk.databinding.NavigationBarBinding;
+import li.yapp.sdk.databinding.ToolbarProductDetailBindingImpl;
 
 /**
  * Tells DataBindingUtil which binding class belongs to each data-binding layout of the app.
@@ -46,6 +48,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.navigation_bar) {
             return new NavigationBarBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_auth) {
+            return new FragmentAuthBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.toolbar_product_detail) {
+            return new ToolbarProductDetailBindingImpl(component, view);
         }
         if (layoutId == R.layout.activity_main) {
             return new ActivityMainBinding(component, view);
@@ -145,6 +153,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public int getLayoutId(String tag) {
         // A binding layout's root is tagged "layout/<name>_0"
+        if ("layout/fragment_auth_0".equals(tag)) {
+            return R.layout.fragment_auth;
+        }
+        if ("layout/toolbar_product_detail_0".equals(tag)) {
+            return R.layout.toolbar_product_detail;
+        }
         if ("layout/item_form2_list_0".equals(tag)) {
             return R.layout.item_form2_list;
         }

@@ -2498,6 +2498,10 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       }
 
       @Override
+      public void injectYLAuthActivity(YLAuthActivity activity) {
+      }
+
+      @Override
       public void injectYLWebActivity(YLWebActivity activity) {
       }
 

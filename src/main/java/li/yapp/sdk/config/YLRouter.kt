@@ -64,6 +64,7 @@ object YLRouter {
         register("catalog", li.yapp.sdk.features.catalog.presentation.view.YLProductFragment::class.java)
         register("mypage", li.yapp.sdk.features.point1.presentation.view.YLMypageFragment.YLMypageTwoViewFragment::class.java)
         register("pointcard2", li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment::class.java)
+        register("music", li.yapp.sdk.features.music.presentation.view.YLMusicFragment::class.java)
     }
 
     /** Registers the fragment or activity class that shows links of [kind]. */
