@@ -27,11 +27,10 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BootTest {
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "18080")
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val server = StandInServerProcess(18080)
 
     @After
-    fun stop() = server.destroy()
+    fun stop() = server.close()
 
     private fun idleFor(millis: Long, until: () -> Boolean = { false }) {
         val deadline = System.currentTimeMillis() + millis

@@ -13,28 +13,22 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import java.io.File
 import li.yapp.sdk.R
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.presentation.view.YLMainActivity
 import li.yapp.sdk.core.presentation.view.YLMoreFragment
 import li.yapp.sdk.core.presentation.view.YLTabBar
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The stand-in server on the app's port (18080) and the main screen booted on its tab bar. */
 class MainScreen(private val intent: Intent? = null, vararg serverOptions: String) : AutoCloseable {
-    private val server = start(listOf("python3", File("stubs/server/server.py").absolutePath, "--port", "18080") + serverOptions)
+    private val server = StandInServerProcess(18080, *serverOptions)
 
-    /** Starts the server, waiting while another test's server still holds the port. */
-    private fun start(command: List<String>): Process {
-        repeat(60) {
-            val process = ProcessBuilder(command).redirectErrorStream(true).start()
-            if (process.inputStream.bufferedReader().readLine()?.startsWith("listening") == true) return process
-            process.destroy()
-            Thread.sleep(1000)
-        }
-        error("port 18080 stays taken")
-    }
     val activity: YLMainActivity by lazy {
         Robolectric.buildActivity(YLMainActivity::class.java, intent).setup().get().also { activity ->
             waitFor { activity.supportFragmentManager.findFragmentById(R.id.content) != null }
@@ -63,15 +57,20 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
-        return shown()
+        return shown<Fragment>()!!
     }
 
-    /** The innermost screen shown in the content (a root fragment's child screen). */
-    fun shown(): Fragment {
-        var fragment = content()!!
-        while (true) {
-            fragment = fragment.childFragmentManager.findFragmentById(R.id.content_fragment) ?: return fragment
-        }
+    /** The innermost shown fragment of type [T], looked for through every nested fragment manager. */
+    inline fun <reified T : Fragment> shown(): T? = find(activity.supportFragmentManager, T::class.java)
+
+    fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? = manager.fragments.asReversed()
+        .firstNotNullOfOrNull { find(it.childFragmentManager, type) ?: it.takeIf { f -> type.isInstance(f) && f.isVisible }?.let(type::cast) }
+
+    /** Sends [method] [path] to the server and answers its body. */
+    fun call(method: String, path: String): String {
+        val body = if (method == "GET") null else "".toRequestBody("text/plain".toMediaType())
+        val request = Request.Builder().url("http://localhost:18080$path").method(method, body).build()
+        return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
     }
 
     /** The first view of [type] in the screen. */
@@ -92,10 +91,7 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
         throw AssertionError("\"$text\" not in ${texts(view())}")
     }
 
-    override fun close() {
-        server.destroy()
-        server.waitFor()
-    }
+    override fun close() = server.close()
 
     companion object {
         /** Runs the main looper until [condition] holds. */

@@ -39,7 +39,7 @@ class TabJobsTest {
         val books = main.openMore("Books") as YLBookFragment
         main.waitFor { books.binding!!.scrollContent.childCount == 2 }
         books.binding!!.scrollContent.getChildAt(0).performClick()
-        main.waitFor { main.shown() is YLBookDetailFragment }
+        main.waitFor { main.shown<YLBookDetailFragment>() != null }
     }
 
     @Test
@@ -92,12 +92,12 @@ class TabJobsTest {
     @Test
     fun moreOpensTheAnimatedHome() {
         main.openMore("Animation")
-        main.waitFor { main.shown() is YLHomeFragment && main.shown().view != null }
+        main.waitFor { main.shown<YLHomeFragment>() != null }
     }
 
     @Test
     fun theRedirectTabShowsWhereTheServerSendsIt() {
         main.openMore("Redirect")
-        main.waitFor { main.shown() is AtomFragment }
+        main.waitFor { main.shown<AtomFragment>() != null }
     }
 }

@@ -10,8 +10,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import androidx.core.os.bundleOf
-import java.io.File
 import java.time.Duration
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.core.presentation.view.YLMainActivity
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
@@ -27,14 +27,10 @@ import org.robolectric.Shadows.shadowOf
 /** The first tab, an atom page, opened by the app against the stand-in server, shows the page's blocks and items. */
 @RunWith(RobolectricTestRunner::class)
 class AtomPageTest {
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "18080")
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val server = StandInServerProcess(18080)
 
     @After
-    fun stop() {
-        server.destroy()
-        server.waitFor()
-    }
+    fun stop() = server.close()
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)

@@ -1,10 +1,8 @@
 package li.yapp.sdk.features.catalog
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import li.yapp.sdk.MainScreen
 import li.yapp.sdk.R
-import li.yapp.sdk.core.presentation.view.YLMoreFragment
+import li.yapp.sdk.jobs.MainScreen
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
@@ -26,19 +24,15 @@ class YLProductFragmentTest {
 
     @Test
     fun theTabShowsTheProductsAndATappedOneOpensItsPage() {
-        main.start().openTab(4, 5)
-        val more = main.idleUntil { main.shown<YLMoreFragment>()?.takeIf { it.adapter!!.itemCount > 0 } }
-        val list = more.requireView() as RecyclerView
-        val row = more.adapter!!.items.indexOfFirst { it.title == "Catalog" }
-        list.scrollToPosition(row)
-        main.idleUntil { list.findViewHolderForAdapterPosition(row) }.itemView.performClick()
-
-        val catalog = main.idleUntil { main.shown<YLProductFragment>()?.takeIf { it.adapter.listItems.isNotEmpty() } }
+        val catalog = main.openMore("Catalog") as YLProductFragment
+        main.waitFor { catalog.adapter.listItems.isNotEmpty() }
         assertEquals(listOf("Linen shirt", "Denim jacket", "Canvas tote"), catalog.adapter.listItems.take(3).map { it.title })
         // Square tiles, three a row: the second product is the first row's middle photo.
-        main.idleUntil { catalog.listView.findViewById<View>(R.id.photo_1)?.takeIf { it.isShown } }.performClick()
+        main.waitFor { catalog.listView.findViewById<View>(R.id.photo_1).isShown }
+        catalog.listView.findViewById<View>(R.id.photo_1).performClick()
 
-        val page = main.idleUntil { main.shown<YLCustomDetailFragment>() }
+        main.waitFor { main.shown<YLCustomDetailFragment>() != null }
+        val page = main.shown<YLCustomDetailFragment>()!!
         // The product's own page: its link, as the web screen's document, under the product's id.
         val entry = YLGsonUtil.gson().fromJson(page.requireArguments().getString("entry"), YLCommonEntry::class.java)
         assertEquals("k2", entry.id)

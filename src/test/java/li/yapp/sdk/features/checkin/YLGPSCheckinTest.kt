@@ -12,6 +12,7 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
 import java.time.Duration
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.core.presentation.Router
 import li.yapp.sdk.di.ApplicationEntryPoint
@@ -35,11 +36,10 @@ import org.robolectric.annotation.Config
 /** The check-in against the stand-in server, which listens where R.string.api_host/R.integer.api_port point. */
 @RunWith(RobolectricTestRunner::class)
 class YLGPSCheckinTest {
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "18080")
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val server = StandInServerProcess(18080)
 
     @After
-    fun stop() = server.destroy()
+    fun stop() = server.close()
 
     private fun fix(latitude: Double, longitude: Double, accuracy: Float) = Location(LocationManager.GPS_PROVIDER).apply {
         this.latitude = latitude

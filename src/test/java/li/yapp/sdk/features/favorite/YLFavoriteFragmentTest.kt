@@ -1,8 +1,8 @@
 package li.yapp.sdk.features.favorite
 
 import android.widget.TextView
-import li.yapp.sdk.MainScreen
 import li.yapp.sdk.R
+import li.yapp.sdk.jobs.MainScreen
 import li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,18 +22,17 @@ class YLFavoriteFragmentTest {
     fun theTabShowsTheServersFavouritesAndTheGallerysLikeButtonTakesOneOff() {
         main.call("POST", "/api/favorite/c1")
         main.call("POST", "/api/favorite/s2")
-        main.start().openTab(2, 5)
+        main.selectTab(2)
 
-        val grid = main.idleUntil { main.shown<YLFavoriteFragment>()?.takeIf { it.binding.recyclerView.childCount == 2 } }
+        main.waitFor { main.shown<YLFavoriteFragment>()!!.binding.recyclerView.childCount == 2 }
+        val grid = main.shown<YLFavoriteFragment>()!!
         val titles = (0 until 2).map { grid.binding.recyclerView.getChildAt(it).findViewById<TextView>(R.id.textView).text.toString() }
         assertEquals(setOf("10% off everything", "Harbour Store"), titles.toSet())
 
         // A card opens the gallery of the same favourites, whose toolbar holds the like button.
         grid.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val gallery = main.idleUntil {
-            main.shown<YLFavoriteFragment>()?.takeIf { it.layoutType == YLFavoriteFragment.LayoutType.Horizontal && it.binding.favoriteToolbar.childCount > 0 }
-        }
-        gallery.binding.favoriteToolbar.getChildAt(0).performClick()
-        main.idleUntil { main.call("GET", "/api/favorite").takeIf { it == "{\"s2\": true}" } }
+        main.waitFor { main.shown<YLFavoriteFragment>()!!.run { layoutType == YLFavoriteFragment.LayoutType.Horizontal && binding.favoriteToolbar.childCount > 0 } }
+        main.shown<YLFavoriteFragment>()!!.binding.favoriteToolbar.getChildAt(0).performClick()
+        main.waitFor { main.call("GET", "/api/favorite") == "{\"s2\": true}" }
     }
 }

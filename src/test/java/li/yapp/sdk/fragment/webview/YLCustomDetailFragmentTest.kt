@@ -1,7 +1,7 @@
 package li.yapp.sdk.fragment.webview
 
 import android.os.Looper
-import java.io.File
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
@@ -18,11 +18,10 @@ import org.robolectric.annotation.Config
 /** The custom web tab reads its document from the stand-in server and opens the page the document names. */
 @RunWith(RobolectricTestRunner::class)
 class YLCustomDetailFragmentTest {
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "18080")
-        .redirectErrorStream(true).start().also { it.inputStream.bufferedReader().readLine() }
+    private val server = StandInServerProcess(18080)
 
     @After
-    fun stop() = server.destroy()
+    fun stop() = server.close()
 
     @Test
     fun theCustomTabLoadsThePageItsDocumentNames() {
