@@ -8,6 +8,15 @@ import android.os.Bundle
 import android.os.Parcel
 import com.google.android.gms.location.Geofence
 import com.google.firebase.messaging.RemoteMessage
+import dagger.hilt.internal.GeneratedComponentManager
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import li.yapp.sdk.BaseApplication
+import li.yapp.sdk.application.DaggerYLApplication_HiltComponents_SingletonC
+import li.yapp.sdk.core.domain.entity.ReviewDialogType
+import li.yapp.sdk.core.domain.entity.ReviewSetting
+import li.yapp.sdk.core.domain.entity.ReviewTriggerType
+import li.yapp.sdk.core.presentation.view.YappliReviewDialogFragment
 import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity
 import li.yapp.sdk.YLSplashActivity
@@ -16,6 +25,8 @@ import li.yapp.sdk.core.receiver.YLGeoFenceBroadcastReceiver
 import li.yapp.sdk.core.service.YLFirebaseMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs that reach the app from outside: deep links, pushes, geofences. */
+/** Jobs that reach the app from outside (deep links, pushes, geofences) and the main screen's own on its start and resume. */
 @RunWith(RobolectricTestRunner::class)
 class AppJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -81,5 +92,25 @@ class AppJobsTest {
             .putExtra("entries", """[{"id":"g1","title":"You are near our shop","summary":"Drop in"}]""")
         YLGeoFenceBroadcastReceiver().onReceive(app, intent)
         MainScreen.waitUntil { notifications().isNotEmpty() }
+    }
+
+    @Test
+    fun aDayAfterACouponWasUsedTheMainScreenAsksForAReview() {
+        // The server's review setting: the app's own dialog, 24 hours after the first coupon use.
+        val reviews = ((app as GeneratedComponentManager<*>).generatedComponent() as DaggerYLApplication_HiltComponents_SingletonC).reviewUseCase()
+        val used = ReviewTriggerType.Coupon(24, Date(System.currentTimeMillis() - 25 * 3_600_000L))
+        runBlocking { reviews.repository.updateSetting(ReviewSetting(ReviewDialogType.YappliDataHub, used)) }
+        main = MainScreen()
+        main!!.waitFor { main!!.activity.supportFragmentManager.fragments.any { it is YappliReviewDialogFragment } }
+    }
+
+    @Test
+    fun theBillingCheckOnResumeAnswersUnpaidAndTheAppGoesOn() {
+        main = MainScreen()
+        val activity = main!!.activity
+        repeat(20) { main!!.idle(); Thread.sleep(50) }
+        // A paid answer would forget the tab bar and restart the app.
+        assertNotNull((app as BaseApplication).tabbarJson)
+        assertFalse(activity.isFinishing)
     }
 }
