@@ -88,7 +88,7 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
     fun waitForText(text: String, view: () -> View? = { activity.window.decorView }) = try {
         waitFor { texts(view()).any { it.contains(text) } }
     } catch (e: IllegalStateException) {
-        throw AssertionError("\"$text\" not in ${texts(view())}")
+        throw AssertionError("\"$text\" not in ${texts(view())}", e)
     }
 
     override fun close() = server.close()
@@ -109,12 +109,14 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
             is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
             is TextView -> listOf(view.text.toString())
             is AdapterView<*> -> view.adapter?.let { adapter -> (0 until adapter.count).flatMap { texts(adapter.getView(it, null, view)) } }.orEmpty()
-            is RecyclerView -> view.adapter?.let { adapter -> (0 until adapter.itemCount).flatMap { rows(view, adapter, it) } }.orEmpty()
+            is RecyclerView -> view.adapter?.let { adapter ->
+                (0 until adapter.itemCount).flatMap { view.findViewHolderForAdapterPosition(it)?.let { row -> texts(row.itemView) } ?: rows(view, adapter, it) }
+            }.orEmpty()
             is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
             else -> emptyList()
         }
 
-        /** A list's row as its adapter binds it, laid out or not. */
+        /** A row the list has not laid out, as its adapter binds it. */
         private fun <H : RecyclerView.ViewHolder> rows(list: RecyclerView, adapter: RecyclerView.Adapter<H>, position: Int) =
             texts(adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView)
 

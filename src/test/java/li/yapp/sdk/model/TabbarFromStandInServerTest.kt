@@ -1,7 +1,7 @@
 package li.yapp.sdk.model
 
-import java.io.File
 import li.yapp.sdk.BaseApplication
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.di.OkHttpClientModule
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -18,17 +18,14 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class TabbarFromStandInServerTest {
-    private val server: Process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
+    private val server = StandInServerProcess()
 
     @After
-    fun stop() {
-        server.destroy()
-    }
+    fun stop() = server.close()
 
     @Test
     fun theTabBarIsFetchedAndParsedThroughTheAppsRequestStack() {
-        val port = server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim()
+        val port = server.port
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         val requests = RequestCacheObservable(OkHttpClientModule().provideOkHttpClient(app, YLAdIDManager()))
 

@@ -1,7 +1,7 @@
 package li.yapp.sdk.features.catalog
 
-import java.io.File
 import kotlinx.coroutines.runBlocking
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.catalog.domain.entity.CatalogData
 import li.yapp.sdk.features.catalog.domain.usecase.CatalogUseCase
 import li.yapp.sdk.rx.request.RequestCacheObservable
@@ -15,13 +15,12 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogUseCaseTest {
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
-    private val base = "http://localhost:" + server.inputStream.bufferedReader().readLine().substringAfterLast(' ')
+    private val server = StandInServerProcess()
+    private val base = "http://localhost:${server.port}"
     private val useCase = CatalogUseCase(RequestCacheObservable(OkHttpClient()))
 
     @After
-    fun stop() = server.destroy()
+    fun stop() = server.close()
 
     @Test
     fun theCatalogTabIsBuiltFromTheServersFeed() = runBlocking {

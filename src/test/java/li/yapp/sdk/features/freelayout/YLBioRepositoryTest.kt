@@ -1,6 +1,6 @@
 package li.yapp.sdk.features.freelayout
 
-import java.io.File
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.model.api.YLService
 import org.junit.After
@@ -16,17 +16,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The free-layout document from the stand-in server (repository level: the screen waits for the shared screen classes). */
 @RunWith(RobolectricTestRunner::class)
 class YLBioRepositoryTest {
-    private val server: Process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
+    private val server = StandInServerProcess()
 
     @After
-    fun stop() {
-        server.destroy()
-    }
+    fun stop() = server.close()
 
     @Test
     fun anUnchangedLayoutIsOnlyEmittedAgainWhenForced() {
-        val base = "http://127.0.0.1:" + server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim()
+        val base = "http://127.0.0.1:${server.port}"
         val service = Retrofit.Builder().baseUrl("$base/").addConverterFactory(GsonConverterFactory.create(YLGsonUtil.gson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(YLService::class.java)
         val repository = YLBioRepository(YLBioRemoteDataSource(service))

@@ -1,7 +1,7 @@
 package li.yapp.sdk.features.legal
 
 import android.os.Looper
-import java.io.File
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.legal.data.LegalRepository
 import li.yapp.sdk.features.legal.domain.usecase.LegalUseCase
@@ -20,16 +20,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The legal tab's document from the stand-in server (view model level: the fragment waits for the shared screen classes). */
 @RunWith(RobolectricTestRunner::class)
 class LegalViewModelTest {
-    private val server: Process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
-    private val base = "http://127.0.0.1:" + server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim()
+    private val server = StandInServerProcess()
+    private val base = "http://127.0.0.1:${server.port}"
     private val viewModel = LegalViewModel(LegalUseCase(LegalRepository(Retrofit.Builder().baseUrl("$base/")
         .addConverterFactory(GsonConverterFactory.create(YLGsonUtil.gson())).build().create(YLService::class.java))))
 
     @After
-    fun stop() {
-        server.destroy()
-    }
+    fun stop() = server.close()
 
     private fun load(url: String): LegalViewModel.Status {
         viewModel.reloadData(url)

@@ -3,7 +3,7 @@ package li.yapp.sdk.features.valvilia
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
-import java.io.File
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.data.db.OrmaDatabase
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
@@ -48,10 +48,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 /** The EC product list against the stand-in server (view model level: the fragment needs the DI graph). */
 @RunWith(RobolectricTestRunner::class)
 class YLValviLiaListViewModelTest {
-    private val server = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
-    private val port = server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim()
-    private val base = "http://localhost:$port"
+    private val server = StandInServerProcess()
+    private val base = "http://localhost:${server.port}"
     private val app = RuntimeEnvironment.getApplication() as Application
 
     private var errors = 0
@@ -89,9 +87,7 @@ class YLValviLiaListViewModelTest {
     )
 
     @After
-    fun stop() {
-        server.destroy()
-    }
+    fun stop() = server.close()
 
     private fun awaitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -119,8 +115,7 @@ class YLValviLiaListViewModelTest {
         awaitUntil { ids().size == 5 }
         assertEquals(listOf("p1", "p2", "p3", "p4", "p5"), ids())
 
-        server.destroy()
-        server.waitFor()
+        server.close()
         viewModel.addProductList()
         awaitUntil { errors == 1 }
         viewModel.addProductList()
@@ -145,8 +140,7 @@ class YLValviLiaListViewModelTest {
         val state = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/_state").build()).execute().body!!.string()
         assertTrue(state, state.contains("\"p1\""))
 
-        server.destroy()
-        server.waitFor()
+        server.close()
         viewModel.productListCells.value!!.first { it.productId == "p2" }.changeFavoriteStatus()
         awaitUntil { favoriteErrors == 1 }
         assertFalse(viewModel.productListCells.value!!.first { it.productId == "p2" }.isFavorite)
