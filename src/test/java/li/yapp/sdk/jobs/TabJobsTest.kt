@@ -13,6 +13,7 @@ import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
+import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopMapFragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
@@ -49,7 +50,7 @@ class TabJobsTest {
         harbour.performClick()
         main.idle()
         assertEquals("Harbour Store", main.activity.findViewById<TextView>(R.id.shop_title).text.toString())
-        val mapFragment = main.shown().childFragmentManager.findFragmentById(R.id.shop_map) as YLShopMapFragment
+        val mapFragment = main.shown<YLShopFragment>()!!.childFragmentManager.findFragmentById(R.id.shop_map) as YLShopMapFragment
         assertEquals((harbour.tag as Marker).position, mapFragment.googleMap!!.cameraPosition.target)
     }
 
@@ -57,7 +58,7 @@ class TabJobsTest {
     fun moreOpensBooks() {
         val books = main.openMore("Books") as YLBookFragment
         main.waitFor { books.binding!!.scrollContent.childCount == 2 }
-        books.binding!!.scrollContent.getChildAt(0).performClick()
+        main.tap(books.binding!!.scrollContent.getChildAt(0))
         main.waitFor { main.shown<YLBookDetailFragment>() != null }
     }
 

@@ -25,7 +25,7 @@ class YLMypageTwoViewFragmentTest {
     @Test
     fun theFeedsTwoPagesGoToTwoPanesAndALinkShowsTheOther() {
         main.openMore("My page")
-        val page = main.shown() as YLMypageTwoViewFragment
+        val page = main.shown<YLMypageTwoViewFragment>()!!
         main.waitFor { page.secondWebviewFragment?.webView != null }
         val front = page.firstWebviewFragment!!
         val back = page.secondWebviewFragment!!

@@ -332,6 +332,16 @@ open class YLRootFragment : YLFragment(), FragmentContainerFragment, FragmentMan
         childScrollListener?.let { it.onScroll() }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The overlay laid over the tab's screen after each tab change goes once that screen is up.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f.id == R.id.content_fragment) view?.post { removeProgress() }
+            }
+        }, false)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView: View = inflater.inflate(R.layout.fragment_root, container, false)
         YLCustomView.customFragmentView(this, rootView)
