@@ -26,13 +26,14 @@ class PointCardJobTest {
     @Test
     fun moreOpensTheMembersPointCard() {
         main.activity
-        val signIn = URL("http://127.0.0.1:18080/api/content/login").openConnection() as HttpURLConnection
+        val signIn = URL("http://localhost:18080/api/content/login").openConnection() as HttpURLConnection
         signIn.requestMethod = "POST"
         signIn.doOutput = true
         signIn.outputStream.use { it.write("user=alice".toByteArray()) }
         assertEquals(200, signIn.responseCode)
 
-        val card = main.openMore("Point card") as YLPointCardFragment
+        main.openMore("Point card")
+        val card = main.shown<YLPointCardFragment>()!!
         main.waitForText("1234567890128") { card.view }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         main.waitForText("1,250") { card.view }
