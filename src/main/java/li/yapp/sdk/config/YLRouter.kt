@@ -34,6 +34,7 @@ object YLRouter {
     enum class Action { CLOSE, REGISTRATION_OK }
 
     private val screens = HashMap<String, Class<*>>()
+    private const val WITH_LIST_ITEMS = "+list_items"
     private val launchers = WeakHashMap<ComponentActivity, ActivityResultLauncher<Intent>>()
     private var deepLinkAllowList = YLTabbarJSON.Feed.Setting.DeepLinkAllowList()
 
@@ -62,6 +63,7 @@ object YLRouter {
         register("checkin", li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment::class.java)
         register("favorite", li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment::class.java)
         register("catalog", li.yapp.sdk.features.catalog.presentation.view.YLProductFragment::class.java)
+        register("catalog" + WITH_LIST_ITEMS, li.yapp.sdk.features.catalog.presentation.view.YLProductDetailFragment::class.java)
         register("mypage", li.yapp.sdk.features.point1.presentation.view.YLMypageFragment.YLMypageTwoViewFragment::class.java)
         register("pointcard2", li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment::class.java)
         register("music", li.yapp.sdk.features.music.presentation.view.YLMusicFragment::class.java)
@@ -179,7 +181,8 @@ object YLRouter {
             return YLRouterRedirectResult.Success
         }
         val (kind, href) = resolve(context, link.href, openWeb) ?: return null
-        val screen = screens[kind] ?: return notFound()
+        // A catalog product, tapped in a list that goes along as "list_items", opens the product detail.
+        val screen = screens[kind + WITH_LIST_ITEMS]?.takeIf { extras.containsKey("list_items") } ?: screens[kind] ?: return notFound()
         // A web page reaches the custom web screen as its API document, which names the page.
         val type = if (YLUri.isFakeCustom(context, href)) "application/json" else link.type
         val routed = YLCommonEntry.makeFakeEntry(YLLink(href, type, link.rel, link.title)).also {
