@@ -1,0 +1,58 @@
+package li.yapp.sdk.jobs
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
+import li.yapp.sdk.R
+import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailFragment
+import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailVerticalFragment
+import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A product tapped in the catalog opens its detail, which pages through the catalog's products. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogDetailJobTest {
+    private val main = MainScreen()
+
+    @After
+    fun stop() = main.close()
+
+    @Test
+    fun aTappedProductShowsItsDetailSwipesToTheNextAndDialsTheShopAfterAsking() {
+        val catalog = main.openMore("Catalog") as YLProductFragment
+        main.waitFor { catalog.adapter.listItems.isNotEmpty() }
+        catalog.adapter.getView(0, null, catalog.listView)!!.findViewById<ImageView>(R.id.photo_0).performClick()
+        main.waitFor { main.shown() is YLProductDetailFragment }
+        val pager = main.shown().requireView().findViewById<ViewPager>(R.id.product_detail_pager)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        val page = { (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, pager.currentItem) as YLProductDetailVerticalFragment }
+        main.waitForText("Light and cool.") { page().view }
+
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-800f)
+        pager.endFakeDrag()
+        assertEquals(1, pager.currentItem)
+        main.waitForText("Washed indigo.") { page().view }
+
+        val rows = page().requireView() as ListView
+        main.waitFor { rows.adapter.count == 4 }
+        rows.adapter.getView(3, null, rows).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        main.idle()
+        val dial = shadowOf(main.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to Uri.parse("tel:0312345678"), dial.action to dial.data)
+    }
+}
