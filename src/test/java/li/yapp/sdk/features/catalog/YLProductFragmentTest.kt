@@ -2,12 +2,13 @@ package li.yapp.sdk.features.catalog
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import li.yapp.sdk.MainScreen
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLMoreFragment
 import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
-import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,11 +39,12 @@ class YLProductFragmentTest {
         // Square tiles, three a row: the second product is the first row's middle photo.
         main.idleUntil { catalog.listView.findViewById<View>(R.id.photo_1)?.takeIf { it.isShown } }.performClick()
 
-        val page = main.idleUntil { main.shown<YLCustomDetailFragment>() }
-        // The product's own page: its link, as the web screen's document, under the product's id.
+        val page = main.idleUntil { main.shown<YLProductDetailFragment>() }
+        // The product's detail, opened at the tapped product, under the product's id.
         val entry = YLGsonUtil.gson().fromJson(page.requireArguments().getString("entry"), YLCommonEntry::class.java)
         assertEquals("k2", entry.id)
-        assertTrue(entry.link[0].href, entry.link[0].href.contains("page.html"))
+        assertTrue(entry.link[0].href, entry.link[0].href.endsWith("/api/tab/catalog/k2"))
+        assertEquals(1, page.requireView().findViewById<ViewPager>(R.id.product_detail_pager).currentItem)
         assertEquals("Catalog", page.requireArguments().getString("NAVIGATION_TITLE"))
     }
 }
