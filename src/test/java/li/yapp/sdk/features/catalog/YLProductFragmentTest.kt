@@ -1,11 +1,12 @@
 package li.yapp.sdk.features.catalog
 
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import li.yapp.sdk.R
 import li.yapp.sdk.jobs.MainScreen
 import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.features.catalog.presentation.view.YLProductDetailFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
-import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.model.gson.YLCommonEntry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,12 +32,13 @@ class YLProductFragmentTest {
         main.waitFor { catalog.listView.findViewById<View>(R.id.photo_1).isShown }
         catalog.listView.findViewById<View>(R.id.photo_1).performClick()
 
-        main.waitFor { main.shown<YLCustomDetailFragment>() != null }
-        val page = main.shown<YLCustomDetailFragment>()!!
-        // The product's own page: its link, as the web screen's document, under the product's id.
+        main.waitFor { main.shown<YLProductDetailFragment>() != null }
+        val page = main.shown<YLProductDetailFragment>()!!
+        // The product's detail, opened at the tapped product, under the product's id.
         val entry = YLGsonUtil.gson().fromJson(page.requireArguments().getString("entry"), YLCommonEntry::class.java)
         assertEquals("k2", entry.id)
-        assertTrue(entry.link[0].href, entry.link[0].href.contains("page.html"))
+        assertTrue(entry.link[0].href, entry.link[0].href.endsWith("/api/tab/catalog/k2"))
+        assertEquals(1, page.requireView().findViewById<ViewPager>(R.id.product_detail_pager).currentItem)
         assertEquals("Catalog", page.requireArguments().getString("NAVIGATION_TITLE"))
     }
 }
