@@ -34,8 +34,8 @@ class CatalogDetailJobTest {
         val catalog = main.openMore("Catalog") as YLProductFragment
         main.waitFor { catalog.adapter.listItems.isNotEmpty() }
         catalog.adapter.getView(0, null, catalog.listView)!!.findViewById<ImageView>(R.id.photo_0).performClick()
-        main.waitFor { main.shown() is YLProductDetailFragment }
-        val pager = main.shown().requireView().findViewById<ViewPager>(R.id.product_detail_pager)
+        main.waitFor { main.shown<YLProductDetailFragment>() != null }
+        val pager = main.shown<YLProductDetailFragment>()!!.requireView().findViewById<ViewPager>(R.id.product_detail_pager)
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         pager.layout(0, 0, 1080, 1920)
         val page = { (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, pager.currentItem) as YLProductDetailVerticalFragment }
