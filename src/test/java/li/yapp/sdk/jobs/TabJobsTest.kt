@@ -8,7 +8,6 @@ import com.google.android.gms.maps.model.Marker
 import li.yapp.sdk.R
 import li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment
 import android.widget.ListView
-import androidx.viewpager2.widget.ViewPager2
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
@@ -89,12 +88,6 @@ class TabJobsTest {
         rows.performItemClick(null, rows.adapter.count - 1, 0)
         val licence = shadowOf(main.activity).nextStartedActivity
         assertEquals(YLWebActivity::class.java.name to 1, licence.component?.className to licence.getIntExtra("type", 0))
-    }
-
-    @Test
-    fun moreOpensTheStampCards() {
-        main.openMore("Stamp cards")
-        main.waitFor { main.find(ViewPager2::class.java)?.adapter?.itemCount == 2 }
     }
 
     @Test

@@ -1,0 +1,54 @@
+package li.yapp.sdk.jobs
+
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import li.yapp.sdk.R
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
+import li.yapp.sdk.features.stampcard.presentation.view.YLStampcardFragment
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The EC list and the stamp card's code reader, each opened from the main screen's More list. */
+@RunWith(RobolectricTestRunner::class)
+class ScanAndStoreJobsTest {
+    private val main = MainScreen()
+
+    @After
+    fun stop() = main.close()
+
+    @Test
+    fun moreOpensTheStoreWhoseFavouriteReachesTheServer() {
+        main.openMore("Store")
+        main.waitForText("Linen shirt")
+        val list = main.find(RecyclerView::class.java, main.shown<YLValviLiaListFragment>()!!.requireView())!!
+        main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.favorite))
+        main.waitFor { main.call("GET", "/_state").contains("\"p1\"") }
+    }
+
+    @Test
+    fun moreOpensTheStampCardsWhoseScanStartsTheCodeReaderWhoseCodeStampsTheCard() {
+        main.openMore("Stamp cards")
+        main.waitFor { main.find(ViewPager2::class.java)?.adapter?.itemCount == 2 }
+        main.waitFor { main.shown<YLStampcardFragment>()?.footerLayout?.hasOnClickListeners() == true }
+        val card = main.shown<YLStampcardFragment>()!!
+        main.tap(card.footerLayout)
+        val reader = shadowOf(main.activity).nextStartedActivityForResult
+        assertEquals(YLBarcodeReaderActivity::class.java.name, reader.intent.component?.className)
+        val code = Intent().putExtra("EX_IS_VALID_BARCODE", true).putExtra("INTENT_RESULT_BARCODE", "http://localhost:18080/qr/stampcard/2/shop-7")
+        shadowOf(main.activity).receiveResult(reader.intent, Activity.RESULT_OK, code)
+        main.idle()
+        val stamped = ShadowDialog.getLatestDialog() as AlertDialog? ?: throw AssertionError("no dialog; toast: " + ShadowToast.getTextOfLatestToast())
+        stamped.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        main.waitFor { main.call("GET", "/_state").contains("\"2\": [\"shop-7\"]") }
+    }
+}
