@@ -3,9 +3,9 @@ package li.yapp.sdk.jobs
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import li.yapp.sdk.R
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
+import li.yapp.sdk.features.stampcard.presentation.view.YLScrollStampcardFragment
 import li.yapp.sdk.features.stampcard.presentation.view.YLStampcardFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 import org.junit.After
@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The EC list and the stamp card's code reader, each opened from the main screen's More list. */
+/** The EC list and the stamp cards (paged newest first) with their code reader, each opened from the main screen's More list. */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndStoreJobsTest {
     private val main = MainScreen()
@@ -38,7 +38,7 @@ class ScanAndStoreJobsTest {
     @Test
     fun moreOpensTheStampCardsWhoseScanStartsTheCodeReaderWhoseCodeStampsTheCard() {
         main.openMore("Stamp cards")
-        main.waitFor { main.find(ViewPager2::class.java)?.adapter?.itemCount == 2 }
+        main.waitFor { main.shown<YLScrollStampcardFragment>()!!.adapter?.links?.map { it.href } == listOf("http://localhost:18080/api/tab/stampcard/card/2", "http://localhost:18080/api/tab/stampcard/card/1") }
         main.waitFor { main.shown<YLStampcardFragment>()?.footerLayout?.hasOnClickListeners() == true }
         val card = main.shown<YLStampcardFragment>()!!
         main.tap(card.footerLayout)
