@@ -60,6 +60,7 @@ object YLRouter {
         register("form2", li.yapp.sdk.features.form2.presentation.view.Form2Fragment::class.java)
         register("bio", li.yapp.sdk.features.freelayout.YLBioFragment::class.java)
         register("pr", li.yapp.sdk.features.news.presentation.view.YLPrDetailFragment::class.java)
+        register("pr/search", li.yapp.sdk.features.news.presentation.view.YLPrSearchActivity::class.java)
         register("checkin", li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment::class.java)
         register("favorite", li.yapp.sdk.features.favorite.presentation.view.YLFavoriteFragment::class.java)
         register("catalog", li.yapp.sdk.features.catalog.presentation.view.YLProductFragment::class.java)
@@ -89,7 +90,7 @@ object YLRouter {
         val httpUrl = uri.httpUrl ?: return null
         val segments = httpUrl.pathSegments
         if ((uri.isApiHost || uri.isYappli) && segments.size > 2 && segments[0] == "api" && segments[1] == "tab") {
-            return segments[2] to httpUrl.toString()
+            return (if (segments[2] == "pr" && segments.getOrNull(3) == "search") "pr/search" else segments[2]) to httpUrl.toString()
         }
         if (!openWeb || !uri.isHttpOrHttps) return null
         return "custom" to YLUri.getFakeCustomUrl(context, url).toString()

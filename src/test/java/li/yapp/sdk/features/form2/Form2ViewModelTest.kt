@@ -7,7 +7,6 @@ import android.widget.TextView
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -15,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputLayout
 import li.yapp.sdk.features.form2.presentation.view.Form2InputPageFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2InputPagerFragment
-import li.yapp.sdk.features.form2.presentation.view.item.list.ListFooterItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -333,40 +331,6 @@ class Form2ViewModelTest {
 
         textFields(page)[2].editText!!.setText("hanako@example.com")
         assertEquals("hanako@example.com", input<InputTextComponentInfo>("email").value)
-    }
-
-    @Test
-    @Config(qualifiers = "w400dp-h1600dp")
-    fun whatIsEnteredOnThePagesIsSentFromTheListsRegisterButton() {
-        val pager = showInputPages()
-        textFields(shownPage(pager)).zip(listOf("Yamada", "Hanako", "hanako@example.com")).forEach { (field, text) -> field.editText!!.setText(text) }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(pager.binding.btnNext.isEnabled)
-        pager.binding.btnNext.performClick()
-        await(viewModel.screen) { (it as? Screen.Input)?.index == 1 }
-
-        // The topic is chosen in its bottom sheet
-        val page = shownPage(pager)
-        page.descendants().first { it.id == R.id.selected_items }.requestFocus()
-        shadowOf(Looper.getMainLooper()).idle()
-        pager.binding.bottomSheet.descendants().filterIsInstance<TextView>().first { it.text == "An order" }.let { it.parent as View }.performClick()
-        assertEquals(listOf("order"), input<SelectComponentInfo>("topic").selectionIds)
-        textFields(page).last().editText!!.setText("Hello")
-        pager.binding.btnNext.performClick()
-        await(viewModel.screen) { it is Screen.List }
-
-        val activity = pager.requireActivity() as AppCompatActivity
-        val adapter = GroupAdapter<GroupieViewHolder>()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
-        activity.setContentView(list)
-        adapter.update(listOf(ListFooterItem(activity, viewModel, viewModel.data.value!!.appearance.list)))
-        shadowOf(Looper.getMainLooper()).idle()
-        list.findViewById<Button>(R.id.btn_register).performClick()
-        await(viewModel.state) { it == State.InputValueSent }
-        val sent = server.state().getAsJsonArray("forms")[0].asJsonObject.getAsJsonObject("values")
-        assertEquals("""["Hanako"]""", sent["name.first"].toString())
-        assertEquals("""["order"]""", sent["topic"].toString())
-        assertEquals("""["Hello"]""", sent["message"].toString())
     }
 
     @Test

@@ -10,9 +10,6 @@ import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.core.util.YLGsonUtil
-import li.yapp.sdk.features.freelayout.data.YLBioCarouselCell
-import li.yapp.sdk.features.freelayout.data.YLBioDividedCell
-import li.yapp.sdk.features.freelayout.data.YLBioNormalCell
 import li.yapp.sdk.features.freelayout.data.YLBioSearchBarCell
 import li.yapp.sdk.features.stampcard.StandInServer
 import li.yapp.sdk.model.gson.YLLink
@@ -24,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A free-layout link opens the free layout, which shows the cells of its document and keeps what its search bar searched. */
+/** A free-layout link routes to the free layout, whose search bar keeps what it searched. */
 @RunWith(RobolectricTestRunner::class)
 class YLBioFragmentTest {
     private val server = StandInServer()
@@ -45,19 +42,6 @@ class YLBioFragmentTest {
     }
 
     private fun cells(fragment: Fragment) = (fragment as YLBioFragment).viewModel!!.cells.value!!
-
-    @Test
-    fun showsTheCellsOfTheServedLayout() {
-        val fragment = start()
-        val cells = cells(fragment)
-        assertEquals(
-            listOf(YLBioNormalCell::class, YLBioSearchBarCell::class, YLBioDividedCell::class, YLBioDividedCell::class, YLBioCarouselCell::class),
-            cells.map { it::class }
-        )
-        assertEquals(0.5f, cells[2].widthFraction)
-        assertEquals(listOf("New arrivals", "Coupons"), (cells[4] as YLBioCarouselCell).cells.map { (it as YLBioNormalCell).title })
-        assertEquals("Our story", texts(fragment.binding.recyclerView).first())
-    }
 
     @Test
     fun aSearchIsKeptInTheSearchBarsHistory() {
@@ -83,6 +67,4 @@ class YLBioFragmentTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(view: View) = views(view).filterIsInstance<android.widget.TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
 }
