@@ -2,23 +2,30 @@ package li.yapp.sdk.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.R
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.features.stampcard.presentation.view.YLScrollStampcardFragment
 import li.yapp.sdk.features.stampcard.presentation.view.YLStampcardFragment
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDescriptionFragment
+import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
+import li.yapp.sdk.features.valvilia.presentation.view.dialog.YLCartDialog
+import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The EC list and the stamp cards (paged newest first) with their code reader, each opened from the main screen's More list. */
+/** The EC list (its favourite, a product's description and cart) and the stamp cards (paged newest first) with their code reader, each opened from the main screen's More list. */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndStoreJobsTest {
     private val main = MainScreen()
@@ -33,6 +40,32 @@ class ScanAndStoreJobsTest {
         val list = main.find(RecyclerView::class.java, main.shown<YLValviLiaListFragment>()!!.requireView())!!
         main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.favorite))
         main.waitFor { main.call("GET", "/_state").contains("\"p1\"") }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun aStoreProductsDetailOpensAndClosesItsDescriptionAndItsCartDialogOpensTheCartFromBuy() {
+        main.openMore("Store")
+        main.waitForText("Linen shirt")
+        val list = main.find(RecyclerView::class.java, main.shown<YLValviLiaListFragment>()!!.requireView())!!
+        main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        main.waitFor { main.shown<YLValviLiaDetailFragment>()?.viewModel?.detail?.value != null }
+        val detail = main.shown<YLValviLiaDetailFragment>()!!
+        main.tap(detail.requireView().findViewById(R.id.description_button))
+        val description = main.shown<YLValviLiaDescriptionFragment>()!!.requireView()
+        assertEquals("Linen shirt", description.findViewById<TextView>(R.id.description_title).text.toString())
+        assertEquals("A linen shirt from our spring range.", description.findViewById<TextView>(R.id.description_body).text.toString())
+        main.tap(description.findViewById(R.id.close_button))
+        assertEquals(null, main.shown<YLValviLiaDescriptionFragment>())
+        assertEquals(false, detail.isDescriptionShown)
+
+        main.tap(detail.requireView().findViewById(R.id.cart_button))
+        val dialog = detail.childFragmentManager.fragments.single() as YLCartDialog
+        assertEquals(main.activity.resources.getDimensionPixelSize(R.dimen.message_dialog_width), dialog.dialog!!.window!!.attributes.width)
+        dialog.dialog!!.findViewById<View>(R.id.buy_button_container).performClick()
+        main.idle()
+        assertEquals(false, dialog.isAdded)
+        main.waitFor { main.shown<YLCustomDetailFragment>()?.webView?.url == "http://localhost:18080/web/page.html" }
     }
 
     @Test
