@@ -42,10 +42,7 @@ class ShopMapReadyCallback public constructor(val fragment: YLShopMapFragment) :
         }
 
         map.setOnMarkerClickListener(ShopMapResultListener(fragment))
-        // camera moves need nothing (DispatchCallback 22/23 and MultiEventListener 19 do nothing on them; both stay parked)
-        map.setOnCameraMoveStartedListener { }
-        map.setOnCameraIdleListener { }
-        map.setOnCameraMoveListener { }
+        // camera moves need no listener (DispatchCallback 22/23 and MultiEventListener 19 do nothing on them; both stay parked)
 
         fragment.googleMap = map
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap (play-services-maps): keeps markers, padding, settings, listeners and the camera position; a camera move tells the camera listeners, a tap on a marker MapView shows tells the marker click listener; no map tiles.
+// Stand-in for Google Maps' GoogleMap (play-services-maps): keeps markers, padding, settings, the marker listener and the camera position; a tap on a marker MapView shows tells the marker click listener; no map tiles.
 package com.google.android.gms.maps;
 
 import androidx.annotation.NonNull;
@@ -18,26 +18,11 @@ public class GoogleMap {
         boolean onMarkerClick(@NonNull Marker marker);
     }
 
-    public interface OnCameraMoveStartedListener {
-        void onCameraMoveStarted(int reason);
-    }
-
-    public interface OnCameraMoveListener {
-        void onCameraMove();
-    }
-
-    public interface OnCameraIdleListener {
-        void onCameraIdle();
-    }
-
     public interface CancelableCallback {
         void onFinish();
 
         void onCancel();
     }
-
-    /** The reason the real map gives for a move the app asked for. */
-    private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
@@ -45,12 +30,6 @@ public class GoogleMap {
     boolean myLocationEnabled;
     @Nullable
     OnMarkerClickListener onMarkerClickListener;
-    @Nullable
-    OnCameraMoveStartedListener onCameraMoveStartedListener;
-    @Nullable
-    OnCameraMoveListener onCameraMoveListener;
-    @Nullable
-    OnCameraIdleListener onCameraIdleListener;
     @NonNull
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     /** Set by the MapView that shows this map: redraws its markers. */
@@ -99,13 +78,10 @@ public class GoogleMap {
     public void moveCamera(@NonNull CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
         changed();
-        if (onCameraMoveListener != null) onCameraMoveListener.onCameraMove();
-        if (onCameraIdleListener != null) onCameraIdleListener.onCameraIdle();
     }
 
     /** Moves at once (nothing is drawn to animate), then tells [callback] the move finished. */
     public void animateCamera(@NonNull CameraUpdate update, @Nullable CancelableCallback callback) {
-        if (onCameraMoveStartedListener != null) onCameraMoveStartedListener.onCameraMoveStarted(REASON_DEVELOPER_ANIMATION);
         moveCamera(update);
         if (callback != null) callback.onFinish();
     }
@@ -121,17 +97,5 @@ public class GoogleMap {
 
     public void setOnMarkerClickListener(@Nullable OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
-    }
-
-    public void setOnCameraMoveStartedListener(@Nullable OnCameraMoveStartedListener listener) {
-        onCameraMoveStartedListener = listener;
-    }
-
-    public void setOnCameraMoveListener(@Nullable OnCameraMoveListener listener) {
-        onCameraMoveListener = listener;
-    }
-
-    public void setOnCameraIdleListener(@Nullable OnCameraIdleListener listener) {
-        onCameraIdleListener = listener;
     }
 }
