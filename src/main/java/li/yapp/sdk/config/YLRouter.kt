@@ -90,7 +90,9 @@ object YLRouter {
         val httpUrl = uri.httpUrl ?: return null
         val segments = httpUrl.pathSegments
         if ((uri.isApiHost || uri.isYappli) && segments.size > 2 && segments[0] == "api" && segments[1] == "tab") {
-            return (if (segments[2] == "pr" && segments.getOrNull(3) == "search") "pr/search" else segments[2]) to httpUrl.toString()
+            // A kind registered for the first two segments (such as "pr/search") wins over the first one.
+            val kind = segments.getOrNull(3)?.let { "${segments[2]}/$it" }?.takeIf { it in screens } ?: segments[2]
+            return kind to httpUrl.toString()
         }
         if (!openWeb || !uri.isHttpOrHttps) return null
         return "custom" to YLUri.getFakeCustomUrl(context, url).toString()
