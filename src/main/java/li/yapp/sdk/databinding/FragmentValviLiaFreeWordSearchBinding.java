@@ -31,6 +31,7 @@ public class FragmentValviLiaFreeWordSearchBinding extends ViewDataBinding {
     @Nullable private FreeWordSearchViewAppearance mAppearance;
     @Nullable private YLValviLiaFreeWordSearchViewModel mViewModel;
     private boolean observing;
+    private boolean mDirty = true;
 
     public FragmentValviLiaFreeWordSearchBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -59,11 +60,13 @@ public class FragmentValviLiaFreeWordSearchBinding extends ViewDataBinding {
 
     public void setAppearance(@Nullable FreeWordSearchViewAppearance appearance) {
         mAppearance = appearance;
+        mDirty = true;
         requestRebind();
     }
 
     public void setViewModel(@Nullable YLValviLiaFreeWordSearchViewModel viewModel) {
         mViewModel = viewModel;
+        mDirty = true;
         requestRebind();
     }
 
@@ -74,6 +77,7 @@ public class FragmentValviLiaFreeWordSearchBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        mDirty = false;
         if (mAppearance != null) {
             searchText.setHint(mAppearance.getPlaceholder());
             searchText.setTextColor(mAppearance.getTextColor());
@@ -114,11 +118,12 @@ public class FragmentValviLiaFreeWordSearchBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        mDirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mDirty;
     }
 }

@@ -2,10 +2,15 @@ package li.yapp.sdk.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.R
+import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.features.stampcard.presentation.view.YLScrollStampcardFragment
 import li.yapp.sdk.features.stampcard.presentation.view.YLStampcardFragment
@@ -14,10 +19,12 @@ import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaDetailFragment
 import li.yapp.sdk.features.valvilia.presentation.view.YLValviLiaListFragment
 import li.yapp.sdk.features.valvilia.presentation.view.dialog.YLCartDialog
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +32,7 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The EC list (its favourite, a product's description and cart) and the stamp cards (paged newest first) with their code reader, each opened from the main screen's More list. */
+/** The EC list (its favourite, free-word search, filter with its category drill-down, a product's description and cart) and the stamp cards (paged newest first) with their code reader, each opened from the main screen's More list. */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndStoreJobsTest {
     private val main = MainScreen()
@@ -66,6 +73,62 @@ class ScanAndStoreJobsTest {
         main.idle()
         assertEquals(false, dialog.isAdded)
         main.waitFor { main.shown<YLCustomDetailFragment>()?.webView?.url == "http://localhost:18080/web/page.html" }
+    }
+
+    /** Builds the page the store started for a result, lets [use] work in it, and hands its result back to the store. */
+    private fun runStartedPage(use: (FullScreenFragmentActivity) -> Unit) {
+        val started = shadowOf(main.activity).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(FullScreenFragmentActivity::class.java, started.intent).setup().get()
+        use(page)
+        assertEquals(true, page.isFinishing)
+        shadowOf(main.activity).receiveResult(started.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        main.idle()
+    }
+
+    private fun titles(store: YLValviLiaListFragment) = store.viewModel.productListCells.value?.map { it.title }
+
+    @Test
+    fun theStoresFreeWordSearchShowsTheProductsTheServerFindsForTheTypedWord() {
+        main.openMore("Store")
+        main.waitForText("Linen shirt")
+        val store = main.shown<YLValviLiaListFragment>()!!
+        main.tap(store.binding.freeWordEdit)
+        runStartedPage { page ->
+            val field = page.findViewById<EditText>(R.id.search_text)
+            field.setText("coat")
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            main.waitFor { page.isFinishing }
+        }
+        main.waitFor { titles(store) == listOf("Wool coat") }
+        assertEquals("coat", store.binding.freeWordEdit.text.toString())
+    }
+
+    @Test
+    fun theStoresFilterNarrowsTheListToTheCategoryChosenInItsDrillDown() {
+        main.openMore("Store")
+        main.waitForText("Linen shirt")
+        val store = main.shown<YLValviLiaListFragment>()!!
+        main.tap(store.binding.filterButton)
+        runStartedPage { page ->
+            fun row(text: String): View {
+                main.waitForText(text) { page.window.decorView }
+                return rows(page.window.decorView).first { it.text.startsWith(text) && it.isShown }
+            }
+            // The drill-down's rows act 200 ms after the tap and its pages slide.
+            for (text in listOf("Category", "Clothing", "Tops")) {
+                row(text).performClick()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            }
+            assertEquals(true, row("Category: tops").isShown)
+            page.findViewById<View>(R.id.search_button).performClick()
+        }
+        main.waitFor { titles(store) == listOf("Linen shirt", "Cotton tee") }
+    }
+
+    private fun rows(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
