@@ -52,6 +52,7 @@ object YLRouter {
         register("redirect", li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment::class.java)
         register("custom", li.yapp.sdk.fragment.webview.YLCustomDetailFragment::class.java)
         register("coupon", li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment::class.java)
+        register("coupon/detail", li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment::class.java)
         register("home", li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment::class.java)
         register("ar", li.yapp.sdk.features.ar.presentation.view.YLARCoreActivity::class.java)
         register("book", li.yapp.sdk.features.ebook.presentation.view.YLBookFragment::class.java)

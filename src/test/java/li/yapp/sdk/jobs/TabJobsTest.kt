@@ -1,11 +1,16 @@
 package li.yapp.sdk.jobs
 
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
+import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.R
+import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity
+import li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment
+import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment
 import android.widget.ListView
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
@@ -21,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,9 +40,26 @@ class TabJobsTest {
     fun stop() = main.close()
 
     @Test
-    fun theCouponTabListsTheServersCoupons() {
+    fun theCouponTabListsTheServersCouponsAndATappedOneIsUsedAfterItsConfirmation() {
         main.selectTab(1)
         main.waitForText("10% off everything")
+        val list = main.find(RecyclerView::class.java, main.shown<YLCouponFragment>()!!.requireView())!!
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title)?.text?.toString() == "10% off everything" }
+        main.tap(row.findViewById(R.id.card))
+        val started = shadowOf(main.activity).nextStartedActivity
+        val page = Robolectric.buildActivity(YLFragmentBaseActivity::class.java, started).setup().get()
+        main.waitFor { main.find(page.supportFragmentManager, YLCouponDetailFragment::class.java)?.binding?.couponCode?.text?.toString() == "SAVE10" }
+        val detail = main.find(page.supportFragmentManager, YLCouponDetailFragment::class.java)!!
+        assertEquals("10% off everything", detail.binding.title.text.toString())
+        assertEquals("Terms of use", detail.informationAdapter.cells.last().text)
+        assertEquals(View.VISIBLE, detail.binding.closeButton.visibility)
+
+        detail.binding.useButton.performClick()
+        assertEquals(View.VISIBLE, detail.binding.confirmationContainer.visibility)
+        assertEquals(true, main.call("GET", "/_state").contains("\"usedCoupons\": {}"))
+        detail.binding.useCouponButtonText.performClick()
+        main.waitFor { main.call("GET", "/_state").contains("\"usedCoupons\": {\"c1\"") }
+        main.waitFor { detail.binding.expirationUsedDate.visibility == View.VISIBLE }
     }
 
     @Test
