@@ -20,6 +20,8 @@ import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopMapFragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
+import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
+import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.view.activity.YLWebActivity
 import org.junit.After
@@ -98,9 +100,12 @@ class TabJobsTest {
     }
 
     @Test
-    fun moreOpensTheNotificationList() {
+    fun moreOpensTheNotificationListWhoseTappedNotificationOpensItsLink() {
         main.openMore("Notifications")
         main.waitForText("New coupon")
+        val list = main.find(RecyclerView::class.java, main.shown<YLNotificationFragment>()!!.requireView())!!
+        main.tap((0 until list.childCount).map { list.getChildAt(it) }.first { "New coupon" in MainScreen.texts(it) })
+        main.waitForText("10% off everything") { main.shown<YLCouponFragment>()?.view }
     }
 
     @Test
@@ -120,9 +125,13 @@ class TabJobsTest {
     }
 
     @Test
-    fun moreOpensTheVideos() {
+    fun moreOpensTheVideosWhoseTappedVideoOpensInTheVideoApp() {
         main.openMore("Videos")
         main.waitForText("How we roast our coffee")
+        val list = main.find(RecyclerView::class.java, main.shown<YLVideoFragment>()!!.requireView())!!
+        main.tap((0 until list.childCount).map { list.getChildAt(it) }.first { "How we roast our coffee" in MainScreen.texts(it) })
+        val player = shadowOf(main.activity).nextStartedActivity
+        assertEquals("vnd.youtube:stand-in-1", player.data.toString())
     }
 
     @Test
