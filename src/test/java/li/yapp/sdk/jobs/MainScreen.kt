@@ -1,5 +1,6 @@
 package li.yapp.sdk.jobs
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -68,6 +69,12 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
     fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? = manager.fragments.asReversed()
         .firstNotNullOfOrNull { find(it.childFragmentManager, type) ?: it.takeIf { f -> type.isInstance(f) && f.isVisible }?.let(type::cast) }
 
+    /** The screen the app started last, built as the system starts it. */
+    @Suppress("UNCHECKED_CAST")
+    fun startedScreen(): Activity = shadowOf(activity).nextStartedActivity.let { started ->
+        Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get()
+    }
+
     /** Sends [method] [path] to the server and answers its body. */
     fun call(method: String, path: String): String {
         val body = if (method == "GET") null else "".toRequestBody("text/plain".toMediaType())
@@ -87,9 +94,25 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
     /** A finger's tap on the middle of [view], through the window as the system delivers it. */
     fun tap(view: View) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
+        touch(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    /** A finger's tap on the middle of the composable in [view] that shows [text]. */
+    fun tapText(text: String, view: View) {
+        val node = semantics(view).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        touch(view.rootView, node.boundsInWindow.center.x, node.boundsInWindow.center.y)
+    }
+
+    private fun semantics(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap(SemanticsNode::children).ifEmpty { null } }.flatten().toList()
+        is ViewGroup -> (0 until view.childCount).flatMap { semantics(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun touch(root: View, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
         }
         idle()
     }

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity
@@ -28,7 +29,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -48,8 +48,7 @@ class TabJobsTest {
         val list = main.find(RecyclerView::class.java, main.shown<YLCouponFragment>()!!.requireView())!!
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title)?.text?.toString() == "10% off everything" }
         main.tap(row.findViewById(R.id.card))
-        val started = shadowOf(main.activity).nextStartedActivity
-        val page = Robolectric.buildActivity(YLFragmentBaseActivity::class.java, started).setup().get()
+        val page = main.startedScreen() as YLFragmentBaseActivity
         main.waitFor { main.find(page.supportFragmentManager, YLCouponDetailFragment::class.java)?.binding?.couponCode?.text?.toString() == "SAVE10" }
         val detail = main.find(page.supportFragmentManager, YLCouponDetailFragment::class.java)!!
         assertEquals("10% off everything", detail.binding.title.text.toString())
@@ -138,6 +137,18 @@ class TabJobsTest {
     fun moreOpensTheScrollMenu() {
         main.openMore("Menu")
         main.waitForText("Catalog")
+    }
+
+    @Test
+    fun theHomeTabsAtomPageShowsItsBlocksItemsAndATappedItemOpensItsLink() {
+        main.waitFor { main.shown<AtomFragment>() != null }
+        val atom = main.shown<AtomFragment>()!!.requireView()
+        // The title block, the grid's embedded records, then the horizontal scroll's records from the server.
+        main.waitForText("Videos") { atom }
+        assertEquals(listOf("Welcome", "Coupons", "Shops", "News", "Stamp cards", "New arrivals", "Videos"), MainScreen.texts(atom).take(7))
+        main.tapText("Coupons", atom)
+        val page = main.startedScreen() as FragmentActivity
+        main.waitForText("10% off everything") { main.find(page.supportFragmentManager, YLCouponFragment::class.java)?.view }
     }
 
     @Test
