@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
+import android.widget.ViewAnimator
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
 import androidx.fragment.app.FragmentActivity
@@ -14,7 +15,7 @@ import li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment
 import android.widget.ListView
-import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeFragment
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
@@ -152,9 +153,14 @@ class TabJobsTest {
     }
 
     @Test
-    fun moreOpensTheAnimatedHome() {
+    fun moreOpensTheAnimatedHomeWhoseTappedPictureOpensItsLink() {
         main.openMore("Animation")
-        main.waitFor { main.shown<YLHomeFragment>() != null }
+        main.waitFor { main.shown<YLHomeVerticalFragment>() != null }
+        val pictures = main.shown<YLHomeVerticalFragment>()!!.requireView().findViewById<ViewAnimator>(R.id.view_animator)
+        assertEquals(3, pictures.childCount)
+        main.tap(pictures.currentView.findViewById(R.id.image_view))
+        val page = main.startedScreen() as FragmentActivity
+        main.waitForText("10% off everything") { main.find(page.supportFragmentManager, YLCouponFragment::class.java)?.view }
     }
 
     @Test
