@@ -101,9 +101,10 @@ object YLRouter {
 
     @JvmStatic
     fun getFragmentClassWithArgument(context: Context, url: String): Pair<Class<*>?, Bundle?>? {
-        val (kind, _) = resolve(context, url, true) ?: return null
+        val (kind, href) = resolve(context, url, true) ?: return null
         val screen = screens[kind]?.takeIf { Fragment::class.java.isAssignableFrom(it) } ?: return null
-        return screen to Bundle()
+        // The screen reads the link it shows from its "link" argument, as a routed screen does.
+        return screen to Bundle().apply { putString("link", YLGsonUtil.gson().toJson(YLLink().also { it.href = href })) }
     }
 
     @JvmStatic

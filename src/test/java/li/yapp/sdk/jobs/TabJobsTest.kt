@@ -1,11 +1,14 @@
 package li.yapp.sdk.jobs
 
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import android.widget.ViewAnimator
 import com.google.android.gms.maps.MapView
+import com.google.android.material.tabs.TabLayout
+import java.time.Duration
 import com.google.android.gms.maps.model.Marker
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +16,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
+import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
 import li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment
 import android.widget.ListView
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment
@@ -135,9 +139,14 @@ class TabJobsTest {
     }
 
     @Test
-    fun moreOpensTheScrollMenu() {
+    fun moreOpensTheScrollMenuWhoseTappedTabShowsItsPage() {
         main.openMore("Menu")
-        main.waitForText("Catalog")
+        main.waitFor { main.find(TabLayout::class.java)?.tabCount == 4 }
+        val tabs = main.find(TabLayout::class.java)!!
+        assertEquals(listOf("News", "Catalog", "Stamps", "Web"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        main.tap(tabs.getTabAt(1)!!.view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.waitFor { main.shown<YLProductFragment>()?.adapter?.listItems?.size == 3 }
     }
 
     @Test
