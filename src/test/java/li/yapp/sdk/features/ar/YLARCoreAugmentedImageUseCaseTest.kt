@@ -4,7 +4,7 @@ import kotlinx.coroutines.runBlocking
 import li.yapp.sdk.features.ar.data.YLARCoreAugmentedImageRemoteDataSource
 import li.yapp.sdk.features.ar.data.YLARCoreAugmentedImageRepository
 import li.yapp.sdk.features.ar.domain.usecase.YLARCoreAugmentedImageUseCase
-import li.yapp.sdk.features.coupon.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class YLARCoreAugmentedImageUseCaseTest {
     @Test
-    fun eachImageGetsItsVideoAndItsScreenLinkApart() = StandInServer().use { server ->
+    fun eachImageGetsItsVideoAndItsScreenLinkApart() = StandInServerProcess().use { server ->
         val useCase = YLARCoreAugmentedImageUseCase(YLARCoreAugmentedImageRepository(YLARCoreAugmentedImageRemoteDataSource(server.service)))
         val data = runBlocking { useCase.reloadData("${server.base}/api/tab/ar/1") }.getOrThrow()
 

@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.atom.domain.entity.block.*
 import li.yapp.sdk.features.atom.domain.entity.group.WrapGroup
 import li.yapp.sdk.features.atom.domain.entity.item.HorizontalAItem
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AtomPageRepositoryTest {
     companion object {
-        private val server = StandInServer()
+        private val server = StandInServerProcess()
 
         @JvmStatic
         @AfterClass
@@ -68,13 +69,13 @@ class AtomPageRepositoryTest {
         val noLogin = card(blocks()[4]) as PointCardBlock.Data.NoLogin
         assertEquals("Sign in", noLogin.readingText)
         assertEquals(16f / 9f, noLogin.imageRatio.width / noLogin.imageRatio.height)
-        server.client.newCall(Request.Builder().url(server.base + "api/content/login").post(FormBody.Builder().add("user", "a").build()).build()).execute().close()
+        server.client.newCall(Request.Builder().url(server.base + "/api/content/login").post(FormBody.Builder().add("user", "a").build()).build()).execute().close()
         try {
             val login = card(blocks()[4]) as PointCardBlock.Data.Login
             assertEquals("1,250", login.point)
             assertEquals(CodeType.EAN13, login.barcodeType)
         } finally {
-            server.client.newCall(Request.Builder().url(server.base + "api/content/logout").build()).execute().close()
+            server.client.newCall(Request.Builder().url(server.base + "/api/content/logout").build()).execute().close()
         }
     }
 }

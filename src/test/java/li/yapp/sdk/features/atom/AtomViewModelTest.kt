@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleRegistry
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.core.presentation.Router
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class AtomViewModelTest {
     companion object {
-        private val server = StandInServer()
+        private val server = StandInServerProcess()
 
         @JvmStatic
         @AfterClass

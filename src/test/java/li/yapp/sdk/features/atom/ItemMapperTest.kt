@@ -2,6 +2,7 @@ package li.yapp.sdk.features.atom
 
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.atom.data.AtomDataRemoteDataSource
 import li.yapp.sdk.features.atom.data.api.AtomLayoutJSON.Layout.Page.Space.Group.Block
 import li.yapp.sdk.features.atom.data.api.AtomPropertyJSON.Property
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ItemMapperTest {
     companion object {
-        private val server = StandInServer()
+        private val server = StandInServerProcess()
 
         @JvmStatic
         @AfterClass
@@ -28,7 +29,7 @@ class ItemMapperTest {
         val mapper = ItemMapper(layoutAppearanceMapper(), ActionMapper(), AtomDataRemoteDataSource(server.service))
         val flow = mapper.mapToItems(
             "page", "block", Block.Item("item", "horizontal_a"),
-            Block.DataSource(server.base + "api/atom/records", emptyMap(), emptyList()),
+            Block.DataSource(server.base + "/api/atom/records", emptyMap(), emptyList()),
             mapOf("block" to Property(blockAppearance), "item" to Property(emptyMap())),
             needSkeletonItems = false,
         )

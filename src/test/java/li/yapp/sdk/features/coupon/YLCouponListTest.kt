@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.data.ApplicationDesignSettingsRepository
 import li.yapp.sdk.core.domain.usecase.GetApplicationDesignSettingsUseCase
 import li.yapp.sdk.features.coupon.data.YLCouponRemoteDataSource
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The coupon list view model against the stand-in server: load, use, reload. */
 @RunWith(RobolectricTestRunner::class)
 class YLCouponListTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @After

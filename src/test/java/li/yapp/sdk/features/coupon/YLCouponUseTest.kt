@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.async
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.analytics.YLYappliAnalytics
 import li.yapp.sdk.core.data.ReviewRepository
 import li.yapp.sdk.core.data.api.ReviewRemoteDataSource
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The coupon detail's use flow against the stand-in server: confirm, use, used event, used on reload. */
 @RunWith(RobolectricTestRunner::class)
 class YLCouponUseTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val calls = mutableListOf<String>()
     private val manager = YLCouponManager(app)

@@ -8,7 +8,8 @@ import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity
-import li.yapp.sdk.features.stampcard.StandInServer
+import li.yapp.sdk.StandInServerProcess
+import li.yapp.sdk.jobs.MainScreen
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import okhttp3.OkHttpClient
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 /** A book's detail shows its info and buttons from the stand-in server; Read opens the reader, Buy the shop. */
 @RunWith(RobolectricTestRunner::class)
 class YLBookDetailFragmentTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
 
     @After
     fun stop() = server.close()
@@ -38,7 +39,7 @@ class YLBookDetailFragmentTest {
         fragment.arguments = bundleOf("link" to YLGsonUtil.gson().toJson(link))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        StandInServer.idleUntil { fragment.scrollContentView.childCount > 0 }
+        MainScreen.waitUntil { fragment.scrollContentView.childCount > 0 }
         assertEquals("Spring Catalogue", fragment.title.text.toString())
         assertEquals("A. Editor", fragment.author.text.toString())
         // Turning to the page again shows its rows once, not twice.

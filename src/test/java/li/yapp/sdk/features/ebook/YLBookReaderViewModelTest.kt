@@ -14,7 +14,7 @@ import li.yapp.sdk.features.ebook.presentation.viewmodel.PagerPosition
 import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel
 import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel.State
 import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookViewModel
-import li.yapp.sdk.features.notification.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.model.gson.YLLink
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class YLBookReaderViewModelTest {
     companion object {
-        private val server = StandInServer()
+        private val server = StandInServerProcess()
 
         @JvmStatic
         @AfterClass
@@ -51,7 +51,7 @@ class YLBookReaderViewModelTest {
             RuntimeEnvironment.getApplication(), YLBookReaderUseCase(YLBookReaderRepository(server.service))
         )
         val activity = Robolectric.buildActivity(Activity::class.java).get()
-        viewModel.loadData(activity, YLBookData(book, book, server.base + "api/tab/book/pages/" + book, ""))
+        viewModel.loadData(activity, YLBookData(book, book, server.base + "/api/tab/book/pages/" + book, ""))
         idleUntil { viewModel.state.value !is State.Loading }
         viewModel.isLastPage.observeForever {}
         return viewModel
@@ -103,11 +103,11 @@ class YLBookReaderViewModelTest {
             override fun showReloadDataError() {}
         }
         viewModel.callback = callback
-        viewModel.reloadData(server.base + "api/tab/book/1")
+        viewModel.reloadData(server.base + "/api/tab/book/1")
         idleUntil { viewModel.layoutData.value != null }
         viewModel.selectBook(-1)
         viewModel.selectBook(2)
         viewModel.selectBook(1)
-        assertEquals(listOf(server.base + "api/tab/book/detail/b2"), opened)
+        assertEquals(listOf(server.base + "/api/tab/book/detail/b2"), opened)
     }
 }

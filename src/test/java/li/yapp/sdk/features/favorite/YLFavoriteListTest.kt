@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.core.util.YLGsonUtil
-import li.yapp.sdk.features.coupon.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.favorite.data.api.YLFavoriteJSON
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class YLFavoriteListTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @After

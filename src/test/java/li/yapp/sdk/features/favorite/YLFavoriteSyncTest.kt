@@ -3,7 +3,7 @@ package li.yapp.sdk.features.favorite
 import android.app.Application
 import com.google.gson.Gson
 import li.yapp.sdk.core.data.db.OrmaDatabase
-import li.yapp.sdk.features.coupon.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 /** Favourites on the device and on the stand-in server: add, remove, and taking over the server's. */
 @RunWith(RobolectricTestRunner::class)
 class YLFavoriteSyncTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val repository = YLFavoriteRepository(
         YLFavoriteRemoteDataSource(server.service, Gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()))

@@ -2,6 +2,8 @@ package li.yapp.sdk.features.form2
 
 import android.app.Application
 import kotlinx.coroutines.runBlocking
+import com.google.gson.JsonParser
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.form2.data.Form2Repository
 import li.yapp.sdk.features.form2.data.api.mapper.AddressParamsMapper
 import li.yapp.sdk.features.form2.data.api.mapper.BottomSheetParamsMapper
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class Form2RepositoryTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private val repository = InputTextParamsMapper(app).let { inputText ->
         val bottomSheet = BottomSheetParamsMapper(app)
         Form2Repository(server.service, FromLayoutInfoMapper(app, TextParamsMapper(app), ImageParamsMapper(app), inputText,
@@ -61,6 +63,6 @@ class Form2RepositoryTest {
     fun aRefusedSendThrowsTheServersSummary() {
         val refused = runCatching { runBlocking { repository.sendValues("1", listOf(Form2Repository.InputValue("email", listOf("a@example.com")))) } }
         assertEquals("Some answers are missing.", (refused.exceptionOrNull() as Form2Repository.SendError).message)
-        assertEquals(0, server.state().getAsJsonArray("forms").size())
+        assertEquals(0, JsonParser.parseString(server.state()).asJsonObject.getAsJsonArray("forms").size())
     }
 }

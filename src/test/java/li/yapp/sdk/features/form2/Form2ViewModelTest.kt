@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonParser
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.form2.presentation.view.Form2InputPageFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2InputPagerFragment
 import androidx.appcompat.app.AppCompatActivity
@@ -74,7 +76,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class Form2ViewModelTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private lateinit var repository: Form2Repository
     private lateinit var viewModel: Form2ViewModel
     private val keepActive = Observer<Any?> {}
@@ -208,7 +210,7 @@ class Form2ViewModelTest {
         viewModel.sendInputValues()
         val refused = await(viewModel.state) { it is State.InputValueSendError } as State.InputValueSendError
         assertEquals(app.getString(R.string.form2_validation_error_message_required), refused.errorMessage)
-        assertEquals(0, server.state().getAsJsonArray("forms").size())
+        assertEquals(0, JsonParser.parseString(server.state()).asJsonObject.getAsJsonArray("forms").size())
 
         fillRequired()
         input<InputDateComponentInfo>("visit").fields[0].run { year = "2024"; month = "5"; day = "1" }
@@ -216,7 +218,7 @@ class Form2ViewModelTest {
         assertEquals(State.InputValueSending, viewModel.state.value)
         await(viewModel.state) { it == State.InputValueSent }
 
-        val sent = server.state().getAsJsonArray("forms")[0].asJsonObject.getAsJsonObject("values")
+        val sent = JsonParser.parseString(server.state()).asJsonObject.getAsJsonArray("forms")[0].asJsonObject.getAsJsonObject("values")
         assertEquals("""["Yamada"]""", sent["name.last"].toString())
         assertEquals("""["hanako@example.com"]""", sent["email"].toString())
         assertEquals("""["2024-05-01"]""", sent["visit"].toString())
@@ -340,7 +342,7 @@ class Form2ViewModelTest {
         viewModel.sendInputValues()
         val refused = await(viewModel.state) { it is State.InputValueSendError } as State.InputValueSendError
         assertEquals("Some answers are not valid.", refused.errorMessage)
-        assertEquals(0, server.state().getAsJsonArray("forms").size())
+        assertEquals(0, JsonParser.parseString(server.state()).asJsonObject.getAsJsonArray("forms").size())
     }
 
     @Test

@@ -11,7 +11,8 @@ import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.freelayout.data.YLBioSearchBarCell
-import li.yapp.sdk.features.stampcard.StandInServer
+import li.yapp.sdk.StandInServerProcess
+import li.yapp.sdk.jobs.MainScreen
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.view.YLAutoCompleteTextView
 import org.junit.After
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 /** A free-layout link routes to the free layout, whose search bar keeps what it searched. */
 @RunWith(RobolectricTestRunner::class)
 class YLBioFragmentTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private val href = "${server.base}/api/tab/bio/1"
 
     @After
@@ -37,7 +38,7 @@ class YLBioFragmentTest {
         val fragment = YLBioFragment()
         fragment.arguments = bundleOf("link" to YLGsonUtil.gson().toJson(YLLink(href, "application/json", "alternate", "About us")))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        StandInServer.idleUntil { fragment.binding.recyclerView.childCount > 0 }
+        MainScreen.waitUntil { fragment.binding.recyclerView.childCount > 0 }
         return fragment
     }
 
@@ -51,7 +52,7 @@ class YLBioFragmentTest {
         search.onEditorAction(EditorInfo.IME_ACTION_DONE)
 
         fragment.reloadData()
-        StandInServer.idleUntil { (cells(fragment)[1] as YLBioSearchBarCell).histories == listOf("sale") }
+        MainScreen.waitUntil { (cells(fragment)[1] as YLBioSearchBarCell).histories == listOf("sale") }
     }
 
     @Test
@@ -59,7 +60,7 @@ class YLBioFragmentTest {
         val fragment = start()
         YLAnalytics.dispose()
         fragment.reloadData()
-        StandInServer.idleUntil {
+        MainScreen.waitUntil {
             YLAnalytics.setCurrentScreen(null, null)
             YLAnalytics.getSourceScreenName() == "About us"
         }

@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.features.freelayout.view.dialog.YLFreeLayoutDialog
-import li.yapp.sdk.features.stampcard.StandInServer
+import li.yapp.sdk.StandInServerProcess
+import li.yapp.sdk.jobs.MainScreen
 import li.yapp.sdk.model.api.YLRetrofitModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 /** The pop-up free layout shows the cells of its feed; a tap on one closes it. */
 @RunWith(RobolectricTestRunner::class)
 class YLFreeLayoutDialogTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
 
     @After
     fun stop() = server.close()
@@ -36,9 +37,9 @@ class YLFreeLayoutDialogTest {
 
         val list = dialog.dialog!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(5, list.adapter!!.itemCount)
-        StandInServer.idleUntil { list.childCount > 0 }
+        MainScreen.waitUntil { list.childCount > 0 }
         assertTrue(dialog.isAdded)
         list.getChildAt(2).findViewById<View>(R.id.border).performClick()
-        StandInServer.idleUntil { !dialog.isAdded }
+        MainScreen.waitUntil { !dialog.isAdded }
     }
 }

@@ -9,7 +9,7 @@ import li.yapp.sdk.features.news.domain.entity.YLPrSearchCell.CellType
 import li.yapp.sdk.features.news.domain.usecase.YLPrSearchUseCase
 import li.yapp.sdk.features.news.presentation.viewmodel.YLPrSearchViewModel
 import li.yapp.sdk.features.news.presentation.viewmodel.YLPrSearchViewModel.State
-import li.yapp.sdk.features.notification.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.model.gson.YLLink
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class YLPrSearchViewModelTest {
     companion object {
-        private val server = StandInServer()
+        private val server = StandInServerProcess()
 
         @JvmStatic
         @AfterClass
@@ -37,7 +37,7 @@ class YLPrSearchViewModelTest {
             application, YLPrSearchRepository(server.service),
             YLPrSearchHistoryLocalDataSource(OrmaDatabase.builder(application).build())
         )
-    ).apply { url = server.base + "api/tab/pr/search?q=" }
+    ).apply { url = server.base + "/api/tab/pr/search?q=" }
 
     private fun idleUntil(state: State) {
         val until = System.currentTimeMillis() + 5000
@@ -62,7 +62,7 @@ class YLPrSearchViewModelTest {
         assertEquals(CellType.SEARCH_RESULT, hit.cellType)
 
         hit.onClick()
-        assertEquals(server.base + "web/page.html", opened.single().href)
+        assertEquals(server.base + "/web/page.html", opened.single().href)
 
         val until = System.currentTimeMillis() + 5000
         do {
@@ -72,12 +72,12 @@ class YLPrSearchViewModelTest {
         val history = viewModel.cells.value!!.single()
         assertEquals(CellType.HISTORY, history.cellType)
         assertEquals("New shop in Osaka", history.title)
-        assertEquals(server.base + "web/page.html", history.link?.href)
+        assertEquals(server.base + "/web/page.html", history.link?.href)
     }
 
     @Test
     fun aSearchTheServerCannotAnswerIsAnError() {
-        viewModel.url = server.base + "api/tab/pr/none?q="
+        viewModel.url = server.base + "/api/tab/pr/none?q="
         viewModel.search("sale")
         idleUntil(State.ERROR)
         assertEquals(State.ERROR, viewModel.state.value)

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.core.data.ApplicationDesignSettingsRepository
 import li.yapp.sdk.core.domain.usecase.GetApplicationDesignSettingsUseCase
@@ -35,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class YLNotificationRepositoryTest {
     companion object {
-        private val server = StandInServer()
+        private val server = StandInServerProcess()
 
         @JvmStatic
         @AfterClass
@@ -114,7 +115,7 @@ class YLNotificationRepositoryTest {
     @Test
     fun theListShowsTheSyncedNotificationsAndNamesTheScreenAfterItsTab() {
         val screens = mutableListOf<Pair<NotificationScreenId, String?>>()
-        viewModel.tabUrl = server.base + "api/tab/notification/1"
+        viewModel.tabUrl = server.base + "/api/tab/notification/1"
         viewModel.callback = object : YLNotificationViewModel.Callback {
             override fun redirect(link: YLLink) {}
             override fun showNetworkWarning() {}

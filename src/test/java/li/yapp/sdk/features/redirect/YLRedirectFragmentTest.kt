@@ -7,7 +7,7 @@ import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
-import li.yapp.sdk.features.coupon.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
@@ -27,7 +27,7 @@ class YLRedirectFragmentTest {
     /** Stands for the atom screen, whose builders come from the DI graph that is not built yet. */
     class Target : Fragment()
 
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
 
     @After
     fun stop() {

@@ -1,7 +1,7 @@
 package li.yapp.sdk.features.redirect
 
 import android.os.Looper
-import li.yapp.sdk.features.atom.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.redirect.data.YLRedirectRepository
 import li.yapp.sdk.features.redirect.presentation.viewmodel.YLRedirectViewModel
 import org.junit.AfterClass
@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class YLRedirectViewModelTest {
     companion object {
-        private val server = StandInServer()
+        private val server = StandInServerProcess()
 
         @JvmStatic
         @AfterClass
@@ -40,11 +40,11 @@ class YLRedirectViewModelTest {
 
     @Test
     fun followsTheLocationOfA302() {
-        assertEquals(server.base + "api/tab/atom/1", resultOf(server.base + "api/tab/redirect/1"))
+        assertEquals(server.base + "/api/tab/atom/1", resultOf(server.base + "/api/tab/redirect/1"))
     }
 
     @Test
     fun anAnswerOtherThanA302IsAnError() {
-        assertEquals("error", resultOf(server.base + "api/tab/atom/1"))
+        assertEquals("error", resultOf(server.base + "/api/tab/atom/1"))
     }
 }

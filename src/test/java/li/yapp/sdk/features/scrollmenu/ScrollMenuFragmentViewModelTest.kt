@@ -6,7 +6,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import li.yapp.sdk.core.rx.request.StateCacheResponse
 import li.yapp.sdk.core.util.YLGsonUtil
-import li.yapp.sdk.features.atom.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.scrollmenu.data.ScrollMenuDataRepository
 import li.yapp.sdk.features.scrollmenu.data.api.YLScrollMenuJSON
 import li.yapp.sdk.features.scrollmenu.data.api.mapper.ScrollMenuDataMapper
@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ScrollMenuFragmentViewModelTest {
     companion object {
-        private val server = StandInServer()
+        private val server = StandInServerProcess()
 
         @JvmStatic
         @AfterClass
@@ -57,7 +57,7 @@ class ScrollMenuFragmentViewModelTest {
 
     @Test
     fun showsThePagesAndColoursOfTheMenu() {
-        val data = (load(server.base + "api/tab/scrollmenu/1") as UiState.Success).data
+        val data = (load(server.base + "/api/tab/scrollmenu/1") as UiState.Success).data
         assertEquals("News", data.items[0].title)
         assertEquals(Color.parseColor("#1565c0"), data.backgroundColor)
         assertEquals(Color.WHITE, data.textColor)
@@ -66,6 +66,6 @@ class ScrollMenuFragmentViewModelTest {
 
     @Test
     fun aFailedRequestIsAnError() {
-        assertTrue(load(server.base + "api/tab/scrollmenu/none") is UiState.Error)
+        assertTrue(load(server.base + "/api/tab/scrollmenu/none") is UiState.Error)
     }
 }

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.core.util.YLGsonUtil
-import li.yapp.sdk.features.coupon.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.scrollmenu.presentation.view.YLScrollMenuFragment
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 /** A scroll menu link opens the scroll menu screen, which shows the pages of its document as tabs. */
 @RunWith(RobolectricTestRunner::class)
 class YLScrollMenuFragmentTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
 
     @After
     fun stop() = server.close()

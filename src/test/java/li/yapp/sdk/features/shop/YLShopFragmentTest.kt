@@ -8,7 +8,7 @@ import li.yapp.sdk.R
 import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.core.data.db.OrmaDatabase
 import li.yapp.sdk.core.util.YLGsonUtil
-import li.yapp.sdk.features.coupon.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.shop.domain.entity.YLShopListCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopSectionCell
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The shop screen on the stand-in server's shops: the first on the card, the list by prefecture, a pick from it. */
 @RunWith(RobolectricTestRunner::class)
 class YLShopFragmentTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
 
     @After
     fun stop() = server.close()

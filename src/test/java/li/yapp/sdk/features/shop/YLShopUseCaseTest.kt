@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import io.reactivex.Single
 import java.lang.reflect.Proxy
 import li.yapp.sdk.core.data.db.OrmaDatabase
-import li.yapp.sdk.features.coupon.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 /** The shop list from the stand-in server: its cells, favourite-only shops, and the list sections. */
 @RunWith(RobolectricTestRunner::class)
 class YLShopUseCaseTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val url = "${server.base}/api/tab/shop/1"
     private val favorites = YLFavoriteRepository(

@@ -5,7 +5,7 @@ import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import li.yapp.sdk.core.data.db.OrmaDatabase
-import li.yapp.sdk.features.coupon.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRemoteDataSource
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The shop screen's view model: the list from the stand-in server by distance, and the prefecture sections. */
 @RunWith(RobolectricTestRunner::class)
 class YLShopViewModelTest {
-    private val server = StandInServer()
+    private val server = StandInServerProcess()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val viewModel = YLShopViewModel(app, YLShopUseCase(YLShopRepository(server.service),
         YLFavoriteRepository(YLFavoriteRemoteDataSource(server.service, Gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build())),

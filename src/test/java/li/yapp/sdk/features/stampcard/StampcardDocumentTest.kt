@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.stampcard
 
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.core.rx.Gsonizer
 import li.yapp.sdk.features.stampcard.presentation.view.StampedSizeFilter
 import li.yapp.sdk.model.gson.fragmented.YLStampcardJSON
@@ -19,7 +20,7 @@ class StampcardDocumentTest {
     private fun get(url: String) = client.newCall(Request.Builder().url(url).build()).execute()
 
     @Test
-    fun aScannedShopCodeStampsTheNextSlotOfTheCard() = StandInServer().use { server ->
+    fun aScannedShopCodeStampsTheNextSlotOfTheCard() = StandInServerProcess().use { server ->
         val card = "${server.base}/api/tab/stampcard/card/1"
         val before = get(card).use { Gsonizer(YLStampcardJSON::class.java).apply(it) }
         assertEquals(0, before.feed.entry.count(StampedSizeFilter))

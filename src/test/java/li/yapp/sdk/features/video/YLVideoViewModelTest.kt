@@ -8,7 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import li.yapp.sdk.features.stampcard.StandInServer
+import li.yapp.sdk.StandInServerProcess
+import li.yapp.sdk.jobs.MainScreen
 import li.yapp.sdk.features.video.domain.entry.YLVideoData
 import li.yapp.sdk.features.video.presentation.viewmodel.YLVideoViewModel
 import okhttp3.OkHttpClient
@@ -33,12 +34,12 @@ class YLVideoViewModelTest {
         @Suppress("OPT_IN_USAGE")
         GlobalScope.launch(Dispatchers.Main.immediate) { result = viewModel.videoFlow.first() }
         viewModel.reloadData()
-        StandInServer.idleUntil { result != null }
+        MainScreen.waitUntil { result != null }
         return result!!
     }
 
     @Test
-    fun theVideoTabShowsTheServersVideosWithTheTabHeader() = StandInServer().use { server ->
+    fun theVideoTabShowsTheServersVideosWithTheTabHeader() = StandInServerProcess().use { server ->
         val data = load("${server.base}/api/tab/video/1").getOrThrow()
 
         assertEquals("Videos", data.title)
@@ -51,7 +52,7 @@ class YLVideoViewModelTest {
     }
 
     @Test
-    fun aMissingDocumentIsAFailure() = StandInServer().use { server ->
+    fun aMissingDocumentIsAFailure() = StandInServerProcess().use { server ->
         assertTrue(load("${server.base}/api/tab/video/404").isFailure)
     }
 

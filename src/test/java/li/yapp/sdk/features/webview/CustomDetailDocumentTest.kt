@@ -3,7 +3,7 @@ package li.yapp.sdk.features.webview
 import android.app.Application
 import java.net.URLEncoder
 import li.yapp.sdk.core.rx.Gsonizer
-import li.yapp.sdk.features.stampcard.StandInServer
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.webview.data.api.YLCustomDetailJSON
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,7 +21,7 @@ class CustomDetailDocumentTest {
     private val application: Application = RuntimeEnvironment.getApplication()
 
     @Test
-    fun theDocumentNamesThePageItsBehaviourAndTheAutofillKeys() = StandInServer().use { server ->
+    fun theDocumentNamesThePageItsBehaviourAndTheAutofillKeys() = StandInServerProcess().use { server ->
         val page = "${server.base}/web/page.html"
         val url = "${server.base}/api/tab/custom/_custom_?url=" + URLEncoder.encode(page, "UTF-8")
         val feed = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
