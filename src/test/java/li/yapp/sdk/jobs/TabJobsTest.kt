@@ -1,5 +1,6 @@
 package li.yapp.sdk.jobs
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -23,6 +24,9 @@ import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFrag
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
+import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity
+import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.model.gson.YLEntry
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopMapFragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
@@ -83,11 +87,27 @@ class TabJobsTest {
     }
 
     @Test
-    fun moreOpensBooks() {
+    fun moreOpensBooksWhoseDetailReadsInTheReaderAndBuysInTheBrowser() {
         val books = main.openMore("Books") as YLBookFragment
         main.waitFor { books.binding!!.scrollContent.childCount == 2 }
         main.tap(books.binding!!.scrollContent.getChildAt(0))
-        main.waitFor { main.shown<YLBookDetailFragment>() != null }
+        main.waitFor { main.shown<YLBookDetailFragment>()!!.scrollContentView.childCount > 0 }
+        val detail = main.shown<YLBookDetailFragment>()!!
+        assertEquals("Spring Catalogue" to "A. Editor", detail.title.text.toString() to detail.author.text.toString())
+        // Turning to the page again shows its rows once, not twice.
+        detail.onHorizontalScrollPageChanged(0)
+        assertEquals(2, detail.infoTable.childCount)
+        assertEquals(listOf("Read", "Buy"), (0 until detail.buttons.childCount).map { (detail.buttons.getChildAt(it) as Button).text.toString() })
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the next frame lays the buttons out
+        main.tap(detail.buttons.getChildAt(0))
+        val reader = shadowOf(main.activity).nextStartedActivity
+        assertEquals(YLBookReaderActivity::class.java.name, reader.component?.className)
+        assertEquals("http://localhost:18080/api/tab/book/pages/b1", YLGsonUtil.gson().fromJson(reader.getStringExtra("entry"), YLEntry::class.java).link[0].href)
+        // Buy (rel "via") opens the shop page in the browser instead.
+        main.tap(detail.buttons.getChildAt(1))
+        val buy = shadowOf(main.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "http://localhost:18080/web/page.html", buy.action to buy.dataString)
     }
 
     @Test
