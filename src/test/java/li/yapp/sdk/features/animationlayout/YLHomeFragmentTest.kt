@@ -28,7 +28,7 @@ class YLHomeFragmentTest {
         val activity = Robolectric.buildActivity(YLFragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
         activity.requestCacheObservable = RequestCacheObservable(OkHttpClient())
-        val href = "http://localhost:${server.port}/api/tab/home/5"
+        val href = "${server.base}/api/tab/home/5"
         val home = YLHomeFragment()
         home.arguments = bundleOf("link" to YLGsonUtil.gson().toJson(YLLink(href, "application/json", "alternate", "Home")))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()

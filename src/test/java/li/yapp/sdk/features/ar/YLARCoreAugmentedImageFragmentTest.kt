@@ -28,7 +28,7 @@ class YLARCoreAugmentedImageFragmentTest {
     fun loadsTheImagesToLookForAndWithoutArLeavesOnATap() = StandInServerProcess().use { server ->
         val activity = Robolectric.buildActivity(YLFragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
-        val href = "http://localhost:${server.port}/api/tab/ar/1"
+        val href = "${server.base}/api/tab/ar/1"
         val fragment = YLARCoreAugmentedImageFragment()
         fragment.arguments = bundleOf("link" to YLGsonUtil.gson().toJson(YLLink(href, "application/json", "alternate", "AR")))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -38,7 +38,7 @@ class YLARCoreAugmentedImageFragmentTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertEquals("http://localhost:${server.port}/api/tab/catalog/1", fragment.contents.single().transitionUrl)
+        assertEquals("${server.base}/api/tab/catalog/1", fragment.contents.single().transitionUrl)
         assertNotNull(fragment.images.value!!.single())
 
         val message = fragment.requireView().findViewById<TextView>(R.id.ar_message)

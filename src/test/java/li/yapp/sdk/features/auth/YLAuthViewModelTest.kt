@@ -3,13 +3,11 @@ package li.yapp.sdk.features.auth
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import java.io.File
-import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.auth.data.YLAuthRemoteDataSource
 import li.yapp.sdk.features.auth.data.YLAuthRepository
 import li.yapp.sdk.features.auth.data.api.mapper.AuthJSONMapper
 import li.yapp.sdk.features.auth.presentation.viewmodel.YLAuthViewModel
-import li.yapp.sdk.model.api.YLService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,26 +19,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** Sign-in against the stand-in sign-in service (the view model level: the Application's DI graph is not built yet). */
 @RunWith(RobolectricTestRunner::class)
 class YLAuthViewModelTest {
-    private val server: Process = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--port", "0")
-        .redirectErrorStream(true).start()
+    private val server = StandInServerProcess()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val viewModel: YLAuthViewModel by lazy {
-        val port = server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim()
-        val service = Retrofit.Builder().baseUrl("http://127.0.0.1:$port/")
-            .addConverterFactory(GsonConverterFactory.create(YLGsonUtil.gson())).build().create(YLService::class.java)
-        YLAuthViewModel(app, YLAuthRepository(YLAuthRemoteDataSource(service), AuthJSONMapper(app), service))
+        YLAuthViewModel(app, YLAuthRepository(YLAuthRemoteDataSource(server.service), AuthJSONMapper(app), server.service))
     }
 
     @After
-    fun stop() {
-        server.destroy()
-    }
+    fun stop() = server.close()
 
     private fun awaitAnswer() {
         val until = System.currentTimeMillis() + 10_000

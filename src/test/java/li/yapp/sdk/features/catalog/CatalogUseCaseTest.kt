@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CatalogUseCaseTest {
     private val server = StandInServerProcess()
-    private val base = "http://localhost:${server.port}"
+    private val base = server.base
     private val useCase = CatalogUseCase(RequestCacheObservable(OkHttpClient()))
 
     @After

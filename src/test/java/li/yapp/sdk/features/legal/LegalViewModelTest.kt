@@ -2,11 +2,9 @@ package li.yapp.sdk.features.legal
 
 import android.os.Looper
 import li.yapp.sdk.StandInServerProcess
-import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.legal.data.LegalRepository
 import li.yapp.sdk.features.legal.domain.usecase.LegalUseCase
 import li.yapp.sdk.features.legal.presentation.LegalViewModel
-import li.yapp.sdk.model.api.YLService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,16 +12,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** The legal tab's document from the stand-in server (view model level: the fragment waits for the shared screen classes). */
 @RunWith(RobolectricTestRunner::class)
 class LegalViewModelTest {
     private val server = StandInServerProcess()
-    private val base = "http://127.0.0.1:${server.port}"
-    private val viewModel = LegalViewModel(LegalUseCase(LegalRepository(Retrofit.Builder().baseUrl("$base/")
-        .addConverterFactory(GsonConverterFactory.create(YLGsonUtil.gson())).build().create(YLService::class.java))))
+    private val base = server.base
+    private val viewModel = LegalViewModel(LegalUseCase(LegalRepository(server.service)))
 
     @After
     fun stop() = server.close()

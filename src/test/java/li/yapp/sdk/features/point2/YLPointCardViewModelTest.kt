@@ -5,7 +5,6 @@ import android.webkit.CookieManager
 import java.net.HttpURLConnection
 import java.net.URL
 import li.yapp.sdk.StandInServerProcess
-import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.point2.data.YLPointCardRepository
 import li.yapp.sdk.features.point2.domain.entity.PointCardLayout
 import li.yapp.sdk.features.point2.domain.value.CodeType
@@ -14,7 +13,6 @@ import li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel
 import li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel.BrightnessState
 import li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel.Screen
 import li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel.State
-import li.yapp.sdk.model.api.YLService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,22 +21,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** The point card's states from the stand-in server's document, and the screen a cell's link style opens. */
 @RunWith(RobolectricTestRunner::class)
 class YLPointCardViewModelTest {
     private val server = StandInServerProcess()
-    private val base = "http://127.0.0.1:${server.port}"
-    private val service = Retrofit.Builder().baseUrl("$base/")
-        .addConverterFactory(GsonConverterFactory.create(YLGsonUtil.gson())).build().create(YLService::class.java)
-
+    private val base = server.base
     @After
     fun stop() = server.close()
 
     private fun viewModel(uuid: String = "1", isStart: Boolean = false) = YLPointCardViewModel(
-        RuntimeEnvironment.getApplication(), YLPointCardRepository(service), CookieManager.getInstance(), uuid, isStart)
+        RuntimeEnvironment.getApplication(), YLPointCardRepository(server.service), CookieManager.getInstance(), uuid, isStart)
 
     private fun YLPointCardViewModel.loaded(): State {
         load()

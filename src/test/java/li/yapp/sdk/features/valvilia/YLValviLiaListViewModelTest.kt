@@ -29,9 +29,6 @@ import li.yapp.sdk.features.valvilia.domain.entity.components.FreeWordSearchInfo
 import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase
 import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaListUseCase
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaListViewModel
-import li.yapp.sdk.model.api.YLService
-import okhttp3.OkHttpClient
-import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,15 +38,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Converter
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /** The EC product list against the stand-in server (view model level: the fragment needs the DI graph). */
 @RunWith(RobolectricTestRunner::class)
 class YLValviLiaListViewModelTest {
     private val server = StandInServerProcess()
-    private val base = "http://localhost:${server.port}"
+    private val base = server.base
     private val app = RuntimeEnvironment.getApplication() as Application
 
     private var errors = 0
@@ -71,15 +65,8 @@ class YLValviLiaListViewModelTest {
         override fun openValviLiaSearch(freeWordSearchInfo: FreeWordSearchInfo, selectedPosition: Int) {}
     }
 
-    private val service = Retrofit.Builder().baseUrl("$base/").client(OkHttpClient())
-        .addConverterFactory(object : Converter.Factory() {
-            override fun responseBodyConverter(type: java.lang.reflect.Type, annotations: Array<Annotation>, retrofit: Retrofit) =
-                Converter<ResponseBody, String> { it.string() }
-        })
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(YLService::class.java)
-
     private val repository = YLValviLiaRepository(YLValviLiaRemoteDataSource())
-    private val favorites = YLFavoriteRepository(YLFavoriteRemoteDataSource(service, YLGsonUtil.gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()))
+    private val favorites = YLFavoriteRepository(YLFavoriteRemoteDataSource(server.service, YLGsonUtil.gson()), YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()))
     private val viewModel = YLValviLiaListViewModel(
         Uri.parse("$base/api/tab/valvilia/store/1"), "Store", callback,
         YLValviLiaListUseCase(repository, favorites),
@@ -137,7 +124,7 @@ class YLValviLiaListViewModelTest {
         awaitUntil { ids().isNotEmpty() }
         viewModel.productListCells.value!!.first { it.productId == "p1" }.changeFavoriteStatus()
         awaitUntil { viewModel.productListCells.value!!.first { it.productId == "p1" }.isFavorite }
-        val state = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/_state").build()).execute().body!!.string()
+        val state = server.state()
         assertTrue(state, state.contains("\"p1\""))
 
         server.close()
@@ -187,7 +174,7 @@ class YLValviLiaListViewModelTest {
 
         FavoriteToggleClickListener(detail).onClick(android.view.View(app))
         awaitUntil { detail.favorite.value == true }
-        val state = OkHttpClient().newCall(okhttp3.Request.Builder().url("$base/_state").build()).execute().body!!.string()
+        val state = server.state()
         assertTrue(state, state.contains("\"p1\""))
     }
 }
