@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcel
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.google.android.gms.location.Geofence
@@ -26,6 +27,7 @@ import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
 import li.yapp.sdk.core.receiver.YLGeoFenceBroadcastReceiver
 import li.yapp.sdk.core.service.YLFirebaseMessagingService
 import li.yapp.sdk.R
+import li.yapp.sdk.core.presentation.view.YLMainActivity
 import li.yapp.sdk.databinding.FragmentAuthBinding
 import li.yapp.sdk.features.auth.presentation.view.YLAuthActivity
 import org.junit.After
@@ -70,11 +72,21 @@ class AppJobsTest {
     }
 
     @Test
-    fun theBootShowsTheWelcomePagesFirst() {
+    fun theBootShowsTheWelcomePagesFirstWhoseNativeLinksPageOnToTheMainScreen() {
         main = MainScreen(null, "--welcome")
         Robolectric.buildActivity(YLSplashActivity::class.java).setup()
         MainScreen.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(YLWelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(YLWelcomeActivity::class.java.name, started.component?.className)
+        val welcome = Robolectric.buildActivity(YLWelcomeActivity::class.java, started).setup().get()
+        val web = { main!!.find(WebView::class.java, welcome.window.decorView)!! }
+        MainScreen.waitUntil { shadowOf(web()).lastLoadedUrl == "http://localhost:18080/web/welcome1.html" }
+        // The page's "native:" link, as the page's button sends it: the next page, then the main screen.
+        shadowOf(web()).webViewClient.shouldOverrideUrlLoading(web(), "native:")
+        assertEquals("http://localhost:18080/web/welcome2.html", shadowOf(web()).lastLoadedUrl)
+        shadowOf(web()).webViewClient.shouldOverrideUrlLoading(web(), "native:")
+        MainScreen.waitUntil { shadowOf(welcome).peekNextStartedActivity() != null }
+        assertEquals(YLMainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component?.className)
     }
 
     @Test
