@@ -27,7 +27,10 @@ import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.model.gson.YLEntry
+import li.yapp.sdk.features.shop.domain.entity.YLShopListCell
+import li.yapp.sdk.features.shop.domain.entity.YLShopSectionCell
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
+import li.yapp.sdk.features.shop.presentation.view.YLShopListFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopMapFragment
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
@@ -73,7 +76,7 @@ class TabJobsTest {
     }
 
     @Test
-    fun theShopTabsMapHasAMarkerAShopAndATappedOnePutsItsShopOnTheCard() {
+    fun theShopTabsMarkerOrListPutsAShopOnTheCardWhoseTapShowsItsDetail() {
         main.selectTab(3)
         main.waitFor { main.find(MapView::class.java)?.childCount == 3 }
         val map = main.find(MapView::class.java)!!
@@ -81,9 +84,28 @@ class TabJobsTest {
         val harbour = map.getChildAt(1)
         harbour.performClick()
         main.idle()
-        assertEquals("Harbour Store", main.activity.findViewById<TextView>(R.id.shop_title).text.toString())
-        val mapFragment = main.shown<YLShopFragment>()!!.childFragmentManager.findFragmentById(R.id.shop_map) as YLShopMapFragment
+        val title = main.activity.findViewById<TextView>(R.id.shop_title)
+        assertEquals("Harbour Store", title.text.toString())
+        val shop = main.shown<YLShopFragment>()!!
+        val mapFragment = shop.childFragmentManager.findFragmentById(R.id.shop_map) as YLShopMapFragment
         assertEquals((harbour.tag as Marker).position, mapFragment.googleMap!!.cameraPosition.target)
+
+        // The list, by prefecture, from the list button.
+        main.activity.findViewById<View>(R.id.shop_list_button).performClick()
+        main.idle()
+        val list = shop.shopListDialog!!.childFragmentManager.fragments.single() as YLShopListFragment
+        assertEquals(listOf("Tokyo", "Central Store", "Kanagawa", "Harbour Store", "Osaka", "Station Store"),
+            list.adapter.cells.map { (it as? YLShopSectionCell)?.title ?: (it as YLShopListCell).name })
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.shop_list_recycler)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        main.idle()
+        assertEquals("Station Store", title.text.toString())
+        assertEquals(null, shop.shopListDialog)
+
+        main.activity.findViewById<View>(R.id.shop_detail_button).performClick()
+        main.waitForText("Mon-Fri 10:00-20:00") { main.activity.findViewById(R.id.shop_schedule) }
     }
 
     @Test
