@@ -27,6 +27,9 @@ import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookReaderActivity
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.model.gson.YLEntry
+import li.yapp.sdk.model.gson.YLLink
+import li.yapp.sdk.features.redirect.presentation.view.YLRedirectFragment
+import li.yapp.sdk.core.presentation.view.YLMoreFragment
 import li.yapp.sdk.features.shop.domain.entity.YLShopListCell
 import li.yapp.sdk.features.shop.domain.entity.YLShopSectionCell
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
@@ -165,9 +168,15 @@ class TabJobsTest {
     }
 
     @Test
-    fun moreOpensTheCustomWebTab() {
+    fun moreListsTheTabBarEntriesMarkedForItAndOpensTheCustomWebTab() {
+        main.selectTab(4, true)
+        val more = main.content() as YLMoreFragment
+        main.waitFor { more.adapter?.items?.isNotEmpty() == true }
+        assertEquals(listOf("Books", "News", "Notifications", "Form", "About", "Legal", "Stamp cards", "Web", "Videos", "Store", "Catalog",
+            "Check-in", "Point card", "Music", "Redirect", "Menu", "Animation", "My page"), more.adapter!!.items.map { it.title })
         main.openMore("Web") as YLCustomDetailFragment
-        main.waitFor { shadowOf(main.find(WebView::class.java)).lastLoadedUrl?.contains("/web/") == true }
+        // The tab's document names the page the web view loads.
+        main.waitFor { shadowOf(main.find(WebView::class.java)).lastLoadedUrl == "http://localhost:18080/web/page.html" }
     }
 
     @Test
@@ -218,5 +227,8 @@ class TabJobsTest {
     fun theRedirectTabShowsWhereTheServerSendsIt() {
         main.openMore("Redirect")
         main.waitFor { main.shown<AtomFragment>() != null }
+        val args = main.shown<AtomFragment>()!!.requireArguments()
+        assertEquals(true, args.getBoolean(YLRedirectFragment.BUNDLE_KEY_IS_FROM_REDIRECT))
+        assertEquals("http://localhost:18080/api/tab/atom/1", YLGsonUtil.gson().fromJson(args.getString("link"), YLLink::class.java).href)
     }
 }
