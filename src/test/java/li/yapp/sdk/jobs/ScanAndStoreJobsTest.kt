@@ -40,11 +40,16 @@ class ScanAndStoreJobsTest {
     @After
     fun stop() = main.close()
 
-    @Test
-    fun moreOpensTheStoreWhoseFavouriteReachesTheServer() {
+    /** Opens the store from More; its list once it shows the server's products. */
+    private fun openStore(): YLValviLiaListFragment {
         main.openMore("Store")
         main.waitForText("Linen shirt")
-        val list = main.find(RecyclerView::class.java, main.shown<YLValviLiaListFragment>()!!.requireView())!!
+        return main.shown()!!
+    }
+
+    @Test
+    fun moreOpensTheStoreWhoseFavouriteReachesTheServer() {
+        val list = main.find(RecyclerView::class.java, openStore().requireView())!!
         main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.favorite))
         main.waitFor { main.call("GET", "/_state").contains("\"p1\"") }
     }
@@ -52,9 +57,7 @@ class ScanAndStoreJobsTest {
     @Test
     @Config(qualifiers = "w400dp-h1600dp")
     fun aStoreProductsDetailOpensAndClosesItsDescriptionAndItsCartDialogOpensTheCartFromBuy() {
-        main.openMore("Store")
-        main.waitForText("Linen shirt")
-        val list = main.find(RecyclerView::class.java, main.shown<YLValviLiaListFragment>()!!.requireView())!!
+        val list = main.find(RecyclerView::class.java, openStore().requireView())!!
         main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         main.waitFor { main.shown<YLValviLiaDetailFragment>()?.viewModel?.detail?.value != null }
         val detail = main.shown<YLValviLiaDetailFragment>()!!
@@ -89,9 +92,7 @@ class ScanAndStoreJobsTest {
 
     @Test
     fun theStoresFreeWordSearchShowsTheProductsTheServerFindsForTheTypedWord() {
-        main.openMore("Store")
-        main.waitForText("Linen shirt")
-        val store = main.shown<YLValviLiaListFragment>()!!
+        val store = openStore()
         main.tap(store.binding.freeWordEdit)
         runStartedPage { page ->
             val field = page.findViewById<EditText>(R.id.search_text)
@@ -105,9 +106,7 @@ class ScanAndStoreJobsTest {
 
     @Test
     fun theStoresFilterNarrowsTheListToTheCategoryChosenInItsDrillDown() {
-        main.openMore("Store")
-        main.waitForText("Linen shirt")
-        val store = main.shown<YLValviLiaListFragment>()!!
+        val store = openStore()
         main.tap(store.binding.filterButton)
         runStartedPage { page ->
             fun row(text: String): View {
