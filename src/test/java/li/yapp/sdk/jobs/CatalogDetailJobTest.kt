@@ -3,7 +3,6 @@ package li.yapp.sdk.jobs
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
@@ -48,8 +47,7 @@ class CatalogDetailJobTest {
         assertEquals("Catalog", detail.requireArguments().getString("NAVIGATION_TITLE"))
         val pager = detail.requireView().findViewById<ViewPager>(R.id.product_detail_pager)
         assertEquals(1, pager.currentItem)
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        pager.layout(0, 0, 1080, 1920)
+        MainScreen.layOut(pager)
         val page = { (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, pager.currentItem) as YLProductDetailVerticalFragment }
         main.waitForText("Washed indigo.") { page().view }
 

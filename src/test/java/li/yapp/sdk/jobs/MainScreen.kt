@@ -22,11 +22,13 @@ import li.yapp.sdk.core.presentation.view.YLMainActivity
 import li.yapp.sdk.core.presentation.view.YLMoreFragment
 import li.yapp.sdk.core.presentation.view.YLTabBar
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+
+/** [this] view and every view inside it, each before its children. */
+fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
 
 /** The stand-in server on the app's port (18080) and the main screen booted on its tab bar. */
 class MainScreen(private val intent: Intent? = null, vararg serverOptions: String) : AutoCloseable {
@@ -56,8 +58,7 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
         val position = more.adapter!!.items.indexOfFirst { it.title == title }
         val list = more.requireView() as RecyclerView
         list.scrollToPosition(position)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
         return shown<Fragment>()!!
@@ -78,16 +79,12 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
     /** Sends [method] [path] to the server and answers its body. */
     fun call(method: String, path: String): String {
         val body = if (method == "GET") null else "".toRequestBody("text/plain".toMediaType())
-        val request = Request.Builder().url("http://localhost:18080$path").method(method, body).build()
-        return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        val request = Request.Builder().url(server.base + path).method(method, body).build()
+        return server.client.newCall(request).execute().use { it.body!!.string() }
     }
 
     /** The first view of [type] in the screen. */
-    fun <T : View> find(type: Class<T>, view: View = activity.window.decorView): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it)) }
-        else -> null
-    }
+    fun <T : View> find(type: Class<T>, view: View = activity.window.decorView): T? = type.cast(view.descendants().firstOrNull(type::isInstance))
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -138,6 +135,12 @@ class MainScreen(private val intent: Intent? = null, vararg serverOptions: Strin
                 check(System.currentTimeMillis() < deadline) { "timed out" }
                 Thread.sleep(50)
             }
+        }
+
+        /** Lays [view] out on a 1080×1920 screen, so that a list binds the rows it shows. */
+        fun layOut(view: View) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 1920)
         }
 
         fun texts(view: View?): List<String> = when (view) {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -111,7 +110,7 @@ class ScanAndStoreJobsTest {
         runStartedPage { page ->
             fun row(text: String): View {
                 main.waitForText(text) { page.window.decorView }
-                return rows(page.window.decorView).first { it.text.startsWith(text) && it.isShown }
+                return page.window.decorView.descendants().filterIsInstance<TextView>().first { it.text.startsWith(text) && it.isShown }
             }
             // The drill-down's rows act 200 ms after the tap and its pages slide.
             for (text in listOf("Category", "Clothing", "Tops")) {
@@ -122,12 +121,6 @@ class ScanAndStoreJobsTest {
             page.findViewById<View>(R.id.search_button).performClick()
         }
         main.waitFor { titles(store) == listOf("Linen shirt", "Cotton tee") }
-    }
-
-    private fun rows(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -1,11 +1,9 @@
 package li.yapp.sdk.jobs
 
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
@@ -41,8 +39,6 @@ class ScreenJobsTest {
 
     @After
     fun stop() = main.close()
-
-    private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.descendants() }?.toList() ?: emptyList())
 
     @Test
     @Config(qualifiers = "w400dp-h1600dp")

@@ -100,8 +100,7 @@ class TabJobsTest {
         assertEquals(listOf("Tokyo", "Central Store", "Kanagawa", "Harbour Store", "Osaka", "Station Store"),
             list.adapter.cells.map { (it as? YLShopSectionCell)?.title ?: (it as YLShopListCell).name })
         val rows = list.requireView().findViewById<RecyclerView>(R.id.shop_list_recycler)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1920)
+        MainScreen.layOut(rows)
         rows.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
         main.idle()
         assertEquals("Station Store", title.text.toString())

@@ -9,6 +9,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity.Companion.EX_BARCODE_COMPLETION
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity.Companion.EX_HISTORY
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,27 +31,18 @@ class YLBarcodeReaderHistoryJobTest {
             .putExtra(EX_BARCODE_COMPLETION, completion).putExtra(EX_HISTORY, true)
     ).setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aReadCodeIsListedAndTappingItReturnsItsCompletionUrl() {
         val first = reader()
         first.finishActivity("AB12")
-        waitFor { runBlocking { first.repository.find(completion).isNotEmpty() } }
+        MainScreen.waitUntil { runBlocking { first.repository.find(completion).isNotEmpty() } }
 
         val activity = reader()
         activity.findViewById<View>(R.id.barcode_reader_history).performClick()
         ShadowLooper.idleMainLooper()
         val list = activity.findViewById<RecyclerView>(R.id.history_list)
-        waitFor { list.adapter!!.itemCount > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        MainScreen.waitUntil { list.adapter!!.itemCount > 0 }
+        MainScreen.layOut(list)
         assertEquals(1, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 

@@ -6,14 +6,13 @@ import android.os.Looper
 import android.widget.TextView
 import android.text.InputType
 import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import li.yapp.sdk.StandInServerProcess
+import li.yapp.sdk.jobs.descendants
 import li.yapp.sdk.features.form2.presentation.view.Form2InputPageFragment
 import li.yapp.sdk.features.form2.presentation.view.Form2InputPagerFragment
 import androidx.appcompat.app.AppCompatActivity
@@ -307,7 +306,6 @@ class Form2ViewModelTest {
         }
     }
 
-    private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.descendants() }?.toList() ?: emptyList())
 
     private fun shownPage(pager: Form2InputPagerFragment): View {
         shadowOf(Looper.getMainLooper()).idle()

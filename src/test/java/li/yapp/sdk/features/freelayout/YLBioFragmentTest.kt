@@ -1,7 +1,5 @@
 package li.yapp.sdk.features.freelayout
 
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -13,6 +11,7 @@ import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.freelayout.data.YLBioSearchBarCell
 import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.jobs.MainScreen
+import li.yapp.sdk.jobs.descendants
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.view.YLAutoCompleteTextView
 import org.junit.After
@@ -47,7 +46,7 @@ class YLBioFragmentTest {
     @Test
     fun aSearchIsKeptInTheSearchBarsHistory() {
         val fragment = start()
-        val search = views(fragment.binding.recyclerView).filterIsInstance<YLAutoCompleteTextView>().single()
+        val search = fragment.binding.recyclerView.descendants().filterIsInstance<YLAutoCompleteTextView>().single()
         search.setText("sale")
         search.onEditorAction(EditorInfo.IME_ACTION_DONE)
 
@@ -65,7 +64,4 @@ class YLBioFragmentTest {
             YLAnalytics.getSourceScreenName() == "About us"
         }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -1,11 +1,10 @@
 package li.yapp.sdk.core.presentation.view.dialog
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import li.yapp.sdk.R
+import li.yapp.sdk.jobs.descendants
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,12 +15,6 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class YLShareMenuDialogTest {
-
-    private fun findListView(view: View): ListView? = when (view) {
-        is ListView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findListView(view.getChildAt(it)) }
-        else -> null
-    }
 
     @Test
     fun sharingToAnotherAppSendsTheTitleAndUrlAndReportsTheChoice() {
@@ -36,7 +29,7 @@ class YLShareMenuDialogTest {
         dialog.show(activity.supportFragmentManager, YLShareMenuDialog.SHARE_MENU_DIALOG_TAG)
         ShadowLooper.idleMainLooper()
 
-        val listView = findListView(dialog.requireDialog().window!!.decorView)!!
+        val listView = dialog.requireDialog().window!!.decorView.descendants().filterIsInstance<ListView>().first()
         assertEquals(1, listView.adapter.count)
         listView.performItemClick(null, 0, 0)
 
