@@ -4,7 +4,9 @@ import java.io.File
 import java.lang.reflect.Type
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.model.api.YLService
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -39,6 +41,10 @@ class StandInServerProcess(port: Int = 0, vararg options: String) : AutoCloseabl
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(YLService::class.java)
     }
+
+    /** Signs [user] in to the point service, as its sign-in page's form does; the answer's HTTP status. */
+    fun signIn(user: String): Int =
+        client.newCall(Request.Builder().url("$base/api/content/login").post(FormBody.Builder().add("user", user).build()).build()).execute().use { it.code }
 
     /** What the server recorded (GET /_state). */
     fun state(): String = java.net.URL("$base/_state").readText()

@@ -32,7 +32,7 @@ fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let {
 
 /** The stand-in server on the app's port (18080) and the main screen booted on its tab bar. */
 class MainScreen(private val intent: Intent? = null, vararg serverOptions: String) : AutoCloseable {
-    private val server = StandInServerProcess(18080, *serverOptions)
+    val server = StandInServerProcess(18080, *serverOptions)
 
     val activity: YLMainActivity by lazy {
         Robolectric.buildActivity(YLMainActivity::class.java, intent).setup().get().also { activity ->

@@ -2,8 +2,6 @@ package li.yapp.sdk.jobs
 
 import android.os.Looper
 import android.widget.ImageView
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import li.yapp.sdk.R
 import li.yapp.sdk.features.point2.presentation.view.YLPointCardFragment
@@ -26,11 +24,7 @@ class PointCardJobTest {
     @Test
     fun moreOpensTheMembersPointCard() {
         main.activity
-        val signIn = URL("http://localhost:18080/api/content/login").openConnection() as HttpURLConnection
-        signIn.requestMethod = "POST"
-        signIn.doOutput = true
-        signIn.outputStream.use { it.write("user=alice".toByteArray()) }
-        assertEquals(200, signIn.responseCode)
+        assertEquals(200, main.server.signIn("alice"))
 
         main.openMore("Point card")
         val card = main.shown<YLPointCardFragment>()!!

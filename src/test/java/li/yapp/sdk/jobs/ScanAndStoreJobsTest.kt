@@ -50,7 +50,7 @@ class ScanAndStoreJobsTest {
     fun moreOpensTheStoreWhoseFavouriteReachesTheServer() {
         val list = main.find(RecyclerView::class.java, openStore().requireView())!!
         main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.favorite))
-        main.waitFor { main.call("GET", "/_state").contains("\"p1\"") }
+        main.waitFor { main.server.state().contains("\"p1\"") }
     }
 
     @Test
@@ -137,6 +137,6 @@ class ScanAndStoreJobsTest {
         main.idle()
         val stamped = ShadowDialog.getLatestDialog() as AlertDialog? ?: throw AssertionError("no dialog; toast: " + ShadowToast.getTextOfLatestToast())
         stamped.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        main.waitFor { main.call("GET", "/_state").contains("\"2\": [\"shop-7\"]") }
+        main.waitFor { main.server.state().contains("\"2\": [\"shop-7\"]") }
     }
 }

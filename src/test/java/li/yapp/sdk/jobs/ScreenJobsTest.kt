@@ -69,8 +69,8 @@ class ScreenJobsTest {
         main.activity.onBackPressedDispatcher.onBackPressed()
         main.waitFor { main.shown<Form2ListFragment>()?.view?.findViewById<Button>(R.id.btn_register)?.isEnabled == true }
         main.tap(main.shown<Form2ListFragment>()!!.requireView().findViewById(R.id.btn_register))
-        main.waitFor { main.call("GET", "/_state").contains("Hanako") }
-        val sent = JsonParser.parseString(main.call("GET", "/_state")).asJsonObject.getAsJsonArray("forms")[0].asJsonObject.getAsJsonObject("values")
+        main.waitFor { main.server.state().contains("Hanako") }
+        val sent = JsonParser.parseString(main.server.state()).asJsonObject.getAsJsonArray("forms")[0].asJsonObject.getAsJsonObject("values")
         assertEquals(listOf("""["Hanako"]""", """["order"]""", """["Hello"]"""), listOf("name.first", "topic", "message").map { sent[it].toString() })
     }
 

@@ -72,9 +72,9 @@ class TabJobsTest {
 
         detail.binding.useButton.performClick()
         assertEquals(View.VISIBLE, detail.binding.confirmationContainer.visibility)
-        assertEquals(true, main.call("GET", "/_state").contains("\"usedCoupons\": {}"))
+        assertEquals(true, main.server.state().contains("\"usedCoupons\": {}"))
         detail.binding.useCouponButtonText.performClick()
-        main.waitFor { main.call("GET", "/_state").contains("\"usedCoupons\": {\"c1\"") }
+        main.waitFor { main.server.state().contains("\"usedCoupons\": {\"c1\"") }
         main.waitFor { detail.binding.expirationUsedDate.visibility == View.VISIBLE }
     }
 

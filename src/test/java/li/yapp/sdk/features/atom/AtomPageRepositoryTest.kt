@@ -11,7 +11,6 @@ import li.yapp.sdk.features.atom.domain.entity.item.HorizontalAItem
 import li.yapp.sdk.features.atom.domain.entity.item.VerticalAItem
 import li.yapp.sdk.features.atom.domain.entity.page.BasicPage
 import li.yapp.sdk.features.point2.domain.value.CodeType
-import okhttp3.FormBody
 import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -69,7 +68,7 @@ class AtomPageRepositoryTest {
         val noLogin = card(blocks()[4]) as PointCardBlock.Data.NoLogin
         assertEquals("Sign in", noLogin.readingText)
         assertEquals(16f / 9f, noLogin.imageRatio.width / noLogin.imageRatio.height)
-        server.client.newCall(Request.Builder().url(server.base + "/api/content/login").post(FormBody.Builder().add("user", "a").build()).build()).execute().close()
+        server.signIn("a")
         try {
             val login = card(blocks()[4]) as PointCardBlock.Data.Login
             assertEquals("1,250", login.point)

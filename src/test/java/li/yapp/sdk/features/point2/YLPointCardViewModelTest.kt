@@ -1,10 +1,8 @@
 package li.yapp.sdk.features.point2
 
-import android.os.Looper
 import android.webkit.CookieManager
-import java.net.HttpURLConnection
-import java.net.URL
 import li.yapp.sdk.StandInServerProcess
+import li.yapp.sdk.jobs.MainScreen
 import li.yapp.sdk.features.point2.data.YLPointCardRepository
 import li.yapp.sdk.features.point2.domain.entity.PointCardLayout
 import li.yapp.sdk.features.point2.domain.value.CodeType
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The point card's states from the stand-in server's document, and the screen a cell's link style opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,21 +32,13 @@ class YLPointCardViewModelTest {
 
     private fun YLPointCardViewModel.loaded(): State {
         load()
-        val until = System.currentTimeMillis() + 10_000
-        while (state.value == State.Loading && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        MainScreen.waitUntil { state.value != State.Loading }
         return state.value!!
     }
 
     @Test
     fun aSignedInMemberSeesTheCardWithPointsAndCodesInFullBrightness() {
-        val connection = URL("$base/api/content/login").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("user=alice".toByteArray()) }
-        assertEquals(200, connection.responseCode)
+        assertEquals(200, server.signIn("alice"))
 
         val viewModel = viewModel()
         assertTrue(viewModel.loaded() is State.Loaded)
