@@ -11,6 +11,7 @@ import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeThumbnailFra
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.rx.request.RequestCacheObservable
+import li.yapp.sdk.jobs.MainScreen
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The home tab loads its feed, shows the style the feed names, and a tap opens the entry's screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,17 +33,15 @@ class YLHomeFragmentTest {
         home.arguments = bundleOf("link" to YLGsonUtil.gson().toJson(YLLink(href, "application/json", "alternate", "Home")))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
 
-        val until = System.currentTimeMillis() + 10_000
         var grid: GridView? = null
-        while ((grid?.childCount ?: 0) == 0 && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
+        MainScreen.waitUntil(10) {
             grid = (home.childFragmentManager.findFragmentById(R.id.fragment_home_base_layout) as? YLHomeThumbnailFragment)
                 ?.view?.findViewById(R.id.thumbnail_grid)
+            (grid?.childCount ?: 0) > 0
         }
         assertEquals(3, grid!!.childCount)
 
-        grid.getChildAt(0).performClick()
+        grid!!.getChildAt(0).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(YLCouponFragment::class.java.name, started.getStringExtra("fragmentClassName"))
     }

@@ -9,6 +9,7 @@ import li.yapp.sdk.core.presentation.view.YLFragmentActivity
 import li.yapp.sdk.core.util.YLGsonUtil
 import li.yapp.sdk.features.ar.presentation.view.YLARCoreAugmentedImageFragment
 import li.yapp.sdk.model.gson.YLLink
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The AR image screen loads its document and the images to look for; this machine has no ARCore
@@ -33,11 +33,7 @@ class YLARCoreAugmentedImageFragmentTest {
         fragment.arguments = bundleOf("link" to YLGsonUtil.gson().toJson(YLLink(href, "application/json", "alternate", "AR")))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        val until = System.currentTimeMillis() + 10_000
-        while (fragment.images.value == null && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        MainScreen.waitUntil(10) { fragment.images.value != null }
         assertEquals("${server.base}/api/tab/catalog/1", fragment.contents.single().transitionUrl)
         assertNotNull(fragment.images.value!!.single())
 

@@ -13,13 +13,13 @@ import li.yapp.sdk.features.coupon.domain.YLCouponCell
 import li.yapp.sdk.features.coupon.domain.YLCouponManager
 import li.yapp.sdk.features.coupon.domain.usecase.YLCouponUseCase
 import li.yapp.sdk.features.coupon.presentation.viewmodel.YLCouponViewModel
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The coupon list view model against the stand-in server: load, use, reload. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +33,7 @@ class YLCouponListTest {
     private fun load(viewModel: YLCouponViewModel): List<YLCouponCell> {
         viewModel.cells.value = null
         viewModel.reloadData()
-        val until = System.currentTimeMillis() + 10_000
-        while (viewModel.cells.value == null && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        MainScreen.waitUntil(10) { viewModel.cells.value != null }
         return viewModel.cells.value!!
     }
 

@@ -1,7 +1,6 @@
 package li.yapp.sdk.features.ebook
 
 import android.app.Activity
-import android.os.Looper
 import ebook.pager.PageIndicatorFunction
 import li.yapp.sdk.features.ebook.data.repository.YLBookReaderRepository
 import li.yapp.sdk.features.ebook.data.repository.YLBookRepository
@@ -16,6 +15,7 @@ import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookReaderViewModel.S
 import li.yapp.sdk.features.ebook.presentation.viewmodel.YLBookViewModel
 import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.model.gson.YLLink
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The book series and the reader, loaded from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,21 +37,13 @@ class YLBookReaderViewModelTest {
         fun stop() = server.close()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun reader(book: String): YLBookReaderViewModel {
         val viewModel = YLBookReaderViewModel(
             RuntimeEnvironment.getApplication(), YLBookReaderUseCase(YLBookReaderRepository(server.service))
         )
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         viewModel.loadData(activity, YLBookData(book, book, server.base + "/api/tab/book/pages/" + book, ""))
-        idleUntil { viewModel.state.value !is State.Loading }
+        MainScreen.waitUntil(10) { viewModel.state.value !is State.Loading }
         viewModel.isLastPage.observeForever {}
         return viewModel
     }
@@ -104,7 +95,7 @@ class YLBookReaderViewModelTest {
         }
         viewModel.callback = callback
         viewModel.reloadData(server.base + "/api/tab/book/1")
-        idleUntil { viewModel.layoutData.value != null }
+        MainScreen.waitUntil(10) { viewModel.layoutData.value != null }
         viewModel.selectBook(-1)
         viewModel.selectBook(2)
         viewModel.selectBook(1)

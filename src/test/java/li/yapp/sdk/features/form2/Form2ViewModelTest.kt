@@ -53,6 +53,7 @@ import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel.State
 import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputDateComponentValidator
 import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputSelectComponentValidator
 import li.yapp.sdk.features.form2.presentation.viewmodel.validator.InputTextComponentValidator
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,12 +117,7 @@ class Form2ViewModelTest {
 
     private fun <T> onMain(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.Main).async { block() }
-        val end = System.currentTimeMillis() + 10_000
-        while (!result.isCompleted) {
-            check(System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        MainScreen.waitUntil(10) { result.isCompleted }
         return result.getCompleted()
     }
 

@@ -1,17 +1,16 @@
 package li.yapp.sdk.features.legal
 
-import android.os.Looper
 import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.legal.data.LegalRepository
 import li.yapp.sdk.features.legal.domain.usecase.LegalUseCase
 import li.yapp.sdk.features.legal.presentation.LegalViewModel
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The legal tab's document from the stand-in server (view model level: the fragment waits for the shared screen classes). */
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +24,7 @@ class LegalViewModelTest {
 
     private fun load(url: String): LegalViewModel.Status {
         viewModel.reloadData(url)
-        val until = System.currentTimeMillis() + 10_000
-        while (viewModel.status.value == LegalViewModel.Status.Loading && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        MainScreen.waitUntil(10) { viewModel.status.value != LegalViewModel.Status.Loading }
         return viewModel.status.value
     }
 

@@ -2,6 +2,7 @@ package li.yapp.sdk.features.news
 
 import li.yapp.sdk.core.data.db.OrmaDatabase
 import li.yapp.sdk.features.news.data.YLPrSearchHistoryLocalDataSource
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,11 +15,10 @@ class YLPrSearchHistoryTest {
     private val history = YLPrSearchHistoryLocalDataSource(OrmaDatabase.builder(RuntimeEnvironment.getApplication()).build())
 
     private fun titles(url: String, count: Int): List<String> {
-        val until = System.currentTimeMillis() + 5000
         var titles = emptyList<String>()
-        while (titles.size != count && System.currentTimeMillis() < until) {
+        MainScreen.waitUntil(5) {
             titles = history.find(url).blockingGet().map { it.title }
-            Thread.sleep(20)
+            titles.size == count
         }
         return titles
     }

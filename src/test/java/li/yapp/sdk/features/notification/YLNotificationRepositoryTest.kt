@@ -25,6 +25,7 @@ import li.yapp.sdk.features.notification.domain.usecase.YLNotificationUseCase
 import li.yapp.sdk.features.notification.presentaion.viewmodel.YLNotificationViewModel
 import li.yapp.sdk.model.gson.YLCategory
 import li.yapp.sdk.model.gson.YLLink
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -104,14 +105,6 @@ class YLNotificationRepositoryTest {
         application, Dispatchers.Main, Dispatchers.Default
     )
 
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theListShowsTheSyncedNotificationsAndNamesTheScreenAfterItsTab() {
         val screens = mutableListOf<Pair<NotificationScreenId, String?>>()
@@ -128,7 +121,7 @@ class YLNotificationRepositoryTest {
         }
         viewModel.cells.observeForever {}
         viewModel.reloadData()
-        idleUntil { screens.isNotEmpty() && viewModel.cells.value?.size == 2 }
+        MainScreen.waitUntil(5) { screens.isNotEmpty() && viewModel.cells.value?.size == 2 }
 
         assertEquals(listOf(NotificationScreenId("notification") to "Notifications"), screens)
         val cell = viewModel.cells.value!![0]
@@ -152,8 +145,7 @@ class YLNotificationRepositoryTest {
         }
         repeat(2) {
             viewModel.sendEventForNotificationOpen("urn:yappli:notification:1", "Welcome", Date())
-            val until = System.currentTimeMillis() + 5000
-            while (opened.isEmpty() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+            MainScreen.waitUntil(5) { opened.isNotEmpty() }
             Thread.sleep(200)
             shadowOf(Looper.getMainLooper()).idle()
         }

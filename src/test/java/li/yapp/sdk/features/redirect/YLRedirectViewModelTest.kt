@@ -1,15 +1,14 @@
 package li.yapp.sdk.features.redirect
 
-import android.os.Looper
 import li.yapp.sdk.StandInServerProcess
 import li.yapp.sdk.features.redirect.data.YLRedirectRepository
 import li.yapp.sdk.features.redirect.presentation.viewmodel.YLRedirectViewModel
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The redirect tab asks its link where it leads and hands the Location on, or reports an error. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +29,7 @@ class YLRedirectViewModelTest {
             override fun showReloadDataError() { result = "error" }
         }
         viewModel.reloadData(url)
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        MainScreen.waitUntil(10) { result != null }
         return result.orEmpty()
     }
 

@@ -2,7 +2,6 @@ package li.yapp.sdk.features.scrollmenu
 
 import android.app.Application
 import android.graphics.Color
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import li.yapp.sdk.core.rx.request.StateCacheResponse
 import li.yapp.sdk.core.util.YLGsonUtil
@@ -13,6 +12,7 @@ import li.yapp.sdk.features.scrollmenu.data.api.mapper.ScrollMenuDataMapper
 import li.yapp.sdk.features.scrollmenu.domain.usecase.GetScrollMenuDataUseCase
 import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel
 import li.yapp.sdk.features.scrollmenu.presentation.viewmodel.ScrollMenuFragmentViewModel.UiState
+import li.yapp.sdk.jobs.MainScreen
 import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The scroll menu's pages and colours, loaded from the stand-in server (the request the screen binds is a plain GET here). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +46,7 @@ class ScrollMenuFragmentViewModelTest {
                 }
             }
         }
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.uiState.value.let { it is UiState.Initial || it is UiState.Loading } && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        MainScreen.waitUntil(10) { viewModel.uiState.value.let { it !is UiState.Initial && it !is UiState.Loading } }
         return viewModel.uiState.value
     }
 

@@ -15,6 +15,7 @@ import li.yapp.sdk.features.shop.domain.usecase.YLShopUseCase
 import li.yapp.sdk.features.shop.presentation.viewmodel.YLShopViewModel
 import li.yapp.sdk.model.gson.YLAnalyticsScreen
 import li.yapp.sdk.model.gson.YLLink
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /** The shop screen's view model: the list from the stand-in server by distance, and the prefecture sections. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +46,7 @@ class YLShopViewModelTest {
         viewModel.location = at(34.70, 135.50)
         viewModel.finishedGetLocation = true
         viewModel.reloadListData("${server.base}/api/tab/shop/1")
-        val until = System.currentTimeMillis() + 10_000
-        while (viewModel.cells.value == null && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        MainScreen.waitUntil(10) { viewModel.cells.value != null }
         val cells = viewModel.cells.value!!
         assertEquals(listOf("s3", "s2", "s1"), cells.map { it.id })
         assertTrue(cells[0].distanceString, cells[0].distanceString.endsWith(" m"))

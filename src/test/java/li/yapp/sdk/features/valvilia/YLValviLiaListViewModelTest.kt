@@ -29,6 +29,7 @@ import li.yapp.sdk.features.valvilia.domain.entity.components.FreeWordSearchInfo
 import li.yapp.sdk.features.valvilia.domain.usecase.GetValviLiaAppearanceUseCase
 import li.yapp.sdk.features.valvilia.domain.usecase.YLValviLiaListUseCase
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaListViewModel
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,12 +78,7 @@ class YLValviLiaListViewModelTest {
     fun stop() = server.close()
 
     private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        MainScreen.waitUntil(10, condition)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

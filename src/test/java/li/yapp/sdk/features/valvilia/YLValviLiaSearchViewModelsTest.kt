@@ -1,7 +1,6 @@
 package li.yapp.sdk.features.valvilia
 
 import android.app.Application
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import li.yapp.sdk.core.data.db.OrmaDatabase
 import li.yapp.sdk.features.valvilia.data.YLValviLiaFreeWordSearchRepository
@@ -13,25 +12,17 @@ import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaCategoryCh
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaCategoryViewModel
 import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaFreeWordSearchViewModel
 import li.yapp.sdk.model.database.OrmaHandler
+import li.yapp.sdk.jobs.MainScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The free-word search's history and the category drill-down. */
 @RunWith(RobolectricTestRunner::class)
 class YLValviLiaSearchViewModelsTest {
     private val app = RuntimeEnvironment.getApplication() as Application
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theLatestThirtyKeywordsAreShownFilteredAsTypedAndASearchSavesItsWord() {
@@ -40,9 +31,9 @@ class YLValviLiaSearchViewModelsTest {
         val viewModel = YLValviLiaFreeWordSearchViewModel(app.resources, YLValviLiaFreeWordSearchRepository(OrmaHandler(db)))
 
         viewModel.setup(SearchParam(freeWord = "old"))
-        awaitUntil { viewModel.histories.value.orEmpty().size == 30 }
         assertEquals("old", viewModel.searchText.value)
         viewModel.searchText.value = ""
+        MainScreen.waitUntil(10) { viewModel.histories.value.orEmpty().size == 30 }
         assertEquals(30, viewModel.histories.value!!.size)
         assertEquals("word31", viewModel.histories.value!!.first())
         viewModel.searchText.value = "word3"
@@ -50,7 +41,7 @@ class YLValviLiaSearchViewModelsTest {
 
         viewModel.searchText.value = "  linen "
         viewModel.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        awaitUntil { viewModel.action.value != null }
+        MainScreen.waitUntil(10) { viewModel.action.value != null }
         assertEquals(YLValviLiaFreeWordSearchViewModel.Action.Search(SearchParam(freeWord = "linen")), viewModel.action.value)
         assertEquals("linen", db.relationOfYLValviLiaSearchHistory().selector().orderByUpdatedAtDesc().first().keyword)
     }
