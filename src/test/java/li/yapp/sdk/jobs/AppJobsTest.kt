@@ -3,6 +3,7 @@ package li.yapp.sdk.jobs
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcel
@@ -54,11 +55,18 @@ class AppJobsTest {
     private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Test
-    fun aDeepLinkOpensItsScreen() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:18080/api/tab/legal/1"))
-        main = MainScreen(link)
+    fun aLinkOfTheAppsSchemeFromAnotherAppStartsTheAppOnItsScreen() {
+        main = MainScreen()
+        // Resolved through the manifest, as the system resolves another app's link.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.app_scheme) + ":/tab/legal/1")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val start = app.packageManager.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo
+        assertEquals(YLSplashActivity::class.java.name, start.name)
+        Robolectric.buildActivity(YLSplashActivity::class.java, link.setClassName(start.packageName, start.name)).setup()
+        MainScreen.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        main!!.intent = shadowOf(app).nextStartedActivity
         main!!.activity
-        val next = shadowOf(app).nextStartedActivity
+        // The first screen started after the main screen's own permission request.
+        val next = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component != null }
         assertEquals(FullScreenFragmentActivity::class.java.name, next.component?.className)
         val screen = Robolectric.buildActivity(FullScreenFragmentActivity::class.java, next).setup().get()
         main!!.waitForText("Terms of use") { screen.window.decorView }

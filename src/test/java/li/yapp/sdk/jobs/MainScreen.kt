@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
 
 /** The stand-in server on the app's port (18080) and the main screen booted on its tab bar. */
-class MainScreen(private val intent: Intent? = null, vararg serverOptions: String) : AutoCloseable {
+class MainScreen(var intent: Intent? = null, vararg serverOptions: String) : AutoCloseable {
     val server = StandInServerProcess(18080, *serverOptions)
 
     val activity: YLMainActivity by lazy {

@@ -16,7 +16,7 @@ class YLUriTest {
     @Test
     fun appLinksMapOntoTheApiEndpoint() {
         assertEquals("http://localhost:18080/api/tab/atom/1?x=1", YLUri(context, "native:/tab/atom/1?x=1").toString())
-        assertEquals("http://localhost:18080/api/tab/coupon/2", YLUri(context, "yappli-app:/tab/coupon/2").toString())
+        assertEquals("http://localhost:18080/api/tab/coupon/2", YLUri(context, "li.yapp.sdk:/tab/coupon/2").toString())
     }
 
     @Test

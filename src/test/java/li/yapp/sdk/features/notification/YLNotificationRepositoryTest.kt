@@ -65,19 +65,19 @@ class YLNotificationRepositoryTest {
 
     @Test
     fun syncMergesServerPushesWithTheLocalLogAndDropsWhatTheServerNoLongerHas() = runBlocking {
-        log("urn:yappli:notification:3", "geofence")
-        log("urn:yappli:notification:9", "geofence")
+        log("urn:li.yapp.sdk:notification:3", "geofence")
+        log("urn:li.yapp.sdk:notification:9", "geofence")
 
         val data = useCase.syncNotificationData().getOrThrow()
 
         assertEquals(NotificationScreenId("notification"), data.screenId)
         assertEquals(
-            listOf("urn:yappli:notification:3", "urn:yappli:notification:2", "urn:yappli:notification:1"),
+            listOf("urn:li.yapp.sdk:notification:3", "urn:li.yapp.sdk:notification:2", "urn:li.yapp.sdk:notification:1"),
             data.notificationHistory.map { it.id }
         )
         assertEquals(NotificationItem.Type.Geofence, data.notificationHistory[0].type)
         assertEquals("Drop in to collect a stamp.", data.geoPushSettings.single().body)
-        assertEquals(listOf("urn:yappli:notification:3"), local.getLocalNotificationHistory().map { it.id })
+        assertEquals(listOf("urn:li.yapp.sdk:notification:3"), local.getLocalNotificationHistory().map { it.id })
     }
 
     @Test
@@ -87,7 +87,7 @@ class YLNotificationRepositoryTest {
             .build().create(li.yapp.sdk.model.api.YLService::class.java)
         val repository = YLNotificationRepository(YLNotificationRemoteDataSource(offline), local, application, this)
         val push = YLNotificationJSON.Entry().apply {
-            id = "urn:yappli:notification:7"
+            id = "urn:li.yapp.sdk:notification:7"
             summary = "Flash sale"
             updated = Date()
         }
@@ -144,7 +144,7 @@ class YLNotificationRepositoryTest {
             }
         }
         repeat(2) {
-            viewModel.sendEventForNotificationOpen("urn:yappli:notification:1", "Welcome", Date())
+            viewModel.sendEventForNotificationOpen("urn:li.yapp.sdk:notification:1", "Welcome", Date())
             MainScreen.waitUntil(5) { opened.isNotEmpty() }
             Thread.sleep(200)
             shadowOf(Looper.getMainLooper()).idle()
