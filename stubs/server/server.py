@@ -320,22 +320,25 @@ class Handler(BaseHTTPRequestHandler):
         self.send(302, b"", headers=[("Location", target["location"])])
 
     def checkin(self, method, query, checkin_id):
-        """GPS check-in: succeeds within about 1 km of a shop of the shop list, and is recorded."""
+        """GPS check-in: succeeds within about 1 km of a shop of the shop list, and is recorded. The answer's
+        entries are the shops within about 30 km (near Central Store two, near Station Store one)."""
         try:
             here = float(query["latitude"]), float(query["longitude"])
         except (KeyError, ValueError):
             return self.send(200, {"errorCode": "400", "errorMessage": "No position was sent.", "result": {"title": ""}})
-        for shop in self.document("/api/tab/shop/1")["feed"]["entry"]:
+        def off(shop):
             geo = next(l["_href"] for l in shop["link"] if l["_href"].startswith("geo:"))
-            lat, lng = map(float, geo[4:].split(","))
-            if abs(lat - here[0]) < 0.01 and abs(lng - here[1]) < 0.01:
+            return max(abs(float(c) - h) for c, h in zip(geo[4:].split(","), here))
+        shops = self.document("/api/tab/shop/1")["feed"]["entry"]
+        for shop in shops:
+            if off(shop) < 0.01:
                 checkins.append({"checkin": checkin_id, "shop": shop["id"], "at": now()})
                 return self.send(200, {"errorCode": "200", "errorMessage": "", "result": {"title": "Welcome to " + shop["title"]},
                                        "feed": {"id": checkin_id, "title": shop["title"], "updated": now(), "entry": [
-                                           {"id": shop["id"], "title": shop["title"], "summary": shop["summary"],
+                                           {"id": s["id"], "title": s["title"], "summary": s["summary"],
                                             "transition": {"_href": self.base() + "/api/tab/stampcard/1", "_type": "application/json"},
                                             "analytics": {"screenName": "Check-in", "category": "checkin", "action": "checkin",
-                                                          "label": shop["id"]}}]}})
+                                                          "label": s["id"]}} for s in shops if off(s) < 0.3]}})
         self.send(200, {"errorCode": "201", "errorMessage": "There is no shop near you.", "result": {"title": ""}})
 
     def barcode_result(self, method, query):

@@ -1,6 +1,12 @@
 package li.yapp.sdk.jobs
 
+import android.Manifest
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -19,6 +25,9 @@ import li.yapp.sdk.features.coupon.presentation.view.YLCouponDetailFragment
 import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
 import li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment
+import li.yapp.sdk.features.checkin.presentation.view.YLCheckinDialog
+import li.yapp.sdk.features.checkin.presentation.view.YLShopListDialog
+import li.yapp.sdk.features.stampcard.presentation.view.YLScrollStampcardFragment
 import android.widget.ListView
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
@@ -46,7 +55,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Tab screens opened from the main screen (tab bar or More), showing what the server served. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,10 +143,42 @@ class TabJobsTest {
     }
 
     @Test
-    fun moreOpensTheCheckInWhoseButtonStartsTheCheckIn() {
+    fun moreOpensTheCheckInWhoseOkOpensTheAnswersScreenOrListsItsShopsOfWhichTheChosenOneOpens() {
         val checkin = main.openMore("Check-in") as GPSCheckinFragment
-        checkin.requireView().findViewById<Button>(R.id.checkin_button).performClick()
-        main.waitFor { ShadowDialog.getLatestDialog() != null }
+        shadowOf(main.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = main.activity.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val fragments = main.activity.supportFragmentManager
+        fun checkInAndTapOk(latitude: Double, longitude: Double) {
+            checkin.requireView().findViewById<Button>(R.id.checkin_button).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+                it.latitude = latitude
+                it.longitude = longitude
+                it.accuracy = 20f
+                it.time = System.currentTimeMillis()
+                it.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            main.waitFor { (fragments.findFragmentByTag(YLCheckinDialog.TAG) as? YLCheckinDialog)?.dialog?.isShowing == true }
+            ((fragments.findFragmentByTag(YLCheckinDialog.TAG) as YLCheckinDialog).dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            main.idle()
+        }
+        /** The screen the app started: its class, and the title and link of the entry it shows. */
+        fun opened() = shadowOf(main.activity).nextStartedActivity?.let { started ->
+            val entry = YLGsonUtil.gson().fromJson(started.getBundleExtra("fragmentArguments")!!.getString("entry"), YLEntry::class.java)
+            listOf(started.getStringExtra("fragmentClassName"), entry.title, entry.link[0].href)
+        }
+        val stampcards = YLScrollStampcardFragment::class.java.name
+        // At Station Store the answer gives that one shop: OK opens the answer's screen.
+        checkInAndTapOk(34.702, 135.495)
+        assertEquals(listOf(stampcards, "Station Store", "http://localhost:18080/api/tab/stampcard/1"), opened())
+        // At Central Store it gives Harbour Store too: OK lists both, and the chosen one opens.
+        checkInAndTapOk(35.681, 139.767)
+        val list = fragments.fragments.filterIsInstance<YLShopListDialog>().single().dialog!!.findViewById<RecyclerView>(R.id.shop_list)
+        MainScreen.layOut(list)
+        assertEquals(listOf("Central Store", "Harbour Store"), MainScreen.texts(list))
+        list.getChildAt(1).performClick()
+        assertEquals(listOf(stampcards, "Harbour Store", "http://localhost:18080/api/tab/stampcard/1"), opened())
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.Router
 import li.yapp.sdk.di.ApplicationEntryPoint
+import li.yapp.sdk.features.checkin.domain.entity.CheckinShopData
 import li.yapp.sdk.features.checkin.presentation.view.YLCheckinDialog
 import li.yapp.sdk.features.checkin.presentation.view.YLCheckinErrorDialog
 import li.yapp.sdk.features.checkin.presentation.view.YLGPSDialog
@@ -267,6 +268,8 @@ class YLGPSCheckin(private val activity: FragmentActivity, private val checkinId
 
                         val checkinDialog = YLCheckinDialog.newInstance(resultJSON.result.title)
                             .apply {
+                                checkinResult = resultJSON.feed.entry.singleOrNull()?.let(::CheckinShopData)
+                                shops = resultJSON.feed.entry.map(::CheckinShopData)
                                 setCheckinCompletionListener(checkinCompletionListener)
                                 setShopEntrySelectedListener(shopEntrySelectedListener)
                             }
