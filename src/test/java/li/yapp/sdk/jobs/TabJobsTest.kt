@@ -163,22 +163,23 @@ class TabJobsTest {
             ((fragments.findFragmentByTag(YLCheckinDialog.TAG) as YLCheckinDialog).dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             main.idle()
         }
-        /** The screen the app started: its class, and the title and link of the entry it shows. */
-        fun opened() = shadowOf(main.activity).nextStartedActivity?.let { started ->
-            val entry = YLGsonUtil.gson().fromJson(started.getBundleExtra("fragmentArguments")!!.getString("entry"), YLEntry::class.java)
-            listOf(started.getStringExtra("fragmentClassName"), entry.title, entry.link[0].href)
+        /** The title of the entry that the screen the app started shows, once its stamp cards came from the entry's link. */
+        fun opened(): String {
+            val screen = main.startedScreen() as FragmentActivity
+            val cards = { main.find(screen.supportFragmentManager, YLScrollStampcardFragment::class.java)!! }
+            main.waitFor { cards().adapter?.links?.isNotEmpty() == true }
+            return YLGsonUtil.gson().fromJson(cards().requireArguments().getString("entry"), YLEntry::class.java).title
         }
-        val stampcards = YLScrollStampcardFragment::class.java.name
         // At Station Store the answer gives that one shop: OK opens the answer's screen.
         checkInAndTapOk(34.702, 135.495)
-        assertEquals(listOf(stampcards, "Station Store", "http://localhost:18080/api/tab/stampcard/1"), opened())
+        assertEquals("Station Store", opened())
         // At Central Store it gives Harbour Store too: OK lists both, and the chosen one opens.
         checkInAndTapOk(35.681, 139.767)
         val list = fragments.fragments.filterIsInstance<YLShopListDialog>().single().dialog!!.findViewById<RecyclerView>(R.id.shop_list)
         MainScreen.layOut(list)
         assertEquals(listOf("Central Store", "Harbour Store"), MainScreen.texts(list))
         list.getChildAt(1).performClick()
-        assertEquals(listOf(stampcards, "Harbour Store", "http://localhost:18080/api/tab/stampcard/1"), opened())
+        assertEquals("Harbour Store", opened())
     }
 
     @Test

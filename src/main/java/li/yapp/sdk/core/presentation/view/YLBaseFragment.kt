@@ -3,6 +3,7 @@ package li.yapp.sdk.core.presentation.view
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
+import dagger.hilt.EntryPoints
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
 import io.reactivex.Observable
 import kotlinx.coroutines.launch
@@ -17,6 +18,7 @@ import li.yapp.sdk.core.presentation.extension.showProgressDialog
 import li.yapp.sdk.core.rx.request.RequestObservable
 import li.yapp.sdk.core.rx.request.RequestObservable2
 import li.yapp.sdk.core.util.YLGsonUtil
+import li.yapp.sdk.di.ApplicationEntryPoint
 import li.yapp.sdk.interfaces.YLProgressDialogInterface
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
@@ -84,7 +86,9 @@ open class YLBaseFragment : YLFragment(), YLProgressDialogInterface {
     }
 
     override fun callRequestCache(requestBuilder: Request.Builder): Observable<Response> =
-        (requireActivity() as YLFragmentActivity).requestCacheObservable.create(requestBuilder)
+        ((activity as? YLFragmentActivity)?.requestCacheObservable
+            ?: EntryPoints.get(requireContext().applicationContext, ApplicationEntryPoint::class.java).requestCacheObservable())
+            .create(requestBuilder)
 
     fun showReloadDataErrorSnackbar() {
         val activity = activity ?: return
