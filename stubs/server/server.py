@@ -31,6 +31,7 @@ device_ids = {}                        # X-UUID -> X-UDID of the device it was g
 checkins = []                          # {"checkin", "shop", "at"}
 session = {"signed_in": False, "user": "", "email": ""}
 password_mails = []                    # addresses a password-reset mail was sent to
+failing = set()                        # paths whose next request fails (POST /_fail/<path>)
 
 
 def now():
@@ -101,6 +102,9 @@ class Handler(BaseHTTPRequestHandler):
     def route(self, method):
         url = urlsplit(self.path)
         path, query = url.path, {k: v[0] for k, v in parse_qs(url.query).items()}
+        if path in failing:
+            failing.discard(path)
+            return self.send(503, {"error": "unavailable"})
         for pattern, handler in ROUTES:
             m = re.fullmatch(pattern, path)
             if m and handler(self, method, query, *m.groups()) is not False:
@@ -351,6 +355,13 @@ class Handler(BaseHTTPRequestHandler):
             doc["feed"]["link"] += self.document("/api/welcome")["link"]
         self.send(200, doc)
 
+    def fail(self, method, query, path):
+        """POST /_fail/<path>: the next request of <path> answers 503, as a failing server does."""
+        if method != "POST":
+            return False
+        failing.add(path)
+        self.send(200, {"failing": sorted(failing)})
+
     def state(self, method, query):
         """Everything the app has sent, for tests and launchers to check."""
         self.send(200, {"favourites": sorted(favourites), "usedCoupons": used_coupons, "forms": form_sends,
@@ -392,6 +403,7 @@ ROUTES = [
     (r"/api/tab/redirect/([^/]+)", Handler.redirect),
     (r"/api/tab/shop/checkin/([^/]+)", Handler.checkin),
     (r"/api/barcode/result", Handler.barcode_result),
+    (r"/_fail(/.+)", Handler.fail),
     (r"/_state", Handler.state),
 ]
 

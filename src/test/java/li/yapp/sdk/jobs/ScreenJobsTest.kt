@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -104,5 +105,13 @@ class ScreenJobsTest {
         assertEquals(YLPrSearchActivity::class.java.name, started?.component?.className)
         val link = YLGsonUtil.gson().fromJson(started.getStringExtra("entry"), YLCommonEntry::class.java).link.first()
         assertTrue(link.href.endsWith("/api/tab/pr/search?url=news&q=sale"))
+
+        // The search screen opens on the word's hits, with the word in its field; a new word is searched alone.
+        val screen = Robolectric.buildActivity(YLPrSearchActivity::class.java, started).setup().get()
+        main.waitForText("Spring sale starts") { screen.binding.list }
+        assertEquals("sale", screen.binding.searchText.text.toString())
+        screen.binding.searchText.setText("osaka")
+        screen.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        main.waitForText("New shop in Osaka") { screen.binding.list }
     }
 }

@@ -20,6 +20,7 @@ import li.yapp.sdk.features.coupon.presentation.view.YLCouponFragment
 import li.yapp.sdk.features.catalog.presentation.view.YLProductFragment
 import li.yapp.sdk.features.checkin.presentation.view.GPSCheckinFragment
 import android.widget.ListView
+import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeHorizontalFragment
 import li.yapp.sdk.features.animationlayout.presentation.view.YLHomeVerticalFragment
 import li.yapp.sdk.features.atom.presentation.view.AtomFragment
 import li.yapp.sdk.features.ebook.presentation.view.YLBookDetailFragment
@@ -172,7 +173,7 @@ class TabJobsTest {
         val more = main.content() as YLMoreFragment
         main.waitFor { more.adapter?.items?.isNotEmpty() == true }
         assertEquals(listOf("Books", "News", "Notifications", "Form", "About", "Legal", "Stamp cards", "Web", "Videos", "Store", "Catalog",
-            "Check-in", "Point card", "Music", "Redirect", "Menu", "Animation", "My page"), more.adapter!!.items.map { it.title })
+            "Check-in", "Point card", "Music", "Redirect", "Menu", "Animation", "Stripes", "My page"), more.adapter!!.items.map { it.title })
         main.openMore("Web") as YLCustomDetailFragment
         // The tab's document names the page the web view loads.
         main.waitFor { shadowOf(main.find(WebView::class.java)).lastLoadedUrl == "http://localhost:18080/web/page.html" }
@@ -213,6 +214,13 @@ class TabJobsTest {
 
     @Test
     fun moreOpensTheAnimatedHomeWhoseTappedPictureOpensItsLink() {
+        // The horizontal style lists the pictures; a tapped row opens its link.
+        main.openMore("Stripes")
+        val rows = { main.shown<YLHomeHorizontalFragment>()?.view?.findViewById<ListView>(R.id.home_list) }
+        main.waitFor { rows()?.childCount == 3 }
+        rows()!!.performItemClick(rows()!!.getChildAt(0), 0, 0)
+        assertEquals(YLCouponFragment::class.java.name, shadowOf(main.activity).nextStartedActivity?.getStringExtra("fragmentClassName"))
+
         main.openMore("Animation")
         main.waitFor { main.shown<YLHomeVerticalFragment>() != null }
         val pictures = main.shown<YLHomeVerticalFragment>()!!.requireView().findViewById<ViewAnimator>(R.id.view_animator)
@@ -224,7 +232,11 @@ class TabJobsTest {
 
     @Test
     fun theRedirectTabShowsWhereTheServerSendsIt() {
+        // The server fails the first request: the tab offers Reload, which asks again.
+        main.call("POST", "/_fail/api/tab/redirect/1")
         main.openMore("Redirect")
+        main.waitForText("No data found.")
+        main.tap(main.activity.window.decorView.descendants().filterIsInstance<Button>().single { it.text == main.activity.getString(R.string.common_text_reload) })
         main.waitFor { main.shown<AtomFragment>() != null }
         val args = main.shown<AtomFragment>()!!.requireArguments()
         assertEquals(true, args.getBoolean(YLRedirectFragment.BUNDLE_KEY_IS_FROM_REDIRECT))

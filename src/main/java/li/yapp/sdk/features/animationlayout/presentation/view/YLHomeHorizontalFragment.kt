@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
+import itemclick.ItemClickListener
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.util.YLCustomView
 import li.yapp.sdk.core.util.YLGsonUtil
@@ -52,9 +53,10 @@ class YLHomeHorizontalFragment : Hilt_YLHomeHorizontalFragment() {
         listItemAdapter = HomeListItemAdapter(requireActivity())
         listView.adapter = listItemAdapter
 
-        // Taps reach the activity only if it implements OnItemClickListener; otherwise they are
-        // dropped.
+        // A tap opens the row's link (ItemClickListener action 1) and also reaches the activity if it
+        // implements OnItemClickListener.
         listView.onItemClickListener = android.widget.AdapterView.OnItemClickListener { parent, view, position, id ->
+            ItemClickListener(this, 1).onItemClick(parent, view, position, id)
             // 呼び出し元にitemClickイベントを伝播させる
             activity?.let { (it as? android.widget.AdapterView.OnItemClickListener)?.onItemClick(parent, view, position, id) }
         }

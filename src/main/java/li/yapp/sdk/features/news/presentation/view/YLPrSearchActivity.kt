@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
+import java.net.URLDecoder
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.R
 import li.yapp.sdk.config.YLRouter
@@ -34,8 +35,8 @@ import li.yapp.sdk.support.YLGlideSupport
 import search.PrSearchObserver
 
 /**
- * The PR search of the link it was started with ("entry"): the history of that search until a
- * keyword is sent, then the hits; a row opens its link.
+ * The PR search of the link it was started with ("entry"): the hits of the word the link carries,
+ * or without one the history of that search until a keyword is sent; a row opens its link.
  */
 @AndroidEntryPoint
 class YLPrSearchActivity : Hilt_YLPrSearchActivity(), YLPrSearchViewModel.Callback {
@@ -65,7 +66,11 @@ class YLPrSearchActivity : Hilt_YLPrSearchActivity(), YLPrSearchViewModel.Callba
         binding.list.adapter = adapter
         val link = YLGsonUtil.gson().fromJson(intent.getStringExtra("entry"), YLCommonEntry::class.java)?.link?.firstOrNull()
         title = link?.title
-        viewModel.url = link?.href.orEmpty()
+        // The search bar's link ends with its word after "q=", encoded twice: the screen opens on its
+        // hits, and the search URL is the link without it.
+        val word = link?.href.orEmpty().substringAfterLast("q=", "")
+        viewModel.url = link?.href.orEmpty().removeSuffix(word)
+        binding.searchText.setText(URLDecoder.decode(URLDecoder.decode(word, "utf-8"), "utf-8"))
         viewModel.callback = this
         viewModel.cells.observe(this, PrSearchObserver(this, 0))
         viewModel.state.observe(this, PrSearchObserver(this, 1))
@@ -75,7 +80,7 @@ class YLPrSearchActivity : Hilt_YLPrSearchActivity(), YLPrSearchViewModel.Callba
             viewModel.search(view.text.toString())
             true
         }
-        if (savedInstanceState == null) viewModel.reloadHistory()
+        if (savedInstanceState == null) viewModel.search(binding.searchText.text.toString())
     }
 
     fun hideSoftwareKeyboard() {

@@ -1,6 +1,9 @@
 package li.yapp.sdk.features.redirect.presentation.view
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import li.yapp.sdk.config.YLRouterRedirectResult
 import li.yapp.sdk.core.presentation.extension.makeSnackbar
@@ -51,6 +54,9 @@ class YLRedirectFragment : YLBaseFragment(), YLRedirectViewModel.Callback {
 
         viewModel.value?.callback = null
     }
+
+    // An empty view: the reload snackbar and the redirect error show on it.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = View(inflater.context)
 
     override fun onResume() {
         super.onResume()
