@@ -88,6 +88,7 @@ public class FragmentValviLiaFreeWordSearchBinding extends ViewDataBinding {
             return;
         }
         observing = true;
+        searchText.setText(viewModel.getSearchText().getValue());
         viewModel.getSearchText().observe(owner, text -> {
             if (!searchText.getText().toString().equals(text)) {
                 searchText.setText(text);

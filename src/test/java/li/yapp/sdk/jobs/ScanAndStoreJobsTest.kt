@@ -101,6 +101,12 @@ class ScanAndStoreJobsTest {
         }
         main.waitFor { titles(store) == listOf("Wool coat") }
         assertEquals("coat", store.binding.freeWordEdit.text.toString())
+        // Opened again, the search shows the searched word at once
+        main.tap(store.binding.freeWordEdit)
+        runStartedPage { page ->
+            assertEquals("coat", page.findViewById<EditText>(R.id.search_text).text.toString())
+            page.findViewById<View>(R.id.cancel_button).performClick()
+        }
     }
 
     @Test
