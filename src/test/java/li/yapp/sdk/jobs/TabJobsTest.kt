@@ -5,13 +5,17 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewAnimator
 import com.google.android.gms.maps.MapView
 import com.google.android.material.tabs.TabLayout
 import java.time.Duration
+import kotlinx.coroutines.job
 import com.google.android.gms.maps.model.Marker
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.YLFragmentBaseActivity
@@ -46,6 +50,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** Tab screens opened from the main screen (tab bar or More), showing what the server served. */
@@ -57,15 +62,20 @@ class TabJobsTest {
     fun stop() = main.close()
 
     @Test
-    fun theCouponTabListsTheServersCouponsAndATappedOneIsUsedAfterItsConfirmation() {
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun theCouponTabListsTheServersCouponsAndATappedOneIsUsedAfterItsConfirmationAndAQrOneAfterItsCode() {
         main.selectTab(1)
         main.waitForText("10% off everything")
         val list = main.find(RecyclerView::class.java, main.shown<YLCouponFragment>()!!.requireView())!!
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title)?.text?.toString() == "10% off everything" }
-        main.tap(row.findViewById(R.id.card))
-        val page = main.startedScreen() as YLFragmentBaseActivity
-        main.waitFor { main.find(page.supportFragmentManager, YLCouponDetailFragment::class.java)?.binding?.couponCode?.text?.toString() == "SAVE10" }
-        val detail = main.find(page.supportFragmentManager, YLCouponDetailFragment::class.java)!!
+        fun open(title: String, code: String): YLCouponDetailFragment {
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
+            main.tap(row.findViewById(R.id.card))
+            val page = main.startedScreen() as YLFragmentBaseActivity
+            main.waitFor { main.find(page.supportFragmentManager, YLCouponDetailFragment::class.java)?.binding?.couponCode?.text?.toString() == code }
+            // Loaded in full: the view model's load has ended (it sets the QR flag after the card shows)
+            return main.find(page.supportFragmentManager, YLCouponDetailFragment::class.java)!!.also { main.waitFor { it.viewModel.viewModelScope.coroutineContext.job.children.none() } }
+        }
+        val detail = open("10% off everything", "SAVE10")
         assertEquals("10% off everything", detail.binding.title.text.toString())
         assertEquals("Terms of use", detail.informationAdapter.cells.last().text)
         assertEquals(View.VISIBLE, detail.binding.closeButton.visibility)
@@ -76,6 +86,22 @@ class TabJobsTest {
         detail.binding.useCouponButtonText.performClick()
         main.waitFor { main.server.state().contains("\"usedCoupons\": {\"c1\"") }
         main.waitFor { detail.binding.expirationUsedDate.visibility == View.VISIBLE }
+
+        // A QR coupon asks for its code: after a refused code, Use asks again and takes the right one.
+        val qr = open("Double points", "POINTS2")
+        fun use(code: String) {
+            qr.binding.useCouponButtonText.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(true, dialog.isShowing)
+            dialog.window!!.decorView.descendants().filterIsInstance<EditText>().single().setText(code)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            main.idle()
+        }
+        qr.binding.useButton.performClick()
+        use("c9#1")
+        main.waitForText("This code is not for this coupon.") { qr.requireActivity().window.decorView }
+        use("c3#1")
+        main.waitFor { main.server.state().contains("\"c3\": ") }
     }
 
     @Test

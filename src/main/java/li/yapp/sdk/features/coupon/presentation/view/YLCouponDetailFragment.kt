@@ -167,7 +167,10 @@ class YLCouponDetailFragment : Fragment(), YLCouponDetailViewModel.Callback {
 
     override fun showFavoriteErrorMessage() = message(R.string.common_message_favorite_error)
 
-    override fun showInvalidQrMessage() = message(R.string.coupon_detail_invalid_qr)
+    override fun showInvalidQrMessage() {
+        viewModel.useButtonEnabled = true
+        message(R.string.coupon_detail_invalid_qr)
+    }
 
     override fun switchFavorite(isFavorite: Boolean) {
         binding.favorite.setText(if (isFavorite) R.string.coupon_detail_favorite_on else R.string.coupon_detail_favorite)
