@@ -56,6 +56,12 @@ class ScreenJobsTest {
         fun fields(page: View) = page.descendants().filterIsInstance<TextInputLayout>()
         assertEquals("About you", pager.binding.title.text.toString())
         fields(page(0)).zip(listOf("Yamada", "Hanako", "hanako@example.com")).forEach { (field, text) -> field.editText!!.setText(text) }
+        // The zip code, once left, fills the address: the prefecture field shows the server's prefecture
+        val (zip, city) = fields(page(0)).let { it[3].editText!! to it[4].editText!! }
+        zip.requestFocus()
+        zip.setText("100-0005")
+        city.requestFocus()
+        main.waitFor { "Tokyo" in MainScreen.texts(page(0).descendants().first { it.id == R.id.selected_items }) }
         main.idle()
         main.tap(pager.binding.btnNext)
 
@@ -67,11 +73,12 @@ class ScreenJobsTest {
         fields(second).last().editText!!.setText("Hello")
         // Entered from the list, the last page goes back to the list
         main.activity.onBackPressedDispatcher.onBackPressed()
-        main.waitFor { main.shown<Form2ListFragment>()?.view?.findViewById<Button>(R.id.btn_register)?.isEnabled == true }
-        main.tap(main.shown<Form2ListFragment>()!!.requireView().findViewById(R.id.btn_register))
+        // The filled address lengthens the list: its footer is scrolled to
+        main.waitFor { rows().run { scrollToPosition(adapter!!.itemCount - 1); findViewById<Button>(R.id.btn_register)?.isEnabled == true } }
+        main.tap(rows().findViewById(R.id.btn_register))
         main.waitFor { main.server.state().contains("Hanako") }
         val sent = JsonParser.parseString(main.server.state()).asJsonObject.getAsJsonArray("forms")[0].asJsonObject.getAsJsonObject("values")
-        assertEquals(listOf("""["Hanako"]""", """["order"]""", """["Hello"]"""), listOf("name.first", "topic", "message").map { sent[it].toString() })
+        assertEquals(listOf("""["Hanako"]""", """["Tokyo"]""", """["order"]""", """["Hello"]"""), listOf("name.first", "address.prefecture", "topic", "message").map { sent[it].toString() })
     }
 
     @Test

@@ -14,7 +14,8 @@ import li.yapp.sdk.features.form2.domain.entity.components.SelectComponentInfo
  * A "select" component: {key, title, required, readonly, placeholder, multipleSelection, maxCount,
  * groupStyle (none|section|tabs|hierarchical|flat), selectionIds, itemGroups: [{name, virtual,
  * items: [{id, name, description}]}]}; a plain "items" list of names (as an address's prefecture
- * has) makes one virtual group whose ids are the names.
+ * has) makes one group whose ids are the names, not virtual (the field shows no choice of a
+ * virtual group).
  */
 class BottomSheetParamsMapper(private val application: Application) {
     fun map(json: JsonObject, parent: JsonObject? = null): InputSelectComponentInfo {
@@ -43,7 +44,7 @@ class BottomSheetParamsMapper(private val application: Application) {
                 group.boolean("virtual")
             )
         }.ifEmpty {
-            listOf(SelectComponentInfo.ItemGroup(null, json.strings("items").map { SelectComponentInfo.Item(it, it, "") }, true))
+            listOf(SelectComponentInfo.ItemGroup(null, json.strings("items").map { SelectComponentInfo.Item(it, it, "") }, false))
         }
 
     fun appearance(): SelectComponentInfo.Appearance {
