@@ -64,6 +64,8 @@ class ScreenJobsTest {
         city.requestFocus()
         main.waitFor { "Tokyo" in MainScreen.texts(page(0).descendants().first { it.id == R.id.selected_items }) }
         main.idle()
+        // In the narrow prefecture column the chosen prefecture is laid out wide enough to be read
+        assertTrue(page(0).descendants().filterIsInstance<TextView>().first { it.id == R.id.selected_text && it.text == "Tokyo" }.width > 0)
         main.tap(pager.binding.btnNext)
 
         // The topic is chosen in its bottom sheet
@@ -71,6 +73,8 @@ class ScreenJobsTest {
         second.descendants().first { it.id == R.id.selected_items }.requestFocus()
         main.idle()
         pager.binding.bottomSheet.descendants().filterIsInstance<TextView>().first { it.text == "An order" }.let { it.parent as View }.performClick()
+        main.idle()
+        assertTrue("An order" in MainScreen.texts(second.descendants().first { it.id == R.id.selected_items }))
         fields(second).last().editText!!.setText("Hello")
         // Entered from the list, the last page goes back to the list
         main.activity.onBackPressedDispatcher.onBackPressed()
