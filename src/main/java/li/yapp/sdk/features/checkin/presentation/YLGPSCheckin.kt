@@ -268,8 +268,8 @@ class YLGPSCheckin(private val activity: FragmentActivity, private val checkinId
 
                         val checkinDialog = YLCheckinDialog.newInstance(resultJSON.result.title)
                             .apply {
-                                checkinResult = resultJSON.feed.entry.singleOrNull()?.let(::CheckinShopData)
                                 shops = resultJSON.feed.entry.map(::CheckinShopData)
+                                checkinResult = shops.singleOrNull()
                                 setCheckinCompletionListener(checkinCompletionListener)
                                 setShopEntrySelectedListener(shopEntrySelectedListener)
                             }
