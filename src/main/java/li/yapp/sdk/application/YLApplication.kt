@@ -48,6 +48,7 @@ import javax.inject.Inject
 import kotlin.math.ceil
 import kotlin.math.floor
 
+import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.BaseApplication.MainActivityRunnable
 import li.yapp.sdk.BaseApplication.OnRetrieveTabbarJSONListener
 import li.yapp.sdk.R
@@ -78,7 +79,7 @@ import li.yapp.sdk.core.presentation.view.YLTabBar
  * アプリケーションクラス.
  *
  */
-@HiltAndroidApp(Application::class)
+@HiltAndroidApp(BaseApplication::class)
 open class YLApplication : Hilt_YLApplication(),
     Application.ActivityLifecycleCallbacks,
     LifecycleObserver {
