@@ -68,11 +68,11 @@ class LocationRepository(
                 if (it.isLocationAvailable) {
                     fusedLocationProviderClient.lastLocation.addOnSuccessListener { location ->
                         configure.resume(location)
-                    }
+                    }.addOnFailureListener { configure.resume(null) }
                 } else {
                     configure.resume(null)
                 }
-            }
+            }.addOnFailureListener { configure.resume(null) }
         }
     }
 
