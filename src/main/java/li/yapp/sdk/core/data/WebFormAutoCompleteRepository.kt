@@ -106,9 +106,9 @@ class WebFormAutoCompleteRepository(
 
             // 以前のバージョンの形式か？
             if (!it.name.contains("http")) {
-                // An encrypted-form name that cannot be decrypted ends the whole search with null,
-                // and any later accounts are not checked.
-                val decryptedUrl = YLSecurity().decrypt(overrideUrlKey, null, it.name) ?: return null
+                // An encrypted-form name that cannot be decrypted is skipped,
+                // and the later accounts are still checked.
+                val decryptedUrl = YLSecurity().decrypt(overrideUrlKey, null, it.name) ?: return@forEach
                 if (YLUri(context, decryptedUrl).isSameOriginAndPathOnAccountType(urlString) || urlString.contains(decryptedUrl)) {
                     // oldVersionの形式からnewVersionの形式に置き換え
                     val newAccount = Account(urlString, accountType)
