@@ -72,15 +72,14 @@ class ReviewUseCase(
                 newDayCounter = newDayCounter + 1
             } else {
                 // Window expired: this visit counts as day one, and beginTime keeps its weekday
-                // and time but moves into the current week, e.g. a Friday begin seen again on a
-                // later Thursday maps to that week's Friday.
+                // and time but moves forward by whole weeks to its latest occurrence before now,
+                // e.g. a Friday begin seen again on a later Thursday maps to the previous Friday.
                 newDayCounter = 1
-                calendarBeginTime.set(
-                    Calendar.WEEK_OF_YEAR,
-                    calendarCurrentTime.get(Calendar.WEEK_OF_YEAR)
-                )
-                // If the moved beginTime lies after now, as in the Friday example, step back seven
-                // days so the window always starts at or before now.
+                val elapsedWeeks = (currentDate.time - calendarBeginTime.timeInMillis) /
+                    (7L * 24 * 60 * 60 * 1000)
+                calendarBeginTime.add(Calendar.DAY_OF_YEAR, (elapsedWeeks * 7).toInt())
+                // If the moved beginTime lies after now, step back seven days so the window
+                // always starts at or before now.
                 if (calendarBeginTime.time > currentDate) {
                     calendarBeginTime.add(Calendar.DAY_OF_YEAR, -7)
                 }
