@@ -202,7 +202,7 @@ fun Fragment.hideErrorView(
     // LinearLayoutのときのみオリジナルの状態を復元する
     if (parentView is LinearLayout) {
         // パースに失敗したらデフォルトの表示状態のまままで
-        (errorView.getTag(R.id.fragment_error_view_hidden_child_indexes) as? List<*>)
+        (errorView?.getTag(R.id.fragment_error_view_hidden_child_indexes) as? List<*>)
             ?.filterIsInstance<Int>()
             ?.forEach { index ->
                 parentView.getChildAt(index).visibility = View.VISIBLE
