@@ -12,6 +12,7 @@ import android.graphics.drawable.Icon
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -88,6 +89,7 @@ class YLMainActivity: Hilt_YLMainActivity() {
 
     private val viewModel: YLMainViewModel by viewModels()
     private var pendingNotificationIdentifier: String? = null
+    private var activationDisposer: (() -> Unit)? = null
 
     private var tabbarJson: YLTabbarJSON? = null
     private var binding: ActivityMainBinding? = null
@@ -335,13 +337,14 @@ class YLMainActivity: Hilt_YLMainActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        activationDisposer?.invoke()
+        activationDisposer = null
         musicFragment?.stopMusicService()
         supportFragmentManager.let {fm->
             fm.findFragmentById(R.id.music_player_container)?.let {fragment->
                 fm.beginTransaction().let {
                     it.remove(fragment)
-                    it.commit()
+                    it.commitAllowingStateLoss()
                 }
             }
         }
@@ -351,6 +354,7 @@ class YLMainActivity: Hilt_YLMainActivity() {
 
         //登録解除
         removeSoftKeyboardStateChangeListener(softKeyboardStateListener)
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -362,6 +366,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
 
     override fun onPause() {
         super.onPause()
+        activationDisposer?.invoke()
+        activationDisposer = null
         // This restores the requested visibility, so a bar hidden for the keyboard is not left
         // hidden.
         applyTabBarVisibility()
@@ -415,7 +421,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
             }
 
             // アクティベーションを行う
-            YLActivationCenter.defaultCenter(this@YLMainActivity, requestCacheObservable)
+            activationDisposer?.invoke()
+            val activationSubscription = YLActivationCenter.defaultCenter(this@YLMainActivity, requestCacheObservable)
                 .activateWithActivationCodeObservable(
                     YLActivationCodeManager.getInstance(this@YLMainActivity).activationCode)
                 .subscribe({ baseJson: YLTabbarJSON ->
@@ -437,8 +444,10 @@ class YLMainActivity: Hilt_YLMainActivity() {
                     // The identifier may be null here. It is cleared so a later resume does not
                     // repeat the message.
                     pendingNotificationIdentifier = null
-                }, {
+                }, { e ->
+                    Log.w(TAG, "activation failed", e)
                 })
+            activationDisposer = { activationSubscription.dispose() }
 
             GoogleApiAvailability.getInstance().let { google ->
                 google.isGooglePlayServicesAvailable(this).let { code ->
