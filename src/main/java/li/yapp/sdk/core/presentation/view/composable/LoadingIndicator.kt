@@ -12,6 +12,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
@@ -37,6 +38,7 @@ fun LoadingIndicator(
     // with the given colour while keeping each layer's own alpha shape.
     LottieAnimation(
         composition = composition,
+        iterations = LottieConstants.IterateForever,
         modifier = Modifier.size(
             size.size
         ),
