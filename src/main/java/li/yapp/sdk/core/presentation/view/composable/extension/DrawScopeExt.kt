@@ -63,10 +63,10 @@ fun DrawScope.drawDoubleRoundRect(
     }
 
     val innerRoundRectPath = Path().apply {
-        // Left and top insets are read straight from innerTopLeft. Right and bottom insets are the
-        // gaps between the outer and inner far edges.
-        val leftInset = innerTopLeft.x
-        val topInset = innerTopLeft.y
+        // Left and top insets are the gaps between the outer and inner near edges. Right and bottom
+        // insets are the gaps between the outer and inner far edges.
+        val leftInset = innerTopLeft.x - outerTopLeft.x
+        val topInset = innerTopLeft.y - outerTopLeft.y
         val rightInset = (outerTopLeft.x + outerSize.width) - (innerTopLeft.x + innerSize.width)
         val bottomInset = (outerTopLeft.y + outerSize.height) - (innerTopLeft.y + innerSize.height)
 
@@ -78,27 +78,27 @@ fun DrawScope.drawDoubleRoundRect(
         val rightBottomCornerDiff = (rightInset + bottomInset) / 2f
         val leftBottomCornerDiff = (leftInset + bottomInset) / 2f
 
-        // Each radius is clamped at 0, so insets wider than the outer radius give square inner
-        // corners.
+        // Without innerCornerRadius, each radius is clamped at 0, so insets wider than the outer
+        // radius give square inner corners.
         addRoundRect(
             RoundRect(
                 rect = Rect(
                     offset = innerTopLeft,
                     size = innerSize
                 ),
-                topLeft = CornerRadius(
+                topLeft = innerCornerRadius ?: CornerRadius(
                     x = maxOf(outerCornerRadius.x - leftTopCornerDiff, 0.0f),
                     y = maxOf(outerCornerRadius.y - leftTopCornerDiff, 0.0f),
                 ),
-                topRight = CornerRadius(
+                topRight = innerCornerRadius ?: CornerRadius(
                     x = maxOf(outerCornerRadius.x - rightTopCornerDiff, 0.0f),
                     y = maxOf(outerCornerRadius.y - rightTopCornerDiff, 0.0f),
                 ),
-                bottomRight = CornerRadius(
+                bottomRight = innerCornerRadius ?: CornerRadius(
                     x = maxOf(outerCornerRadius.x - rightBottomCornerDiff, 0.0f),
                     y = maxOf(outerCornerRadius.y - rightBottomCornerDiff, 0.0f),
                 ),
-                bottomLeft = CornerRadius(
+                bottomLeft = innerCornerRadius ?: CornerRadius(
                     x = maxOf(outerCornerRadius.x - leftBottomCornerDiff, 0.0f),
                     y = maxOf(outerCornerRadius.y - leftBottomCornerDiff, 0.0f),
                 )
