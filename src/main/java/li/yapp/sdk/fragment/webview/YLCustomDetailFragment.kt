@@ -57,6 +57,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -1048,7 +1049,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
             }
 
             val extension = "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
-            val filename = uri.lastPathSegment?.takeIf { it.isNotEmpty() } ?: run {
+            val filename = uri.lastPathSegment?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: run {
                 try {
                     val encodedStr = URLEncoder.encode(url, "UTF-8")
                     encodedStr

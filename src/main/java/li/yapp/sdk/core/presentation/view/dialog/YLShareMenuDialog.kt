@@ -184,7 +184,10 @@ class YLShareMenuDialog : DialogFragment() {
 
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 try {
-                                    val fileName = Uri.parse(imageUrlString).lastPathSegment ?: YLFileUtil.getDefaultImageFileName()
+                                    val fileName = Uri.parse(imageUrlString).lastPathSegment
+                                        ?.let { File(it).name }
+                                        ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+                                        ?: YLFileUtil.getDefaultImageFileName()
                                     // Along with sharing, a copy is also written to the shared
                                     // Pictures collection.
                                     UriUtil.createPicturesFile(activity, fileName, "image/jpeg") { fileUri ->
