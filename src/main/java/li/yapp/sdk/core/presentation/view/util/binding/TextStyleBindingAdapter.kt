@@ -5,5 +5,5 @@ import android.widget.TextView
 
 /** Text in a Typeface [style] (NORMAL, BOLD, ITALIC, BOLD_ITALIC) of the current family. */
 fun TextView.setTextStyle(style: Int) {
-    setTypeface(typeface, style)
+    setTypeface(Typeface.create(typeface, style), style)
 }
