@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
+import android.util.Log
 
 import androidx.lifecycle.ViewModel
 
@@ -28,7 +29,7 @@ class YLMainViewModel(private val mainUseCase: YLMainUseCase) : ViewModel() {
                 {
                     // exec on complete
                 },
-                { error -> error.message })
+                { error -> Log.e(TAG, "changeOverFavorite: ${error.message}", error) })
     }
 
     /**
