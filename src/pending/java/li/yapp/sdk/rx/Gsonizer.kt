@@ -39,7 +39,7 @@ class Gsonizer<T>(private val clazz: Class<T>) : Function<Response, T> {
             val json = body.string()
             YLCrashlytics.setLatestConnection(url, json)
 
-            val decoded: T = gson.fromJson(json, clazz)
+            val decoded: T = gson.fromJson(json, clazz) ?: clazz.newInstance()
             if (YLCommonJSON::class.java.isAssignableFrom(clazz)) {
                 val common: YLCommonJSON = decoded as YLCommonJSON
                 common.response = r

@@ -30,7 +30,7 @@ internal class Gsonizer<T>(private val clazz: Class<T>) : Function<Response, T> 
             // クラッシュ時の調査用に直前の通信結果を保存
             YLCrashlytics.setLatestConnection(baseUrl, jsonString)
 
-            val model = gson.fromJson(jsonString, clazz)
+            val model = gson.fromJson(jsonString, clazz) ?: clazz.newInstance()
             // Only YLCommonJSON models receive the raw Response.
             if (YLCommonJSON::class.java.isAssignableFrom(clazz)) {
                 (model as YLCommonJSON).response = r
