@@ -14,8 +14,13 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import li.yapp.sdk.features.freelayout.view.customview.YLBorderLayout
 import li.yapp.sdk.support.YLGlideSupport
+import java.util.WeakHashMap
 
 object YLImageUtil {
+
+    // Latest load token per view; a result whose token is no longer current is dropped. The token
+    // must not reference the view, or the weak key would be held by its own value.
+    private val latestLoads = WeakHashMap<ImageView, Any>()
 
     @JvmStatic
     fun parseImageUrlToSize(context: Context, url: String?): Size? {
@@ -45,19 +50,23 @@ object YLImageUtil {
                 // bitmap then fades in over 300 ms.
                 imageView.setImageDrawable(null)
 
-                YLGlideSupport.with(context)
-                        .load(imageUrlString, object : CustomTarget<Bitmap>() {
+                val token = Any()
+                latestLoads[imageView] = token
+                val target = object : CustomTarget<Bitmap>() {
                             override fun onLoadCleared(placeholder: Drawable?) {
 
                             }
 
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                if (latestLoads[imageView] !== token) return
                                 imageView.setImageBitmap(resource)
                                 val animation = AlphaAnimation(0.0f, 1.0f)
                                 animation.duration = 300
                                 imageView.startAnimation(animation)
                             }
-                        })
+                        }
+                YLGlideSupport.with(context)
+                        .load(imageUrlString, target)
             }
         }
     }
