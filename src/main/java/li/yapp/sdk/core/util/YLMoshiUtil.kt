@@ -73,7 +73,7 @@ object YLMoshiUtil {
          * --- kotlin dataClass---
          * data class MyData(val date : Date?)
          */
-        @FromJson fun fromJson(dateString: String): Date? {
+        @Synchronized @FromJson fun fromJson(dateString: String): Date? {
             try {
                 return sdf.parse(dateString)
             } catch (e: ParseException) {
@@ -83,7 +83,7 @@ object YLMoshiUtil {
             return null
         }
 
-        @ToJson fun toJson(date: Date): String {
+        @Synchronized @ToJson fun toJson(date: Date): String {
             return sdf.format(date)
         }
     }
