@@ -80,11 +80,12 @@ object YLNetworkUtil {
             }
             override fun onResponse(call: Call, response: Response) {
                 // The temp file is named after the last path segment, or the current time plus
-                // ".pdf" when the URL ends in "/". createTempFile needs a prefix of three or more
-                // characters and appends ".tmp". A null body shows the same toast as a failed
-                // request.
-                response.body?.also {body->
-                    val file = File.createTempFile(response.request.url.pathSegments.last().ifEmpty { null } ?: "${Date().time}.pdf",null,context.cacheDir)
+                // ".pdf" when the URL ends in "/", padded with "_" to the three characters that
+                // createTempFile needs; it appends ".tmp". A null body or an error status shows the
+                // same toast as a failed request.
+                response.use {
+                response.body?.takeIf { response.isSuccessful }?.also {body->
+                    val file = File.createTempFile((response.request.url.pathSegments.last().ifEmpty { null } ?: "${Date().time}.pdf").padEnd(3, '_'),null,context.cacheDir)
                     FileOutputStream(file).use { output ->
                         body.byteStream().apply {
                             val data = ByteArray(1024)
@@ -102,6 +103,7 @@ object YLNetworkUtil {
                     }
                 } ?: Handler(Looper.getMainLooper()).post {
                     Toast.makeText(context, R.string.no_data_found, Toast.LENGTH_LONG).show()
+                }
                 }
             }
         })
