@@ -98,12 +98,13 @@ public class CellCouponListBinding implements ViewBinding {
     }
 
     private <T> void bind(LiveData<T> data, Observer<T> observer) {
-        data.observe(lifecycleOwner, value -> {
+        LifecycleOwner owner = lifecycleOwner;
+        data.observe(owner, value -> {
             if (value != null) {
                 observer.onChanged(value);
             }
         });
-        removals.add(() -> data.removeObservers(lifecycleOwner));
+        removals.add(() -> data.removeObservers(owner));
     }
 
     /** A recycled row first drops the observers of the cell it showed before. */
