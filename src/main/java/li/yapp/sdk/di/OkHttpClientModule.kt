@@ -42,10 +42,12 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 class OkHttpClientModule {
 
     /**
-     * Holds the app id from the last provideOkHttpClient call on this module instance. A Cache is
-     * attached only on a call whose id differs from it.
+     * Holds the app id from the last provideOkHttpClient call on this module instance. A new Cache
+     * is created only on a call whose id differs from it, and is reused on later calls.
      */
     private var cachedAppId: String? = null
+
+    private var cache: Cache? = null
 
     @Provides
     fun provideOkHttpClient(@ApplicationContext context: Context, ylAdIDManager: YLAdIDManager): OkHttpClient {
@@ -58,6 +60,7 @@ class OkHttpClientModule {
         // id "abc", so different app ids never share cached responses.
         if(appId != cachedAppId) {
             cachedAppId = appId
+            cache = null
             val cacheDirectory: File? = context.cacheDir
             var cachePath: File? = null
             // An empty app id or a null cache dir leaves the client without a cache. cachedAppId
@@ -67,9 +70,10 @@ class OkHttpClientModule {
                 cachePath = File(rootDir, appId)
             }
             if (cachePath != null) {
-                builder.cache(Cache(cachePath, 10L * 1024 * 1024))
+                cache = Cache(cachePath, 10L * 1024 * 1024)
             }
         }
+        cache?.let { builder.cache(it) }
 
         // Cookies go through the WebView CookieManager, so HTTP calls and WebViews read and write
         // one cookie store.
@@ -259,6 +263,7 @@ class OkHttpClientModule {
                         return response
                     }
                     statusCode = response.code
+                    response.close()
                 } catch (e: IOException) {
                     statusCode = 0
                 } catch (e: NullPointerException) {
@@ -277,9 +282,9 @@ class OkHttpClientModule {
                 // IOExceptionが発生したときはHTTPSかHTTPかを切り替えてみる.
                 var targetURL = url
                 if (url.startsWith("https://")) {
-                    targetURL = url.replace("https".toRegex(), "http")
+                    targetURL = url.replaceFirst("https".toRegex(), "http")
                 } else if (url.startsWith("http://")) {
-                    targetURL = url.replace("http".toRegex(), "https")
+                    targetURL = url.replaceFirst("http".toRegex(), "https")
                 }
                 val targetFileName = makeHex(targetURL)
                 stream = null
