@@ -18,8 +18,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.fragment.callback.FragmentTouchListener
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.config.YLRouterRedirectResult
@@ -43,7 +45,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
 
         // アスペクト比を保ったままビューのサイズに合わせて拡大縮小する
         private fun fitBitmapToView(b: Bitmap, v: View): Bitmap {
-            return if (b.width / b.height > v.width / v.height) {
+            return if (b.width.toFloat() / b.height > v.width.toFloat() / v.height) {
                 Bitmap.createScaledBitmap(
                     b,
                     v.width,
@@ -125,7 +127,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job?.cancel()
+        runBlocking { job?.cancelAndJoin() }
         job = null
         for (bitmap in bitmaps) {
             bitmap?.recycle()
@@ -139,17 +141,16 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
         entryCount = feed.entry.size
         bitmaps = arrayOfNulls(entryCount)
         scope.launch {
-            try {
-                // The try encloses the whole loop, so one failed download leaves that entry and
-                // every later one null.
-                for (i in 0 until entryCount) {
+            for (i in 0 until entryCount) {
+                try {
+                    // The try encloses each download, so one failed download leaves only that entry null.
                     val entry = feed.entry[i]
                     entry.content?.let { bitmaps[i] = YLGlideSupport.with(requireActivity()).getBitmap(it.src) }
+                } catch (e: ExecutionException) {
+                    // 取得できなかった画像は null のまま
+                } catch (e: InterruptedException) {
+                    // 取得できなかった画像は null のまま
                 }
-            } catch (e: ExecutionException) {
-                // 取得できなかった画像は null のまま
-            } catch (e: InterruptedException) {
-                // 取得できなかった画像は null のまま
             }
         }
 
@@ -168,15 +169,17 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
 
     private fun loadBitmaps() {
         // The previous scaled copies are released before new ones replace them.
-        currentBitmap?.recycle()
-        nextBitmap?.recycle()
+        currentBitmap?.takeIf { b -> bitmaps.none { it === b } }?.recycle()
+        nextBitmap?.takeIf { b -> bitmaps.none { it === b } }?.recycle()
         currentBitmap = fitBitmapToView(bitmaps[currentIndex]!!, requireView())
         nextBitmap = fitBitmapToView(bitmaps[nextIndex]!!, requireView())
     }
 
     private fun redrawImage() {
+        synchronized(this) {
         when (state) {
             0 -> {
+                if (entryCount == 0) return
                 state = 1
                 // Images load concurrently and may still be null here; the state moves on anyway
                 // and state 2 retries.
@@ -226,6 +229,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
                 }
             }
         }
+        }
 
         val surfaceView = view as SurfaceView
         // Null while the surface is not ready; the frame is skipped but the state change above
@@ -274,6 +278,7 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
 
     private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            synchronized(this@YLHomeCircleFadeFragment) {
             // A fling counts only while idle, so swipes during a transition are ignored.
             if (state != 1) {
                 return false
@@ -285,12 +290,13 @@ class YLHomeCircleFadeFragment : YLBaseFragment() {
                 (currentIndex + 1) % entryCount
             }
             state = 2
+            }
             return false
         }
 
         override fun onSingleTapUp(e: MotionEvent): Boolean {
 
-            val entry = feed.entry[currentIndex]
+            val entry = feed.entry.getOrNull(currentIndex) ?: return false
             val link = entry.link ?: return false
             link.firstOrNull()
                 ?.let { if (it.href.isEmpty()) return false }
