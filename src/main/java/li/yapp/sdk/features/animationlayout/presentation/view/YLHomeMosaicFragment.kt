@@ -21,8 +21,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import app.fragment.callback.FragmentTouchListener
 import li.yapp.sdk.config.YLRouter
@@ -71,7 +73,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        redrawJob?.cancel()
+        runBlocking { redrawJob?.cancelAndJoin() }
         redrawJob = null
         bitmaps.forEach {
             it?.recycle()
@@ -84,19 +86,19 @@ class YLHomeMosaicFragment : YLBaseFragment() {
 
         entryCount = feed.entry.count()
         bitmaps = arrayOfNulls(entryCount)
-        // Bitmaps load in entry order; the first failure ends the loop and leaves the remaining
-        // slots null.
+        // Bitmaps load in entry order; a failure leaves that entry's slot null and loading goes
+        // on with the next entry.
         scope.launch {
-            try {
-                for (i in 0 until entryCount) {
+            for (i in 0 until entryCount) {
+                try {
                     feed.entry[i].content?.let {
                         bitmaps[i] = YLGlideSupport.with(requireActivity()).getBitmap(it.src)
                     }
+                } catch (e: ExecutionException) {
+                    // NO-OP
+                } catch (e: InterruptedException) {
+                    // NO-OP
                 }
-            } catch (e: ExecutionException) {
-                // NO-OP
-            } catch (e: InterruptedException) {
-                // NO-OP
             }
         }
         gestureDetector = GestureDetector(context, GestureListener())
@@ -113,14 +115,16 @@ class YLHomeMosaicFragment : YLBaseFragment() {
     private fun scaleToView(bitmap: Bitmap, view: View): Bitmap {
         // One side matches the view and the other keeps the bitmap's ratio: 2000×1000 in a
         // 1080×1920 view gives 1080×540.
-        return if(bitmap.width / bitmap.height > view.width / view.height) {
+        return if(bitmap.width.toFloat() / bitmap.height > view.width.toFloat() / view.height) {
             Bitmap.createScaledBitmap(bitmap, view.width, (bitmap.height.toFloat() * view.width / bitmap.width).toInt(), true)
         } else {
             Bitmap.createScaledBitmap(bitmap, (bitmap.width.toFloat() * view.height / bitmap.height).toInt(), view.height, true)
         }
     }
 
+    @Synchronized
     private fun redrawImage() {
+        if (entryCount == 0) return
         view?.let { view ->
             when (transitionState) {
                 0 -> {
@@ -167,7 +171,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
                 Bitmap.createScaledBitmap(it, (it.width * zoomScale).toInt(), (it.height * zoomScale).toInt(), true)
             }
         }
-        val surfaceView = view as SurfaceView
+        val surfaceView = view as? SurfaceView ?: return
         // Null while the surface is not ready; that frame is skipped.
         val canvas: Canvas? = surfaceView.holder.lockCanvas()
         canvas?.let { canvas ->
@@ -197,17 +201,19 @@ class YLHomeMosaicFragment : YLBaseFragment() {
     inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             // Flings are taken only while an image is showing; they are ignored mid-zoom.
-            if (transitionState == 1) {
-                // A rightward fling goes back one entry, wrapping from 0 to the last.
-                currentIndex = if (velocityX > 0) (currentIndex + entryCount - 1).mod(entryCount) else (currentIndex + 1).mod(entryCount)
-                transitionState = 2
-                redrawImage()
+            synchronized(this@YLHomeMosaicFragment) {
+                if (transitionState == 1) {
+                    // A rightward fling goes back one entry, wrapping from 0 to the last.
+                    currentIndex = if (velocityX > 0) (currentIndex + entryCount - 1).mod(entryCount) else (currentIndex + 1).mod(entryCount)
+                    transitionState = 2
+                    redrawImage()
+                }
             }
             return false
         }
 
         override fun onSingleTapUp(e: MotionEvent): Boolean {
-            val entry = feed.entry[currentIndex]
+            val entry = feed.entry.getOrNull(currentIndex) ?: return false
             // Only the entry's first link is checked before routing.
             entry.link?.firstOrNull()?.let {
                 if (!it.href.isNullOrEmpty()) {
