@@ -45,6 +45,7 @@ class YLMovieClipRenderer(
     private val modelMatrix = FloatArray(16)
 
     private var videoRenderer: ExoPlayer? = null
+    @Volatile
     private var videoTexture: SurfaceTexture? = null
     /**
      * Set by onFrameAvailable and consumed in draw, always under synchronized(this).
@@ -217,25 +218,37 @@ class YLMovieClipRenderer(
     ) {
         // The first call creates the player, and later calls only set playWhenReady. videoRenderer
         // is read and written only on mainDispatcher.
+        val texture = videoTexture
         externalScope.launch(mainDispatcher) {
             if (videoRenderer != null) {
                 videoRenderer?.playWhenReady = true
             } else {
-                videoRenderer = YLExoPlayer.loadVideo(context, videoTexture, url, type)
+                videoRenderer = YLExoPlayer.loadVideo(context, texture, url, type)
             }
         }
     }
 
     fun release() {
+        val texture = videoTexture
+        videoTexture = null
         externalScope.launch(mainDispatcher) {
             videoRenderer?.playWhenReady = false
             videoRenderer?.release()
             videoRenderer = null
+            texture?.release()
         }
-        // The player release is queued on mainDispatcher, while the SurfaceTexture is released
-        // right away on the calling thread.
-        videoTexture?.release()
-        videoTexture = null
+        // The player and the SurfaceTexture are released together on mainDispatcher, after any
+        // queued play block.
+        if (program != 0) {
+            val count = IntArray(1)
+            val shaders = IntArray(2)
+            GLES20.glGetAttachedShaders(program, 2, count, 0, shaders, 0)
+            for (i in 0 until count[0]) {
+                GLES20.glDeleteShader(shaders[i])
+            }
+            GLES20.glDeleteProgram(program)
+            program = 0
+        }
     }
 
     fun stop() {
