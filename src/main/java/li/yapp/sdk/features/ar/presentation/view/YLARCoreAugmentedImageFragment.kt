@@ -185,8 +185,12 @@ class YLARCoreAugmentedImageFragment : YLARCoreBaseFragment(), GLSurfaceView.Ren
                 image.trackingState == TrackingState.STOPPED -> {
                     anchors.remove(index)?.first?.detach()
                     movieClipManager.release(index)
+                    if (trackedIndex == index) trackedIndex = -1
                 }
-                else -> movieClipManager.stop(index)
+                else -> {
+                    movieClipManager.stop(index)
+                    if (trackedIndex == index) trackedIndex = -1
+                }
             }
         }
         GLES20.glEnable(GLES20.GL_BLEND)
