@@ -44,15 +44,17 @@ private fun Context.px(dp: Dp) = (dp.value * resources.displayMetrics.density).t
 private fun View.setPadding(context: Context, padding: RectDp) =
     setPadding(context.px(padding.left), context.px(padding.top), context.px(padding.right), context.px(padding.bottom))
 
-private fun Context.marginParams(hint: ViewGroup.LayoutParams, margin: RectDp) =
-    ViewGroup.MarginLayoutParams(hint.width, hint.height).apply { setMargins(px(margin.left), px(margin.top), px(margin.right), px(margin.bottom)) }
+private fun Context.marginParams(hint: ViewGroup.LayoutParams, margin: RectDp): ViewGroup.MarginLayoutParams =
+    (if (hint is LinearLayout.LayoutParams) LinearLayout.LayoutParams(hint.width, hint.height, hint.weight) else ViewGroup.MarginLayoutParams(hint.width, hint.height))
+        .apply { setMargins(px(margin.left), px(margin.top), px(margin.right), px(margin.bottom)) }
 
 class FrameLayoutBuilder(private val context: Context, private val builders: ViewBuilders) : ViewBuilder {
     override fun build(blueprint: ViewBlueprint, layoutParamsHint: ViewGroup.LayoutParams, coroutineScope: CoroutineScope, atomInterface: AtomInterface): View =
         FrameLayout(context).apply {
             layoutParams = layoutParamsHint
             (blueprint as FrameLayoutBlueprint).children.forEach { child ->
-                builders.buildChild(child, FrameLayout.LayoutParams(layoutParamsHint.width, layoutParamsHint.height), coroutineScope, atomInterface)?.let(::addView)
+                val childWidth = if (layoutParamsHint.width == 0) MATCH_PARENT else layoutParamsHint.width
+                builders.buildChild(child, FrameLayout.LayoutParams(childWidth, layoutParamsHint.height), coroutineScope, atomInterface)?.let(::addView)
             }
         }
 }
