@@ -20,6 +20,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.core.presentation.Router
@@ -58,6 +60,7 @@ class AtomViewModel @AssistedInject constructor(
     private var scope: CoroutineScope? = null
         get() = field ?: CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).also { field = it }
     private var asyncDataScope: CoroutineScope? = null
+    private val loadMutex = Mutex()
 
     private var screenAnalytics: Space.ScreenAnalytics? = null
 
@@ -112,7 +115,7 @@ class AtomViewModel @AssistedInject constructor(
         return viewHierarchy.filterNotNull()
     }
 
-    private suspend fun loadViewHierarchy() {
+    private suspend fun loadViewHierarchy() = loadMutex.withLock {
         // Show progress and drop the previous warning before fetching, so an old warning is not
         // shown during the load.
         viewHierarchy.value = ProgressViewBlueprint
