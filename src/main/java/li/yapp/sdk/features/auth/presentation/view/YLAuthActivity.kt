@@ -39,7 +39,8 @@ class YLAuthActivity : Hilt_YLAuthActivity() {
             vm.hideKeyboard.value = false
         }
         vm.errorMessage.observe(this) {
-            if (it != null) AlertDialog.Builder(this).setMessage(it).setPositiveButton(android.R.string.ok, null).show()
+            if (it != null) AlertDialog.Builder(this).setMessage(it).setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener { vm.onErrorMessageDismissed() }.show()
         }
         vm.signedIn.observe(this) { if (it) YLRouter.restartApp(this) }
         if (savedInstanceState != null) {

@@ -176,6 +176,11 @@ class YLAuthViewModel(application: Application, private val repository: YLAuthRe
         }
     }
 
+    /** The shown error is dismissed, so a new view does not show it again. */
+    fun onErrorMessageDismissed() {
+        mutableErrorMessage.value = null
+    }
+
     private fun request(block: suspend () -> Unit) {
         mutableErrorMessage.value = null
         loadingVisibility.value = View.VISIBLE
