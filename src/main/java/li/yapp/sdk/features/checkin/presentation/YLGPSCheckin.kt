@@ -196,25 +196,32 @@ class YLGPSCheckin(private val activity: FragmentActivity, private val checkinId
         // Updates arrive at most every 1000 ms and after 100 m of movement. The same listener is
         // registered with the network provider below, and whichever provider first gives an
         // accurate enough fix is used.
-        locationManager?.requestLocationUpdates(
+        if (gps) locationManager?.requestLocationUpdates(
             LocationManager.GPS_PROVIDER,
             1000L,
             100f,
             locationListener
         )
 
-        locationManager?.requestLocationUpdates(
+        if (network) locationManager?.requestLocationUpdates(
             LocationManager.NETWORK_PROVIDER,
             1000L,
             100f,
             locationListener
         )
 
-        // If no accepted fix arrives within 30 seconds, both registrations are removed and no
-        // checkin is sent.
+        // If no accepted fix arrives within 30 seconds, both registrations are removed, the search
+        // dialog is replaced by an error dialog and no checkin is sent.
         timeoutDisposable = Observable.timer(30, TimeUnit.SECONDS).subscribe({
 
             locationManager?.removeUpdates(locationListener)
+            activity.runOnUiThread {
+                // Once the activity is stopped no dialog can be shown or dismissed (commit after
+                // onSaveInstanceState throws); the search dialog's Cancel then closes it.
+                if (activity.supportFragmentManager.isStateSaved) return@runOnUiThread
+                showGpsErrorDialog()
+                dismissGpsDialog()
+            }
         })
     }
 
