@@ -211,6 +211,7 @@ class YLCouponDetailFragment : Fragment(), YLCouponDetailViewModel.Callback {
             .setView(input)
             .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.useQrCoupon(input.text.toString()) }
             .setNegativeButton(android.R.string.cancel) { _, _ -> viewModel.useButtonEnabled = true }
+            .setOnCancelListener { viewModel.useButtonEnabled = true }
             .show()
     }
 
