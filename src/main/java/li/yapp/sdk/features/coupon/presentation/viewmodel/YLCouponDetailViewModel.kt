@@ -307,7 +307,7 @@ class YLCouponDetailViewModel(
                         Log.d(TAG, "$couponDetail")
 
                         if (!networkStatus) {
-                            callback?.showNetworkWarning()
+                            withContext(Dispatchers.Main) { callback?.showNetworkWarning() }
                         }
 
                         feedTitle = couponDetail.title
@@ -430,7 +430,7 @@ class YLCouponDetailViewModel(
                     it.message
                     // Re-enables the button so the use can be retried.
                     useButtonEnabled = true
-                    callback?.showUseErrorMessage()
+                    withContext(Dispatchers.Main) { callback?.showUseErrorMessage() }
                 }
 
         }
