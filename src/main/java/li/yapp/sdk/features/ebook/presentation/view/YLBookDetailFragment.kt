@@ -161,7 +161,8 @@ class YLBookDetailFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate {
     // YLHorizontalScrollViewDelegate#onHorizontalScrollPageChanged
     override fun onHorizontalScrollPageChanged(page: Int) {
         // 指定したpageに表示を変更
-        showEntry(page)
+        // An empty carousel pages with width 0, and a drag on it reports page 0, which has no entry.
+        if (page in entries.orEmpty().indices) showEntry(page)
     }
 
     override fun onResume() {
@@ -210,7 +211,7 @@ class YLBookDetailFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate {
             }
 
             // 一番左を表示
-            showEntry(0)
+            if (detailJson.feed.entry.isNotEmpty()) showEntry(0)
 
             // 以下の処理でbookリストが全て表示される
             this.scrollContentView.setPadding(0, 0, 0, 0) // 一回paddingをリセット
@@ -220,7 +221,7 @@ class YLBookDetailFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate {
             // 真ん中表示にする
             val linearWidth = this.scrollContentView.measuredWidth
             val screenWidth = BaseApplication.getDisplayWidth(activity)
-            val pageWidth = entries?.let {
+            val pageWidth = entries?.takeIf { it.isNotEmpty() }?.let {
                 (linearWidth / it.size).toFloat()
             } ?: linearWidth.toFloat()
             val padding = ((screenWidth - pageWidth) / 2).roundToInt()
