@@ -56,7 +56,7 @@ class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
         YLBookData(
             id = entry.id,
             title = entry.title ?: "",
-            href = entry.link?.get(0)?.href ?: "",
+            href = entry.link?.firstOrNull()?.href ?: "",
             yappLinkHref = entry.link?.firstOrNull { it.rel == "via" }?.href ?: ""
         )
     }
@@ -297,7 +297,7 @@ class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
 
         init {
             // In seek mode, bars of existing pages are hidden through alpha. New pages get their
-            // starting visibility in instantiateItem.
+            // starting alpha in instantiateItem.
             viewModel.inSeekMode.observe(this@YLBookReaderActivity) { inSeekMode ->
                 for (progressBar in progressBars.keys) {
                     progressBar.alpha = if (inSeekMode) 0f else 1f
@@ -321,7 +321,8 @@ class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
             progressBars[progressBar] = null
 
             val pageHolder = PageHolder(imageView, progressBar, pagerRoot, this)
-            progressBar.visibility = if (viewModel.inSeekMode.value == true) View.INVISIBLE else View.VISIBLE
+            progressBar.visibility = View.VISIBLE
+            progressBar.alpha = if (viewModel.inSeekMode.value == true) 0f else 1f
             // A placeholder is drawn only once both sides of size are positive, which also keeps
             // the gcd non-zero.
             if (size.width > 0 && size.height > 0) {
