@@ -2,6 +2,8 @@ package li.yapp.sdk.features.favorite.data
 
 import io.reactivex.CompletableObserver
 import io.reactivex.CompletableSource
+import io.reactivex.disposables.Disposables
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 
 internal class AddFavoriteSource(
@@ -15,7 +17,9 @@ internal class AddFavoriteSource(
      */
     override fun subscribe(observer: CompletableObserver) {
         if (needsRemote) {
-            repository.remoteDataSource.addFavorite(favoriteId)
+            val serial = SerialDisposable()
+            observer.onSubscribe(serial)
+            serial.replace(repository.remoteDataSource.addFavorite(favoriteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({ response ->
@@ -26,9 +30,10 @@ internal class AddFavoriteSource(
                     }
                 }, { e ->
                     observer.onError(e)
-                })
+                }))
         } else {
             // Local-only adds complete at once, with no network call.
+            observer.onSubscribe(Disposables.disposed())
             observer.onComplete()
         }
     }
