@@ -16,7 +16,7 @@ internal class DeleteFavoriteOnSubscribe(
      */
     override fun subscribe(emitter: CompletableEmitter) {
         if (needsRemote) {
-            repository.remoteDataSource.deleteFavorite(favoriteId)
+            emitter.setDisposable(repository.remoteDataSource.deleteFavorite(favoriteId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe({ response ->
@@ -27,7 +27,7 @@ internal class DeleteFavoriteOnSubscribe(
                     }
                 }, { e ->
                     emitter.onError(e)
-                })
+                }))
         } else {
             // Local-only deletes complete at once, with no network call.
             emitter.onComplete()
