@@ -177,7 +177,7 @@ class YLFavoriteFragment : YLBaseFragment() {
 
         // Missing arguments fall back to an empty bundle, so every key takes its default.
         val args = arguments ?: Bundle()
-        startIndex = args.getInt(BUNDLE_KEY_LAYOUT_MANAGER_START_INDEX, 0)
+        if (layoutManager == null) startIndex = args.getInt(BUNDLE_KEY_LAYOUT_MANAGER_START_INDEX, 0)
         TYPE_LAYOUT_MANAGER = args.getInt(BUNDLE_KEY_LAYOUT_MANAGER, BUNDLE_VALUE_LAYOUT_MANAGER_STAGGERED_GRID)
 
         if (TYPE_LAYOUT_MANAGER == BUNDLE_VALUE_LAYOUT_MANAGER_HORIZONTAL) {

@@ -118,6 +118,8 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
     var margin = defaultIndex
     var cornerRadius = 0F
     var borderWidth = 0
+    /** The title listener of the latest bind; one left from an earlier bind only removes itself. */
+    var titleLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * The view's layoutParams must be MarginLayoutParams or the cast throws. Assigning them back
@@ -254,22 +256,28 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
       holder.textComponent2.visibility = View.GONE
 
       val hasTitle = item.entry.title.isNotEmpty()
+      holder.titleLayoutListener = null
 
       if (hasTitle) {
         if (fragment.layoutType == YLFavoriteFragment.LayoutType.Horizontal) {
-          holder.textView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+          val titleLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-              val height = holder.textView2.height
-              if (height <= 0) {
-                return
+              if (holder.titleLayoutListener === this) {
+                val height = holder.textView2.height
+                if (height <= 0) {
+                  return
+                }
+                holder.detailView2.maxLines = 2
+                holder.textView2.maxLines = 2
+                holder.textView2.invalidate()
+                holder.detailView2.invalidate()
+                holder.titleLayoutListener = null
               }
-              holder.detailView2.maxLines = 2
-              holder.textView2.maxLines = 2
-              holder.textView2.invalidate()
-              holder.detailView2.invalidate()
               holder.textView2.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
-          })
+          }
+          holder.titleLayoutListener = titleLayoutListener
+          holder.textView.viewTreeObserver.addOnGlobalLayoutListener(titleLayoutListener)
         }
 
         holder.textView.visibility = View.VISIBLE
@@ -592,7 +600,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
 
     val arguments: Bundle = this.arguments ?: Bundle()
 
-    startIndex = arguments.getInt(BUNDLE_KEY_LAYOUT_MANAGER_START_INDEX, 0)
+    if (layoutManager == null) startIndex = arguments.getInt(BUNDLE_KEY_LAYOUT_MANAGER_START_INDEX, 0)
 
     when (layoutType) {
       LayoutType.StaggeredGrid -> {
