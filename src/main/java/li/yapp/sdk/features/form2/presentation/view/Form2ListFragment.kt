@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewTreeObserver
 
 import androidx.core.view.get
 import androidx.fragment.app.Fragment
@@ -134,10 +135,22 @@ class Form2ListFragment : Fragment(R.layout.fragment_form2_list) {
                 }
             })
             // Also covers layout changes without a scroll. Returning true lets the draw go ahead.
-            recyclerView.viewTreeObserver.addOnPreDrawListener {
+            val preDrawListener = ViewTreeObserver.OnPreDrawListener {
                 updatePrevButtonTranslation()
                 true
             }
+            if (recyclerView.isAttachedToWindow) {
+                recyclerView.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+            }
+            recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+                }
+            })
         }
     }
 }
