@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.core.view.doOnPreDraw
@@ -91,6 +92,14 @@ class FloatingLabelLayout : FrameLayout {
     }
     private val labelContainer = FrameLayout(context)
 
+    /** Set by the first focus change heard; onAttachedToWindow then catches up on missed ones. */
+    private var focusChangeSeen = false
+
+    private val focusChangeListener = ViewTreeObserver.OnGlobalFocusChangeListener { _, _ ->
+        focusChangeSeen = true
+        updateLabelState(this)
+    }
+
     companion object {
         private fun updateLabelState(layout: FloatingLabelLayout) {
             if (layout.hasFocus()) {
@@ -105,9 +114,7 @@ class FloatingLabelLayout : FrameLayout {
         addView(labelContainer)
 
         // EditText のフォーカスの変化を監視
-        viewTreeObserver.addOnGlobalFocusChangeListener { _, _ ->
-            updateLabelState(this)
-        }
+        viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
 
         // If the label expanded before layout, height was 0, so the offset is recomputed here.
         doOnPreDraw {
@@ -173,6 +180,20 @@ class FloatingLabelLayout : FrameLayout {
             setAutoCancel(true)
         }
         animator.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.removeOnGlobalFocusChangeListener(focusChangeListener)
+        viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
+        // The listener is off while detached, and losing focus on detach is reported only after
+        // it was removed, so the state is brought up to date here.
+        if (focusChangeSeen) updateLabelState(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalFocusChangeListener(focusChangeListener)
+        super.onDetachedFromWindow()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
