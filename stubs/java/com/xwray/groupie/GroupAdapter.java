@@ -114,6 +114,14 @@ public class GroupAdapter<VH extends GroupieViewHolder> extends RecyclerView.Ada
 
     @SuppressWarnings("unchecked")
     @Override
+    public void onViewAttachedToWindow(@NonNull VH holder) {
+        if (holder.boundItem != null) {
+            holder.boundItem.onViewAttachedToWindow(holder);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
     public void onViewDetachedFromWindow(@NonNull VH holder) {
         if (holder.boundItem != null) {
             holder.boundItem.onViewDetachedFromWindow(holder);

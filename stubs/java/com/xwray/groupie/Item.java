@@ -23,6 +23,9 @@ public abstract class Item<VH extends GroupieViewHolder> implements Group {
     public void unbind(@NonNull VH viewHolder) {
     }
 
+    public void onViewAttachedToWindow(@NonNull VH viewHolder) {
+    }
+
     public void onViewDetachedFromWindow(@NonNull VH viewHolder) {
     }
 

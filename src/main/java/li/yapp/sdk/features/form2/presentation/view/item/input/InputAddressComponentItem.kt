@@ -3,6 +3,7 @@ package li.yapp.sdk.features.form2.presentation.view.item.input
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,6 +14,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import li.yapp.sdk.R
 import li.yapp.sdk.databinding.ItemForm2InputAddressComponentBinding
@@ -38,6 +40,9 @@ class InputAddressComponentItem(
     contentRootView: ViewGroup
 ) : BaseInputComponentItem<ItemForm2InputAddressComponentBinding>(componentInfo), CoroutineScope {
     private var binding: ItemForm2InputAddressComponentBinding? = null
+    private val addedViews = mutableListOf<View>()
+    private var focusChangeListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private val job = Job()
     /**
@@ -63,6 +68,8 @@ class InputAddressComponentItem(
     override fun getLayout() = R.layout.item_form2_input_address_component
 
     override fun bind(viewBinding: ItemForm2InputAddressComponentBinding) {
+        setTreeListeners(viewBinding.root, false)
+        removeAddedViews()
         binding = viewBinding
         viewBinding.appearance = componentInfo.appearance
 
@@ -84,6 +91,7 @@ class InputAddressComponentItem(
         )
         val zipCodeBinding = ItemForm2InputTextComponentBinding.inflate(inflater)
         viewBinding.standardField.addView(zipCodeBinding.root, fieldLayoutParams)
+        addedViews.add(zipCodeBinding.root)
         // Always true, since the prefecture selector follows.
         zipCodeTextItem.hasNextInputComponent = true
         zipCodeTextItem.bind(zipCodeBinding)
@@ -168,7 +176,7 @@ class InputAddressComponentItem(
         }
         floatingLabelLayout.addView(placeholderText)
         // focus listener
-        prefectureBinding.root.viewTreeObserver.addOnGlobalFocusChangeListener { _, _ ->
+        focusChangeListener = ViewTreeObserver.OnGlobalFocusChangeListener { _, _ ->
             val isEmpty = componentInfo.prefectureFieldInfo.selectionIds.isEmpty()
             // The placeholder shows only while the wrapper has focus and nothing is selected.
             // Otherwise the label or the selection fills the field.
@@ -188,6 +196,7 @@ class InputAddressComponentItem(
             floatingLabelLayout,
             prefectureLayoutParams
         )
+        addedViews.add(floatingLabelLayout)
         // Always true, since the city field follows.
         selectItem.hasNextInputComponent = true
         selectItem.bind(prefectureBinding)
@@ -196,14 +205,15 @@ class InputAddressComponentItem(
         zipCodeItem?.setNextFocus(prefectureBinding.selectedItems.id)
 
         // 郵便番号欄の高さに都道府県欄の高さを合わせる
-        zipCodeEditText?.viewTreeObserver?.addOnGlobalLayoutListener {
+        layoutListener = zipCodeEditText?.let { editText -> ViewTreeObserver.OnGlobalLayoutListener {
             // Setting the height only when it differs keeps each layout pass from queuing another
             // one.
-            val height = zipCodeEditText.height
+            val height = editText.height
             if (prefectureBinding.selectedItems.minimumHeight != height) {
                 prefectureBinding.selectedItems.minimumHeight = height
             }
-        }
+        } }
+        setTreeListeners(viewBinding.root, viewBinding.root.isAttachedToWindow)
         prefectureItem = selectItem
 
         // 市区町村
@@ -216,6 +226,7 @@ class InputAddressComponentItem(
         val cityBinding = ItemForm2InputTextComponentBinding.inflate(inflater)
         // City sits in the same row with the same weight and left margin as the prefecture.
         viewBinding.standardField.addView(cityBinding.root, prefectureLayoutParams)
+        addedViews.add(cityBinding.root)
         // City leads on when address1 exists. Otherwise it follows this item's setting.
         cityTextItem.hasNextInputComponent =
             componentInfo.address1FieldInfo != null || hasNextInputComponent
@@ -265,14 +276,37 @@ class InputAddressComponentItem(
 
     override fun onViewDetachedFromWindow(viewHolder: GroupieViewHolder<ItemForm2InputAddressComponentBinding>) {
         super.onViewDetachedFromWindow(viewHolder)
-        // Cancelling the job stops any lookup still in flight, so it cannot write into views that
-        // have been detached.
-        job.cancel()
+        setTreeListeners(viewHolder.binding.root, false)
+        // Cancelling the job's children stops any lookup still in flight, so it cannot write into
+        // views that have been detached.
+        job.cancelChildren()
+    }
+
+    override fun onViewAttachedToWindow(viewHolder: GroupieViewHolder<ItemForm2InputAddressComponentBinding>) {
+        super.onViewAttachedToWindow(viewHolder)
+        setTreeListeners(viewHolder.binding.root, true)
+    }
+
+    private fun removeAddedViews() {
+        addedViews.forEach { (it.parent as? ViewGroup)?.removeView(it) }
+        addedViews.clear()
+    }
+
+    private fun setTreeListeners(root: View, add: Boolean) {
+        val observer = root.viewTreeObserver
+        focusChangeListener?.let { observer.removeOnGlobalFocusChangeListener(it) }
+        layoutListener?.let { observer.removeOnGlobalLayoutListener(it) }
+        if (add) {
+            focusChangeListener?.let { observer.addOnGlobalFocusChangeListener(it) }
+            layoutListener?.let { observer.addOnGlobalLayoutListener(it) }
+        }
     }
 
     override fun unbind(viewHolder: GroupieViewHolder<ItemForm2InputAddressComponentBinding>) {
         super.unbind(viewHolder)
-        job.cancel()
+        job.cancelChildren()
+        setTreeListeners(viewHolder.binding.root, false)
+        removeAddedViews()
     }
 
 
@@ -295,6 +329,7 @@ class InputAddressComponentItem(
             when (this) {
                 is LinearLayout -> {
                     this.addView(textFieldBinding.root)
+                    addedViews.add(textFieldBinding.root)
                 }
             }
         }
