@@ -227,9 +227,10 @@ class InputAddressComponentItem(
         // City sits in the same row with the same weight and left margin as the prefecture.
         viewBinding.standardField.addView(cityBinding.root, prefectureLayoutParams)
         addedViews.add(cityBinding.root)
-        // City leads on when address1 exists. Otherwise it follows this item's setting.
+        // City leads on when a street line follows. Otherwise it follows this item's setting.
         cityTextItem.hasNextInputComponent =
-            componentInfo.address1FieldInfo != null || hasNextInputComponent
+            componentInfo.address1FieldInfo != null || componentInfo.address2FieldInfo != null ||
+                componentInfo.address3FieldInfo != null || hasNextInputComponent
         cityTextItem.bind(cityBinding)
         cityItem = cityTextItem
 
@@ -238,7 +239,7 @@ class InputAddressComponentItem(
             addTextComponentItem(
                 field,
                 inflater,
-                componentInfo.address2FieldInfo != null || hasNextInputComponent
+                componentInfo.address2FieldInfo != null || componentInfo.address3FieldInfo != null || hasNextInputComponent
             )
         }
 

@@ -57,7 +57,7 @@ internal class InputNameComponentItem(
         viewBinding.standardField.addView(Space(context).apply { minimumWidth = fieldMargin })
         // First name moves on to the next field when a kana row follows or when this item itself
         // has a following component.
-        addInputField(componentInfo.firstNameFieldInfo, inflater, viewBinding.standardField, componentInfo.lastNameKanaFieldInfo != null || hasNextInputComponent)
+        addInputField(componentInfo.firstNameFieldInfo, inflater, viewBinding.standardField, componentInfo.lastNameKanaFieldInfo != null || componentInfo.firstNameKanaFieldInfo != null || hasNextInputComponent)
 
         viewBinding.kanaField.removeAllViews()
         componentInfo.lastNameKanaFieldInfo?.let {
