@@ -240,7 +240,7 @@ class Form2ViewModel(
                         } catch (e: Exception) {
                             mutableState.postValue(State.LayoutLoadError)
                             // Retry once the loading state is requested again
-                            state.asFlow().filter { it is State.LayoutLoading }.first()
+                            state.asFlow().drop(1).filter { it is State.LayoutLoading }.first()
                         }
                     }
                 }
@@ -710,6 +710,7 @@ class Form2ViewModel(
             val d = data.value ?: throw IllegalStateException()
             val ics = d.pages.flatMap(FormLayoutInfo.Page::rows).flatMap(FormLayoutInfo.Row::components)
                 .filterIsInstance<InputComponentInfo>()
+                .flatMap { listOf(it) + ((it as? CompositeInputComponentInfo)?.inputComponents ?: emptyList()) }
             return MediatorLiveData<Boolean>().also { result ->
                 // Enabled while every required input has a value and no input has errors
                 val observer = Observer<Set<String>> {
@@ -718,6 +719,9 @@ class Form2ViewModel(
                     result.value = inputItems.all { ic ->
                         (!ic.required || ic.hasValue()) &&
                             fieldErrorsOrNull(ic).value.isNullOrEmpty() &&
+                            componentErrorsOrNull(ic).value.isNullOrEmpty()
+                    } && ics.all { ic ->
+                        fieldErrorsOrNull(ic).value.isNullOrEmpty() &&
                             componentErrorsOrNull(ic).value.isNullOrEmpty()
                     }
                 }
