@@ -98,8 +98,8 @@ class YLBioFragment : YLBaseFragment(), YLBioViewModel.CallBack {
             if (it is Activity) {
                 (it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).apply {
                     // The application window token is tried only when hiding through the view's
-                    // own token succeeded.
-                    if (hideSoftInputFromWindow(searchView.windowToken, 0)) {
+                    // own token failed.
+                    if (!hideSoftInputFromWindow(searchView.windowToken, 0)) {
                         hideSoftInputFromWindow(searchView.applicationWindowToken, 0)
                     }
                 }
