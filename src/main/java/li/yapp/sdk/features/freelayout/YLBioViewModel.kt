@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,6 +50,7 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
     var historySaved : Boolean = false
 
     var callBack : CallBack? = null
+    private val disposables = CompositeDisposable()
     var cells : MutableLiveData<List<YLBioCell>> = MutableLiveData()
     var brightness : MutableLiveData<Int> = MutableLiveData()
     var title : String = ""
@@ -68,16 +70,21 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
         reloadAdvanceCouponScope.cancel()
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     // A fresh scope is built on each resume because onPause cancels the previous one. A cancelled
     // scope cannot launch new coroutines.
     fun onResume() {
-        savedFavoritesScope = CoroutineScope(Dispatchers.Default)
+        savedFavoritesScope = CoroutineScope(Dispatchers.Main)
         savedFavoritesScope.launch {
             EventSingleton.savedFavorites.events.collect {
                 this@YLBioViewModel.reloadData()
             }
         }
-        reloadAdvanceCouponScope = CoroutineScope(Dispatchers.Default)
+        reloadAdvanceCouponScope = CoroutineScope(Dispatchers.Main)
         reloadAdvanceCouponScope.launch {
             EventSingleton.reloadAdvanceCoupon.events.collect {
                 this@YLBioViewModel.reloadData()
@@ -170,7 +177,7 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
                     },
                     // An empty result leaves cells and title unchanged.
                     BioViewModelAction(this, isOnline)
-                )
+                ).also { disposables.add(it) }
         }
     }
 
