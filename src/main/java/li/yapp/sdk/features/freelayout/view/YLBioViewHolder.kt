@@ -66,6 +66,7 @@ class YLBioViewHolder(context: Context, viewType: Int) : RecyclerView.ViewHolder
                 // show the video view and load it
                 videoStub.viewStub?.visibility = View.VISIBLE
                 val playerView = videoStub.root?.findViewById<PlayerView>(R.id.player_view)
+                playerView?.visibility = View.VISIBLE
                 val playerOverlay = videoStub.root?.findViewById<View>(R.id.player_overlay)
                 val playButton = videoStub.root?.findViewById<ImageView>(R.id.play_button)
                 if (playerView != null) {
@@ -307,16 +308,18 @@ class YLBioViewHolder(context: Context, viewType: Int) : RecyclerView.ViewHolder
                     cell.autoScrollDisposable = Observable.timer(cell.autoScrollTimeInterval, TimeUnit.SECONDS)
                             .repeat()
                             .subscribe {
-                                val lm = carousel.layoutManager as? LinearLayoutManager
-                                val view = lm?.findViewByPosition(lm.findFirstVisibleItemPosition())
-                                view?.run {
-                                    val x = carousel.scrollX
-                                    // Scrolls by the first visible child's width plus scrollX. For
-                                    // example, a width of 300 and scrollX of 0 scroll 300 px.
-                                    carousel.smoothScrollBy(
-                                            this.width + x,
-                                            0
-                                    )
+                                carousel.post {
+                                    val lm = carousel.layoutManager as? LinearLayoutManager
+                                    val view = lm?.findViewByPosition(lm.findFirstVisibleItemPosition())
+                                    view?.run {
+                                        val x = carousel.scrollX
+                                        // Scrolls by the first visible child's width plus scrollX. For
+                                        // example, a width of 300 and scrollX of 0 scroll 300 px.
+                                        carousel.smoothScrollBy(
+                                                this.width + x,
+                                                0
+                                        )
+                                    }
                                 }
                             }
                 }
