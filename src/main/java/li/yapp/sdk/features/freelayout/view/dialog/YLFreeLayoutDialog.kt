@@ -23,6 +23,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -81,6 +82,10 @@ internal class YLFreeLayoutDialog : DialogFragment(), YLFreeLayoutViewModel.Call
      */
     private var cancelled = false
 
+    private var clickedJob: Job? = null
+
+    private var executedJob: Job? = null
+
     /**
      * ViewModelInstanceが受け取るコールバック通知
      */
@@ -98,9 +103,11 @@ internal class YLFreeLayoutDialog : DialogFragment(), YLFreeLayoutViewModel.Call
             val activity = activity as? YLMainActivity
             activity?.let { activity ->
                 feed?.let {
-                    val analytics = YLAnalyticsEvent()
-                    analytics.screenName = it.title
-                    it.analytics = analytics
+                    if (it.analytics == null) {
+                        val analytics = YLAnalyticsEvent()
+                        analytics.screenName = it.title
+                        it.analytics = analytics
+                    }
                     val currentAnalytics = it.analytics
                     if (currentAnalytics != null && currentAnalytics.category?.contains(YLAnalyticsCategory.STAMP.value) == true) {
                         YLAnalytics.sendEventStampCardPrizeDetail(activity, currentAnalytics)
@@ -134,8 +141,8 @@ internal class YLFreeLayoutDialog : DialogFragment(), YLFreeLayoutViewModel.Call
         if (context is Activity) {
             val inputMethodManager = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             // The application window token is tried only when hiding by the view's own window
-            // token succeeded.
-            if (inputMethodManager.hideSoftInputFromWindow(searchView.windowToken, 0)) {
+            // token failed.
+            if (!inputMethodManager.hideSoftInputFromWindow(searchView.windowToken, 0)) {
                 inputMethodManager.hideSoftInputFromWindow(searchView.applicationWindowToken, 0)
             }
         }
@@ -318,12 +325,14 @@ internal class YLFreeLayoutDialog : DialogFragment(), YLFreeLayoutViewModel.Call
     override fun onResume() {
         super.onResume()
         // クリックイベントとアクション実行イベントでダイアログを閉じる
-        lifecycleScope.launchWhenResumed {
+        clickedJob?.cancel()
+        clickedJob = lifecycleScope.launchWhenResumed {
             EventSingleton.clickedFreeLayout.events.collect { event ->
                 closeDialog(event.isCancelled)
             }
         }
-        lifecycleScope.launchWhenResumed {
+        executedJob?.cancel()
+        executedJob = lifecycleScope.launchWhenResumed {
             EventSingleton.executedActionUse.events.collect { event ->
                 closeDialog(event.isCancelled)
             }
