@@ -98,7 +98,7 @@ class YLWelcomeWebFragment : YLCustomDetailFragment() {
                 // router. A pathless one just loads the next page, e.g. with three links,
                 // "native:" on page 0 loads links[1], but on page 2 linkIndex becomes 3 and the
                 // router runs.
-                if (path != null || nextLink == null) {
+                if (!path.isNullOrEmpty() || nextLink == null) {
                     when (YLRouter.getAction(context, uri.toString())) {
                         YLRouter.Action.CLOSE -> {
                             finish()
