@@ -3,6 +3,7 @@ package li.yapp.sdk.features.atom.data
 import li.yapp.sdk.features.atom.data.api.mapper.LayoutMapper
 import li.yapp.sdk.features.atom.domain.entity.page.Page
 import li.yapp.sdk.features.atom.domain.util.Cacheable
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Loads an atom page's layout and properties and maps them to the page entity. */
 class AtomPageRepository internal constructor(
@@ -18,5 +19,5 @@ class AtomPageRepository internal constructor(
             layoutMapper.mapToEntity(layout.get(), property.get(), needSkeletonItems = true),
             layout.isCache || property.isCache
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 }

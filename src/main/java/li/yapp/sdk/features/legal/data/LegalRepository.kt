@@ -3,12 +3,13 @@ package li.yapp.sdk.features.legal.data
 import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.features.legal.domain.entity.LegalData
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import li.yapp.sdk.model.api.YLService
 
 class LegalRepository @Inject constructor(private val service: YLService) {
   /**
-   * Any exception from the service call or from mapping the JSON is returned as a failed Result
-   * rather than thrown.
+   * Any exception from the service call or from mapping the JSON, other than cancellation, is
+   * returned as a failed Result rather than thrown.
    */
   suspend fun fetchLegalData(legalUrl: String): Result<LegalData> = try {
     val legalJson = service.getLegalData(legalUrl)
@@ -20,6 +21,8 @@ class LegalRepository @Inject constructor(private val service: YLService) {
         rights = legalJson.feed.rights
       )
     )
+  } catch (e: CancellationException) {
+    throw e
   } catch (e: Exception) {
     Result.failure(e)
   }

@@ -13,6 +13,7 @@ import li.yapp.sdk.features.notification.domain.entity.NotificationData
 import li.yapp.sdk.features.notification.domain.entity.NotificationItem
 import li.yapp.sdk.features.notification.domain.entity.NotificationScreenId
 import li.yapp.sdk.model.gson.YLLink
+import kotlin.coroutines.cancellation.CancellationException
 
 class YLNotificationRepository(
     private val remoteDataSource: YLNotificationRemoteDataSource,
@@ -106,6 +107,8 @@ class YLNotificationRepository(
                         )
                     )
                 }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import li.yapp.sdk.features.ebook.data.repository.YLBookReaderRepository
 import li.yapp.sdk.features.ebook.domain.entity.YLBookData
 import li.yapp.sdk.features.ebook.domain.entity.YLBookPagesData
+import kotlin.coroutines.cancellation.CancellationException
 
 class YLBookReaderUseCase(private val repository: YLBookReaderRepository) {
     /**
@@ -18,7 +19,7 @@ class YLBookReaderUseCase(private val repository: YLBookReaderRepository) {
             if (direction == "right") YLBookPagesData.BindingDirection.Right else YLBookPagesData.BindingDirection.Left,
             feed.link.firstOrNull { it.rel == "related" }?.let { YLBookData("", it.title, it.href, "") }
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
-    suspend fun fetchPageImage(url: String): Result<Bitmap?> = runCatching { repository.fetchPageImage(url) }
+    suspend fun fetchPageImage(url: String): Result<Bitmap?> = runCatching { repository.fetchPageImage(url) }.onFailure { if (it is CancellationException) throw it }
 }

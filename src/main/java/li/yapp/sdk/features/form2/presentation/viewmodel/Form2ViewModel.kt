@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
+import kotlin.coroutines.cancellation.CancellationException
 import java.security.InvalidParameterException
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.R
@@ -407,6 +408,8 @@ class Form2ViewModel(
             try {
                 form2Repository.sendValues(formId, inputValues)
                 mutableState.postValue(State.InputValueSent)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // An exception without a message gives an empty error message.
                 mutableState.postValue(State.InputValueSendError(e.localizedMessage ?: ""))

@@ -5,6 +5,7 @@ import io.reactivex.Single
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
 import li.yapp.sdk.features.valvilia.data.YLValviLiaRepository
 import li.yapp.sdk.features.valvilia.domain.entity.YLValviLiaDetailItem
+import kotlin.coroutines.cancellation.CancellationException
 
 /** A product's detail and its favourite. */
 internal class YLValviLiaDetailUseCase(
@@ -23,7 +24,7 @@ internal class YLValviLiaDetailUseCase(
             cartUrl = links.firstOrNull { it._rel == "via" }?._href,
             favoriteId = entry.id,
         )
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     fun isFavorite(item: YLValviLiaDetailItem): Single<Boolean> = favoriteRepository.isFavorite(item.favoriteId)
 
