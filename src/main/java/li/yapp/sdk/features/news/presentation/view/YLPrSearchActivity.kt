@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLDecoder
 import li.yapp.sdk.BaseApplication
@@ -111,6 +112,11 @@ class YLPrSearchActivity : Hilt_YLPrSearchActivity(), YLPrSearchViewModel.Callba
             holder.title.setTextColor(cell.designConfig.textColor)
             holder.itemView.setBackgroundColor(cell.designConfig.backgroundColor)
             if (cell.imageUrl.isNotEmpty()) YLGlideSupport.with(holder.itemView.context).fitCenter(cell.imageUrl, holder.image)
+            else {
+                // Cancels a load still pending from the row's previous bind before emptying it.
+                Glide.with(holder.itemView.context).clear(holder.image)
+                holder.image.setImageDrawable(null)
+            }
             holder.itemView.setOnClickListener { cell.onClick() }
         }
     }
