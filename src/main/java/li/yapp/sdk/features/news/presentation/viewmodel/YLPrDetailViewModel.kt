@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.lang.reflect.InvocationTargetException
@@ -52,6 +53,8 @@ class YLPrDetailViewModel(
 
     private var entryLinks: List<YLLink>? = null
 
+    private val compositeDisposable = CompositeDisposable()
+
     override fun hideSoftwareKeyboard(searchView: View) {
         this.callback?.hideSoftwareKeyboard(searchView)
     }
@@ -84,7 +87,7 @@ class YLPrDetailViewModel(
         val isOnline = context != null && YLNetworkUtil.isOnline(context)
         // Loads on the IO scheduler and delivers on the main thread, since cells.value may only be
         // set there.
-        this.useCase.reloadData(link, this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ data ->
+        this.compositeDisposable.add(this.useCase.reloadData(link, this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ data ->
             if (!isOnline) {
                 this.callback?.showNetworkWarning()
             }
@@ -104,7 +107,12 @@ class YLPrDetailViewModel(
             }
         }, { _ ->
             this.callback?.showReloadDataError()
-        })
+        }))
+    }
+
+    override fun onCleared() {
+        this.compositeDisposable.clear()
+        super.onCleared()
     }
 
     class Factory(private val useCase: YLPrDetailUseCase) : ViewModelProvider.NewInstanceFactory() {
