@@ -38,6 +38,7 @@ class YLPrSearchViewModel(private val useCase: YLPrSearchUseCase) : ViewModel(),
     }
 
     private fun load(request: Single<List<YLPrSearchCell>>, loaded: State) {
+        disposables.clear()
         state.value = State.LOADING
         disposables.add(
             request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
