@@ -18,6 +18,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.common.collect.Collections2
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
@@ -203,17 +205,17 @@ class YLNotifier constructor(
     }
 
     private fun findNotificationEntryAndNotifyMessage(notificationIdentifier: String?, notificationDefaults: Int, onStartup: Boolean, activity: Activity?) {
-        // The sync runs in the activity's lifecycleScope. A null or non-ComponentActivity means
-        // nothing is synced, shown or recorded.
-        val currentActivity = activity as? ComponentActivity ?: return
-        currentActivity.lifecycleScope.launch {
+        // The sync runs in the activity's lifecycleScope. Without a ComponentActivity it runs on
+        // the main thread and no location permission is requested.
+        val currentActivity = activity as? ComponentActivity
+        (currentActivity?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)).launch {
             val notificationData = notificationUseCase.syncNotificationData().getOrElse { return@launch }
             if (YLPermissionHelper.hasPermissions(context, locationPermissions)) {
                 YLGeoFenceManager.connectGeoFence(context, notificationData.geoPushSettings.map { it.entry })
             } else if (notificationData.geoPushSettings.isNotEmpty()) {
                 // If a permission dialog was launched, processing stops here and resumes from the
                 // permission callback. If no request was made, it continues without geofences.
-                if (YLPermissionHelper.requestPermissions(currentActivity, locationPermissions, false, REQUEST_CODE_LOCATION_PERMISSION_FOR_NOTIFICATION)) {
+                if (currentActivity != null && YLPermissionHelper.requestPermissions(currentActivity, locationPermissions, false, REQUEST_CODE_LOCATION_PERMISSION_FOR_NOTIFICATION)) {
                     // wait for the permission request callback
                     return@launch
                 }
