@@ -6,6 +6,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import li.yapp.sdk.core.util.YLAPIUtil
 import li.yapp.sdk.features.notification.data.api.YLNotificationJSON
@@ -43,8 +44,8 @@ class YLNotificationRepository(
                 .onFailure {
                     // Sync failed: merge the pushed entry into the current history instead
                     val notification = entry.toNotificationItem(application)
-                    notificationHistory.emit(
-                        notificationHistory.value.toMutableList().let {
+                    notificationHistory.update { current ->
+                        current.toMutableList().let {
                             // Replaces an item with the same id, or appends it, then re-sorts
                             // newest first so the list keeps the same order a full sync would
                             // give.
@@ -57,7 +58,7 @@ class YLNotificationRepository(
                             it.sortByDescending { item -> item.date }
                             it
                         }
-                    )
+                    }
                 }
         }
     }
