@@ -9,7 +9,9 @@ class ReloadDataCallback(private val emitter: SingleEmitter<String>) : Callback<
 
     override fun onFailure(call: Call<Void>, t: Throwable?) {
         t?.run {
-            emitter.onError(this)
+            // A call cancelled by dispose fails here; tryOnError drops it instead of routing it
+            // to the global error handler.
+            emitter.tryOnError(this)
         }
     }
 
@@ -27,6 +29,6 @@ class ReloadDataCallback(private val emitter: SingleEmitter<String>) : Callback<
 
         // Reached for a null response, any status other than 302, or a 302 with no Location
         // header.
-        emitter.onError(Throwable("failed to get redirect location"))
+        emitter.tryOnError(Throwable("failed to get redirect location"))
     }
 }

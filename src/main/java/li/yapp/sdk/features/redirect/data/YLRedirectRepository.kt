@@ -9,9 +9,9 @@ class YLRedirectRepository(private val service: YLService) {
         // The request is enqueued only when the Single is subscribed, and the callback below
         // completes it.
         return Single.create { emitter ->
-            service
-                .redirect(url, queryMap)
-                .enqueue(ReloadDataCallback(emitter))
+            val call = service.redirect(url, queryMap)
+            emitter.setCancellable { call.cancel() }
+            call.enqueue(ReloadDataCallback(emitter))
         }
     }
 }
