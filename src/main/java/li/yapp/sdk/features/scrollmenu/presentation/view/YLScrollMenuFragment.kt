@@ -60,6 +60,7 @@ class YLScrollMenuFragment : YLBaseFragment() {
     private val request = RequestObservable2(YLScrollMenuJSON::class.java)
     private var tabs: TabLayout? = null
     private var pager: ViewPager2? = null
+    private var mediator: TabLayoutMediator? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -112,6 +113,7 @@ class YLScrollMenuFragment : YLBaseFragment() {
         tabs.setBackgroundColor(data.backgroundColor)
         tabs.setTabTextColors(data.textColor, data.textColor)
         tabs.setSelectedTabIndicatorColor(data.textColor)
+        mediator?.detach()
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = data.items.size
 
@@ -124,6 +126,6 @@ class YLScrollMenuFragment : YLBaseFragment() {
                 }
             }
         }
-        TabLayoutMediator(tabs, pager) { tab, position -> tab.text = data.items[position].title }.attach()
+        mediator = TabLayoutMediator(tabs, pager) { tab, position -> tab.text = data.items[position].title }.also { it.attach() }
     }
 }
