@@ -4,6 +4,7 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,6 +28,28 @@ public class MapView extends FrameLayout {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xDD, 0xE8, 0xD0));
         map.onChange = this::showMarkers;
+    }
+
+    /** The lifecycle calls that the real map needs forwarded: this one keeps no tiles, location or state to start or release. */
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
     }
 
     /** Calls back on the main thread, after the current message, as the map is always ready. */

@@ -41,7 +41,34 @@ class YLShopMapFragment : Fragment() {
     fun getViewModel(): YLShopViewModel = (requireParentFragment() as YLShopFragment).getViewModel()!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        MapView(inflater.context)
+        MapView(inflater.context).also { it.onCreate(savedInstanceState) }
+
+    private val mapView: MapView? get() = view as? MapView
+
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -53,6 +80,7 @@ class YLShopMapFragment : Fragment() {
     /** A map cleared while paused gets its markers back, on the shop of the card. */
     override fun onResume() {
         super.onResume()
+        mapView?.onResume()
         if (googleMap == null) return
         updateMarkers()
         getViewModel().currentCell?.let { focusShop(it.id, false) }
