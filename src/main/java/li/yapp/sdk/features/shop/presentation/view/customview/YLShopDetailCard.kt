@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.ActionClickListener
 import com.google.android.gms.maps.model.LatLng
 import li.yapp.sdk.R
 import li.yapp.sdk.features.shop.data.api.YLShopJSON
@@ -112,6 +113,7 @@ class YLShopDetailCard @JvmOverloads constructor(context: Context, attrs: Attrib
 
         override fun onBindViewHolder(holder: PagerViewHolder, position: Int) {
             YLGlideSupport.with(holder.imageView.context).fitCenter(images[position], holder.imageView)
+            holder.imageView.setOnClickListener(ActionClickListener(19, this, holder))
         }
     }
 }
