@@ -29,16 +29,16 @@ class StampcardResultConsumer(
                         val json = response.json as YLStampcardListJSON
                         val adapter = scrollStampcardFragment.adapter
                         if (adapter != null) {
-                            // True only if pages already existed and the feed grew. Example: 2
-                            // pages and 3 entries shows the toast. Entries are compared with
-                            // pages, and an entry may yield zero or several links.
-                            val hasAddedStamp =
-                                adapter.itemCount > 0 && json.feed.entry.size > adapter.itemCount
                             // fromIterable is synchronous, so blockingGet returns at once.
                             val reversedLinksList = Observable.fromIterable(json.feed.entry)
                                 .flatMap(EntryLinkFilter())
                                 .toList()
                                 .blockingGet()
+                            // True only if pages already existed and the feed grew. Example: 2
+                            // pages and 3 links shows the toast. Links are compared with
+                            // pages, since an entry may yield zero or several links.
+                            val hasAddedStamp =
+                                adapter.itemCount > 0 && reversedLinksList.size > adapter.itemCount
                             // The feed's first entry becomes the last page, which the pager then
                             // selects.
                             Collections.reverse(reversedLinksList)
