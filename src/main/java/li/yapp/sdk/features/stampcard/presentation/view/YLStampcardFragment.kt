@@ -152,15 +152,26 @@ class YLStampcardFragment : YLBaseFragment() {
 
                 override fun onResponse(call: Call, response: Response) {
                     if (response.isSuccessful) {
+                        response.close()
                         // Runs on the OkHttp thread, so work is posted to the main-thread handler.
                         // The reload waits 1000 ms after a successful stamp and passes true so the
                         // new stamp is shown as added. If the handler is still null because no
                         // view was ever created, the post is silently dropped.
                         handler?.postDelayed(StampcardRunnable(fragment = this@YLStampcardFragment, type = YLStampcardFragment.StampcardRunnable.TYPE_RELOAD_DATA), 1000)
                     } else {
-                        // unsuccessful response
+                        // unsuccessful response: the body is buffered here, off the main thread;
+                        // a failed read shows the generic error instead.
+                        val buffered = try {
+                            response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build()
+                        } catch (e: IOException) {
+                            null
+                        } finally {
+                            response.close()
+                        }
                         handler?.post {
-                            showStampErrorDialog(response)
+                            if (isAdded) {
+                                if (buffered != null) showStampErrorDialog(buffered) else showErrorDialog()
+                            }
                         }
                     }
                 }
@@ -326,6 +337,9 @@ class YLStampcardFragment : YLBaseFragment() {
         }
 
         override fun run() {
+            if (!fragment.isAdded) {
+                return
+            }
             when (type) {
                 TYPE_ERROR_DATA -> {
                     val message = fragment.getString(R.string.error_stamped)
