@@ -89,7 +89,7 @@ class YLValviLiaDetailFragment : Hilt_YLValviLiaDetailFragment(), YLValviLiaDeta
             price.text = item.price
             images.imagePager.adapter = ImagePagerAdapter(object : ImagePagerAdapter.Callback {
                 override fun onImageClick(imageView: ImageView, images: List<String>, position: Int) {
-                    images.getOrNull(position + 1)?.let { imageLoader.load(imageView, it) }
+                    images.getOrNull(position)?.let { imageLoader.load(imageView, it) }
                 }
             }, item.images, imageLoader)
         }
