@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RadioGroup
 import java.util.HashMap
 
@@ -46,9 +47,10 @@ class MultiLineRadioGroup
                 childRects.clear()
                 for (i in 0 until childCount) {
                     val child: View = getChildAt(i)
-                    measureChild(child, useableWidthMeasureSpec, useableHeightMeasureSpec)
+                    child.measure(
+                        ViewGroup.getChildMeasureSpec(useableWidthMeasureSpec, 0, child.layoutParams.width),
+                        ViewGroup.getChildMeasureSpec(useableHeightMeasureSpec, 0, child.layoutParams.height))
 
-                    rowHeight = Math.max(rowHeight, child.measuredHeight)
                     var right = left + child.measuredWidth
 
                     // 幅が収まらなければ新たな行に配置
@@ -59,6 +61,7 @@ class MultiLineRadioGroup
                         right = left + child.measuredWidth
                         rowHeight = child.measuredHeight
                     }
+                    rowHeight = Math.max(rowHeight, child.measuredHeight)
 
                     // 子ビューの位置と大きさを記録
                     childRects[child] = Rect(left, top, right, top + child.measuredHeight)
@@ -102,9 +105,10 @@ class MultiLineRadioGroup
                 childRects.clear()
                 for (i in 0 until childCount) {
                     val child: View = getChildAt(i)
-                    measureChild(child, useableWidthMeasureSpec, useableHeightMeasureSpec)
+                    child.measure(
+                        ViewGroup.getChildMeasureSpec(useableWidthMeasureSpec, 0, child.layoutParams.width),
+                        ViewGroup.getChildMeasureSpec(useableHeightMeasureSpec, 0, child.layoutParams.height))
 
-                    columnWidth = Math.max(columnWidth, child.measuredWidth)
                     var bottom = top + child.measuredHeight
 
                     // 高さが収まらなければ新たな列に配置
@@ -115,6 +119,7 @@ class MultiLineRadioGroup
                         bottom = top + child.measuredHeight
                         columnWidth = child.measuredWidth
                     }
+                    columnWidth = Math.max(columnWidth, child.measuredWidth)
 
                     // 子ビューの位置と大きさを記録
                     childRects[child] = Rect(
