@@ -18,7 +18,8 @@ import li.yapp.sdk.databinding.DialogValviliaCartBinding
 class YLCartDialog : DialogFragment() {
 
     /**
-     * Must be set through newInstance before the buy button is tapped.
+     * Set through newInstance. A dialog the system recreates has none, and the buy button then
+     * uses the parent fragment (the detail that showed it) when that is a [Callback].
      */
     lateinit var callback: Callback
 
@@ -50,7 +51,7 @@ class YLCartDialog : DialogFragment() {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_valvilia_cart, null, false)
         binding?.let {
             it.buyButtonContainer.setOnClickListener {
-                callback.openCartWeb()
+                (if (::callback.isInitialized) callback else parentFragment as? Callback)?.openCartWeb()
                 // Allowing state loss avoids an exception when the tap arrives after the state has
                 // been saved.
                 this.dismissAllowingStateLoss()
