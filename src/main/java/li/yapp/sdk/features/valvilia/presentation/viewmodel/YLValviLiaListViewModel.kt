@@ -223,6 +223,7 @@ internal class YLValviLiaListViewModel(
         // The page is incremented before the request is made, so the request below asks for the
         // next page.
         pageNumber++
+        val requestedPage = pageNumber
         getScope().launch(Dispatchers.Default) {
 
             // 商品リスト取得処理
@@ -237,16 +238,20 @@ internal class YLValviLiaListViewModel(
             ).onSuccess { newProducts ->
                 Log.d(TAG, "loadedItems:$newProducts")
 
-                // 画面表示されている状態のリスト
-                val currentProductList = productListCells.value ?: emptyList()
-                // postValue is used because this runs on Dispatchers.Default. New products are
-                // placed after the cells already shown.
-                _productListCells.postValue(
-                    currentProductList + mergeFavoriteToProductListCells(
-                        newProducts,
-                        favoriteSet.orEmpty()
-                    )
-                )
+                withContext(Dispatchers.Main) {
+                    // The page is dropped if a reload has reset paging since it was requested.
+                    if (pageNumber == requestedPage) {
+                        // 画面表示されている状態のリスト
+                        val currentProductList = productListCells.value ?: emptyList()
+                        // The list is read and set on Main. New products are placed after the
+                        // cells already shown.
+                        _productListCells.value =
+                            currentProductList + mergeFavoriteToProductListCells(
+                                newProducts,
+                                favoriteSet.orEmpty()
+                            )
+                    }
+                }
 
                 this@YLValviLiaListViewModel.loading = false
             }.onFailure { throwable ->
