@@ -5,6 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,6 +35,7 @@ class YLValviLiaSearchViewModel @Inject constructor(
 
     private val drillDownItems = MutableStateFlow<DataLoadingState<List<SearchDrillDownInfo.ListItem>>>(DataLoadingState.Initial)
     private var drillDownSection: String? = null
+    private var drillDownJob: Job? = null
 
     fun setup(info: SearchInfo) {
         if (this.info != null) return
@@ -54,9 +57,12 @@ class YLValviLiaSearchViewModel @Inject constructor(
         val info = info ?: return
         val section = drillDownSection ?: return
         drillDownItems.value = DataLoadingState.Loading()
-        viewModelScope.launch {
-            drillDownItems.value = runCatching { repository.getSectionItems(info.baseUri, info.tabBarId, section) }
+        drillDownJob?.cancel()
+        drillDownJob = viewModelScope.launch {
+            val state: DataLoadingState<List<SearchDrillDownInfo.ListItem>> = runCatching { repository.getSectionItems(info.baseUri, info.tabBarId, section) }
                 .fold({ DataLoadingState.Loaded(it) }, { DataLoadingState.Error(it) })
+            ensureActive()
+            drillDownItems.value = state
         }
     }
 
