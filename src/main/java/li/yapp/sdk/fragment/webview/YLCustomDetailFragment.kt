@@ -1162,7 +1162,21 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
         }
 
         override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-            callback(origin, true, false);
+            // A detached or stopped screen cannot show the question, so the request is refused.
+            if (!fragment.isAdded || fragment.childFragmentManager.isStateSaved) {
+                callback.invoke(origin, false, false)
+                return
+            }
+            YLMessageDialog.newInstance(
+                fragment.getString(R.string.webview_geolocation_prompt, origin),
+                fragment.getString(android.R.string.ok),
+                fragment.getString(android.R.string.cancel)
+            ).also {
+                it.setPositiveClickListener { _ -> callback.invoke(origin, true, false) }
+                it.setNegativeClickListener { _ -> callback.invoke(origin, false, false) }
+                it.isCancelable = false
+                it.show(fragment.childFragmentManager, "GeolocationDialog")
+            }
         }
 
         @SuppressLint("SourceLockedOrientationActivity")
