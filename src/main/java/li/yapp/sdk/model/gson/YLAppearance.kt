@@ -18,7 +18,7 @@ class YLAppearance {
     val textColorAsAndroidColor: Int get() = parse(textColor, Color.BLACK)
 
     private fun parse(color: String, default: Int): Int =
-        try { Color.parseColor(color) } catch (e: IllegalArgumentException) { default }
+        if (color.isEmpty()) default else try { Color.parseColor(color) } catch (e: IllegalArgumentException) { default }
 
     class Spacing {
         var top: Int = 0
