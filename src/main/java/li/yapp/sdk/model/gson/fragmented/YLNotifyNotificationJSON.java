@@ -52,7 +52,7 @@ public class YLNotifyNotificationJSON {
                     // stays 0 but still uses up a slot.
                     String[] pixelvalues = entry.category.getCategoryAppearance(context, "transform").split(" ");
 
-                    for (int i = 0; i < pixelvalues.length; i++) {
+                    for (int i = 0; i < pixelvalues.length && i < parsed.transform.length; i++) {
                         try {
                             // Each value is scaled by density and truncated: "3" at density 1.5
                             // gives 4. Unparsable tokens leave that slot at 0.
