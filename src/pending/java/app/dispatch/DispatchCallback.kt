@@ -161,8 +161,8 @@ class DispatchCallback(kind: Int) : Bundleable.Creator<CueGroup>,
           }
       // getLong returns 0 when key "1" is absent.
       return CueGroup(
-          args.getLong(Integer.toString(1, 36)),
-          cues)
+          cues,
+          args.getLong(Integer.toString(1, 36)))
   }
 
   override fun invoke(listener: Any, eventFlags: FlagSet) {
