@@ -161,6 +161,7 @@ class MultiEventListener(
                     emitter.onNext(response)
                     emitter.onComplete()
                 } else {
+                    response.close()
                     emitter.onError(Throwable("Cant connect"))
                 }
             } catch (e: Exception) {
