@@ -139,7 +139,7 @@ class DispatchRunnable(
                     // Keeps at most 20 entries: the oldest one is removed first
                     if (urlRelation.toList().size >= 20) {
                         val selector: YLSearchBarHistory_Selector =
-                            dataSource.searchBarHistoryRelation().selector()
+                            dataSource.searchBarHistoryRelation().selector().urlEq(url)
                         prevHistoryRelation.deleter().idEq(
                             selector.first().id
                         ).execute()
