@@ -16,7 +16,7 @@ class PreDrawPaddingListener(
         val itemCount = manager.itemCount
         var proceed = true
         // Runs only while the last adapter item is on screen.
-        if (lastVisiblePosition == itemCount - 1) {
+        if (itemCount > 0 && lastVisiblePosition == itemCount - 1) {
             // Pad the top of the last item so that its bottom reaches the bottom of the list;
             // the current draw is skipped when the padding changes
             val lastChild = recyclerView.getChildAt(recyclerView.childCount - 1)
