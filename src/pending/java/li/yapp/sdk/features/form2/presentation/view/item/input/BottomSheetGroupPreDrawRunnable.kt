@@ -19,6 +19,6 @@ class BottomSheetGroupPreDrawRunnable(
         // Shows submit when some items have no child view yet, or the last child ends below that
         // line.
         item.showSubmitButton.value = item.group.itemCount > recyclerView.childCount ||
-                recyclerView.getChildAt(recyclerView.childCount - 1).bottom > shownHeight
+                recyclerView.getChildAt(recyclerView.childCount - 1)?.let { it.bottom > shownHeight } == true
     }
 }
