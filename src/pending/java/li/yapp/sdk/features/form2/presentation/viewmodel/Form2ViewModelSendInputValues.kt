@@ -1,6 +1,7 @@
 package li.yapp.sdk.features.form2.presentation.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.R
@@ -74,6 +75,8 @@ internal suspend fun Form2ViewModel.sendInputValuesAndNotify(formId: String, inp
                 getApplication<BaseApplication>().getString(R.string.common_message_send_server_error)
             )
         )
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         mutableState.postValue(
             Form2ViewModel.State.InputValueSendError(
