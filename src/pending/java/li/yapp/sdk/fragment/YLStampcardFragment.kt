@@ -167,6 +167,8 @@ class YLStampcardFragment : YLBaseFragment() {
             }
             if (entry?.urlLink?.isNotEmpty() == true) {
                 view.setOnClickListener(EntryClickListener(entry, this, 0))
+            } else {
+                view.setOnClickListener(null)
             }
             if (holder.badgeImage != null) {
                 if (entry?.image?.badge?.type?.startsWith("image/") == true) {
@@ -274,11 +276,25 @@ class YLStampcardFragment : YLBaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 Log.d(logTag, "$call $response")
                 if (response.c()) {
+                    response.close()
                     // The success reload waits 1000 ms before it runs, while a failure reloads at
                     // once.
                     handler?.postDelayed(ReloadRunnable(this@YLStampcardFragment, 1), 1000L)
                 } else {
-                    handler?.post { showStampErrorDialog(response) }
+                    // The body is buffered here, off the main thread; a failed read shows the
+                    // generic error instead.
+                    val buffered = try {
+                        response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build()
+                    } catch (e: IOException) {
+                        null
+                    } finally {
+                        response.close()
+                    }
+                    handler?.post {
+                        if (isAdded) {
+                            if (buffered != null) showStampErrorDialog(buffered) else showStampedError()
+                        }
+                    }
                 }
             }
         })
