@@ -183,7 +183,7 @@ class YLISO8601Date {
                     // Moves the start onto the target's calendar day. This overwrites f.date, so
                     // later calls see the shifted start. A start at 22:00 still covers a target at
                     // 01:00 the next morning.
-                    if (f.dateOnly) {
+                    if (f.dateOnly && f.date != null) {
                         val date = f.date
                         val targetCalendar = Calendar.getInstance()
                         val dateCalendar = Calendar.getInstance()
@@ -206,7 +206,7 @@ class YLISO8601Date {
                         return false
                     }
 
-                    if (t.isRelative) {
+                    if (t.isRelative && f.date != null) {
                         val calendar = Calendar.getInstance()
                         calendar.time = f.date
 

@@ -176,7 +176,7 @@ class YLISO8601Date private constructor() {
                         // later than the target, the previous day is used. So a window starting at
                         // 22:00 with a target at 01:00 began the evening before. The shifted date
                         // is written back into from.
-                        if (from!!.dateOnly) {
+                        if (from!!.dateOnly && from!!.date != null) {
                             val fromCal = Calendar.getInstance()
                             val targetCal = Calendar.getInstance()
                             targetCal.time = target
@@ -201,7 +201,7 @@ class YLISO8601Date private constructor() {
                                     return false
                                 }
                             }
-                        } else {
+                        } else if (from!!.date != null) {
                             // A relative end is counted from the start. For example, from 22:00
                             // with "P3H" ends at 01:00.
                             val relativeDate = Calendar.getInstance()
