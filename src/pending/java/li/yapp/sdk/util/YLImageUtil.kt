@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.ImageView
+import java.util.WeakHashMap
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -64,18 +65,24 @@ object YLImageUtil {
 
     }
 
+    // Latest load token per view; a result whose token is no longer current is dropped.
+    private val latestLoads = WeakHashMap<ImageView, Any>()
+
     @JvmStatic
     fun setImageWithUri(context: Context, imageView: ImageView, imageUrlString: String?) {
         // A null or empty URL returns without clearing the current image.
         if (imageUrlString==null || imageUrlString is String && imageUrlString == "") return
         // Clears the old image first, so a reused view shows nothing while the new one loads.
         imageView.setImageDrawable(null)
+        val token = Any()
+        latestLoads[imageView] = token
         YLGlideSupport.with(context)
                 .load(imageUrlString, object:CustomTarget<Bitmap>(){
                     override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (latestLoads[imageView] !== token) return
                         imageView.setImageBitmap(resource)
                         // Fades the loaded bitmap in over 300 ms.
                         val effect = AlphaAnimation(0.0f, 1.0f)
