@@ -28,7 +28,7 @@ object YLMoshiUtil {
         fun fromJson(dateString: String): Date? {
             // 日時文字列をDate型に変換する。
             try {
-                return sdf.parse(dateString)
+                return synchronized(this) { sdf.parse(dateString) }
             } catch (e: ParseException) {
                 // An unparseable date becomes null instead of failing the whole document.
                 return null
@@ -40,7 +40,7 @@ object YLMoshiUtil {
         @ToJson
         fun toJson(date: Date): String {
             // Date型を日時文字列に変換する。
-            return sdf.format(date)
+            return synchronized(this) { sdf.format(date) }
         }
     }
 
