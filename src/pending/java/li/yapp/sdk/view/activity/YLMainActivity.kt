@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -261,7 +262,6 @@ class YLMainActivity : Hilt_YLMainActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
         // The music service is stopped before the player fragment is removed and the reference
         // dropped.
         musicFragment?.stopMusicService()
@@ -270,7 +270,7 @@ class YLMainActivity : Hilt_YLMainActivity() {
             it.findFragmentById(R.id.music_player_container)?.apply {
                 it.d().also { fragmentTransaction ->
                     fragmentTransaction.o(this)
-                    fragmentTransaction.g()
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
             }
         }
@@ -279,6 +279,7 @@ class YLMainActivity : Hilt_YLMainActivity() {
         YLTangerine.release(application)
 
         removeSoftKeyboardStateChangeListener(softKeyboardListener)
+        super.onDestroy()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -416,7 +417,10 @@ class YLMainActivity : Hilt_YLMainActivity() {
                 val activationCenter = YLActivationCenter.defaultCenter(this@YLMainActivity, requestCacheObservable)
 
                 activationCenter.activateWithActivationCodeObservable(YLActivationCodeManager.getInstance(this@YLMainActivity).activationCode)
-                    .subscribe({ activationCenterDidFinishActivating(it) }, { })
+                    .subscribe({ activationCenterDidFinishActivating(it) }, { e ->
+                        // The identifier is kept: the next resume activates again and delivers it.
+                        Log.e(TAG, "activation failed", e)
+                    })
 
                 checkPlayService()
 
