@@ -275,6 +275,7 @@ open class YLRootFragment : YLFragment(), YLFragmentInFragment, FragmentManager.
         // built.
         isRedirected = true
         loadTabItems()
+        tabBar?.removeAllViews()
         buildTabs()
         // firstTime = true forces the current index to be shown again even though it has not
         // changed.
