@@ -108,6 +108,15 @@ class AppJobsTest {
     }
 
     @Test
+    fun aSilentPushNotifiesTheServersLatestUnreadPush() {
+        MainScreen().also { main = it }.activity
+        val service = Robolectric.buildService(YLFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("content-available", "1") }))
+        MainScreen.waitUntil { notifications().isNotEmpty() }
+        assertEquals("A new coupon is waiting for you.", notifications().single().extras.getCharSequence("android.text").toString())
+    }
+
+    @Test
     fun enteringAGeofenceNotifiesItsEntry() {
         val fence = Geofence.Builder().setRequestId("g1").setCircularRegion(35.0, 139.0, 100f)
             .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()

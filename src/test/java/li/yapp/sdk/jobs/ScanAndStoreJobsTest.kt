@@ -77,6 +77,20 @@ class ScanAndStoreJobsTest {
         main.waitFor { main.shown<YLCustomDetailFragment>()?.webView?.url == "http://localhost:18080/web/page.html" }
     }
 
+    @Test
+    fun aCartDialogTheSystemRebuiltStillOpensTheCartFromBuy() {
+        val list = main.find(RecyclerView::class.java, openStore().requireView())!!
+        main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        main.waitFor { main.shown<YLValviLiaDetailFragment>()?.viewModel?.detail?.value != null }
+        // As the fragment manager rebuilds it after the screen was recreated: no callback handed in.
+        val dialog = YLCartDialog()
+        dialog.show(main.shown<YLValviLiaDetailFragment>()!!.childFragmentManager, null)
+        main.idle()
+        dialog.dialog!!.findViewById<View>(R.id.buy_button_container).performClick()
+        main.idle()
+        main.waitFor { main.shown<YLCustomDetailFragment>()?.webView?.url == "http://localhost:18080/web/page.html" }
+    }
+
     /** Builds the page the store started for a result, lets [use] work in it, and hands its result back to the store. */
     private fun runStartedPage(use: (FullScreenFragmentActivity) -> Unit) {
         val started = shadowOf(main.activity).nextStartedActivityForResult

@@ -48,6 +48,7 @@ import li.yapp.sdk.features.shop.domain.entity.YLShopSectionCell
 import li.yapp.sdk.features.shop.presentation.view.YLShopFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopListFragment
 import li.yapp.sdk.features.shop.presentation.view.YLShopMapFragment
+import li.yapp.sdk.features.shop.presentation.view.dialog.YLPhotoPagerDialog
 import li.yapp.sdk.features.music.presentation.view.YLMusicFragment
 import li.yapp.sdk.features.video.presentation.view.YLVideoFragment
 import li.yapp.sdk.features.notification.presentaion.view.YLNotificationFragment
@@ -143,6 +144,13 @@ class TabJobsTest {
 
         main.activity.findViewById<View>(R.id.shop_detail_button).performClick()
         main.waitForText("Mon-Fri 10:00-20:00") { main.activity.findViewById(R.id.shop_schedule) }
+
+        // A tap on one of the card's images opens them in the photo pager.
+        val images = main.activity.findViewById<RecyclerView>(R.id.shop_images)
+        MainScreen.layOut(images)
+        images.getChildAt(0).performClick()
+        main.idle()
+        assertEquals(1, shop.childFragmentManager.fragments.filterIsInstance<YLPhotoPagerDialog>().size)
     }
 
     @Test

@@ -3,7 +3,9 @@ package li.yapp.sdk.core.domain.usecase
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import li.yapp.sdk.analytics.YLYappliAnalytics
@@ -66,6 +68,20 @@ class ReviewUseCaseTest {
         assertTrue(useCase.isReviewRequest())
         useCase.shownReviewDialog(ReviewDialogType.PlayStore)
         assertFalse(useCase.isReviewRequest())
+    }
+
+    @Test
+    fun activeDaysAfterAWindowThatRanOutOverTheYearEndStillAskForAReview() = runBlocking {
+        val useCase = useCase("{\"mode\":\"store\",\"trigger\":[{\"function\":\"active\",\"days\":\"3\"}]}")
+        now = GregorianCalendar(2023, Calendar.DECEMBER, 20, 12, 0).time
+        useCase.checkAndUpdateSetting()
+        useCase.updateActiveTriggerStatus()
+        now = GregorianCalendar(2024, Calendar.JANUARY, 10, 12, 0).time
+        for (day in 0 until 3) {
+            useCase.updateActiveTriggerStatus()
+            now = Date(now.time + 24 * hour)
+        }
+        assertTrue(useCase.isReviewRequest())
     }
 
     @Test
