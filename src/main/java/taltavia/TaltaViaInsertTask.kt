@@ -30,6 +30,6 @@ class TaltaViaInsertTask(val dataSource: YLBarcodeReaderHistoryLocalDataSource, 
             }
         }
         // レコードの挿入
-        relation.inserter().a(YLBarcodeReaderHistory(completion, result))
+        relation.inserter().execute(YLBarcodeReaderHistory(completion, result))
     }
 }

@@ -101,7 +101,7 @@ class DispatchRunnable(
                             .updatedAt(updatedAt)
                             .execute()
                     } else {
-                        dataSource.database.relationOfYLFavorite().inserter().a(YLFavorite(id, updatedAt))
+                        dataSource.database.relationOfYLFavorite().inserter().execute(YLFavorite(id, updatedAt))
                     }
                 }
             }
@@ -145,7 +145,7 @@ class DispatchRunnable(
                         ).execute()
                     }
                 }
-                prevHistoryRelation.inserter().a(
+                prevHistoryRelation.inserter().execute(
                     YLSearchBarHistory(
                     url,
                     keyword

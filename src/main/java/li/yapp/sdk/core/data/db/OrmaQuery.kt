@@ -90,7 +90,6 @@ class OrmaUpdater<T>(db: OrmaDatabase, table: OrmaTable<T>) : OrmaQuery<T, OrmaU
 
 class OrmaInserter<T>(private val db: OrmaDatabase, private val table: OrmaTable<T>) {
     fun execute(entity: T): Long = db.connection.insert(table.name, null, table.write(entity).apply { remove("id") })
-    fun a(entity: T): Long = execute(entity)
 }
 
 /** All rows of a table, narrowed by conditions; the start of every query. */
