@@ -7,13 +7,13 @@ import li.yapp.sdk.features.point1.presentation.view.YLMypageFragment
 
 class ReloadErrorConsumer(val fragment: YLBaseFragment, val mode: Int) : Consumer<Throwable> {
 
-    override fun accept(any: Throwable) {
+    override fun accept(throwable: Throwable) {
         // Mode 0 needs a YLHomeFragment, any other mode a YLMypageTwoViewFragment; a wrong pairing
         // throws ClassCastException.
         when (mode) {
             0 -> {
                 (fragment as YLHomeFragment).apply {
-                    (any as Throwable).message
+                    throwable.message
 
                     // Every error shows the same reload snackbar whatever its message.
                     showReloadDataErrorSnackbar()
@@ -21,7 +21,7 @@ class ReloadErrorConsumer(val fragment: YLBaseFragment, val mode: Int) : Consume
             }
             else -> {
                 (fragment as YLMypageFragment.YLMypageTwoViewFragment).apply {
-                    (any as Throwable).message
+                    throwable.message
 
                     showReloadDataErrorSnackbar()
                 }
