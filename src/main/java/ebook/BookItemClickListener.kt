@@ -2,7 +2,6 @@ package ebook
 
 import android.view.View
 import android.widget.AdapterView
-import li.yapp.sdk.features.ebook.domain.entity.YLBookSeriesCell
 import li.yapp.sdk.features.ebook.presentation.view.YLBookFragment
 
 /**
@@ -12,12 +11,12 @@ class BookItemClickListener(val fragment: YLBookFragment) :
     AdapterView.OnItemClickListener {
 
     /**
-     * Selection happens only when the adapter exists, the item at position is a YLBookSeriesCell,
-     * and a view model is found. Otherwise the click is ignored.
+     * Selection happens only when the adapter exists, it has an item at position, and a view
+     * model is found. Otherwise the click is ignored.
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         fragment.adapter?.run {
-            getItem(position) as? YLBookSeriesCell ?: return@run
+            getItem(position) ?: return@run
             val model = fragment.findViewModel() ?: return@run
             model.selectBook(position)
         }

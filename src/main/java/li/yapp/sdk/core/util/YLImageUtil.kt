@@ -82,9 +82,8 @@ object YLImageUtil {
         } else if (view is YLBorderLayout) {
             view.setRepeatBackground(null)
         } else if (view is PlayerView) {
-            val playerView = view as PlayerView
-            playerView.player?.release()
-            playerView.player = null
+            view.player?.release()
+            view.player = null
         }
 
         val context: Context? = view.context

@@ -476,7 +476,7 @@ class YLBioViewHolder(context: Context, viewType: Int) : RecyclerView.ViewHolder
                             }
                             var v = pool.getRecycledView(type) as? YLBioViewHolder
                             if (v == null) {
-                                v = adapter.createViewHolder(this, type) as YLBioViewHolder
+                                v = adapter.createViewHolder(this, type)
                             }
                             v
                         }

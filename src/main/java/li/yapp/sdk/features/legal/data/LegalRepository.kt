@@ -1,6 +1,5 @@
 package li.yapp.sdk.features.legal.data
 
-import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.features.legal.domain.entity.LegalData
 import javax.inject.Inject
 import kotlin.coroutines.cancellation.CancellationException
@@ -16,7 +15,7 @@ class LegalRepository @Inject constructor(private val service: YLService) {
     Result.success(
       LegalData(
         feedId = legalJson.feed.id,
-        feedItems = legalJson.feed.entry as List<YLLegalJSON.Entry>,
+        feedItems = legalJson.feed.entry,
         logoUrl = legalJson.feed.logo,
         rights = legalJson.feed.rights
       )

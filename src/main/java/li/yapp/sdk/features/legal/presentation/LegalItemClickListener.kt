@@ -3,7 +3,6 @@ package li.yapp.sdk.features.legal.presentation
 import android.content.Intent
 import android.view.View
 import android.widget.AdapterView
-import li.yapp.sdk.features.legal.data.api.YLLegalJSON
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.view.activity.YLWebActivity
 
@@ -25,7 +24,7 @@ class LegalItemClickListener(private val fragment: YLLegalFragment, private val 
         // Other rows redirect according to their feed entry.
         YLRedirectConfig
             .from(fragment)
-            .entry(fragment.adapter?.getItem(position) as YLLegalJSON.Entry?)
+            .entry(fragment.adapter?.getItem(position))
             .redirect()
     }
 

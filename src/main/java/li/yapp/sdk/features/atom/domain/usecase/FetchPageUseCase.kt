@@ -44,7 +44,7 @@ class FetchPageUseCase(
                         groups = mainSpace.groups.map { group ->
                             if (group is WrapGroup && group.block is PointCardBlock) {
                                 group.copy(
-                                    block = (group.block as PointCardBlock).let { block ->
+                                    block = group.block.let { block ->
                                         block.copy(
                                             data = block.data.map {
                                                 // Only successful entries marked as cache are

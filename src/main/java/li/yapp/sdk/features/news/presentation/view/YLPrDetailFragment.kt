@@ -1,6 +1,5 @@
 package li.yapp.sdk.features.news.presentation.view
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -75,7 +74,7 @@ class YLPrDetailFragment : YLBaseFragment(), YLPrDetailViewModel.Callback {
     }
 
     override fun hideSoftwareKeyboard(searchView: View) {
-        val activity = searchView.context.getActivity() as? Activity ?: return
+        val activity = searchView.context.getActivity() ?: return
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(searchView.windowToken, 0)
     }
 

@@ -70,7 +70,7 @@ class YLStampcardFragment : YLBaseFragment() {
         var successOfParseNotice = false
         try {
             val stampcardResultJSON =
-                Gsonizer(YLStampcardResultJSON::class.java).apply(response) as YLStampcardResultJSON
+                Gsonizer(YLStampcardResultJSON::class.java).apply(response)
             stampcardResultJSON.feed?.notice?.let {
                 for (notice in it) {
                     val message = notice.message

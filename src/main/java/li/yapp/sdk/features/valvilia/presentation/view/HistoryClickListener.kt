@@ -4,7 +4,7 @@ import android.view.View
 
 internal class HistoryClickListener(val adapter: YLValviLiaFreeWordSearchFragment.HistoryAdapter, val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        // position must index adapter.items, and that item must be a String or the cast throws.
-        adapter.viewModel.onHistoryItemClick(adapter.items[position] as String)
+        // position must index adapter.items.
+        adapter.viewModel.onHistoryItemClick(adapter.items[position])
     }
 }

@@ -48,7 +48,7 @@ class GridBlockMapper(
                     requireNotNull(propertyMap[block.id]?.appearance)
                 ),
                 GridBlockAppearance::class
-            ) as GridBlockAppearance,
+            ),
             itemMapper.mapToItems(
                 pageId, block.id, block.item, block.datasource, propertyMap, needSkeletonItems
             ).stateIn(externalScope, SharingStarted.Lazily, null).filterNotNull()

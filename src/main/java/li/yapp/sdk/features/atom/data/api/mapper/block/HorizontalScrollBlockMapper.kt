@@ -42,8 +42,8 @@ class HorizontalScrollBlockMapper(
         propertyMap: Map<String, AtomPropertyJSON.Property>,
         needSkeletonItems: Boolean,
     ): HorizontalScrollBlock {
-        // The block's appearance goes first and its item's second. The cast throws
-        // ClassCastException if another appearance type comes back. Items are mapped once from the
+        // The block's appearance goes first and its item's second. A different appearance type
+        // throws ClassCastException where it is passed on. Items are mapped once from the
         // first collection, replayed to later collectors, and the null seed is filtered out.
         return HorizontalScrollBlock(
             block.id,
@@ -53,7 +53,7 @@ class HorizontalScrollBlockMapper(
                     requireNotNull(propertyMap[block.item.id]?.appearance)
                 ),
                 HorizontalScrollBlockAppearance::class
-            ) as HorizontalScrollBlockAppearance,
+            ),
             itemMapper.mapToItems(
                 pageId, block.id, block.item, block.datasource, propertyMap, needSkeletonItems
             ).stateIn(externalScope, SharingStarted.Lazily, null).filterNotNull()

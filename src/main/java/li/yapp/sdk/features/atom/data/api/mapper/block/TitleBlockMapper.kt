@@ -30,6 +30,6 @@ class TitleBlockMapper @Inject constructor(
             ),
             TitleBlockAppearance::class
         ),
-        text = block.datasource.embedded["mainText"] as String? ?: ""
+        text = block.datasource.embedded["mainText"] ?: ""
     )
 }
