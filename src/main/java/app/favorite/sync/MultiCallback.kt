@@ -71,9 +71,9 @@ class MultiCallback(target: Any?) : SingleOnSubscribe<Any?>,
     // A null body leaves the server set empty, so every local favourite with an id gets deleted.
     val body = response.body() as Map<String, *>?
     if (body != null) {
-      val entrySet: Set<String>? = body.keys
-      if (entrySet != null) {
-        targetIds.addAll(entrySet)
+      val serverIds: Set<String>? = body.keys
+      if (serverIds != null) {
+        targetIds.addAll(serverIds)
       }
     }
 

@@ -35,8 +35,7 @@ class YLPrDetailUseCase(
 
             // hasUpdate comes from the repository's signature comparison against its previous
             // response.
-            val l = YLPrDetailData(hasUpdate, json.feed.title, json.feed.id, cells)
-            return@map l
+            return@map YLPrDetailData(hasUpdate, json.feed.title, json.feed.id, cells)
         }
     }
 

@@ -54,8 +54,8 @@ class StampcardClickListener(
                 val fragment = owner as YLStampcardFragment
                 // Only the first link is opened. This listener is attached only when the filtered
                 // links are non-empty, so next() has an element.
-                val index = links.iterator().next()
-                YLRouter.redirectToUrl(fragment, index.href)
+                val link = links.iterator().next()
+                YLRouter.redirectToUrl(fragment, link.href)
             }
             else -> {
                 val activity = value as Context

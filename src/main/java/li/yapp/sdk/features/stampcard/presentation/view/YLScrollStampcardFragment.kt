@@ -104,9 +104,9 @@ class YLScrollStampcardFragment : YLBaseFragment() {
     override fun reloadData() {
         val obs = stampcardListObservable
         // Mode 0 handles the list result and mode 1 handles the error.
-        val consumer1 = StampcardResultConsumer(0, this)
-        val consumer2 = StampcardResultConsumer(1, this)
-        obs.bind(tabbarLink!!.href, consumer1, consumer2)
+        val resultConsumer = StampcardResultConsumer(0, this)
+        val errorConsumer = StampcardResultConsumer(1, this)
+        obs.bind(tabbarLink!!.href, resultConsumer, errorConsumer)
         setRequestObservable(obs)
     }
 

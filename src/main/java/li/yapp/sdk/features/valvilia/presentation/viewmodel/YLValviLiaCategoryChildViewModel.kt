@@ -111,19 +111,19 @@ class YLValviLiaCategoryChildViewModel @AssistedInject internal constructor (
             // equals breadcrumb entry i (entry 0 is the root). For breadcrumb [R, A, B] and
             // position 2 the result is B. If no child matches, the walk stays at the level reached
             // so far; if several match, the last one wins.
-            var count = categoryInfo
+            var category = categoryInfo
             for(i in 1..position){
-                val children = count.children
+                val children = category.children
                 val labelId = lastCategory?.idBreadCrumb?.get(i)
                 if (labelId != null) {
                     children.forEach{
                         if(it.value.id == labelId){
-                            count = it
+                            category = it
                         }
                     }
                 }
             }
-            Pair(count.label, count)
+            Pair(category.label, category)
         } else {
             // Both the parent cell and the child list become null here.
             Pair("", null)
