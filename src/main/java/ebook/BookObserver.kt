@@ -25,12 +25,12 @@ class BookObserver(
      * kind 0 expects a YLBookFragment target and YLBookSeriesData. Other kinds expect a
      * YLBookReaderActivity and a Boolean. Values of any other type return early.
      */
-    override fun onChanged(something: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 // 書籍一覧
                 val fragment = target as YLBookFragment
-                val bookSeries = something as? YLBookSeriesData ?: return
+                val bookSeries = value as? YLBookSeriesData ?: return
                 Objects.toString(bookSeries)
                 val binding = fragment.binding ?: return
 
@@ -79,7 +79,7 @@ class BookObserver(
             else -> {
                 // 下部の推薦枠
                 val activity = target as YLBookReaderActivity
-                val enabled = something as? Boolean ?: return
+                val enabled = value as? Boolean ?: return
                 val binding = activity.binding
                 val isVisible = binding.recommendFrame.visibility == View.VISIBLE
                 // Nothing changes when visibility already matches, so repeated equal values don't

@@ -16,20 +16,20 @@ class ValviLiaRxAdapter(
     /**
      * Used as a Consumer, the function's result is discarded.
      */
-    override fun accept(p1: Any?) {
-        function.invoke(p1)
+    override fun accept(value: Any?) {
+        function.invoke(value)
     }
 
     /**
      * Kinds 0 and 1 share the ObservableSource cast; 2 expects Boolean, 3 a Response, any other
      * value a CompletableSource.
      */
-    override fun apply(p1: Any): Any? {
+    override fun apply(value: Any): Any? {
         return when (kind) {
-            0, 1 -> function.invoke(p1) as ObservableSource<*>?
-            2 -> function.invoke(p1) as Boolean?
-            3 -> function.invoke(p1) as Response<*>?
-            else -> function.invoke(p1) as CompletableSource?
+            0, 1 -> function.invoke(value) as ObservableSource<*>?
+            2 -> function.invoke(value) as Boolean?
+            3 -> function.invoke(value) as Response<*>?
+            else -> function.invoke(value) as CompletableSource?
         }
     }
 }

@@ -26,11 +26,11 @@ class PointCardObserver(
      * kind 0 expects a Screen and any other kind expects a BrightnessState. A value of the wrong
      * type is ignored.
      */
-    override fun onChanged(something: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 // 画面遷移
-                when (val screen = something as? YLPointCardViewModel.Screen ?: return) {
+                when (val screen = value as? YLPointCardViewModel.Screen ?: return) {
                     is YLPointCardViewModel.Screen.PointCard -> {
                         // 何もしない
                     }
@@ -90,7 +90,7 @@ class PointCardObserver(
                 // null values do nothing.
                 val context = fragment.activity ?: return
                 // 明るさ変更
-                when (something as? YLPointCardViewModel.BrightnessState) {
+                when (value as? YLPointCardViewModel.BrightnessState) {
                     YLPointCardViewModel.BrightnessState.RESET -> {
                         YLBrightness.switchBrightness(context, YLBrightness.BRIGHTNESS_RESET)
                     }

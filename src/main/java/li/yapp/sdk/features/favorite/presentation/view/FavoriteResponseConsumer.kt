@@ -16,10 +16,10 @@ class FavoriteResponseConsumer(val fragment: YLFavoriteFragment, val kind: Int):
         private const val TYPE_TRANSITION_RESPONSE = 0
     }
 
-    override fun accept(any: Any) {
+    override fun accept(value: Any) {
         when (kind) {
             TYPE_TRANSITION_RESPONSE -> {
-                val response = any as StateCacheResponse<*>
+                val response = value as StateCacheResponse<*>
                 val activity = fragment.activity
                 if (activity == null) {
                     // the activity is already finished/detached. show nothing on screen.
@@ -95,7 +95,7 @@ class FavoriteResponseConsumer(val fragment: YLFavoriteFragment, val kind: Int):
                 /*
                  * 通信エラーのため最新データの取得に失敗
                  */
-                val throwable = any as Throwable
+                val throwable = value as Throwable
                 throwable.message
 
                 // A failed refresh only shows the reload snackbar. Whatever is already on screen

@@ -22,12 +22,12 @@ class Form2BindingObserver(
     private val caseId: Int
 ) : Observer<Any> {
 
-    override fun onChanged(o: Any) {
+    override fun onChanged(value: Any) {
         when(caseId) {
             0 -> {
                 val fragmentBind: FragmentForm2InputPagerBinding = binding as FragmentForm2InputPagerBinding
                 val bindFragment: Form2InputPagerFragment = fragment as Form2InputPagerFragment
-                val screens = o as List<Form2ViewModel.Screen>
+                val screens = value as List<Form2ViewModel.Screen>
                 if (null == fragmentBind.viewPager.adapter){
                     fragmentBind.viewPager.adapter = bindFragment.PageFragmentAdapter(screens)
                 } else {
@@ -44,7 +44,7 @@ class Form2BindingObserver(
             1 -> {
                 val fragmentBind: FragmentForm2InputPagerBinding = binding as FragmentForm2InputPagerBinding
                 val bindFragment: Form2InputPagerFragment = fragment as Form2InputPagerFragment
-                val screen = o as Form2ViewModel.Screen
+                val screen = value as Form2ViewModel.Screen
 
                 // Screens other than Input leave the pager and the indicator unchanged.
                 if (screen is Form2ViewModel.Screen.Input) {
@@ -57,7 +57,7 @@ class Form2BindingObserver(
             else -> {
             val fragmentBind: FragmentForm2Binding = binding as FragmentForm2Binding
             val bindFragment: Form2Fragment = fragment as Form2Fragment
-            val appearance = o as FormLayoutInfo.Appearance
+            val appearance = value as FormLayoutInfo.Appearance
 
             // Update binding
             fragmentBind.appearance = appearance
