@@ -196,10 +196,10 @@ class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Callback {
     }
   }
 
-  override fun sendScreen(title: String?, screenClass: String?) {
+  override fun sendScreen(feedTitle: String?, feedId: String?) {
     activity?.let { nonNullActivity ->
       if (!args.getBoolean("BUNDLE_IS_IN_SCROLL_MENU", false)) {
-        YLAnalytics.sendScreenTrackingForCouponMaster(nonNullActivity, title, screenClass)
+        YLAnalytics.sendScreenTrackingForCouponMaster(nonNullActivity, feedTitle, feedId)
       }
     }
   }

@@ -149,13 +149,13 @@ class YLWelcomeWebFragment : YLCustomDetailFragment() {
             }
         }
 
-        override fun onPageFinished(view: WebView?, screenName: String?) {
-            super.onPageFinished(view, screenName)
-            // Tracking is sent only when a screen name exists and the fragment still has an
-            // activity.
-            screenName?.let {
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            // Tracking, with the page URL as the screen name, is sent only when a URL exists and
+            // the fragment still has an activity.
+            url?.let {
                 activity?.also {
-                    YLAnalytics.sendScreenTrackingForIntroduction(it, screenName)
+                    YLAnalytics.sendScreenTrackingForIntroduction(it, url)
                 }
             }
         }
