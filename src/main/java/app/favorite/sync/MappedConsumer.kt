@@ -19,12 +19,10 @@ class MappedConsumer(
   override fun apply(input: Any): Any? {
     when(kind) {
       0 -> {
-        val anotherObservable: ObservableSource<*>? = mapper(input) as ObservableSource<*>?
-        return anotherObservable
+        return mapper(input) as ObservableSource<*>?
       }
       1 -> {
-        val anotherObservable: ObservableSource<*>? = mapper(input) as ObservableSource<*>?
-        return anotherObservable
+        return mapper(input) as ObservableSource<*>?
       }
       2 -> {
           return mapper(input)

@@ -46,7 +46,6 @@ internal class YLGeoFenceBroadcastReceiver : Hilt_YLGeoFenceBroadcastReceiver() 
         if (geofencingEvent != null) {
             // Any error code other than -1 stops processing without a notification.
             if (geofencingEvent.errorCode != -1) {
-                val errorCode = geofencingEvent.errorCode
                 return
             }
         } else {

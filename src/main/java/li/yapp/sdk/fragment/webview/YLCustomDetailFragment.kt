@@ -1051,8 +1051,7 @@ open class YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSette
             val extension = "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
             val filename = uri.lastPathSegment?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: run {
                 try {
-                    val encodedStr = URLEncoder.encode(url, "UTF-8")
-                    encodedStr
+                    URLEncoder.encode(url, "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
                     "download"
                 }

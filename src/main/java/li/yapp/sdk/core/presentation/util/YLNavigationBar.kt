@@ -13,7 +13,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Space
-import android.widget.TextView
 
 import androidx.annotation.DrawableRes
 import androidx.databinding.DataBindingUtil
@@ -336,7 +335,6 @@ class YLNavigationBar(
 
         //タイトル画像
         val titleImage: ImageView = binding.titleImage
-        val titleText1: TextView = binding.titleText
         if (!titleImageUrl.isNullOrEmpty()) {
             // Non-null is checked just above, and the field is not reassigned after init.
             YLGlideSupport.with(activity).load(titleImageUrl!!, object : CustomTarget<Bitmap?>() {
@@ -353,7 +351,7 @@ class YLNavigationBar(
                 }
             })
             // A title image always hides the text title, even when a navigation title is set.
-            titleText1.visibility = View.GONE
+            titleText.visibility = View.GONE
             titleImage.visibility = View.VISIBLE
         } else {
             titleImage.visibility = View.GONE

@@ -182,7 +182,7 @@ class YLCouponDetailViewModel(
             // Reads the stored favorite state and writes its inverse. If the write fails, the view
             // is switched back and the previous state is written again; the result of that second
             // write is ignored.
-            val fav = coupon.coupon.isFavorite()
+            coupon.coupon.isFavorite()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { isFavorite ->
                         coupon.coupon.setFavorite(!isFavorite).subscribeOn(Schedulers.io())

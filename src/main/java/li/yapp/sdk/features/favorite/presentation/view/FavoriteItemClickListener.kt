@@ -21,8 +21,6 @@ class FavoriteItemClickListener(
 ):
     View.OnClickListener {
     override fun onClick(v: View) {
-        val currentItemIndex = YLFavoriteFragment.defaultIndex
-
         when (fragment.layoutType) {
             YLFavoriteFragment.LayoutType.StaggeredGrid -> {
                 /*
@@ -74,8 +72,7 @@ class FavoriteItemClickListener(
                 // タブバーのリンクからダミーのエントリーを作成
                 val entry = YLCommonEntry.makeFakeEntry(fragment.tabbarLink ?: YLLink())
 
-                val gson2 = YLGsonUtil.gson()
-                args.putString("entry", gson2.toJson(entry))
+                args.putString("entry", gson.toJson(entry))
 
                 newFragment.arguments = args
                 if (isScrollMenuChild) {

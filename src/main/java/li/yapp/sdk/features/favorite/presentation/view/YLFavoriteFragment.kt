@@ -507,8 +507,7 @@ class YLFavoriteFragment : Hilt_YLFavoriteFragment() {
   ): View {
 
     // Inflate the layout for this fragment
-    val view = inflater.inflate(R.layout.fragment_favorite, container, false)
-    return view
+    return inflater.inflate(R.layout.fragment_favorite, container, false)
   }
 
   /**

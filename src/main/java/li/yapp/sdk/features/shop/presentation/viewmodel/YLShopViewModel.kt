@@ -308,8 +308,7 @@ class YLShopViewModel(application: Application, val useCase: YLShopUseCase) :
                 MAX_NEAR_CELL_SIZE
             }
             // subList returns a view backed by nearestCells, not a copy.
-            val cells = nearestCells.subList(0, nearCellsSize)
-            cells
+            nearestCells.subList(0, nearCellsSize)
         } else {
             listOf()
         }

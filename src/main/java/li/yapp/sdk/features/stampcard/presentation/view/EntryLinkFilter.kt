@@ -13,8 +13,7 @@ import li.yapp.sdk.model.gson.YLLink
 class EntryLinkFilter : Function<Any, Observable<YLLink>> {
     override fun apply(o: Any): Observable<YLLink> {
         val entry = o as YLStampcardListJSON.Entry
-        val observable = Observable.fromIterable(entry.link)
-        return observable
+        return Observable.fromIterable(entry.link)
             .filter(
                 Predicate { link -> JsonLinkPredicate.instance(link) }
             )
