@@ -61,8 +61,9 @@ class StampcardClickListener(
                 val activity = value as Context
                 val stampcardFragment: Fragment = owner as YLStampcardFragment
                 val intent = Intent(activity, YLBarcodeReaderActivity::class.java)
-                // The result comes back to the fragment's onActivityResult with request code 2.
-                stampcardFragment.startActivityForResult(intent, 2)
+                // The result comes back to the fragment's onActivityResult with
+                // REQUEST_CODE_READ_BARCODE.
+                stampcardFragment.startActivityForResult(intent, YLStampcardFragment.REQUEST_CODE_READ_BARCODE)
             }
         }
     }

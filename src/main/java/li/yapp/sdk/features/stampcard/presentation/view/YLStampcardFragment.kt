@@ -488,7 +488,7 @@ class YLStampcardFragment : YLBaseFragment() {
 
     companion object {
         private const val LOG_TAG = "YLStampcardFragment"
-        private const val REQUEST_CODE_READ_BARCODE = 2
+        internal const val REQUEST_CODE_READ_BARCODE = 2
         private val gson = YLGsonUtil.gson()
 
         fun newInstance(link: YLLink?, stampEventQuery: String?): YLStampcardFragment {
