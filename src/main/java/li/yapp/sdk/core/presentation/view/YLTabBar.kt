@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import li.yapp.sdk.BaseApplication
 import li.yapp.sdk.R
+import li.yapp.sdk.constant.Constants
 import li.yapp.sdk.core.domain.entity.ApplicationDesignSettings
 import li.yapp.sdk.core.domain.entity.TabBarAnimationType
 import li.yapp.sdk.core.domain.usecase.GetApplicationDesignSettingsUseCase
@@ -76,9 +77,9 @@ class YLTabBar(
     fun draw(tabbarJSON: YLTabbarJSON) {
         // Fixed colors and no animation are used when no design settings are available.
         val tabBarDesign = applicationDesignSettingsUseCase.getOrNull()?.tabBar ?: ApplicationDesignSettings.TabBar(
-            Color.parseColor("#111111"),
-            Color.parseColor("#c0c0c0"),
-            Color.parseColor("#007aff"),
+            Color.parseColor(Constants.COLOR_TABBAR_TINT),
+            Color.parseColor(Constants.COLOR_TABBAR_TITLE),
+            Color.parseColor(Constants.COLOR_TABBAR_SELECTED_IMAGE_TITLE),
             TabBarAnimationType.NONE
         )
 
