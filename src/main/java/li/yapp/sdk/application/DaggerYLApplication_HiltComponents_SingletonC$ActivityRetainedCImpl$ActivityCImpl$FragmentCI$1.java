@@ -53,18 +53,18 @@ import li.yapp.sdk.features.atom.presentation.viewmodel.mapper.WrapGroupMapper;
 import li.yapp.sdk.features.atom.presentation.viewmodel.AtomViewModel;
 
 /**
- * Assisted factory for AtomViewModel. The caller supplies only the string argument. Every other
+ * Assisted factory for AtomViewModel. The caller supplies only the id. Every other
  * constructor argument comes from the singleton component, reached through the fragment component.
  */
 class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$1 implements AtomViewModel.Factory {
     public final DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent;
 
-    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$1(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentcomponent) {
-        this.fragmentComponent = fragmentcomponent;
+    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$1(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent) {
+        this.fragmentComponent = fragmentComponent;
     }
 
     @Override
-    public AtomViewModel create(String str) {
+    public AtomViewModel create(String id) {
         DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCI = this.fragmentComponent.fragmentCI;
         Objects.requireNonNull(fragmentCI);
         DaggerYLApplication_HiltComponents_SingletonC singletonC = fragmentCI.singletonC;
@@ -175,6 +175,6 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
         }
         builder.put(ImageAItem.class, imageAItemMapperProvider);
         Map<Class<? extends AtomObject>, Provider<ViewBlueprintMapper>> mappers = builder.build();
-        return new AtomViewModel(str, application, singletonC.router(), YLAnalytics.INSTANCE, fetchPageUseCase, mappers);
+        return new AtomViewModel(id, application, singletonC.router(), YLAnalytics.INSTANCE, fetchPageUseCase, mappers);
     }
 }

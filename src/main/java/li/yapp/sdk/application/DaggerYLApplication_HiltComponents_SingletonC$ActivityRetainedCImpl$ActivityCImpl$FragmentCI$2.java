@@ -14,16 +14,16 @@ import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaCategoryCh
 class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$2 implements YLValviLiaCategoryChildViewModel.Factory {
     public final DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent;
 
-    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$2(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentcomponent) {
-        this.fragmentComponent = fragmentcomponent;
+    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$2(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent) {
+        this.fragmentComponent = fragmentComponent;
     }
 
     @Override
-    public YLValviLiaCategoryChildViewModel create(String str, QueryParamInfo.SingleSelectionParam singleSelectionParam, int index, YLValviLiaCategoryChildViewModel.Callback callback) {
+    public YLValviLiaCategoryChildViewModel create(String titleLabel, QueryParamInfo.SingleSelectionParam singleSelectionParam, int position, YLValviLiaCategoryChildViewModel.Callback callback) {
         DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCI = this.fragmentComponent.fragmentCI;
         Objects.requireNonNull(fragmentCI);
         // provideApplication yields the Application itself, so this view model receives the
         // application object rather than an arbitrary Context.
-        return new YLValviLiaCategoryChildViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(fragmentCI.singletonC.applicationContextModule), str, singleSelectionParam, index, callback);
+        return new YLValviLiaCategoryChildViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(fragmentCI.singletonC.applicationContextModule), titleLabel, singleSelectionParam, position, callback);
     }
 }

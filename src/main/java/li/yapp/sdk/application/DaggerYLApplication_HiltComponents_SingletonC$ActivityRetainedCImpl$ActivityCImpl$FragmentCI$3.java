@@ -7,7 +7,7 @@ import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaCategoryVi
  * only wraps the caller's callback in a new view model.
  */
 class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$3 implements YLValviLiaCategoryViewModel.Factory {
-    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$3(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentcomponent) {
+    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$3(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent) {
     }
 
     @Override

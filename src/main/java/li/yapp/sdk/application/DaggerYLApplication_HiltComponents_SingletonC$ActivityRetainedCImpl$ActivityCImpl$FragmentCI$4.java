@@ -13,18 +13,18 @@ import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaDetailView
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository;
 
 /**
- * Assisted factory for YLValviLiaDetailViewModel. The uri, string, appearance and callback come
- * from the caller, and both use cases come from the singleton component.
+ * Assisted factory for YLValviLiaDetailViewModel. The entry URI, product id, appearance and
+ * callback come from the caller, and both use cases come from the singleton component.
  */
 class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$4 implements YLValviLiaDetailViewModel.Factory {
     public final DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent;
 
-    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$4(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentcomponent) {
-        this.fragmentComponent = fragmentcomponent;
+    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$4(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent) {
+        this.fragmentComponent = fragmentComponent;
     }
 
     @Override
-    public YLValviLiaDetailViewModel create(Uri uri, String str, DetailViewAppearance detailViewAppearance, YLValviLiaDetailViewModel.Callback callback) {
+    public YLValviLiaDetailViewModel create(Uri tabBarEntryUri, String productId, DetailViewAppearance detailViewAppearance, YLValviLiaDetailViewModel.Callback callback) {
         DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCI = this.fragmentComponent.fragmentCI;
         Objects.requireNonNull(fragmentCI);
         DaggerYLApplication_HiltComponents_SingletonC singletonC = fragmentCI.singletonC;
@@ -52,6 +52,6 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
         // use case is requested anew on each call.
         YLValviLiaDetailUseCase valviLiaDetailUseCase = (YLValviLiaDetailUseCase) instance;
         GetValviLiaAppearanceUseCase valviLiaAppearanceUseCase = DaggerYLApplication_HiltComponents_SingletonC.getValviLiaAppearanceUseCase(fragmentCI.singletonC);
-        return new YLValviLiaDetailViewModel(uri, str, detailViewAppearance, callback, valviLiaDetailUseCase, valviLiaAppearanceUseCase);
+        return new YLValviLiaDetailViewModel(tabBarEntryUri, productId, detailViewAppearance, callback, valviLiaDetailUseCase, valviLiaAppearanceUseCase);
     }
 }

@@ -12,18 +12,18 @@ import li.yapp.sdk.features.valvilia.presentation.viewmodel.YLValviLiaListViewMo
 import li.yapp.sdk.features.favorite.data.YLFavoriteRepository;
 
 /**
- * Assisted factory for YLValviLiaListViewModel. The uri, string and callback come from the
- * caller, and the list and appearance use cases come from the singleton component.
+ * Assisted factory for YLValviLiaListViewModel. The entry URI, content name and callback come
+ * from the caller, and the list and appearance use cases come from the singleton component.
  */
 class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$5 implements YLValviLiaListViewModel.Factory {
     public final DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent;
 
-    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$5(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentcomponent) {
-        this.fragmentComponent = fragmentcomponent;
+    public DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$ActivityCImpl$FragmentCI$5(DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentComponent) {
+        this.fragmentComponent = fragmentComponent;
     }
 
     @Override
-    public YLValviLiaListViewModel create(Uri uri, String str, YLValviLiaListViewModel.Callback callback) {
+    public YLValviLiaListViewModel create(Uri tabBarEntryUri, String contentName, YLValviLiaListViewModel.Callback callback) {
         DaggerYLApplication_HiltComponents_SingletonC.ActivityRetainedCImpl.ActivityCImpl.FragmentCI fragmentCI = this.fragmentComponent.fragmentCI;
         Objects.requireNonNull(fragmentCI);
         DaggerYLApplication_HiltComponents_SingletonC singletonC = fragmentCI.singletonC;
@@ -51,6 +51,6 @@ class DaggerYLApplication_HiltComponents_SingletonC$ActivityRetainedCImpl$Activi
         // call.
         YLValviLiaListUseCase valviLiaListUseCase = (YLValviLiaListUseCase) instance;
         GetValviLiaAppearanceUseCase valviLiaAppearanceUseCase = DaggerYLApplication_HiltComponents_SingletonC.getValviLiaAppearanceUseCase(fragmentCI.singletonC);
-        return new YLValviLiaListViewModel(uri, str, callback, valviLiaListUseCase, valviLiaAppearanceUseCase);
+        return new YLValviLiaListViewModel(tabBarEntryUri, contentName, callback, valviLiaListUseCase, valviLiaAppearanceUseCase);
     }
 }
