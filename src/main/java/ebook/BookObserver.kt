@@ -3,7 +3,6 @@ package ebook
 import android.view.View
 import android.widget.ImageButton
 import androidx.lifecycle.Observer
-import java.util.Objects
 import kotlin.math.max
 import kotlin.math.roundToInt
 import li.yapp.sdk.BaseApplication
@@ -31,7 +30,6 @@ class BookObserver(
                 // 書籍一覧
                 val fragment = target as YLBookFragment
                 val bookSeries = value as? YLBookSeriesData ?: return
-                Objects.toString(bookSeries)
                 val binding = fragment.binding ?: return
 
                 // シリーズの情報をフラグメントに保持

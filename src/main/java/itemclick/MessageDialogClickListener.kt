@@ -1,7 +1,6 @@
 package itemclick
 
 import android.view.View
-import java.util.Objects
 import li.yapp.sdk.core.presentation.view.dialog.YLMessageDialog
 
 class MessageDialogClickListener(
@@ -11,12 +10,10 @@ class MessageDialogClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                Objects.toString(v)
                 dialog.positiveClickListener?.onClick(v)
             }
 
             else -> {
-                Objects.toString(v)
                 dialog.negativeClickListener?.onClick(v)
             }
         }

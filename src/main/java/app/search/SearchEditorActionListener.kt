@@ -33,7 +33,7 @@ class SearchEditorActionListener(private val cell: YLBioSearchBarCell) : TextVie
                     updateLink.href =
                             updateLink.href + URLEncoder.encode(URLEncoder.encode(cell.keyword, "utf-8"), "utf-8")
                 } catch (e: UnsupportedEncodingException) {
-                    e.message
+                    // Not reached: UTF-8 is always supported.
                 }
                 link = updateLink
                 cell.callback?.redirectFromSearchEntry(link, cell.link.href, cell.keyword)

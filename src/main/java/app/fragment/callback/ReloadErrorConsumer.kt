@@ -13,16 +13,12 @@ class ReloadErrorConsumer(val fragment: YLBaseFragment, val mode: Int) : Consume
         when (mode) {
             0 -> {
                 (fragment as YLHomeFragment).apply {
-                    throwable.message
-
                     // Every error shows the same reload snackbar whatever its message.
                     showReloadDataErrorSnackbar()
                 }
             }
             else -> {
                 (fragment as YLMypageFragment.YLMypageTwoViewFragment).apply {
-                    throwable.message
-
                     showReloadDataErrorSnackbar()
                 }
             }

@@ -201,7 +201,6 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
                     loginIntent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
                     intentLauncher.launch(loginIntent)
                 } catch (e: ClassNotFoundException) {
-                    e.message
                     Toast.makeText(
                         this,
                         getString(R.string.splash_message_preview_login_error),
@@ -384,7 +383,6 @@ class YLSplashActivity : Hilt_YLSplashActivity() {
         try{
             okHttpClient.cache?.evictAll()
         }catch (e: IOException){
-            e.message
         }
 
         context.deleteDatabase("notification_log.sqlite")

@@ -113,15 +113,12 @@ object YLFirebase {
                             .subscribe({
                                 // Nothing to do with the response.
                             }, {
-                                it?.message
+                                // A failed send is ignored.
                             })
                     }
 
                 }
             }
-
-        } else {
-            task.exception?.message
         }
     }
 }

@@ -38,9 +38,6 @@ internal class YLGeoFenceBroadcastReceiver : Hilt_YLGeoFenceBroadcastReceiver() 
         // Hilt injects the fields in super.onReceive, so it must run before they are used.
         super.onReceive(context, intent)
 
-        context.toString()
-        intent.toString()
-
         val geofencingEvent = GeofencingEvent.fromIntent(intent)
 
         if (geofencingEvent != null) {

@@ -30,7 +30,6 @@ class YLBioUseCase(
      * list, not an error.
      */
     fun reloadData(tabbarLink : YLLink, forceReload : Boolean, callback: YLBioCallback): Maybe<YLBioData> {
-        tabbarLink.toString()
         return repository.reloadData(
             tabbarLink.href,
             mapOf(),

@@ -61,7 +61,6 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
     }
 
     override fun hideSoftwareKeyboard(searchView: View) {
-        searchView.toString()
         callBack?.hideSoftwareKeyboard(searchView = searchView)
     }
 
@@ -93,13 +92,10 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
     }
 
     override fun redirect(link : YLLink) {
-        link.toString()
-
         callBack?.redirect(link)
     }
 
     override fun redirectFromSearchEntry(link: YLLink, defaultHref: String, searchText: String) {
-        link.toString()
         callBack?.redirect(link = link)
 
         // The "url" query parameter of defaultHref is the history key. History is saved only when
@@ -128,7 +124,6 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { data: YLBioData ->
-                        data.cells.toString()
                         if (!isOnline) {
                             callBack?.showNetworkWarning()
                         }
@@ -201,7 +196,6 @@ class YLBioViewModel(application: Application, private val useCase: YLBioUseCase
 
         @Suppress("UNCHECKED_CAST")
         override fun <T: ViewModel> create(modelClass: Class<T>): T {
-            modelClass.toString()
             // modelClass must declare an (Application, YLBioUseCase) constructor, or
             // getConstructor throws NoSuchMethodException.
             return modelClass.getConstructor(Application::class.java, YLBioUseCase::class.java).newInstance(application, useCase)

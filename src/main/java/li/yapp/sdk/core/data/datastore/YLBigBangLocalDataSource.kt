@@ -34,7 +34,6 @@ class YLBigBangLocalDataSource (
      * @return Completable
      */
     fun saveApplicationDeviceId(bigBangJSON: YLBigBangJSON): Completable {
-        bigBangJSON.toString()
         // The save runs on each subscription, not when this method is called.
         return Completable.create {
             defaultManager.save(bigBangJSON)
@@ -51,7 +50,6 @@ class YLBigBangLocalDataSource (
      * @return Completable
      */
     fun saveFederatedIds(bootstrapJson: YLBootstrapJSON): Completable {
-        bootstrapJson.toString()
         return Completable.create {
             defaultManager.setBootstrapJson(bootstrapJson)
             if (it.isDisposed.not()) it.onComplete()

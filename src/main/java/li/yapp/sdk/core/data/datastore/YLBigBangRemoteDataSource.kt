@@ -30,7 +30,6 @@ class YLBigBangRemoteDataSource(
      * @return Observable<YLBigBangJSON> bigBang Json object
      */
     fun requestApplicationDeviceId(headerMap : Map<String, String>): Observable<YLBigBangJSON> {
-        headerMap.toString()
         // Errors are logged first. Only an HTTP 409 is recovered; every other error reaches the
         // caller unchanged.
         return service.requestBigBang(headerMap).onErrorResumeNext(Function<Throwable, ObservableSource<YLBigBangJSON>> { it ->
@@ -62,7 +61,6 @@ class YLBigBangRemoteDataSource(
      * @return Observable<YLBootstrapJSON> bootstrap Json object
      */
     fun requestBootstrap(headerMap : Map<String, String>): Observable<YLBootstrapJSON> {
-        headerMap.toString()
         // Errors pass straight through here, with no 409 recovery.
         return service.requestBootstrap(headerMap)
     }

@@ -14,7 +14,6 @@ class YLPrDetailRepository(
     private var lastJson : YLPrJSON? = null
 
     fun reloadData(url : String, queryMap : Map<String, String>): Single<Pair<Boolean, YLPrJSON>> {
-        queryMap.toString()
         return service.requestPrDetailLayout(url, queryMap).map { json ->
             val hasUpdate = if (lastJson != null) {
                 lastJson?.signature() != json.signature()

@@ -191,7 +191,6 @@ class YLCouponDetailViewModel(
                                 notifySavedFavorites()
                                 sendFavoriteEvent()
                             }) {
-                                it.message
                                 callback?.switchFavorite(isFavorite)
                                 coupon.coupon.setFavorite(isFavorite)
                                     .subscribeOn(Schedulers.io())
@@ -366,7 +365,6 @@ class YLCouponDetailViewModel(
                         callback?.sendScreen(couponDetail.title, couponDetail.id)
                     }
                     .onFailure {
-                        it.message
                         withContext(Dispatchers.Main) { callback?.showErrorSnackbar() }
                     }
             }
@@ -427,7 +425,6 @@ class YLCouponDetailViewModel(
                     couponData.value?.usedDate?.postValue(dateFormat.format(now))
 
                 }.onFailure {
-                    it.message
                     // Re-enables the button so the use can be retried.
                     useButtonEnabled = true
                     withContext(Dispatchers.Main) { callback?.showUseErrorMessage() }

@@ -23,8 +23,6 @@ class YLPrDetailUseCase(
         callback: YLBioCallback
     ): Single<YLPrDetailData> {
         // Only link.href is sent to the repository, always with an empty query map.
-        link.toString()
-        callback.toString()
         return repository.reloadData(link.href, emptyMap()).map { result ->
             val hasUpdate = result.first
             val json = result.second

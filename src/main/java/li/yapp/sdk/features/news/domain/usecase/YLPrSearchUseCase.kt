@@ -72,7 +72,6 @@ class YLPrSearchUseCase(
     }
 
     fun saveHistory(url: String, title: String, imageURL: String, link: YLLink? = null) {
-        link.toString()
         // The link is serialized with Gson for storage, matching the parse in reloadHistory; a
         // null link is saved as null.
         prSearchHistoryRepository.save(url, title, imageURL, link?.let { YLGsonUtil.gson().toJson(it) })

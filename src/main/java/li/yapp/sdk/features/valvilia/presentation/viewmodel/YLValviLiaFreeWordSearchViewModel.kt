@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import java.util.Objects
 import kotlinx.coroutines.launch
 import li.yapp.sdk.R
 import li.yapp.sdk.features.valvilia.data.YLValviLiaFreeWordSearchRepository
@@ -82,7 +81,6 @@ class YLValviLiaFreeWordSearchViewModel(
     }
 
     fun setup(currentSearchParam: SearchParam) {
-        Objects.toString(searchText)
         searchParam = currentSearchParam
         searchText.value = currentSearchParam.freeWord.orEmpty()
         viewModelScope.launch {

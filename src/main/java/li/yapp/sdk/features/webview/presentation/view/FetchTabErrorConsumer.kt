@@ -29,7 +29,6 @@ class FetchTabErrorConsumer(
             }
         }
         if (!isHandled) {
-            e.message
             fragment.showReloadDataErrorSnackbar()
         }
     }
