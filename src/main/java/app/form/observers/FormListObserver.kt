@@ -13,14 +13,14 @@ import li.yapp.sdk.features.form2.presentation.view.util.binding.setBackgroundSh
 /**
  * エラー一覧の変化に応じて、背景とエラーメッセージの表示を更新する処理。
  */
-class FormListObserver(private val applyBackground:Boolean, private val binding: ItemForm2ListBinding,
+class FormListObserver(private val isSubComponent:Boolean, private val binding: ItemForm2ListBinding,
                        private val appearance: ListScreenAppearance, private val componentInfo: InputComponentInfo,
                        private val context: Context
 ): Observer<Any?> {
     override fun onChanged(it: Any?) {
         val value = it as List<String>
         binding.run {
-            if (!applyBackground) {
+            if (!isSubComponent) {
                 root.setBackgroundShape(
                     when {
                         value.isNotEmpty() -> appearance.error.background
