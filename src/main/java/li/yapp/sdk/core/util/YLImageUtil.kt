@@ -52,7 +52,8 @@ object YLImageUtil {
 
                 val token = Any()
                 latestLoads[imageView] = token
-                val target = object : CustomTarget<Bitmap>() {
+                YLGlideSupport.with(context)
+                        .load(imageUrlString, object : CustomTarget<Bitmap>() {
                             override fun onLoadCleared(placeholder: Drawable?) {
 
                             }
@@ -64,9 +65,7 @@ object YLImageUtil {
                                 animation.duration = 300
                                 imageView.startAnimation(animation)
                             }
-                        }
-                YLGlideSupport.with(context)
-                        .load(imageUrlString, target)
+                        })
             }
         }
     }

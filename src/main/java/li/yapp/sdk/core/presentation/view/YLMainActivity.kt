@@ -33,6 +33,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.snackbar.Snackbar
 
 import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.disposables.Disposable
 
 import javax.inject.Inject
 
@@ -89,7 +90,7 @@ class YLMainActivity: Hilt_YLMainActivity() {
 
     private val viewModel: YLMainViewModel by viewModels()
     private var pendingNotificationIdentifier: String? = null
-    private var activationDisposer: (() -> Unit)? = null
+    private var activationSubscription: Disposable? = null
 
     private var tabbarJson: YLTabbarJSON? = null
     private var binding: ActivityMainBinding? = null
@@ -337,8 +338,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
     }
 
     override fun onDestroy() {
-        activationDisposer?.invoke()
-        activationDisposer = null
+        activationSubscription?.dispose()
+        activationSubscription = null
         musicFragment?.stopMusicService()
         supportFragmentManager.let {fm->
             fm.findFragmentById(R.id.music_player_container)?.let {fragment->
@@ -366,8 +367,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
 
     override fun onPause() {
         super.onPause()
-        activationDisposer?.invoke()
-        activationDisposer = null
+        activationSubscription?.dispose()
+        activationSubscription = null
         // This restores the requested visibility, so a bar hidden for the keyboard is not left
         // hidden.
         applyTabBarVisibility()
@@ -421,8 +422,8 @@ class YLMainActivity: Hilt_YLMainActivity() {
             }
 
             // アクティベーションを行う
-            activationDisposer?.invoke()
-            val activationSubscription = YLActivationCenter.defaultCenter(this@YLMainActivity, requestCacheObservable)
+            activationSubscription?.dispose()
+            activationSubscription = YLActivationCenter.defaultCenter(this@YLMainActivity, requestCacheObservable)
                 .activateWithActivationCodeObservable(
                     YLActivationCodeManager.getInstance(this@YLMainActivity).activationCode)
                 .subscribe({ baseJson: YLTabbarJSON ->
@@ -447,7 +448,6 @@ class YLMainActivity: Hilt_YLMainActivity() {
                 }, { e ->
                     Log.w(TAG, "activation failed", e)
                 })
-            activationDisposer = { activationSubscription.dispose() }
 
             GoogleApiAvailability.getInstance().let { google ->
                 google.isGooglePlayServicesAvailable(this).let { code ->
