@@ -46,23 +46,25 @@ class TaskRunnable(private val first: Any?,
                 val callback = third as TransportScheduleCallback
                 val event = fourth as EventInternal
                 val logger = DefaultScheduler.f
-                // Any failure while looking up the backend or scheduling is logged, not
-                // propagated, so the calling thread keeps running.
+                // Any failure while looking up the backend or scheduling is logged and handed to
+                // the callback, not thrown, so the calling thread keeps running.
                 try {
                     val backend = scheduler.c.a(transportContext.b())
-                    // With no backend registered for the context, a warning is logged and nothing
-                    // is scheduled.
+                    // With no backend registered for the context, a warning is logged, nothing is
+                    // scheduled and the callback gets the error.
                     if (backend == null) {
                         val message = String.format("Transport backend '%s' is not registered", transportContext.b())
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        callback.onSchedule(IllegalArgumentException(message))
                     } else {
                         // The event goes through the backend before being queued as a new task.
                         val decoratedEvent = backend.b(event)
                         scheduler.e.a(SchedulerEventTask(0, scheduler, transportContext, decoratedEvent))
+                        callback.onSchedule(null)
                     }
                 } catch (e: Exception) {
                     logger.warning("Error scheduling event " + e.message)
+                    callback.onSchedule(e)
                 }
             }
             else -> {

@@ -2,14 +2,17 @@ package li.yapp.sdk.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import li.yapp.sdk.R
 import li.yapp.sdk.core.presentation.view.FullScreenFragmentActivity
+import li.yapp.sdk.core.presentation.view.YLMainActivity
 import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.features.stampcard.presentation.view.YLScrollStampcardFragment
 import li.yapp.sdk.features.stampcard.presentation.view.YLStampcardFragment
@@ -89,6 +92,20 @@ class ScanAndStoreJobsTest {
         dialog.dialog!!.findViewById<View>(R.id.buy_button_container).performClick()
         main.idle()
         main.waitFor { main.shown<YLCustomDetailFragment>()?.webView?.url == "http://localhost:18080/web/page.html" }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    fun theMainScreenRebuiltWhileAProductsDescriptionShowsComesUpAgain() {
+        val list = main.find(RecyclerView::class.java, openStore().requireView())!!
+        main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        main.waitFor { main.shown<YLValviLiaDetailFragment>()?.viewModel?.detail?.value != null }
+        main.tap(main.shown<YLValviLiaDetailFragment>()!!.requireView().findViewById(R.id.description_button))
+        // As after a rotation: the screen and its fragments are rebuilt from the saved state.
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main.activity, it) }
+        val rebuilt = Robolectric.buildActivity(YLMainActivity::class.java).setup(state).get()
+        main.idle()
+        assertEquals(true, rebuilt.supportFragmentManager.findFragmentById(R.id.content)?.isVisible)
     }
 
     /** Builds the page the store started for a result, lets [use] work in it, and hands its result back to the store. */

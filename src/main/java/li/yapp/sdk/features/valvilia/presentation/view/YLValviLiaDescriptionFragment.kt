@@ -16,8 +16,9 @@ import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAda
 class YLValviLiaDescriptionFragment : YLBaseFragment() {
 
     /**
-     * Must be set through newInstance before the view is created, because onViewCreated reads all
-     * three and an unset lateinit throws.
+     * Set through newInstance. A fragment the system recreates takes the title and description
+     * from its arguments, and closing then tells the parent fragment (the detail that showed it)
+     * when that is a [Callback].
      */
     lateinit var title: String
     lateinit var description: String
@@ -50,7 +51,7 @@ class YLValviLiaDescriptionFragment : YLBaseFragment() {
 
     fun closeDescription() {
         closed = true
-        callback.closeDescription()
+        (if (::callback.isInitialized) callback else parentFragment as? Callback)?.closeDescription()
         // fragmentManager is null once the fragment is detached, and then only the callback runs.
         fragmentManager?.popBackStack()
     }
@@ -60,6 +61,10 @@ class YLValviLiaDescriptionFragment : YLBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        if (!::title.isInitialized) {
+            title = requireArguments().getString(ARG_TITLE).orEmpty()
+            description = requireArguments().getString(ARG_DESCRIPTION).orEmpty()
+        }
         binding = FragmentValviLiaDescriptionBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -110,12 +115,18 @@ class YLValviLiaDescriptionFragment : YLBaseFragment() {
     companion object {
         fun newInstance(title: String, description: String, callback: Callback): YLValviLiaDescriptionFragment {
             val fragment = YLValviLiaDescriptionFragment()
+            fragment.arguments = Bundle().apply {
+                putString(ARG_TITLE, title)
+                putString(ARG_DESCRIPTION, description)
+            }
             fragment.title = title
             fragment.description = description
             fragment.callback = callback
             return fragment
         }
 
+        private const val ARG_TITLE = "ARG_TITLE"
+        private const val ARG_DESCRIPTION = "ARG_DESCRIPTION"
     }
 
 }

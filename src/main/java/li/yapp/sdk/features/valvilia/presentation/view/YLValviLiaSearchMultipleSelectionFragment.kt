@@ -81,8 +81,8 @@ class YLValviLiaSearchMultipleSelectionFragment
 
     private var binding: FragmentValviLiaSearchMultipleSelectionBinding? = null
 
-    // The callback starts enabled. finishWithSelection removes it, so back presses after this
-    // screen is left are not handled here.
+    // The callback starts enabled. finishWithSelection removes it, and so does the view's
+    // destruction, so back presses after this screen is left are not handled here.
     private val backPressureCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             finishWithSelection()
@@ -225,11 +225,14 @@ class YLValviLiaSearchMultipleSelectionFragment
                         val selection = items.data.filter { info.param.contains(it.itemId) }
 
                         adapter.run {
+                            // The rows shown before are removed and the loaded ones inserted.
+                            val count = itemCount
                             this.items.run {
                                 clear()
                                 addAll(items.data)
                             }
-                            notifyItemRangeChanged(0, itemCount)
+                            notifyItemRangeRemoved(0, count)
+                            notifyItemRangeInserted(0, itemCount)
                         }
                         selectionTracker?.run {
                             clearSelection()
@@ -273,7 +276,7 @@ class YLValviLiaSearchMultipleSelectionFragment
             }
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(backPressureCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressureCallback)
     }
 
     class MultipleSelectionAdapter(
