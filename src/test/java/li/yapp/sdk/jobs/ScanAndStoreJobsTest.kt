@@ -49,6 +49,14 @@ class ScanAndStoreJobsTest {
         return main.shown()!!
     }
 
+    /** Taps the store's first product; its detail once the product has loaded. */
+    private fun openFirstProduct(): YLValviLiaDetailFragment {
+        val list = main.find(RecyclerView::class.java, openStore().requireView())!!
+        main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        main.waitFor { main.shown<YLValviLiaDetailFragment>()?.viewModel?.detail?.value != null }
+        return main.shown()!!
+    }
+
     @Test
     fun moreOpensTheStoreWhoseFavouriteReachesTheServer() {
         val list = main.find(RecyclerView::class.java, openStore().requireView())!!
@@ -59,10 +67,7 @@ class ScanAndStoreJobsTest {
     @Test
     @Config(qualifiers = "w400dp-h1600dp")
     fun aStoreProductsDetailOpensAndClosesItsDescriptionAndItsCartDialogOpensTheCartFromBuy() {
-        val list = main.find(RecyclerView::class.java, openStore().requireView())!!
-        main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
-        main.waitFor { main.shown<YLValviLiaDetailFragment>()?.viewModel?.detail?.value != null }
-        val detail = main.shown<YLValviLiaDetailFragment>()!!
+        val detail = openFirstProduct()
         main.tap(detail.requireView().findViewById(R.id.description_button))
         val description = main.shown<YLValviLiaDescriptionFragment>()!!.requireView()
         assertEquals("Linen shirt", description.findViewById<TextView>(R.id.description_title).text.toString())
@@ -82,12 +87,10 @@ class ScanAndStoreJobsTest {
 
     @Test
     fun aCartDialogTheSystemRebuiltStillOpensTheCartFromBuy() {
-        val list = main.find(RecyclerView::class.java, openStore().requireView())!!
-        main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
-        main.waitFor { main.shown<YLValviLiaDetailFragment>()?.viewModel?.detail?.value != null }
+        val detail = openFirstProduct()
         // As the fragment manager rebuilds it after the screen was recreated: no callback handed in.
         val dialog = YLCartDialog()
-        dialog.show(main.shown<YLValviLiaDetailFragment>()!!.childFragmentManager, null)
+        dialog.show(detail.childFragmentManager, null)
         main.idle()
         dialog.dialog!!.findViewById<View>(R.id.buy_button_container).performClick()
         main.idle()
@@ -97,10 +100,7 @@ class ScanAndStoreJobsTest {
     @Test
     @Config(qualifiers = "w400dp-h1600dp")
     fun theMainScreenRebuiltWhileAProductsDescriptionShowsComesUpAgain() {
-        val list = main.find(RecyclerView::class.java, openStore().requireView())!!
-        main.tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
-        main.waitFor { main.shown<YLValviLiaDetailFragment>()?.viewModel?.detail?.value != null }
-        main.tap(main.shown<YLValviLiaDetailFragment>()!!.requireView().findViewById(R.id.description_button))
+        main.tap(openFirstProduct().requireView().findViewById(R.id.description_button))
         // As after a rotation: the screen and its fragments are rebuilt from the saved state.
         val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main.activity, it) }
         val rebuilt = Robolectric.buildActivity(YLMainActivity::class.java).setup(state).get()
